@@ -1,0 +1,42 @@
+package com.belrozo.videobox.confapp.meeting.scene;
+
+import com.belrozo.videobox.confapp.VideoSessionMgr;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+
+/**
+ * Render unit that drives a camera stream through a video session delegate.
+ */
+public abstract class ZmCameraSubscribingRenderUnit extends ZmBaseRenderUnit implements
+        IZmCameraSubscribingRenderUnit {
+
+    protected ZmCameraSubscribingRenderUnit(boolean isPureVideoLayout, int scene, int type,
+            int color) {
+        super(isPureVideoLayout, scene, type, color, new ZmVideoSessionDelegate());
+    }
+
+    protected ZmCameraSubscribingRenderUnit(boolean isPureVideoLayout, int scene, int type,
+            int color, int index) {
+        super(isPureVideoLayout, scene, type, color, index, new ZmVideoSessionDelegate());
+    }
+
+    @Override
+    public abstract boolean startRunning(String extraInfo);
+
+    @Override
+    public void onMyVideoRotationChanged(int rotate) {
+        // Rotation only applies to an active subscription; it is ignored while not running.
+        if (!mRunning) {
+            return;
+        }
+
+        VideoSessionMgr videoObj = ConfInstManager.getInstance().getConfInst().getVideoObj();
+        if (videoObj == null) {
+            return;
+        }
+
+        // mRenderInfo identifies this unit's render target for the rotation.
+        videoObj.rotateDevice(rotate, mRenderInfo);
+    }
+
+
+}

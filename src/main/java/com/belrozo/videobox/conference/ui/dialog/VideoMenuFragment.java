@@ -1,0 +1,406 @@
+package com.belrozo.videobox.conference.ui.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.SimpleInMeetingActivity;
+import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.confapp.gr.GRMgr;
+import com.belrozo.videobox.confapp.meeting.PromoteOrDowngradeItem;
+import com.belrozo.videobox.confapp.meeting.actionsheet.ZmBaseActionSheetAdapter;
+import com.belrozo.videobox.confapp.meeting.actionsheet.ZmVideoMenuActionSheetAdapter;
+import com.belrozo.videobox.conference.context.ZmContextGroupSessionType;
+import com.belrozo.videobox.conference.ui.view.render.ZmUserVideoView;
+import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataHub;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.model.proxy.handler.PlistActionRecyclerViewHandler;
+import com.belrozo.videobox.conference.viewmodel.model.proxy.handler.UserVideoRenderHandler;
+import com.belrozo.videobox.conference.viewmodel.model.ui.UserUiEvent;
+import com.belrozo.videobox.fragment.meeting.MeetingMenuHelper;
+import com.belrozo.videobox.utils.meeting.MeetingUtils;
+import com.belrozo.videobox.view.video.VideoRenderer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.androidlib.app.ZMDialogFragment;
+import us.zoom.androidlib.util.ZMLog;
+import us.zoom.androidlib.utils.ZmExceptionDumpUtils;
+import us.zoom.androidlib.utils.ZmUIUtils;
+import us.zoom.androidlib.widget.pinnedsectionrecyclerview.BaseRecyclerViewAdapter;
+import us.zoom.proguard.VideoMenuActions;
+import us.zoom.proguard.VideoMenuItem;
+import us.zoom.videomeetings.R;
+
+/**
+ * Full-screen dimmed menu showing one user's video above the actions for that user; shown either
+ * as a dialog or hosted in an activity.
+ */
+public class VideoMenuFragment extends ZMDialogFragment {
+    /**
+     * Corner radius of 10 dp shared by the video view and the menu list, computed once when the
+     * class loads.
+     */
+    private static final int ROUND_RADIUS = ZmUIUtils.dip2px(VideoBoxApplication.getNonNullInstance(), 10.0f);
+    private static final String TAG = "ZmVideoMenuFragment";
+    private static final String KEY_FROM_FRAGMENT = "key_from_fragment";
+    @Nullable
+    private RecyclerView recyclerView;
+    @Nullable
+    private ZmBaseActionSheetAdapter<VideoMenuItem> adapter;
+    @Nullable
+    private androidx.fragment.app.e_2 fragmentRef;
+    @Nullable
+    private RecyclerView.LayoutManager layoutManager;
+    @NonNull
+    private UserVideoRenderHandler<ZmUserVideoView> videoViewHandler = new UserVideoRenderHandler<>("ZmUserVideoViewHandler_ZmVideoMenuFragment");
+    private PlistActionRecyclerViewHandler recyclerHandler = new PlistActionRecyclerViewHandler();
+    @NonNull
+    private MeetingMenuHelper menuHelper;
+    @NonNull
+    private ConfLiveDataHub liveDataHub = new ConfLiveDataHub();
+    private ItemClickListener mItemListener = new ItemClickListener();
+    private int confInstType;
+    // Webinar user id for GR instances, otherwise the same as userId.
+    private long targetUserId;
+    private long userId;
+    @Nullable
+    private ZmUserVideoView videoView;
+
+    @SuppressLint({"UseCompatLoadingForDrawables"})
+    private void refreshMenu() {
+        ZMLog.d(TAG, "refreshMenu() called", new Object[0]);
+        if (this.recyclerView == null) {
+            return;
+        }
+        // The menu is built from both ids, so it differs for GR instances where targetUserId is
+        // the webinar id.
+        ArrayList<VideoMenuItem> items = VideoMenuActions.getMenuItems(this.confInstType, this.userId, this.targetUserId, true);
+        Context context = getContext();
+        if (items.size() > 0 && context != null) {
+            // 0 is VISIBLE and, below, 8 is GONE; an empty item list hides the list.
+            this.recyclerView.setVisibility(0);
+            this.adapter = new ZmVideoMenuActionSheetAdapter<>(context);
+            this.layoutManager = new LinearLayoutManager(context);
+            this.adapter.setData(items);
+            this.adapter.setOnRecyclerViewListener(this.mItemListener);
+            this.recyclerView.setLayoutManager(this.layoutManager);
+            this.recyclerView.setAdapter(this.adapter);
+            DividerItemDecoration divider = new DividerItemDecoration(context, 1);
+            divider.setDrawable(context.getResources().getDrawable(R.drawable.zm_divider_line_decoration_dark_mode));
+            // A new divider decoration is added on every refresh, and refresh runs on each resume.
+            this.recyclerView.addItemDecoration(divider);
+            ZmUIUtils.setRoundCorner(this.recyclerView, ROUND_RADIUS);
+            return;
+        }
+        this.recyclerView.setVisibility(8);
+    }
+
+    private void refreshVideo() {
+        ZMLog.d(TAG, "refreshVideo() called", new Object[0]);
+        if (this.videoView == null) {
+            return;
+        }
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        this.videoView.setRoundRadius(ROUND_RADIUS);
+        // Aspect mode and render settings are reapplied on each resume before the video starts
+        // running for this user.
+        this.videoView.setAspectMode(3);
+        this.videoView.setBackgroundColor(context.getResources().getColor(R.color.zm_v1_gray_2150));
+        this.videoView.init(context, VideoRenderer.Type.VideoMenu, true, true);
+        this.videoView.startRunning(this.confInstType, this.userId);
+    }
+
+    private void refreshAll() {
+        refreshVideo();
+        refreshMenu();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        // The menu is closed on any configuration change instead of being laid out again.
+        dismiss();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        ZMLog.d(TAG, "onCreate() called", new Object[0]);
+        // Created before reading arguments so saved menu state is restored even when arguments are
+        // missing.
+        this.menuHelper = new MeetingMenuHelper(this);
+        this.menuHelper.restoreState(bundle);
+        Bundle arguments = getArguments();
+        if (arguments == null) {
+            return;
+        }
+        ZMDialogFragment.ZMDialogParam zMDialogParam = (ZMDialogFragment.ZMDialogParam) arguments.getParcelable("dialog_fragment_parameters");
+        if (zMDialogParam == null) {
+            return;
+        }
+        this.confInstType = zMDialogParam.intParam;
+        this.userId = zMDialogParam.longParam;
+        // Instance type 4 uses GR users, which are mapped to webinar users for menu actions; other
+        // types use the same id.
+        if (this.confInstType == 4) {
+            this.targetUserId = GRMgr.getInstance().transformGRUserToWebinarUser(this.userId);
+        } else {
+            this.targetUserId = this.userId;
+        }
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        ZMLog.d(TAG, "onCreateView() called", new Object[0]);
+        View inflate = layoutInflater.inflate(R.layout.zm_fragment_video_menu, viewGroup, false);
+        // Tapping the backdrop outside the video and menu closes the menu.
+        inflate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                VideoMenuFragment.this.dismiss();
+            }
+        });
+        return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        this.videoViewHandler.releaseRenderView();
+        this.recyclerHandler.detachView();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ZMLog.d(TAG, "onPause() called", new Object[0]);
+        ZmUserVideoView zmUserVideoView = this.videoView;
+        if (zmUserVideoView != null) {
+            zmUserVideoView.stopRunning();
+        }
+        this.liveDataHub.clear();
+        this.videoViewHandler.unbind();
+        this.recyclerHandler.stopObserving();
+        this.recyclerHandler.clearData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ZMLog.d(TAG, "onResume() called", new Object[0]);
+        refreshAll();
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            observeUserEvents(activity, getViewLifecycleOwner());
+            this.videoViewHandler.bind(activity, getViewLifecycleOwner());
+            this.recyclerHandler.observeAllEvents(activity, getViewLifecycleOwner());
+            this.recyclerHandler.setFilter(this.confInstType, this.userId, this.targetUserId);
+            this.recyclerHandler.setShowHidden(true);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        MeetingMenuHelper meetingMenuHelper = this.menuHelper;
+        if (meetingMenuHelper != null) {
+            meetingMenuHelper.saveState(bundle);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        ZMLog.d(TAG, "onStart() called", new Object[0]);
+        Dialog dialog = getDialog();
+        if (dialog == null) {
+            return;
+        }
+        Window window = dialog.getWindow();
+        if (window == null) {
+            return;
+        }
+        // Transparent window background with flag 2, dim behind, at 0.8 and centered gravity 17,
+        // filling the screen with -1 sizes.
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.addFlags(2);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.gravity = 17;
+        attributes.width = -1;
+        attributes.height = -1;
+        attributes.dimAmount = 0.8f;
+        window.setAttributes(attributes);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
+        ZMLog.d(TAG, "onViewCreated() called", new Object[0]);
+        this.videoView = (ZmUserVideoView) view.findViewById(R.id.videoView);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        if (this.videoView != null) {
+            this.videoViewHandler.attachRenderView(this.videoView);
+        }
+        if (this.recyclerView != null) {
+            this.recyclerHandler.attachView(this.recyclerView);
+        }
+    }
+
+    /**
+     * Only ZMActivity hosts are supported; other activities are ignored.
+     */
+    public static void showAsActivity(@NonNull Activity activity, int i, long j) {
+        ZMLog.d(TAG, "showAsActivity() called with: activity = [" + activity + "], confInstType = [" + i + "], userId = [" + j + "]", new Object[0]);
+        if (!(activity instanceof ZMActivity)) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("dialog_fragment_parameters", new ZMDialogFragment.ZMDialogParam(i, j));
+        SimpleActivity.showInActivity(activity, ZmContextGroupSessionType.CONF_NORMAL.ordinal(), VideoMenuFragment.class.getName(), bundle, 0, 3, false, 2);
+    }
+
+    public static void show(@NonNull Activity activity, int i, long j) {
+        ZMLog.d(TAG, "show() called with: activity = [" + activity + "], confInstType = [" + i + "], userId = [" + j + "]", new Object[0]);
+        if (!(activity instanceof FragmentActivity)) {
+            return;
+        }
+        FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+        ZMDialogFragment.ZMDialogParam zMDialogParam = new ZMDialogFragment.ZMDialogParam(i, j);
+        // shouldShow stops a duplicate menu for the same parameters under this tag.
+        if (ZMDialogFragment.shouldShow(supportFragmentManager, TAG, zMDialogParam)) {
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("dialog_fragment_parameters", zMDialogParam);
+            VideoMenuFragment videoMenuFragment = new VideoMenuFragment();
+            videoMenuFragment.setArguments(bundle);
+            videoMenuFragment.showNow(supportFragmentManager, TAG);
+        }
+    }
+
+    @Nullable
+    public static VideoMenuFragment findVideoMenu(@NonNull FragmentManager fragmentManager) {
+        Fragment fragment = fragmentManager.findFragmentByTag(TAG);
+        if (fragment instanceof VideoMenuFragment) {
+            return (VideoMenuFragment) fragment;
+        }
+        return null;
+    }
+
+    /**
+     * Releases the video renderer before dismissing, and also finishes the host when the menu runs
+     * inside SimpleInMeetingActivity, since that activity only hosts this menu.
+     */
+    @Override
+    public void dismiss() {
+        ZMLog.d(TAG, "dismiss() called", new Object[0]);
+        ZmUserVideoView zmUserVideoView = this.videoView;
+        if (zmUserVideoView != null) {
+            zmUserVideoView.release();
+        }
+        super.dismiss();
+        FragmentActivity activity = getActivity();
+        if (activity instanceof SimpleInMeetingActivity) {
+            activity.finish();
+        }
+    }
+
+    public static void dismissFromManager(@Nullable FragmentManager fragmentManager) {
+        ZMLog.d(TAG, "dismiss() called with: fragmentMgr = [" + fragmentManager + "]", new Object[0]);
+        if (fragmentManager == null) {
+            return;
+        }
+        Fragment fragment = fragmentManager.findFragmentByTag(TAG);
+        if (fragment instanceof VideoMenuFragment) {
+            ((VideoMenuFragment) fragment).dismiss();
+        }
+    }
+
+    public void applyPromoteItem(@NonNull PromoteOrDowngradeItem promoteOrDowngradeItem) {
+        MeetingMenuHelper meetingMenuHelper = this.menuHelper;
+        if (meetingMenuHelper == null) {
+            return;
+        }
+        meetingMenuHelper.promote(promoteOrDowngradeItem, false);
+    }
+
+    /**
+     * Closes the menu when any listed user matches the shown user in the given instance type.
+     */
+    private void dismissIfUserMatched(int i, List<Long> list) {
+        for (Long l : list) {
+            if (MeetingUtils.matches(i, l.longValue(), this.confInstType, this.userId)) {
+                dismiss();
+                return;
+            }
+        }
+    }
+
+    private void observeUserEvents(@NonNull FragmentActivity activity, @NonNull LifecycleOwner lifecycleOwner) {
+        HashMap hashMap = new HashMap();
+        hashMap.put(ZmConfLiveDataType.ON_USER_UI_EVENTS, new Observer<UserUiEvent>() {
+            @Override
+            public void onChanged(@Nullable UserUiEvent userUiEvent) {
+                if (userUiEvent == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("ON_USER_UI_EVENTS");
+                } else if (userUiEvent.getType() == 1) {
+                    VideoMenuFragment.this.dismissIfUserMatched(userUiEvent.getInstType(), userUiEvent.getUserIds());
+                }
+            }
+        });
+        this.liveDataHub.observeConfLiveData(activity, lifecycleOwner, hashMap);
+    }
+
+    private class ItemClickListener implements BaseRecyclerViewAdapter.OnRecyclerViewListener {
+        private ItemClickListener() {
+        }
+
+        @Override
+        public void onItemClick(View view, int i) {
+            // The upper check lets i equal the item count through; getItem then decides what that
+            // index yields, and a null item is ignored.
+            if (i < 0 || VideoMenuFragment.this.adapter == null || i > VideoMenuFragment.this.adapter.getItemCount()) {
+                return;
+            }
+            VideoMenuItem item = (VideoMenuItem) VideoMenuFragment.this.adapter.getItem(i);
+            if (item == null) {
+                return;
+            }
+            // The menu closes only when the action reports that it should.
+            if (VideoMenuActions.onMenuItemClick(item, VideoMenuFragment.this, VideoMenuFragment.this.confInstType, VideoMenuFragment.this.targetUserId, VideoMenuFragment.this.userId)) {
+                VideoMenuFragment.this.dismiss();
+            }
+        }
+
+        @Override
+        public boolean onItemLongClick(View view, int i) {
+            return false;
+        }
+    }
+}

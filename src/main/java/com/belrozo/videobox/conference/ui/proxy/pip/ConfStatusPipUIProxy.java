@@ -1,0 +1,293 @@
+package com.belrozo.videobox.conference.ui.proxy.pip;
+
+import android.os.Handler;
+import android.util.SparseArray;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMConfIntentWrapper;
+import com.belrozo.videobox.conference.model.data.BackstageData;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+import com.belrozo.videobox.conference.module.ConfBackstageManager;
+import com.belrozo.videobox.conference.ui.proxy.BaseUIProxy;
+import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
+import com.belrozo.videobox.conference.viewmodel.livedata.LeaveLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.model.AudioJoinViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.ConfSceneModel;
+import com.belrozo.videobox.conference.viewmodel.model.PipSceneModel;
+import com.belrozo.videobox.conference.viewmodel.model.UserModel;
+import com.belrozo.videobox.conference.viewmodel.model.pip.PipAudioViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.pip.PipConfModel;
+import com.belrozo.videobox.conference.viewmodel.model.pip.UserConfPipModel;
+import com.belrozo.videobox.utils.meeting.MeetingIntentUtils;
+
+import java.util.HashMap;
+
+import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.androidlib.util.ZMLog;
+import us.zoom.androidlib.utils.ZmExceptionDumpUtils;
+import us.zoom.core.lifecycle.GatedMutableLiveData;
+import us.zoom.proguard.AskToLeaveAction;
+import us.zoom.proguard.AskToLeaveInfo;
+import us.zoom.proguard.ConfActivity;
+import us.zoom.proguard.LeaveErrorInfo;
+import us.zoom.proguard.PipStateHelper;
+import us.zoom.proguard.RenderDataEvent;
+
+/**
+ * In PiP, handles ask-to-leave, avatar permission, audio selection, leave errors, backstage, user
+ * renames and conference failure.
+ */
+public class ConfStatusPipUIProxy extends BaseUIProxy {
+
+    /**
+     * Posts the delayed audio-selection dialog; detach clears it.
+     */
+    Handler handler = new Handler();
+
+    /**
+     * These two observers are fields because they are attached with observeForeverGated in attach
+     * rather than through the per-activity helper maps.
+     */
+    private Observer<AskToLeaveInfo> askToLeaveObserver = new Observer<AskToLeaveInfo>() {
+        @Override
+        public void onChanged(@Nullable final AskToLeaveInfo info) {
+            ZMLog.i(getLogTag(), "ZmPTAskToLeaveInfo");
+            if ( info == null) {
+                ZmExceptionDumpUtils.throwNullPointException("ZmPTAskToLeaveInfo");
+                return;
+            }
+            handleAskToLeave(info);
+        }
+    };
+
+    private Observer<Boolean> avatarPermissionObserver = new Observer<Boolean>() {
+        @Override
+        public void onChanged(@Nullable final Boolean param) {
+            if (param == null) {
+                ZmExceptionDumpUtils.throwNullPointException("CMD_CONF_AVATAR_PERMISSION_CHANGED");
+                return;
+            }
+
+            onAvatarPermissionChanged(param);
+        }
+    };
+
+    protected void observeLeaveErrors(@NonNull ZMActivity activity) {
+        HashMap<LeaveLiveDataType, Observer> sparseArray = new HashMap<>();
+
+        sparseArray.put(LeaveLiveDataType.LEAVE_WITH_ERROR_CODE, new Observer<LeaveErrorInfo>() {
+            @Override
+            public void onChanged(@Nullable final LeaveErrorInfo param) {
+                if (param == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("LEAVE_WITH_ERROR_CODE");
+                    return;
+                }
+                ZMActivity zmActivity = getActivity();
+                if (zmActivity instanceof ConfActivity) {
+                    ConfActivity confActivity = (ConfActivity)zmActivity;
+                    PipStateHelper.handleLeaveWithError(confActivity, param.getErrorCode(), param.getErrorType());
+                } else {
+                    // Leave errors need a ConfActivity; any other host activity is treated as a
+                    // programming error and throws.
+                    throw new ClassCastException("LEAVE_WITH_ERROR_CODE");
+                }
+            }
+        });
+
+        confObserverHelper.observeLeaveLiveData(activity, activity, sparseArray);
+
+    }
+
+    protected void observeUserNameChanges(@NonNull ZMActivity activity) {
+        SparseArray<Observer> aconfUI = new SparseArray<>();
+        // user name changed command
+        aconfUI.put(46, new Observer<RenderDataEvent>() {
+            @Override
+            public void onChanged(@Nullable final RenderDataEvent contact) {
+                if (contact == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("CMD_USER_NAME_CHANGED");
+                    return;
+                }
+
+                UserConfPipModel userConfPipModel = (UserConfPipModel)ConfViewModelProvider.getInstance()
+                        .getViewModel(getActivity(), UserModel.class.getName());
+
+                if (userConfPipModel != null) {
+                    userConfPipModel.onAssignCoHost(contact);
+                }
+
+            }
+
+        });
+
+        confObserverHelper.observeUserCommands(activity, activity, aconfUI);
+
+    }
+
+    private void observeAudioSelection(@NonNull ZMActivity activity) {
+        HashMap<ZmConfLiveDataType, Observer> sparseArray = new HashMap<>();
+
+        sparseArray.put(ZmConfLiveDataType.SHOW_AUDIO_SELECTION_DLG, new Observer<Boolean>() {
+            @Override
+            public void onChanged(@Nullable final Boolean isCallingActive) {
+                if (isCallingActive == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("CMD_AUTO_SHOW_AUDIO_SELECTION_DLG");
+                    return;
+                }
+
+                // Waits 500 ms before showing the dialog. The model is looked up when the callback
+                // runs, not when it is posted, so a later activity state is used.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        PipAudioViewModel pipAudioViewModel = (PipAudioViewModel)ConfViewModelProvider.getInstance()
+                                .getViewModel(getActivity(), AudioJoinViewModel.class.getName());
+
+                        if (pipAudioViewModel != null) {
+                            pipAudioViewModel.showAudioSelectionDialog();
+                        }
+                    }
+                }, 500);
+            }
+        });
+        confObserverHelper.observeConfLiveData(activity, activity, sparseArray);
+    }
+
+    protected void observeConfFail(@NonNull ZMActivity activity) {
+        SparseArray<Observer> inmeetUI = new SparseArray<>();
+
+        // conference failure command
+        inmeetUI.put(2, new Observer<Long>() {
+            @Override
+            public void onChanged(@Nullable final Long failCode) {
+                if (failCode == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("CMD_CONF_FAIL");
+                    return;
+                }
+                PipConfModel pipConfModel = (PipConfModel)ConfViewModelProvider.getInstance()
+                        .getViewModel(getActivity(), PipSceneModel.class.getName());
+
+                if (pipConfModel == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("CMD_CONF_FAIL");
+                    return;
+                }
+
+                pipConfModel.onConfFail(failCode);
+            }
+        });
+
+        confObserverHelper.observeConfCommands(activity, activity, inmeetUI);
+    }
+
+    protected void observeBackstage(@NonNull ZMActivity activity) {
+        HashMap<ZmConfUICmdType, Observer> sparseArray = new HashMap<>();
+
+        sparseArray.put(ZmConfUICmdType.ON_BEGIN_JOIN_LEAVE_BACKSTAGE, new Observer<BackstageData>() {
+            @Override
+            public void onChanged(@Nullable final BackstageData event) {
+                // Any begin join/leave backstage event resets both backstage flags to false,
+                // whatever the payload, including null.
+                ConfBackstageManager.getInstance().updateBackstageState(false, false);
+            }
+        });
+
+        confObserverHelper.observeConfUICommands(activity, activity, sparseArray);
+    }
+
+    @Override
+    public void attach(@NonNull ZMActivity activity) {
+        super.attach(activity);
+        // Without the conference view model none of the gated observers below can attach, so the
+        // method returns before any registration.
+        ZmBaseConfViewModel confViewModel = ConfViewModelProvider.getInstance().getConfViewModel(activity);
+        if (confViewModel == null) {
+            ZmExceptionDumpUtils.throwNullPointException("attach");
+            return;
+        }
+        // avatar permission changed command
+        GatedMutableLiveData permissionLiveData = confViewModel.getLiveDataManager().getConfCmdLiveData(144);
+        if (permissionLiveData != null) {
+            confObserverHelper.addGatedObserver(permissionLiveData,
+                    permissionLiveData.observeForeverGated(avatarPermissionObserver));
+        } else {
+            ZmExceptionDumpUtils.throwNullPointException("attach");
+        }
+
+        GatedMutableLiveData askToLeaveLiveData = confViewModel.getLiveDataManager().getLeaveLiveData(LeaveLiveDataType.PT_ASK_TO_LEAVE);
+        if (askToLeaveLiveData != null) {
+            confObserverHelper.addGatedObserver(askToLeaveLiveData,
+                    askToLeaveLiveData.observeForeverGated(askToLeaveObserver));
+        } else {
+            ZmExceptionDumpUtils.throwNullPointException("attach");
+        }
+
+        // Helper registrations run after the gated observers. Each of them only adds observers, so
+        // their relative order carries no dependency.
+        observeAudioSelection(activity);
+        observeLeaveErrors(activity);
+        observeBackstage(activity);
+        observeUserNameChanges(activity);
+        observeConfFail(activity);
+    }
+
+    @Override
+    public void detach() {
+        // Cancels a pending audio-selection post before the base detach.
+        handler.removeCallbacksAndMessages(null);
+        super.detach();
+    }
+
+    /**
+     * Runs the action, then may finish the conference activity, then may start a new conference
+     * activity from the intent. Each step is optional and they run in this order.
+     */
+    private void handleAskToLeave(@NonNull AskToLeaveInfo info) {
+        ZMActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        AskToLeaveAction action = info.getAction();
+        if (action != null) {
+            action.perform(activity);
+        }
+
+        if (info.isFinishActivity()) {
+            if (activity instanceof ConfActivity) {
+                ((ConfActivity)activity).finish(true);
+            }
+        }
+
+        ZMConfIntentWrapper zmConfIntentWrapper = info.getConfIntent();
+        if (zmConfIntentWrapper != null) {
+            MeetingIntentUtils.startConfActivity(activity, zmConfIntentWrapper);
+        }
+    }
+
+    /**
+     * The granted value is not used; the scene model re-reads the permission itself.
+     */
+    protected void onAvatarPermissionChanged(boolean granted) {
+        ZMLog.i(getLogTag(), "sinkAvatarPermissionChanged");
+        ZMActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        ConfSceneModel sceneModel = (ConfSceneModel)ConfViewModelProvider.getInstance().getViewModel(activity,  ConfSceneModel.class.getName());
+        if (sceneModel != null) {
+            sceneModel.refreshAvatarPermission();
+        } else {
+            ZmExceptionDumpUtils.throwNullPointException("sinkAvatarPermissionChanged");
+        }
+    }
+
+    @NonNull
+    @Override
+    protected String getLogTag() {
+        return "ZmConfStatusPipUIProxy";
+    }
+}

@@ -1,0 +1,27 @@
+package com.belrozo.videobox.conference.viewmodel.model.proxy.ui;
+
+import java.util.List;
+
+import us.zoom.proguard.ShareUserInfo;
+
+/**
+ * Adds per-user status changes to the base callback set.
+ */
+public interface ExtendedProxyUICallback extends ProxyUICallback {
+    @Override // com.belrozo.videobox.conference.viewmodel.model.proxy.ui.ProxyUICallback
+    void onReset();
+
+    /**
+     * Parameters keep their short names; their meaning is not defined here.
+     */
+    void onUserStatusChanged(int i, long j, boolean z);
+
+    @Override // com.belrozo.videobox.conference.viewmodel.model.proxy.ui.ProxyUICallback
+    void onVideoListChanged(List<ShareUserInfo> list);
+
+    @Override // com.belrozo.videobox.conference.viewmodel.model.proxy.ui.ProxyUICallback
+    void onVisibilityChanged(boolean z);
+
+    @Override // com.belrozo.videobox.conference.viewmodel.model.proxy.ui.ProxyUICallback
+    void onRefresh();
+}

@@ -1,0 +1,251 @@
+package com.belrozo.videobox.conference.viewmodel.model.proxy.ui.gallery;
+
+import android.util.SparseArray;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataHub;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmShareLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.model.ui.UserUiEvent;
+
+import java.util.HashMap;
+import java.util.Objects;
+
+import us.zoom.androidlib.util.ZMLog;
+import us.zoom.androidlib.utils.ZmExceptionDumpUtils;
+import us.zoom.androidlib.utils.ZmUIUtils;
+import us.zoom.proguard.GalleryContentCallback;
+import us.zoom.proguard.GalleryContentUI;
+import us.zoom.proguard.HostChangeEvent;
+import us.zoom.proguard.RenderDataEvent;
+import us.zoom.proguard.VideoStatusEvent;
+
+/**
+ * Turns conference, UI, share and video events into visibility or content refreshes on the
+ * callback. Every observer reads the callback at event time, so events after clearCallbacks or
+ * before setContentCallback are dropped.
+ */
+public abstract class AbstractGalleryContentUI implements GalleryContentUI {
+    protected GalleryContentCallback mGalleryContentUICallback;
+    protected ConfLiveDataHub liveDataImpl = new ConfLiveDataHub();
+    private final int mGalleryType;
+
+    protected AbstractGalleryContentUI(int i) {
+        this.mGalleryType = i;
+    }
+
+    @Override // us.zoom.proguard.GalleryContentUI
+    public int getGalleryType() {
+        return this.mGalleryType;
+    }
+
+    /**
+     * Showing or hiding the local user changes which tiles appear, so it maps to a visibility
+     * refresh.
+     */
+    protected void observeConfUICmds(Fragment fragment) {
+        HashMap<ZmConfUICmdType, Observer> hashMap = new HashMap<>();
+        hashMap.put(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean bool) {
+                // A null payload is reported and the event is ignored, so the callback never fires
+                // for it.
+                if (bool == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("ACTION_SHOW_HIDE_MYSELF");
+                    return;
+                }
+                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
+                if (galleryContentCallback != null) {
+                    galleryContentCallback.onVisibilityChanged();
+                }
+            }
+        });
+        // Observers are bound to the fragment's view lifecycle, so they stop when the view is
+        // destroyed even without clearCallbacks.
+        this.liveDataImpl.addConfUICmdObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), hashMap);
+    }
+
+    protected void observeShareLiveData(Fragment fragment) {
+        HashMap<ZmShareLiveDataType, Observer> hashMap = new HashMap<>();
+        // A change in share merge status changes what is shown, so it triggers a visibility
+        // refresh.
+        hashMap.put(ZmShareLiveDataType.SHARE_SOURCE_VIDEO_MERGE_STATUS_CHANGED, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean bool) {
+                if (bool == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("SHARE_SOURCE_VIDEO_MERGE_STATUS_CHANGED");
+                    return;
+                }
+                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
+                if (galleryContentCallback != null) {
+                    galleryContentCallback.onVisibilityChanged();
+                }
+            }
+        });
+        this.liveDataImpl.addShareLiveDataObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), hashMap);
+    }
+
+    protected void observeVideoCmds(Fragment fragment) {
+        // Keys are numeric conference command ids taken as they stand; the log labels name the
+        // command each one handles.
+        SparseArray<Observer> sparseArray = new SparseArray<>();
+        sparseArray.put(18, new Observer<VideoStatusEvent>() {
+            @Override
+            public void onChanged(VideoStatusEvent videoStatusEvent) {
+                if (videoStatusEvent == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("CMD_VIDEO_DATASIZECHANGED");
+                    return;
+                }
+                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
+                if (galleryContentCallback != null) {
+                    galleryContentCallback.onContentChanged();
+                }
+            }
+        });
+        // Unlike the other handlers, a null payload throws here instead of being reported and
+        // ignored.
+        sparseArray.put(92, new Observer<Long>() {
+            @Override
+            public void onChanged(Long l) {
+                Objects.requireNonNull(l, "CMD_USER_MULTI_STREAM_VIDEO_POSITION_CHANGED");
+                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
+                if (galleryContentCallback != null) {
+                    galleryContentCallback.onContentChanged();
+                }
+            }
+        });
+        // A video status change triggers a visibility refresh, not a content refresh like the
+        // other video commands.
+        sparseArray.put(5, new Observer<VideoStatusEvent>() {
+            @Override
+            public void onChanged(VideoStatusEvent videoStatusEvent) {
+                if (videoStatusEvent == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("CMD_VIDEO_STATUS");
+                    return;
+                }
+                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
+                if (galleryContentCallback != null) {
+                    galleryContentCallback.onVisibilityChanged();
+                }
+            }
+        });
+        this.liveDataImpl.addConfCmdObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), sparseArray);
+    }
+
+    /**
+     * All four groups register against the same hub, so clearCallbacks removes every one of them
+     * together.
+     */
+    @Override // us.zoom.proguard.GalleryContentUI
+    public void registerObservers(Fragment fragment) {
+        observeConfLiveData(fragment);
+        observeConfUICmds(fragment);
+        observeVideoCmds(fragment);
+        observeShareLiveData(fragment);
+    }
+
+    protected void observeConfLiveData(Fragment fragment) {
+        HashMap<ZmConfLiveDataType, Observer> hashMap = new HashMap<>();
+        hashMap.put(ZmConfLiveDataType.ON_USER_UI_EVENTS, new Observer<UserUiEvent>() {
+            @Override
+            public void onChanged(UserUiEvent userUiEvent) {
+                if (userUiEvent == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("ON_USER_UI_EVENTS");
+                    return;
+                }
+                // Dispatch depends only on the event type; other fields of the event are ignored.
+                AbstractGalleryContentUI.this.onGroupUserEvent(userUiEvent.getEventType());
+            }
+        });
+        hashMap.put(ZmConfLiveDataType.USER_ACTIVE_VIDEO_FOR_DECK, new Observer<RenderDataEvent>() {
+            @Override
+            public void onChanged(RenderDataEvent renderDataEvent) {
+                if (renderDataEvent == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("USER_ACTIVE_VIDEO_FOR_DECK");
+                    return;
+                }
+                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
+                if (galleryContentCallback != null) {
+                    galleryContentCallback.onContentChanged();
+                }
+            }
+        });
+        hashMap.put(ZmConfLiveDataType.ACTIVE_VIDEO_CHANGED, new Observer<RenderDataEvent>() {
+            @Override
+            public void onChanged(RenderDataEvent renderDataEvent) {
+                if (renderDataEvent == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("ACTIVE_VIDEO_CHANGED");
+                    return;
+                }
+                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
+                if (galleryContentCallback != null) {
+                    galleryContentCallback.onContentChanged();
+                }
+            }
+        });
+        hashMap.put(ZmConfLiveDataType.HOST_CHANGE, new Observer<HostChangeEvent>() {
+            @Override
+            public void onChanged(HostChangeEvent hostChangeEvent) {
+                if (hostChangeEvent == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("HOST_CHANGE");
+                    return;
+                }
+                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
+                if (galleryContentCallback != null) {
+                    galleryContentCallback.onContentChanged();
+                }
+            }
+        });
+        hashMap.put(ZmConfLiveDataType.USER_VIDEO_ORDER_CHANGED, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean bool) {
+                if (bool == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("USER_VIDEO_ORDER_CHANGED");
+                    return;
+                }
+                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
+                if (galleryContentCallback != null) {
+                    galleryContentCallback.onContentChanged();
+                }
+            }
+        });
+        this.liveDataImpl.addConfLiveDataObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), hashMap);
+    }
+
+    /**
+     * Dropping the callback first means an event still in flight during removal finds null and
+     * does nothing.
+     */
+    @Override // us.zoom.proguard.GalleryContentUI
+    public void clearCallbacks() {
+        this.mGalleryContentUICallback = null;
+        this.liveDataImpl.removeAllObservers();
+    }
+
+    @Override // us.zoom.proguard.GalleryContentUI
+    public void setContentCallback(GalleryContentCallback galleryContentCallback) {
+        this.mGalleryContentUICallback = galleryContentCallback;
+    }
+
+    // Event types 0 and 1 affect visibility, 2 affects the content.
+    private void onGroupUserEvent(int i) {
+        // Other event types are logged and otherwise ignored.
+        ZMLog.i(getLogTag(), "onGroupUserEvent eventType=%d mGalleryContentUICallback=" + this.mGalleryContentUICallback, Integer.valueOf(i));
+        if (i == 0 || i == 1) {
+            GalleryContentCallback galleryContentCallback = this.mGalleryContentUICallback;
+            if (galleryContentCallback != null) {
+                galleryContentCallback.onVisibilityChanged();
+            }
+        } else if (i == 2) {
+            GalleryContentCallback galleryContentCallback2 = this.mGalleryContentUICallback;
+            if (galleryContentCallback2 != null) {
+                galleryContentCallback2.onContentChanged();
+            }
+        }
+    }
+
+    protected abstract String getLogTag();
+}

@@ -1,0 +1,24 @@
+package com.google.android.gms.cast;
+
+import android.content.Context;
+import android.os.Looper;
+
+import castclient.CastDeviceClient;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.Preconditions;
+import commoninternal.ClientSettings;
+
+/**
+ * Builds a CastDeviceClient from the options builder, which is mandatory.
+ */
+final class CastOptionsFactory extends Api.AbstractClientBuilder {
+   @Override
+   public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object opt, GoogleApiClient.ConnectionCallbacks b, GoogleApiClient.OnConnectionFailedListener c) {
+      CastOptions.CastOptionsBuilder b2 = (CastOptions.CastOptionsBuilder)opt;
+      // Fails early with a clear message if the options were never set.
+      Preconditions.checkNotNull(b2, "Setting the API options is required.");
+      return new CastDeviceClient(context, looper, settings, b2.device, b2.flags, b2.extras, b2.sessionId, b, c);
+   }
+
+}

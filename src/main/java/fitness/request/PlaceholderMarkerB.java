@@ -1,0 +1,6 @@
+package fitness.request;
+
+/**
+ * Empty package-private class with no members.
+ */
+final class PlaceholderMarkerB {}
