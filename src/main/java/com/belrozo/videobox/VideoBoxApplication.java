@@ -1,0 +1,75 @@
+package com.belrozo.videobox;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import us.zoom.androidlib.app.ZmBaseApplication;
+import us.zoom.androidlib.app.model.IProcessStateImpl;
+import us.zoom.androidlib.app.model.ZmActivityLifecycleMgr;
+import us.zoom.androidlib.util.ZMLog;
+
+/**
+ * The application: the host creates it from the manifest. It takes the process state that the
+ * activity lifecycle manager reports.
+ */
+public class VideoBoxApplication extends ZmBaseApplication implements IProcessStateImpl {
+    private static final String TAG = "VideoBoxApplication";
+
+    private static VideoBoxApplication sInstance;
+
+    private boolean mConfUIPreloaded = false;
+
+    public static VideoBoxApplication getInstance() {
+        return sInstance;
+    }
+
+    @NonNull
+    public static VideoBoxApplication getNonNullInstance() {
+        if (sInstance == null) {
+            throw new IllegalStateException("VideoBoxApplication is not created");
+        }
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        sInstance = this;
+        super.onCreate();
+        ZmActivityLifecycleMgr.getInstance().setProcessStateImpl(this);
+    }
+
+    public void setConfUIPreloaded(boolean preloaded) {
+        mConfUIPreloaded = preloaded;
+    }
+
+    @Override
+    public void onAfterStartActivity(Activity activity) {
+        ZMLog.d(TAG, "onAfterStartActivity activity=%s", activity);
+    }
+
+    @Override
+    public void notifyMoveToFrontInStable(Activity activity) {
+        ZMLog.i(TAG, "notifyMoveToFrontInStable activity=%s", activity);
+    }
+
+    @Override
+    public void notifyMoveToBackground(Activity activity) {
+        ZMLog.i(TAG, "notifyMoveToBackground activity=%s", activity);
+    }
+
+    @Override
+    public void onProcessMoveToFront(Activity activity) {
+        ZMLog.i(TAG, "onProcessMoveToFront activity=%s", activity);
+    }
+
+    @Override
+    public void onProcessMoveToBackground(Activity activity) {
+        ZMLog.i(TAG, "onProcessMoveToBackground activity=%s", activity);
+    }
+
+    @Override
+    public void onUserInteraction() {
+        ZMLog.d(TAG, "onUserInteraction");
+    }
+}

@@ -1,0 +1,20 @@
+package us.zoom.androidlib.utils;
+
+import android.os.Looper;
+
+import us.zoom.androidlib.util.ZMLog;
+
+public class ZmAppUtils {
+    private static final String TAG = "ZmAppUtils";
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /**
+     * Logs the message with the stack of the calling code.
+     */
+    public static void printFunctionCallStack(String msg) {
+        ZMLog.e(TAG, new Throwable(msg), msg);
+    }
+}
