@@ -1,14 +1,16 @@
 package com.belrozo.videobox;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+
+import us.zoom.videomeetings.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,8 +67,10 @@ public class ProgramStart {
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
         assertSame(activity, ZmActivityLifecycleMgr.getInstance().getTopActivity());
         assertTrue(ZmActivityLifecycleMgr.getInstance().isAtFront());
-
         View root = activity.getWindow().getDecorView();
+        System.out.println("Launched " + cls.getName() + ":");
+        printTexts(root);
+
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -68,9 +78,15 @@ public class ProgramStart {
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
-        System.out.println("Screen of " + cls.getName() + " saved to " + out.getAbsolutePath());
-        printTexts(root);
-        assertNotNull(activity);
+        System.out.println("Screen saved to " + out.getAbsolutePath());
+
+        // The meeting engine (a stand-in) lets myself in and the session becomes ready.
+        IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
+        confInst.addUser(new CmmUser(16778240L, "Me"), true);
+        confInst.setSessionReady();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(root.findViewById(R.id.confStatePreparePanel));
+        System.out.println("Session ready: the conference view is shown");
     }
 
     private static void printTexts(View view) {

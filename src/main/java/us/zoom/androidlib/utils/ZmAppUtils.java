@@ -1,5 +1,6 @@
 package us.zoom.androidlib.utils;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import us.zoom.androidlib.util.ZMLog;
@@ -16,5 +17,9 @@ public class ZmAppUtils {
      */
     public static void printFunctionCallStack(String msg) {
         ZMLog.e(TAG, new Throwable(msg), msg);
+    }
+
+    public static void moveTaskToBack(Activity activity, boolean nonRoot) {
+        activity.moveTaskToBack(nonRoot);
     }
 }

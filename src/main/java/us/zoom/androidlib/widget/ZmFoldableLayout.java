@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.window.layout.e_2;
-import androidx.window.layout.j_2;
-import androidx.window.layout.v_2;
+import androidx.window.layout.DisplayFeature;
+import androidx.window.layout.FoldingFeature;
+import androidx.window.layout.WindowLayoutInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class ZmFoldableLayout extends FrameLayout {
      * Stays null until updateWindowLayout is called. While null, the layout acts as a plain
      * FrameLayout.
      */
-    private v_2 mWindowLayoutInfo;
+    private WindowLayoutInfo mWindowLayoutInfo;
     /**
      * 水平或垂直折叠屏上的第一个布局的ID
      */
@@ -125,19 +125,19 @@ public class ZmFoldableLayout extends FrameLayout {
      *
      * @param includePadding 当前布局的padding 是否包含在计算内
      */
-    private Rect getFeaturePostionInViewRect(e_2 feature, View view, boolean includePadding) {
+    private Rect getFeaturePostionInViewRect(DisplayFeature feature, View view, boolean includePadding) {
         //判断当前feature有效
-        if (!(feature instanceof j_2)) {
-            // Any feature that is not a j_2 is ignored.
+        if (!(feature instanceof FoldingFeature)) {
+            // Any feature that is not a FoldingFeature is ignored.
             return null;
         }
-        j_2 foldingFeature = (j_2) feature;
+        FoldingFeature foldingFeature = (FoldingFeature) feature;
         //获取屏幕折叠状态, 当前不是FLAT，并且宽度不等于0的feature才是可折叠屏幕的折痕位置
-        if (foldingFeature.getState() == j_2.a_2.b) {
+        if (foldingFeature.getState() == FoldingFeature.State.FLAT) {
             ZMLog.d(TAG, "getFeaturePostionInViewRect: state STATE_FLAT do not need to handle ");
             return null;
         }
-        // The view rect is built in window coordinates, because it is intersected with feature.b()
+        // The view rect is built in window coordinates, because it is intersected with feature.getBounds()
         // before the result is shifted back.
         int[] viewInWindowLocation = new int[2];
         view.getLocationInWindow(viewInWindowLocation);
@@ -153,7 +153,7 @@ public class ZmFoldableLayout extends FrameLayout {
             viewRect.bottom -= view.getPaddingBottom();
         }
         // Copy the bounds, because intersect changes the rect it is called on.
-        Rect rect = new Rect(feature.b());
+        Rect rect = new Rect(feature.getBounds());
         boolean rectInView = rect.intersect(viewRect);
         // A rect is rejected only when both width and height are 0, so a zero-width fold line
         // still counts. When intersect returns false, rect is left unchanged, so rectInView must
@@ -178,12 +178,12 @@ public class ZmFoldableLayout extends FrameLayout {
         // This is the content size inside the padding; the split rects must stay within it.
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
-        List<e_2> displayFeatures = this.mWindowLayoutInfo.a();
+        List<DisplayFeature> displayFeatures = this.mWindowLayoutInfo.getDisplayFeatures();
         if (displayFeatures.size() == 0) {
             return null;
         }
         // Only the first feature is used. Any others are ignored.
-        e_2 firstFeature = displayFeatures.get(0);
+        DisplayFeature firstFeature = displayFeatures.get(0);
         if (firstFeature == null) {
             ZMLog.e(TAG, "getSplitViewPosition: firstFeature is Null");
             return null;
@@ -199,8 +199,8 @@ public class ZmFoldableLayout extends FrameLayout {
         // The raw bounds, not the clipped ones, decide the direction. A left of 0 is taken as a
         // fold that runs across, so the children stack vertically; anything else splits them left
         // and right.
-        if (firstFeature.b().left == 0) {
-            ZMLog.d(TAG, "getSplitViewPosition: Horizontal firstFeature.getBounds() " + firstFeature.b().toString());
+        if (firstFeature.getBounds().left == 0) {
+            ZMLog.d(TAG, "getSplitViewPosition: Horizontal firstFeature.getBounds() " + firstFeature.getBounds().toString());
             /**
              * 屏幕上下折叠
              */
@@ -298,7 +298,7 @@ public class ZmFoldableLayout extends FrameLayout {
     /**
      * 更新折叠屏信息
      */
-    public void updateWindowLayout(v_2 windowLayoutInfo) {
+    public void updateWindowLayout(WindowLayoutInfo windowLayoutInfo) {
         // requestLayout leads to onLayout, which recomputes the split with the new info.
         mWindowLayoutInfo = windowLayoutInfo;
         requestLayout();

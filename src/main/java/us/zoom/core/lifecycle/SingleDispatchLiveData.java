@@ -37,8 +37,10 @@ public class SingleDispatchLiveData<T> extends GatedMutableLiveData<T> {
                 }
             }
         };
-        // Goes to LiveData's observe directly, so forceNextDispatch is left as it was.
+        // forceNextDispatch is left as it was, although GatedMutableLiveData.observe resets it.
+        boolean force = forceNextDispatch;
         super.observe(owner, wrapper);
+        forceNextDispatch = force;
         return wrapper;
     }
 

@@ -339,7 +339,7 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
         super.onActivityResult(requestCode, resultCode, data);
         ZMLog.d(TAG, "onActivityResult requestCode:" + requestCode + "  resultCode:" + resultCode + "  data:" + data);
         // The content layout may consume the result; otherwise the control layout gets it.
-        if (mMainContentLayout != null && mMainContentLayout.onActivityResult(requestCode, resultCode, data)) {
+        if (mMainContentLayout != null && mMainContentLayout.handleActivityResult(requestCode, resultCode, data)) {
             return;
         }
         if (mMainControlLayout != null) {
@@ -438,7 +438,7 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
         this.mConfUiProxy.release();
         mLiveDataHub.clear();
         if (mConfViewModel != null) {
-            getLifecycle().c(mConfViewModel);
+            getLifecycle().removeObserver(mConfViewModel);
         }
 
         ConfSessionHelper.unregister(this);
@@ -602,7 +602,7 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
             return;
         }
         // Binds the view model to this lifecycle. onDestroy unbinds it with the matching call.
-        getLifecycle().a(mConfViewModel);
+        getLifecycle().addObserver(mConfViewModel);
         ConfSessionHelper.register(this);
         this.mConfUiProxy.attach(this);
 
@@ -731,41 +731,41 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
 
         // Typed observers are added through the hub, which ties them to this lifecycle and clears
         // them in onDestroy.
-        mLiveDataHub.addObservers(this, this, liveDataHandlers);
+        mLiveDataHub.addConfLiveDataObservers(this, this, liveDataHandlers);
         if (mConfViewModel == null) {
             return;
         }
         GatedMutableLiveData selfForceEnterLiveData = mConfViewModel.getLiveDataCenter().getConfLiveData(ZmConfLiveDataType.CONF_ENTER_SILENT_MODE);
         if (selfForceEnterLiveData != null) {
-            mLiveDataHub.register(selfForceEnterLiveData, selfForceEnterLiveData.addObserver(mEnterSilentModeObserver));
+            mLiveDataHub.register(selfForceEnterLiveData, selfForceEnterLiveData.observeForeverGated(mEnterSilentModeObserver));
         } else {
             ZmExceptionDumpUtils.throwNullPointException("initLiveData");
         }
 
         GatedMutableLiveData returnToConfMainLiveData = mConfViewModel.getLiveDataCenter().getConfLiveData(ZmConfLiveDataType.RETURN_TO_CONF_MAIN);
         if (returnToConfMainLiveData != null) {
-            mLiveDataHub.register(returnToConfMainLiveData, returnToConfMainLiveData.addObserver(mReturnToConfMainObserver));
+            mLiveDataHub.register(returnToConfMainLiveData, returnToConfMainLiveData.observeForeverGated(mReturnToConfMainObserver));
         } else {
             ZmExceptionDumpUtils.throwNullPointException("initLiveData");
         }
 
         GatedMutableLiveData callErrorLiveData = mConfViewModel.getLiveDataCenter().getConfLiveData(ZmConfLiveDataType.PT_CUSTOM_EVENT_CALL_ERROR);
         if (callErrorLiveData != null) {
-            mLiveDataHub.register(callErrorLiveData, callErrorLiveData.addObserver(mCallErrorObserver));
+            mLiveDataHub.register(callErrorLiveData, callErrorLiveData.observeForeverGated(mCallErrorObserver));
         } else {
             ZmExceptionDumpUtils.throwNullPointException("initLiveData");
         }
 
         GatedMutableLiveData joinOrLeaveGrResultLiveData = mConfViewModel.getLiveDataCenter().getUICmdLiveData(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT);
         if (joinOrLeaveGrResultLiveData != null) {
-            mLiveDataHub.register(joinOrLeaveGrResultLiveData, joinOrLeaveGrResultLiveData.addObserver(mJoinLeaveBackstageObserver));
+            mLiveDataHub.register(joinOrLeaveGrResultLiveData, joinOrLeaveGrResultLiveData.observeForeverGated(mJoinLeaveBackstageObserver));
         } else {
             ZmExceptionDumpUtils.throwNullPointException("initLiveData");
         }
 
         GatedMutableLiveData feccControllerStateLiveData = mConfViewModel.getLiveDataCenter().getUICmdLiveData(ZmConfUICmdType.ON_SESSIONBRANDING_APPEARANCEINFO_SET_RESULT);
         if (feccControllerStateLiveData != null) {
-            mLiveDataHub.register(feccControllerStateLiveData, feccControllerStateLiveData.addObserver(mSessionBrandingResultObserver));
+            mLiveDataHub.register(feccControllerStateLiveData, feccControllerStateLiveData.observeForeverGated(mSessionBrandingResultObserver));
         } else {
             ZmExceptionDumpUtils.throwNullPointException("initLiveData");
         }
@@ -774,7 +774,7 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
         // closed.
         GatedMutableLiveData hostChangeLiveData = mConfViewModel.getLiveDataCenter().getConfCmdLiveData(1);
         if (hostChangeLiveData != null) {
-            mLiveDataHub.register(hostChangeLiveData, hostChangeLiveData.addObserver(new Observer<RenderDataEvent>() {
+            mLiveDataHub.register(hostChangeLiveData, hostChangeLiveData.observeForeverGated(new Observer<RenderDataEvent>() {
                 @Override
                 public void onChanged(@Nullable RenderDataEvent event) {
                     ZMLog.d(TAG, "onChanged: CMD_HOST_CHANGED");
@@ -795,7 +795,7 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
         // Command 50 is the co-host assignment, handled the same way as the host change.
         GatedMutableLiveData assignCoHostLiveData = mConfViewModel.getLiveDataCenter().getConfCmdLiveData(50);
         if (assignCoHostLiveData != null) {
-            mLiveDataHub.register(assignCoHostLiveData, assignCoHostLiveData.addObserver(new Observer<RenderDataEvent>() {
+            mLiveDataHub.register(assignCoHostLiveData, assignCoHostLiveData.observeForeverGated(new Observer<RenderDataEvent>() {
                 @Override
                 public void onChanged(@Nullable RenderDataEvent event) {
                     ZMLog.d(TAG, "onChanged: CMD_USER_ASSIGNCOHOST");

@@ -1,0 +1,64 @@
+package com.belrozo.videobox.conference.helper;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+
+import java.util.HashSet;
+
+import us.zoom.androidlib.app.model.ZmActivityLifecycleMgr;
+import us.zoom.androidlib.util.ZMLog;
+import us.zoom.videomeetings.R;
+
+/**
+ * Helpers of the conference activity: whether it can show a meeting, closing the screens opened
+ * from it, and the notices it gives.
+ */
+public class FeccDialogHelper {
+    private static final String TAG = "FeccDialogHelper";
+
+    /**
+     * The conference screen shows the engine's meeting; without one it closes.
+     */
+    public static boolean checkConfActivity(Activity activity) {
+        if (ConfInstManager.getInstance().getDefaultConfInst() == null) {
+            activity.finish();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Finishes every other activity of the app when asked to.
+     */
+    public static void finishSubActivities(Activity confActivity, boolean needFinish) {
+        if (!needFinish) {
+            return;
+        }
+        HashSet<String> keep = new HashSet<>();
+        keep.add(confActivity.getClass().getName());
+        ZmActivityLifecycleMgr.getInstance().finishAllActivity(keep);
+    }
+
+    public static void onSessionBrandingAppearanceSet(FragmentManager fragmentManager, boolean show) {
+        ZMLog.d(TAG, "onSessionBrandingAppearanceSet show=%b", show);
+    }
+
+    /**
+     * Myself entered the waiting room.
+     */
+    public static void onSelfEnterSilentMode(Context context) {
+        Toast.makeText(context, R.string.zm_msg_enter_silent_mode, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Runs the action once the activity's views are laid out.
+     */
+    public static void runWhenConfUIReady(Activity activity, Runnable action) {
+        activity.getWindow().getDecorView().post(action);
+    }
+}

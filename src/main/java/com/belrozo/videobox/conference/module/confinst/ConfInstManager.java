@@ -1,0 +1,27 @@
+package com.belrozo.videobox.conference.module.confinst;
+
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
+
+/**
+ * Holds the conference instances of the meeting engine; the default one is the meeting shown.
+ */
+public class ConfInstManager {
+    public static final int CONF_INST_TYPE_DEFAULT = 1;
+
+    private static final ConfInstManager sInstance = new ConfInstManager();
+
+    private final IConfInst mDefaultConfInst = new IConfInst(CONF_INST_TYPE_DEFAULT);
+
+    public static ConfInstManager getInstance() {
+        return sInstance;
+    }
+
+    public IConfInst getDefaultConfInst() {
+        return mDefaultConfInst;
+    }
+
+    public IDefaultConfStatus getConfStatus() {
+        return mDefaultConfInst.getConfStatus();
+    }
+}

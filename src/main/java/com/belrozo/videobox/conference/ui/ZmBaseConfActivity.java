@@ -1,0 +1,18 @@
+package com.belrozo.videobox.conference.ui;
+
+/**
+ * Base of the conference screen: the back key leaves the meeting through onClickLeave.
+ */
+public abstract class ZmBaseConfActivity extends ZmBaseConfPermissionActivity {
+
+    /** Closes the screens opened from the meeting, when the meeting asks for it. */
+    protected abstract void finishSubActivities();
+
+    /** The user asks to leave the meeting. */
+    protected abstract void onClickLeave();
+
+    @Override
+    public void onBackPressed() {
+        onClickLeave();
+    }
+}

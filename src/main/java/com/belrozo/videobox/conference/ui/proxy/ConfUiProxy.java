@@ -1,0 +1,41 @@
+package com.belrozo.videobox.conference.ui.proxy;
+
+import androidx.lifecycle.Observer;
+
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
+import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataHub;
+import com.belrozo.videobox.conference.viewmodel.livedata.LeaveLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.model.LeaveConfModel;
+
+import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.core.lifecycle.GatedMutableLiveData;
+import us.zoom.proguard.ConfUiCallback;
+
+/**
+ * Ties the conference screen to the meeting's events while it is attached: leaving the meeting
+ * for good closes the screen and leaves the meeting.
+ */
+public class ConfUiProxy {
+    private final ConfLiveDataHub mLiveDataHub = new ConfLiveDataHub();
+
+    public void attach(final ZMActivity activity) {
+        LeaveConfModel leaveConfModel = (LeaveConfModel) ConfViewModelProvider.getInstance()
+                .getViewModel(activity, LeaveConfModel.class.getName());
+        if (leaveConfModel == null) {
+            return;
+        }
+        GatedMutableLiveData<Boolean> leave = leaveConfModel.getLeaveLiveData(LeaveLiveDataType.FOREVER_LEAVE_WITH_NORMAL);
+        mLiveDataHub.register(leave, leave.observeWithGate(activity, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean leaveMeeting) {
+                if (Boolean.TRUE.equals(leaveMeeting) && activity instanceof ConfUiCallback) {
+                    ((ConfUiCallback) activity).finish(true);
+                }
+            }
+        }));
+    }
+
+    public void release() {
+        mLiveDataHub.clear();
+    }
+}

@@ -1,0 +1,78 @@
+package com.belrozo.videobox.conference.ui.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import us.zoom.proguard.ConfUiState;
+import us.zoom.proguard.Paddings;
+import us.zoom.videomeetings.R;
+
+/**
+ * The conference screen's controls: the toolbar, with its leave button.
+ */
+public class ZmBaseMainControlLayout extends FrameLayout {
+    private final Button mBtnLeave;
+
+    public ZmBaseMainControlLayout(Context context) {
+        this(context, null);
+    }
+
+    public ZmBaseMainControlLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mBtnLeave = new Button(context);
+        mBtnLeave.setId(R.id.btnLeave);
+        mBtnLeave.setText(R.string.zm_btn_leave);
+        mBtnLeave.setTextColor(context.getColor(R.color.zm_text_light));
+        mBtnLeave.setBackgroundColor(context.getColor(R.color.zm_btn_leave_background));
+        mBtnLeave.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getContext() instanceof Activity) {
+                    ((Activity) getContext()).onBackPressed();
+                }
+            }
+        });
+        addView(mBtnLeave, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+    }
+
+    public void updateToolbar(boolean show) {
+        mBtnLeave.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void updateUIStatus(Activity activity, ConfUiState uiState, boolean keepToolbarStatus) {
+        if (!keepToolbarStatus) {
+            updateToolbar(uiState.isToolbarShown());
+        }
+    }
+
+    public void setPaddings(Paddings paddings) {
+        setPadding(paddings.left, paddings.top, paddings.right, paddings.bottom);
+    }
+
+    /** True when the controls asked for this permission and took its result. */
+    public boolean handleRequestPermissionResult(int requestCode, String permission, int grantResult) {
+        return false;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    public void onActivityStart() {
+    }
+
+    public void onActivityStop() {
+    }
+}

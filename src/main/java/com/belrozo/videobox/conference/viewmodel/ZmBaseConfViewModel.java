@@ -1,0 +1,73 @@
+package com.belrozo.videobox.conference.viewmodel;
+
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
+import com.belrozo.videobox.conference.viewmodel.model.AudioVideoViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.BaseConfModel;
+import com.belrozo.videobox.conference.viewmodel.model.CallConnectingModel;
+import com.belrozo.videobox.conference.viewmodel.model.ConfActivityModel;
+import com.belrozo.videobox.conference.viewmodel.model.ConfStateModel;
+import com.belrozo.videobox.conference.viewmodel.model.LeaveConfModel;
+import com.belrozo.videobox.conference.viewmodel.model.RemoteControlViewModel;
+
+import java.util.LinkedHashMap;
+
+import us.zoom.core.lifecycle.viewmodel.ZmBaseViewModel;
+
+/**
+ * The conference screen's view model: its models, keyed by class name, and their live data. It
+ * listens to the meeting engine and passes each event on to every model.
+ */
+public class ZmBaseConfViewModel extends ZmBaseViewModel implements IConfInst.Listener {
+
+    private final ConfLiveDataCenter mLiveDataCenter = new ConfLiveDataCenter();
+    private final LinkedHashMap<String, BaseConfModel> mModels = new LinkedHashMap<>();
+
+    public ZmBaseConfViewModel() {
+        addModel(new ConfActivityModel(this));
+        addModel(new ConfStateModel(this));
+        addModel(new AudioVideoViewModel(this));
+        addModel(new LeaveConfModel(this));
+        addModel(new RemoteControlViewModel(this));
+        addModel(new CallConnectingModel(this));
+        ConfInstManager.getInstance().getDefaultConfInst().addListener(this);
+    }
+
+    private void addModel(BaseConfModel model) {
+        mModels.put(model.getClass().getName(), model);
+    }
+
+    @Override
+    protected String getTag() {
+        return "ZmBaseConfViewModel";
+    }
+
+    public BaseConfModel getModel(String name) {
+        return mModels.get(name);
+    }
+
+    public ConfLiveDataCenter getLiveDataCenter() {
+        return mLiveDataCenter;
+    }
+
+    @Override
+    public void onConfStatusChanged(int confInstType) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onConfStatusChanged(confInstType);
+        }
+    }
+
+    @Override
+    public void onConfSessionReady(int confInstType) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onConfSessionReady(confInstType);
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        ConfInstManager.getInstance().getDefaultConfInst().removeListener(this);
+        super.onCleared();
+    }
+}

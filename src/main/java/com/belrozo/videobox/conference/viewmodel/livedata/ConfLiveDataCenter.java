@@ -1,0 +1,43 @@
+package com.belrozo.videobox.conference.viewmodel.livedata;
+
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+
+import java.util.HashMap;
+
+import us.zoom.core.lifecycle.GatedMutableLiveData;
+
+/**
+ * The live data of one conference view model, made on first use: one per conference event, per UI
+ * command, per leave event and per conference command number.
+ */
+public class ConfLiveDataCenter {
+    private final HashMap<ZmConfLiveDataType, GatedMutableLiveData> mConfLiveData = new HashMap<>();
+    private final HashMap<ZmConfUICmdType, GatedMutableLiveData> mUICmdLiveData = new HashMap<>();
+    private final HashMap<LeaveLiveDataType, GatedMutableLiveData> mLeaveLiveData = new HashMap<>();
+    private final HashMap<Integer, GatedMutableLiveData> mConfCmdLiveData = new HashMap<>();
+
+    private static <K> GatedMutableLiveData get(HashMap<K, GatedMutableLiveData> map, K key) {
+        GatedMutableLiveData liveData = map.get(key);
+        if (liveData == null) {
+            liveData = new GatedMutableLiveData();
+            map.put(key, liveData);
+        }
+        return liveData;
+    }
+
+    public GatedMutableLiveData getConfLiveData(ZmConfLiveDataType type) {
+        return get(mConfLiveData, type);
+    }
+
+    public GatedMutableLiveData getUICmdLiveData(ZmConfUICmdType type) {
+        return get(mUICmdLiveData, type);
+    }
+
+    public GatedMutableLiveData getLeaveLiveData(LeaveLiveDataType type) {
+        return get(mLeaveLiveData, type);
+    }
+
+    public GatedMutableLiveData getConfCmdLiveData(int cmd) {
+        return get(mConfCmdLiveData, cmd);
+    }
+}

@@ -1,0 +1,52 @@
+package com.belrozo.videobox.conference.viewmodel.model;
+
+import androidx.annotation.NonNull;
+
+import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
+
+/**
+ * Audio and video state of the conference screen: the meeting settings, the conf being ready and
+ * the device's fold posture.
+ */
+public class AudioVideoViewModel extends BaseConfModel {
+
+    private final MeetingSettings mMeetingSettings = new MeetingSettings();
+    private boolean mConfReady = false;
+    private boolean mHalfFolded = false;
+
+    public AudioVideoViewModel(@NonNull ZmBaseConfViewModel confViewModel) {
+        super(confViewModel);
+    }
+
+    @Override
+    protected String getTag() {
+        return "AudioVideoViewModel";
+    }
+
+    public MeetingSettings getMeetingSettings() {
+        return mMeetingSettings;
+    }
+
+    public void onConfReady() {
+        mConfReady = true;
+    }
+
+    public void setHalfFolded(boolean halfFolded) {
+        mHalfFolded = halfFolded;
+    }
+
+    public boolean isHalfFolded() {
+        return mHalfFolded;
+    }
+
+    /**
+     * The meeting's settings; closing the app on leaving the meeting is off.
+     */
+    public static class MeetingSettings {
+        private boolean mbCloseOnLeaveMeeting = false;
+
+        public boolean isMbCloseOnLeaveMeeting() {
+            return mbCloseOnLeaveMeeting;
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.belrozo.videobox.conference.viewmodel.model;
+
+import androidx.annotation.NonNull;
+
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.model.data.ZmConfViewMode;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.model.pip.PipBaseModel;
+import com.belrozo.videobox.utils.meeting.MeetingUtils;
+
+import us.zoom.proguard.ConfUiState;
+import us.zoom.proguard.Paddings;
+import us.zoom.videomeetings.R;
+
+/**
+ * The meeting's state as the screen shows it: which view, the toolbar, the rejoin panel.
+ */
+public class ConfStateModel extends PipBaseModel {
+
+    private boolean mSessionReady = false;
+    private boolean mInSilentMode = false;
+    private boolean mWaitingLeaveGr = false;
+    private Paddings mPaddings;
+    private ZmConfViewMode mConfViewMode;
+
+    public ConfStateModel(@NonNull ZmBaseConfViewModel confViewModel) {
+        super(confViewModel);
+    }
+
+    @Override
+    protected String getTag() {
+        return "ConfStateModel";
+    }
+
+    @Override
+    public ConfUiState getUiState() {
+        IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
+        boolean connected = confInst.getConfStatus().isConfConnected();
+        ZmConfViewMode mode;
+        if (MeetingUtils.isInSilentMode()) {
+            mode = ZmConfViewMode.SILENT_VIEW;
+        } else if (MeetingUtils.isInPresentRoomMode()) {
+            mode = ZmConfViewMode.PRESENT_ROOM_LAYER;
+        } else if (confInst.isWaitingForHost()) {
+            mode = ZmConfViewMode.WAITING_JOIN_VIEW;
+        } else if (mSessionReady) {
+            mode = ZmConfViewMode.CONF_VIEW;
+        } else if (confInst.isCallConnecting()) {
+            mode = ZmConfViewMode.CALL_CONNECTING_VIEW;
+        } else {
+            mode = ZmConfViewMode.VERIFYING_MEETING_VIEW;
+        }
+        // A ready session that lost its connection offers to rejoin.
+        boolean showRejoin = mSessionReady && !connected;
+        return new ConfUiState(mode, mode == ZmConfViewMode.CONF_VIEW && connected, showRejoin,
+                R.string.zm_rejoin_title, R.string.zm_rejoin_message, null);
+    }
+
+    public void onSessionReady() {
+        mSessionReady = true;
+    }
+
+    public void setPaddings(Paddings paddings) {
+        mPaddings = paddings;
+    }
+
+    public void setConfViewMode(ZmConfViewMode mode) {
+        mConfViewMode = mode;
+    }
+
+    @Override
+    public void onConfStatusChanged(int confInstType) {
+        boolean inSilentMode = MeetingUtils.isInSilentMode();
+        if (inSilentMode && !mInSilentMode) {
+            getLiveData(ZmConfLiveDataType.CONF_ENTER_SILENT_MODE).setValue(Boolean.TRUE);
+        }
+        mInSilentMode = inSilentMode;
+        boolean waitingLeaveGr = MeetingUtils.isWaitingLeaveGr();
+        if (waitingLeaveGr != mWaitingLeaveGr) {
+            mWaitingLeaveGr = waitingLeaveGr;
+            getLiveData(ZmConfLiveDataType.ON_WAITING_LEAVE_GR_CHANGED).setValue(waitingLeaveGr);
+        }
+        getLiveData(ZmConfLiveDataType.UPDATE_UI_STATUS).setValue(Boolean.TRUE);
+    }
+
+    @Override
+    public void onConfSessionReady(int confInstType) {
+        getLiveData(ZmConfLiveDataType.CONF_SESSION_READY).setValue(Boolean.TRUE);
+    }
+}

@@ -1,0 +1,11 @@
+package us.zoom.androidlib.utils;
+
+import android.os.Build;
+
+public class ZmRomUtils {
+
+    /** The status bar can be translucent over the content. */
+    public static boolean isImmersedModeSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+}

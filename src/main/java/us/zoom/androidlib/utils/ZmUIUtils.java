@@ -1,0 +1,26 @@
+package us.zoom.androidlib.utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public class ZmUIUtils {
+
+    public static boolean isPortraitMode(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    public static boolean isLandscapeMode(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /** Dips to pixels, rounded to the nearest pixel. */
+    public static int dip2px(Context context, float dip) {
+        return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** The display's smaller side, in dips. */
+    public static float getDisplayMinWidthInDip(Context context) {
+        Configuration config = context.getResources().getConfiguration();
+        return Math.min(config.screenWidthDp, config.screenHeightDp);
+    }
+}
