@@ -23,6 +23,10 @@ public class ZMLog {
         Log.i(tag, format(msg, args));
     }
 
+    public static void w(String tag, String msg, Object... args) {
+        Log.w(tag, format(msg, args));
+    }
+
     public static void w(String tag, Throwable t, String msg, Object... args) {
         Log.w(tag, format(msg, args), t);
     }

@@ -23,4 +23,10 @@ public class ZmUIUtils {
         Configuration config = context.getResources().getConfiguration();
         return Math.min(config.screenWidthDp, config.screenHeightDp);
     }
+
+    /** The display's smaller side, in pixels. */
+    public static int getMinScreenSize(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.min(metrics.widthPixels, metrics.heightPixels);
+    }
 }

@@ -4,6 +4,8 @@
 package com.belrozo.videobox.conference.jni.confinst;
 
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.ShareSessionMgr;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -25,6 +27,8 @@ public class IConfInst {
     private final IDefaultConfStatus confStatus = new IDefaultConfStatus();
     private final Map<Long, CmmUser> users = new LinkedHashMap<>();
     private final List<Listener> listeners = new ArrayList<>();
+    private final VideoSessionMgr videoObj = new VideoSessionMgr();
+    private final ShareSessionMgr shareObj = new ShareSessionMgr();
     private long myselfId;
     private boolean waitingForHost;
     private boolean callConnecting;
@@ -37,6 +41,8 @@ public class IConfInst {
 
     public int getConfInstType() { return confInstType; }
     public IDefaultConfStatus getConfStatus() { return confStatus; }
+    public VideoSessionMgr getVideoObj() { return videoObj; }
+    public ShareSessionMgr getShareObj() { return shareObj; }
 
     public void addListener(Listener listener) {
         if (!listeners.contains(listener)) {

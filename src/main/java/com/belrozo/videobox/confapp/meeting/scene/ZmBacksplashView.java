@@ -12,14 +12,14 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.belrozo.videobox.VideoBoxApplication;
 
-import e3.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
-import u3.g_2;
+import com.bumptech.glide.request.RequestListener;
 
 import us.zoom.androidlib.utils.ZmUIUtils;
 
-import v3.f_2;
-import v3.k_2;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Image view that shows a splash picture scaled to cover its content area, reloading it whenever
@@ -138,17 +138,17 @@ public class ZmBacksplashView extends ImageView {
 
 
     // Scales the loaded image so it covers the view, anchored at the top-left corner.
-    private static class StartCropHandler implements g_2<Drawable> {
+    private static class StartCropHandler implements RequestListener<Drawable> {
 
         @Override
-        public boolean onLoadFailed(q_2 e, Object model, k_2<Drawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             return false;
         }
 
         @Override
-        public boolean onResourceReady(Drawable resource, Object model, k_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-            if (target instanceof f_2) {
-                ImageView imageView = (ImageView) ((f_2) target).b();
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            if (target instanceof ViewTarget) {
+                ImageView imageView = (ImageView) ((ViewTarget) target).getView();
                 Matrix matrix = new Matrix();
                 int width = resource.getIntrinsicWidth();
                 int height = resource.getIntrinsicHeight();

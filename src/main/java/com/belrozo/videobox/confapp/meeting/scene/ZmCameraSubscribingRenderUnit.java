@@ -29,7 +29,7 @@ public abstract class ZmCameraSubscribingRenderUnit extends ZmBaseRenderUnit imp
             return;
         }
 
-        VideoSessionMgr videoObj = ConfInstManager.getInstance().getConfInst().getVideoObj();
+        VideoSessionMgr videoObj = ConfInstManager.getInstance().getDefaultConfInst().getVideoObj();
         if (videoObj == null) {
             return;
         }

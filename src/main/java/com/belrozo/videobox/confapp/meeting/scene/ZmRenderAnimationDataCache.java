@@ -13,8 +13,8 @@ import com.belrozo.videobox.confapp.ZmNativeUIMgr;
 import com.belrozo.videobox.confapp.meeting.reaction.ZmEmojiReactionMgr;
 import com.belrozo.videobox.util.ReactionStyleUtil;
 
-import f2.d_2;
-import f2.e_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,13 +162,13 @@ public class ZmRenderAnimationDataCache {
 
         // Lottie frame numbers are truncated to int, so fractional start or end frames are rounded
         // toward zero.
-        int startFrame = (int) lottieDrawable.y();
-        int endFrame = (int) lottieDrawable.w();
+        int startFrame = (int) lottieDrawable.getMinFrame();
+        int endFrame = (int) lottieDrawable.getMaxFrame();
         // If the animation has no more frames than requested, every frame is rendered once; for
         // frames 0 to 9 with a count of 20 that gives 10 frames, not 20.
         if ((endFrame - startFrame + 1) <= frameCount) {
             for (int i = startFrame; i <= endFrame; i++) {
-                lottieDrawable.Q(i);
+                lottieDrawable.setFrame(i);
                 frameList.add(getFrameFromDrawable(animName, lottieDrawable, index));
                 index++;
             }
@@ -177,12 +177,12 @@ public class ZmRenderAnimationDataCache {
             // rounding can leave the last step just above 1, which yields 19 frames instead of 20.
             float dt = 1.0f / (frameCount - 1);
             for (float t = 0.0f; t <= 1.0f; t += dt) {
-                lottieDrawable.e0(t);
+                lottieDrawable.setProgress(t);
                 frameList.add(getFrameFromDrawable(animName, lottieDrawable, index));
                 index++;
             }
         } else if (frameCount == 1) {
-            lottieDrawable.Q(startFrame);
+            lottieDrawable.setFrame(startFrame);
             frameList.add(getFrameFromDrawable(animName, lottieDrawable, 0));
         }
 
@@ -198,7 +198,7 @@ public class ZmRenderAnimationDataCache {
         int res = ZmEmojiReactionMgr.getInstance().getEmojiDrawableCtrl()
                 .getNormalVideoReactionAnimation(idx, style);
         LottieDrawable lottieDrawable = new LottieDrawable();
-        lottieDrawable.O((d_2) e_2.o(VideoBoxApplication.getNonNullInstance(), res).b());
+        lottieDrawable.setComposition((LottieComposition) LottieCompositionFactory.fromRawResSync(VideoBoxApplication.getNonNullInstance(), res).getValue());
         // The resource id is added to the name so that frames from different emoji resources get
         // distinct native identifiers.
         return loadDataWithoutCache(animName + "_" + res, lottieDrawable, 20);

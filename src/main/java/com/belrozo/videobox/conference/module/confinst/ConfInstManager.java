@@ -21,6 +21,11 @@ public class ConfInstManager {
         return mDefaultConfInst;
     }
 
+    /** The instance of that type; the default one stands for every type here. */
+    public IConfInst getConfInst(int confInstType) {
+        return mDefaultConfInst;
+    }
+
     public IDefaultConfStatus getConfStatus() {
         return mDefaultConfInst.getConfStatus();
     }

@@ -1,0 +1,8 @@
+package com.belrozo.videobox.confapp.meeting.scene;
+
+/**
+ * Told when the device's camera picture turns.
+ */
+public interface ICameraEventListener {
+    void onMyVideoRotationChanged(int rotation);
+}

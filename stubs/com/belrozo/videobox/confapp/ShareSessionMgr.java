@@ -1,0 +1,31 @@
+// Stand-in for the native meeting engine's share session of one conference instance: the
+// renderers of RenderSessionMgr, the shared content each shows and its destination area.
+package com.belrozo.videobox.confapp;
+
+import android.graphics.Rect;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ShareSessionMgr extends RenderSessionMgr {
+    private final Map<Long, Rect> destAreas = new HashMap<>();
+
+    public void destAreaChanged(long renderInfo, int left, int top, int right, int bottom) {
+        if (renderers.containsKey(renderInfo)) {
+            destAreas.put(renderInfo, new Rect(left, top, right, bottom));
+        }
+    }
+
+    public Rect getDestArea(long renderInfo) {
+        return destAreas.get(renderInfo);
+    }
+
+    public boolean stopViewShareContent(long renderInfo, boolean keepLastFrame) {
+        Renderer renderer = renderers.get(renderInfo);
+        if (renderer == null || renderer.userId == 0) {
+            return false;
+        }
+        renderer.userId = 0;
+        return true;
+    }
+}
