@@ -12,6 +12,6 @@ public class RenderDataEvent {
         mUserId = userId;
     }
 
-    public int getInstType() { return mInstType; }
+    public int getConfInstType() { return mInstType; }
     public long getUserId() { return mUserId; }
 }

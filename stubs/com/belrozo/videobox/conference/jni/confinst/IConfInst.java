@@ -30,6 +30,7 @@ public class IConfInst {
     private final VideoSessionMgr videoObj = new VideoSessionMgr();
     private final ShareSessionMgr shareObj = new ShareSessionMgr();
     private long myselfId;
+    private String backsplashPath;
     private boolean waitingForHost;
     private boolean callConnecting;
     private boolean presentRoom;
@@ -63,6 +64,9 @@ public class IConfInst {
 
     public CmmUser getUserById(long userId) { return users.get(userId); }
     public CmmUser getMyself() { return users.get(myselfId); }
+
+    public String getBacksplashPath() { return backsplashPath; }
+    public void setBacksplashPath(String path) { backsplashPath = path; }
 
     public boolean isWaitingForHost() { return waitingForHost; }
     public boolean isCallConnecting() { return callConnecting; }

@@ -30,4 +30,5 @@ public interface IZmRenderUnitMessageConsumer {
     void onVideoFocusModeWhitelistChanged();
     void onVideoStatusChanged();
     void onVideoStatusChanged(RenderStatusEvent event);
+    void onWatermarkStatusChanged();
 }

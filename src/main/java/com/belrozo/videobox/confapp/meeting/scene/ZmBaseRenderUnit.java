@@ -160,4 +160,5 @@ public abstract class ZmBaseRenderUnit implements IZmRenderUnit {
     @Override public void onVideoFocusModeWhitelistChanged() { if (mExtension != null) mExtension.onVideoFocusModeWhitelistChanged(); }
     @Override public void onVideoStatusChanged() { if (mExtension != null) mExtension.onVideoStatusChanged(); }
     @Override public void onVideoStatusChanged(RenderStatusEvent event) { if (mExtension != null) mExtension.onVideoStatusChanged(event); }
+    @Override public void onWatermarkStatusChanged() { if (mExtension != null) mExtension.onWatermarkStatusChanged(); }
 }

@@ -1,9 +1,12 @@
 package com.belrozo.videobox.conference.viewmodel.livedata;
 
+import android.util.SparseArray;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 
@@ -27,15 +30,61 @@ public class ConfLiveDataHub {
      */
     public void addConfLiveDataObservers(FragmentActivity activity, LifecycleOwner owner,
                                          Map<ZmConfLiveDataType, Observer> observers) {
+        ConfLiveDataCenter center = center(activity, "addConfLiveDataObservers");
+        if (center != null) {
+            for (Map.Entry<ZmConfLiveDataType, Observer> entry : observers.entrySet()) {
+                observe(center.getConfLiveData(entry.getKey()), owner, entry.getValue());
+            }
+        }
+    }
+
+    /** Observes each conference command of the array, by its number. */
+    public void addConfCmdObservers(FragmentActivity activity, LifecycleOwner owner, SparseArray<Observer> observers) {
+        ConfLiveDataCenter center = center(activity, "addConfCmdObservers");
+        for (int i = 0; center != null && i < observers.size(); i++) {
+            observe(center.getConfCmdLiveData(observers.keyAt(i)), owner, observers.valueAt(i));
+        }
+    }
+
+    /** Observes each user command of the array, by its number. */
+    public void addUserCmdObservers(FragmentActivity activity, LifecycleOwner owner, SparseArray<Observer> observers) {
+        ConfLiveDataCenter center = center(activity, "addUserCmdObservers");
+        for (int i = 0; center != null && i < observers.size(); i++) {
+            observe(center.getUserCmdLiveData(observers.keyAt(i)), owner, observers.valueAt(i));
+        }
+    }
+
+    public void addConfUICmdObservers(FragmentActivity activity, LifecycleOwner owner,
+                                      Map<ZmConfUICmdType, Observer> observers) {
+        ConfLiveDataCenter center = center(activity, "addConfUICmdObservers");
+        if (center != null) {
+            for (Map.Entry<ZmConfUICmdType, Observer> entry : observers.entrySet()) {
+                observe(center.getUICmdLiveData(entry.getKey()), owner, entry.getValue());
+            }
+        }
+    }
+
+    public void addShareLiveDataObservers(FragmentActivity activity, LifecycleOwner owner,
+                                          Map<ZmShareLiveDataType, Observer> observers) {
+        ConfLiveDataCenter center = center(activity, "addShareLiveDataObservers");
+        if (center != null) {
+            for (Map.Entry<ZmShareLiveDataType, Observer> entry : observers.entrySet()) {
+                observe(center.getShareLiveData(entry.getKey()), owner, entry.getValue());
+            }
+        }
+    }
+
+    private static ConfLiveDataCenter center(FragmentActivity activity, String from) {
         ZmBaseConfViewModel viewModel = ConfViewModelProvider.getInstance().getConfViewModel(activity);
         if (viewModel == null) {
-            ZmExceptionDumpUtils.throwNullPointException("addConfLiveDataObservers");
-            return;
+            ZmExceptionDumpUtils.throwNullPointException(from);
+            return null;
         }
-        for (Map.Entry<ZmConfLiveDataType, Observer> entry : observers.entrySet()) {
-            GatedMutableLiveData liveData = viewModel.getLiveDataCenter().getConfLiveData(entry.getKey());
-            register(liveData, liveData.observeWithGate(owner, entry.getValue()));
-        }
+        return viewModel.getLiveDataCenter();
+    }
+
+    private void observe(GatedMutableLiveData liveData, LifecycleOwner owner, Observer observer) {
+        register(liveData, liveData.observeWithGate(owner, observer));
     }
 
     public void register(GatedMutableLiveData liveData, ForwardingObserver observer) {

@@ -13,8 +13,8 @@ import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.confapp.meeting.scene.preview.ZmPreviewVideoView;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
-import com.belrozo.videobox.conference.viewmodel.ViewModelRegistry;
-import com.belrozo.videobox.conference.viewmodel.livedata.CmdLiveDataHolder;
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
+import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataHub;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.ConfAudioVideoModel;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.renderview.RenderViewProxy;
@@ -45,7 +45,7 @@ import us.zoom.videomeetings.R;
 public class ActiveUserVideoFragment extends BaseShareFragment {
    
    private static final String TAG = "ZmUserVideoFragment";
-   protected CmdLiveDataHolder uiCmdLiveData = new CmdLiveDataHolder();
+   protected ConfLiveDataHub uiCmdLiveData = new ConfLiveDataHub();
    private RenderViewProxy<ZmActiveUserVideoView> renderViewProxy =
       new RenderViewProxy<>("ZmUserVideoFragment");
    private ProxyRenderListener proxyRenderListener = new ProxyRenderListener();
@@ -69,7 +69,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
                return;
             }
             ActiveUserVideoSceneModel activeUserVideoSceneUI =
-               (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+               (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                   ActiveUserVideoSceneModel.class.getName());
             if (activeUserVideoSceneUI != null) {
                activeUserVideoSceneUI.onConfOneToOneChanged();
@@ -84,7 +84,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
                return;
             }
             ActiveUserVideoSceneModel activeUserVideoSceneUI =
-               (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+               (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                   ActiveUserVideoSceneModel.class.getName());
             if (activeUserVideoSceneUI != null) {
                activeUserVideoSceneUI.onVideoSendingStatusChanged();
@@ -93,7 +93,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
       });
       // Bound to the fragment's view lifecycle owner, so the observers stop when the view is
       // destroyed, not when the fragment is destroyed.
-      mAddOrRemoveConfLiveDataImpl.addConfCmdLiveData(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), cmds);
+      mAddOrRemoveConfLiveDataImpl.addConfCmdObservers(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), cmds);
    }
    
    /**
@@ -107,7 +107,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
          @Override
          public void onChanged(Boolean aBoolean) {
             ActiveUserVideoSceneModel activeUserVideoSceneUI =
-               (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+               (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                   ActiveUserVideoSceneModel.class.getName());
             if (activeUserVideoSceneUI == null) {
                ZmExceptionDumpUtils.throwNullPointException("UPDATE_UI_STATUS");
@@ -124,7 +124,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
                return;
             }
             ActiveUserVideoSceneModel activeUserVideoSceneUI =
-               (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+               (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                   ActiveUserVideoSceneModel.class.getName());
             if (activeUserVideoSceneUI == null) {
                ZmExceptionDumpUtils.throwNullPointException("AUTO_MY_START_VIDEO");
@@ -141,7 +141,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
                return;
             }
             ActiveUserVideoSceneModel activeUserVideoSceneUI =
-               (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+               (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                   ActiveUserVideoSceneModel.class.getName());
             if (activeUserVideoSceneUI == null) {
                ZmExceptionDumpUtils.throwNullPointException("CONF_SESSION_READY_UI");
@@ -158,13 +158,13 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
                return;
             }
             ActiveUserVideoSceneModel activeUserVideoSceneUI =
-               (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+               (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                   ActiveUserVideoSceneModel.class.getName());
             if (activeUserVideoSceneUI == null) {
                ZmExceptionDumpUtils.throwNullPointException("ON_USER_UI_EVENTS");
                return;
             }
-            activeUserVideoSceneUI.onUserUIEvents(userUiEvent.getEventType(), userUiEvent.getUsers());
+            activeUserVideoSceneUI.onUserUIEvents(userUiEvent.getEventType(), userUiEvent.getUserIds());
          }
       });
       liveDataTypeLiveDataHashMap.put(ZmConfLiveDataType.ACTIVE_VIDEO_CHANGED, new Observer<RenderDataEvent>() {
@@ -175,7 +175,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
                return;
             }
             ActiveUserVideoSceneModel activeUserVideoSceneUI =
-               (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+               (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                   ActiveUserVideoSceneModel.class.getName());
             if (activeUserVideoSceneUI != null) {
                activeUserVideoSceneUI.refreshUI();
@@ -191,14 +191,14 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
                return;
             }
             ActiveUserVideoSceneModel activeShareSceneUI =
-               (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+               (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                   ActiveUserVideoSceneModel.class.getName());
             if (activeShareSceneUI != null) {
                activeShareSceneUI.onMyVideoRotationChanged(rotation);
             }
          }
       });
-      mAddOrRemoveConfLiveDataImpl.addConfLiveData(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), liveDataTypeLiveDataHashMap);
+      mAddOrRemoveConfLiveDataImpl.addConfLiveDataObservers(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), liveDataTypeLiveDataHashMap);
    }
    
    private void initPreviewStopLiveData() {
@@ -213,7 +213,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
             stopPreviewDevice();
          }
       });
-      uiCmdLiveData.addObservers(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), cmds);
+      uiCmdLiveData.addConfCmdObservers(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), cmds);
       
    }
    
@@ -231,7 +231,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
                return;
             }
             ActiveUserVideoSceneModel activeSpeakerSceneUI =
-               (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+               (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                   ActiveUserVideoSceneModel.class.getName());
             if (activeSpeakerSceneUI != null) {
                activeSpeakerSceneUI.onVideoDataSizeChanged(dataEvent);
@@ -246,7 +246,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
                return;
             }
             ActiveUserVideoSceneModel activeSpeakerSceneUI =
-               (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+               (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                   ActiveUserVideoSceneModel.class.getName());
             if (activeSpeakerSceneUI != null) {
                activeSpeakerSceneUI.onVideoStatusChanged(sEvent);
@@ -254,7 +254,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
          }
       });
       
-      mAddOrRemoveConfLiveDataImpl.addUserCmdLiveData(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), liveDataTypeLiveDataHashMap);
+      mAddOrRemoveConfLiveDataImpl.addUserCmdObservers(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), liveDataTypeLiveDataHashMap);
    }
    
    public static ActiveUserVideoFragment newInstance() {
@@ -271,14 +271,14 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
          @Override
          public void onChanged(Boolean aBoolean) {
             ActiveUserVideoSceneModel activeUserVideoSceneUI =
-               (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+               (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                   ActiveUserVideoSceneModel.class.getName());
             if (activeUserVideoSceneUI != null) {
                activeUserVideoSceneUI.onMyVideoStatusChanged();
             }
          }
       });
-      mAddOrRemoveConfLiveDataImpl.addConfUICmdLiveData(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), liveDataTypeLiveDataHashMap);
+      mAddOrRemoveConfLiveDataImpl.addConfUICmdObservers(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), liveDataTypeLiveDataHashMap);
    }
    
    /**
@@ -288,7 +288,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
    @Override
    protected void checkPipMode() {
       ActiveUserVideoSceneModel activeUserVideoSceneUI =
-         (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+         (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
             ActiveUserVideoSceneModel.class.getName());
       if (activeUserVideoSceneUI == null) {
          ZmExceptionDumpUtils.throwNullPointException("checkPipMode");
@@ -328,7 +328,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
          previewVideoView = null;
       }
       ActiveUserVideoSceneModel videoRandomSubscribeSceneUI =
-         (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+         (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
             ActiveUserVideoSceneModel.class.getName());
       if (videoRandomSubscribeSceneUI == null) {
          ZmExceptionDumpUtils.throwNullPointException("stopPreviewDevice");
@@ -353,7 +353,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
    public void onDestroyView() {
       super.onDestroyView();
       ConfSceneModel sceneViewModel =
-         (ConfSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+         (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
             ConfSceneModel.class.getName());
       if (sceneViewModel != null) {
          sceneViewModel.restoreDefaultScene();
@@ -363,7 +363,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
    @Override
    protected void onConfReady() {
       ActiveUserVideoSceneModel videoRandomSubscribeSceneUI =
-         (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+         (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
             ActiveUserVideoSceneModel.class.getName());
       if (videoRandomSubscribeSceneUI != null) {
          videoRandomSubscribeSceneUI.onConfReady();
@@ -404,10 +404,10 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
       super.onRealResume();
       
       ConfSceneModel sceneViewModel =
-         (ConfSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+         (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
             ConfSceneModel.class.getName());
       ConfAudioVideoModel audioVideoViewModel =
-         (ConfAudioVideoModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+         (ConfAudioVideoModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
             ConfAudioVideoModel.class.getName());
       if (sceneViewModel != null) {
          
@@ -439,7 +439,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
             @Override
             public void onDoubleClickUser(int operationType, long userId) {
                ConfSceneModel sceneViewModel =
-                  (ConfSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+                  (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                      ConfSceneModel.class.getName());
                if (sceneViewModel != null) {
                   sceneViewModel.restoreDefaultScene();
@@ -468,7 +468,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
          renderViewProxy.setRenderView(activeUserVideoView);
       }
       ActiveUserVideoSceneModel activeUserVideoSceneUI =
-         (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+         (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
             ActiveUserVideoSceneModel.class.getName());
       if (activeUserVideoSceneUI == null) {
          // Without the scene model there is no render unit, so the listeners are not attached.
@@ -504,7 +504,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
    @Override
    protected void unRegisterUIs() {
       super.unRegisterUIs();
-      uiCmdLiveData.removeObservers();
+      uiCmdLiveData.clear();
       if (previewVideoView != null) {
          previewVideoView.release();
       }
@@ -513,7 +513,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
          activeUserVideoView.release();
       }
       ActiveUserVideoSceneModel activeUserVideoSceneUI =
-         (ActiveUserVideoSceneModel) ViewModelRegistry.getInstance().getViewModel(getActivity(),
+         (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
             ActiveUserVideoSceneModel.class.getName());
       if (activeUserVideoSceneUI == null) {
          ZmExceptionDumpUtils.throwNullPointException("unRegisterUIs");

@@ -161,10 +161,10 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
                     ZmExceptionDumpUtils.throwNullPointException("ON_USER_UI_EVENTS");
                     return;
                 }
-                sceneViewModel.onUserUiEvents(userUiEvent.getEvents());
+                sceneViewModel.onUserUiEvents(userUiEvent.getUserIds());
             }
         });
-        mAddOrRemoveConfLiveDataImpl.addConfLiveData(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this),
+        mAddOrRemoveConfLiveDataImpl.addConfLiveDataObservers(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this),
                 confObservers);
 
     }
@@ -192,7 +192,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
                 sceneViewModel.onVideoDataSizeChanged();
             }
         });
-        mAddOrRemoveConfLiveDataImpl.addConfCmdLiveData(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this),
+        mAddOrRemoveConfLiveDataImpl.addConfCmdObservers(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this),
                 shareObservers);
     }
 

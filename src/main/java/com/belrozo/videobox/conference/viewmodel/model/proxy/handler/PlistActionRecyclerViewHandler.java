@@ -148,7 +148,7 @@ public class PlistActionRecyclerViewHandler {
         }
       }
     });
-    liveDataHub.observeConfLiveData(fragment, owner, eventMap);
+    liveDataHub.addConfLiveDataObservers(fragment, owner, eventMap);
   }
 
   /**
@@ -276,7 +276,7 @@ public class PlistActionRecyclerViewHandler {
         });
     // Command observers are registered on the user command channel, while participant observers
     // below use the conf command channel, so the same number means different events on each.
-    liveDataHub.observeUserCmdLiveData(fragment, owner, eventMap);
+    liveDataHub.addUserCmdObservers(fragment, owner, eventMap);
   }
 
   public void resetFilter() {
@@ -350,6 +350,6 @@ public class PlistActionRecyclerViewHandler {
         refreshActionSheet();
       }
     });
-    liveDataHub.observeConfCmdLiveData(fragment, owner, eventMap);
+    liveDataHub.addConfCmdObservers(fragment, owner, eventMap);
   }
 }

@@ -2,9 +2,9 @@ package com.belrozo.videobox.conference.viewmodel.model.proxy.handler;
 
 import android.util.SparseArray;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnit;
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnitMessageConsumer;
@@ -12,7 +12,7 @@ import com.belrozo.videobox.confapp.meeting.scene.ZmSingleUserSubscribingView;
 import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareRenderUnit;
 import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareView;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.ui.ContentUICallbackWithBase;
-import com.belrozo.videobox.utils.meeting.BacksplashUtil;
+import com.belrozo.videobox.utils.meeting.BacksplashUtils;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
 
 import java.util.List;
@@ -37,7 +37,7 @@ public class ShareRenderHandler<T extends ZmSingleUserSubscribingView> extends
   /**
    * Conference command 185 is the same watermark command that the user-video handler observes.
    */
-  private void observeWatermark(j_2 fragment, l_2 owner) {
+  private void observeWatermark(FragmentActivity fragment, LifecycleOwner owner) {
     SparseArray<Observer> arr = new SparseArray<>();
     arr.put(
         185,
@@ -53,14 +53,14 @@ public class ShareRenderHandler<T extends ZmSingleUserSubscribingView> extends
           }
         }
     );
-    LiveDataObserverRegistry.registerConfCmdObservers(fragment, owner, arr);
+    liveDataHub.addConfCmdObservers(fragment, owner, arr);
   }
 
   /**
    * User command 66 carries the share source and user. Both are passed to the view as
    * updateShareDataSize arguments.
    */
-  private void observeShareDataSize(j_2 fragment, l_2 owner) {
+  private void observeShareDataSize(FragmentActivity fragment, LifecycleOwner owner) {
     SparseArray<Observer> arr = new SparseArray<>();
 
     arr.put(
@@ -82,7 +82,7 @@ public class ShareRenderHandler<T extends ZmSingleUserSubscribingView> extends
         }
     );
 
-    LiveDataObserverRegistry.registerUserCmdObservers(fragment, owner, arr);
+    liveDataHub.addUserCmdObservers(fragment, owner, arr);
   }
 
   private void notifyWatermarkStatusChanged() {
@@ -104,7 +104,7 @@ public class ShareRenderHandler<T extends ZmSingleUserSubscribingView> extends
   }
 
   @Override
-  public void bind(j_2 fragment, l_2 owner) {
+  public void bind(FragmentActivity fragment, LifecycleOwner owner) {
     observeShareDataSize(fragment, owner);
     observeWatermark(fragment, owner);
   }
@@ -126,7 +126,7 @@ public class ShareRenderHandler<T extends ZmSingleUserSubscribingView> extends
           zmShareRenderUnit.closeAnnotation();
         }
         videoRenderView.startRunning(event.getConfInstType(), event.getUserId());
-        videoRenderView.setBacksplash(BacksplashUtil.getBacksplash());
+        videoRenderView.setBacksplash(BacksplashUtils.getBacksplash());
       } else {
         ZMLog.e(getTag(), "setUserId is the same user");
       }

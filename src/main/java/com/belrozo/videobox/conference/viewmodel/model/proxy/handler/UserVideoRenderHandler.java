@@ -2,9 +2,9 @@ package com.belrozo.videobox.conference.viewmodel.model.proxy.handler;
 
 import android.util.SparseArray;
 
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.broadcast.model.pt.PtCommonEventParam;
 import com.belrozo.videobox.confapp.CmmUser;
@@ -19,7 +19,7 @@ import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.ui.ContentUICallbackWithBase;
 import com.belrozo.videobox.util.ReactionStyleUtil;
-import com.belrozo.videobox.utils.meeting.BacksplashUtil;
+import com.belrozo.videobox.utils.meeting.BacksplashUtils;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
 import com.belrozo.videobox.view.video.ZmBaseThumbnailRenderView;
 
@@ -51,7 +51,7 @@ public class UserVideoRenderHandler<T extends ZmSingleUserSubscribingView> exten
    * Conference commands are keyed by raw int IDs. The strings passed on a null payload are the
    * only labels given for them here, so keep each ID and its label paired when editing.
    */
-  private void observeCommonCmds(j_2 fragment, l_2 owner) {
+  private void observeCommonCmds(FragmentActivity fragment, LifecycleOwner owner) {
     SparseArray<Observer> arr = new SparseArray<>();
     arr.put(
         205,
@@ -88,14 +88,14 @@ public class UserVideoRenderHandler<T extends ZmSingleUserSubscribingView> exten
     );
     // The registry ties these observers to the fragment and lifecycle owner passed to bind, so
     // they should stop firing once that owner is gone.
-    LiveDataObserverRegistry.registerConfCmdObservers(fragment, owner, arr);
+    liveDataHub.addConfCmdObservers(fragment, owner, arr);
   }
 
   /**
    * Observers here are keyed by live-data type in a HashMap. Adding a second observer for the same
    * type replaces the first one.
    */
-  private void observeLiveData(j_2 fragment, l_2 owner) {
+  private void observeLiveData(FragmentActivity fragment, LifecycleOwner owner) {
     HashMap<ZmConfLiveDataType, Observer> arr = new HashMap<>();
     arr.put(
         ZmConfLiveDataType.UPDATE_ACTIVE_SCENE_AVATAR,
@@ -161,10 +161,10 @@ public class UserVideoRenderHandler<T extends ZmSingleUserSubscribingView> exten
         }
     );
 
-    LiveDataObserverRegistry.registerLiveDataObservers(fragment, owner, arr);
+    liveDataHub.addConfLiveDataObservers(fragment, owner, arr);
   }
 
-  private void observeUiCmds(j_2 fragment, l_2 owner) {
+  private void observeUiCmds(FragmentActivity fragment, LifecycleOwner owner) {
     HashMap<ZmConfUICmdType, Observer> arr = new HashMap<>();
 
     arr.put(
@@ -200,14 +200,14 @@ public class UserVideoRenderHandler<T extends ZmSingleUserSubscribingView> exten
         }
     );
 
-    LiveDataObserverRegistry.registerUICmdObservers(fragment, owner, arr);
+    liveDataHub.addConfUICmdObservers(fragment, owner, arr);
   }
 
   /**
    * User commands are keyed by raw int IDs. Several of them (17, 10, 16, 5, 18) carry a user list,
    * which the notify methods turn into either a full or a targeted refresh.
    */
-  private void observeUserCmds(j_2 fragment, l_2 owner) {
+  private void observeUserCmds(FragmentActivity fragment, LifecycleOwner owner) {
     SparseArray<Observer> arr = new SparseArray<>();
 
     arr.put(
@@ -364,7 +364,7 @@ public class UserVideoRenderHandler<T extends ZmSingleUserSubscribingView> exten
     );
 
 
-    LiveDataObserverRegistry.registerUserCmdObservers(fragment, owner, arr);
+    liveDataHub.addUserCmdObservers(fragment, owner, arr);
   }
 
   @Override
@@ -437,7 +437,7 @@ public class UserVideoRenderHandler<T extends ZmSingleUserSubscribingView> exten
    * registers the observers twice unless the registry deduplicates them.
    */
   @Override
-  public void bind(j_2 fragment, l_2 owner) {
+  public void bind(FragmentActivity fragment, LifecycleOwner owner) {
     observeLiveData(fragment, owner);
     observeUiCmds(fragment, owner);
     observeUserCmds(fragment, owner);
@@ -670,7 +670,7 @@ public class UserVideoRenderHandler<T extends ZmSingleUserSubscribingView> exten
         videoRenderView.startRunning(event.getConfInstType(), event.getUserId());
         // Thumbnail views never get a backsplash. Only full render views do.
         if (!(videoRenderView instanceof ZmBaseThumbnailRenderView)) {
-          videoRenderView.setBacksplash(BacksplashUtil.getBacksplash());
+          videoRenderView.setBacksplash(BacksplashUtils.getBacksplash());
         }
       } else {
         ZMLog.e(getTag(), "setUserId is the same user");

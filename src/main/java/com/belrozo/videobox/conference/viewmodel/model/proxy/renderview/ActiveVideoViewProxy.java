@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnit;
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnitMessageConsumer;
@@ -140,7 +140,7 @@ public class ActiveVideoViewProxy<T extends ZmActiveUserVideoView> extends
      * observer twice.
      */
     @Override
-    public void bind(@NonNull j_2 activity, @NonNull l_2 owner) {
+    public void bind(@NonNull FragmentActivity activity, @NonNull LifecycleOwner owner) {
         handler.bind(activity, owner);
         observeSparseCommands(activity, owner);
         observeLiveData(activity, owner);
@@ -186,8 +186,8 @@ public class ActiveVideoViewProxy<T extends ZmActiveUserVideoView> extends
      * All three observers end in updateLayout() on the attached view. A null value is reported
      * through the exception dump utility and ignored, so no layout pass runs.
      */
-    private void observeLiveData(@NonNull j_2 activity,
-                                 @NonNull l_2 owner) {
+    private void observeLiveData(@NonNull FragmentActivity activity,
+                                 @NonNull LifecycleOwner owner) {
         HashMap<ZmConfLiveDataType, Observer> liveDataMap = new HashMap<>();
 
         liveDataMap.put(ZmConfLiveDataType.ON_TOOLBAR_OR_RAISE_HAND_TIP_VISIBILITY, new Observer<Boolean>() {
@@ -249,19 +249,19 @@ public class ActiveVideoViewProxy<T extends ZmActiveUserVideoView> extends
             }
         });
 
-        observerRegistry.addLiveDataObservers(activity, owner, liveDataMap);
+        liveDataHub.addConfLiveDataObservers(activity, owner, liveDataMap);
     }
 
     /**
      * The command map is empty, so the registry call adds no conference command observers.
      */
-    private void observeSparseCommands(@NonNull j_2 activity, @NonNull l_2 owner) {
+    private void observeSparseCommands(@NonNull FragmentActivity activity, @NonNull LifecycleOwner owner) {
         SparseArray<Observer> commands = new SparseArray<>();
 
-        observerRegistry.addConfCmdObservers(activity, owner, commands);
+        liveDataHub.addConfCmdObservers(activity, owner, commands);
     }
 
-    private void observeUiCommands(@NonNull j_2 activity, @NonNull l_2 owner) {
+    private void observeUiCommands(@NonNull FragmentActivity activity, @NonNull LifecycleOwner owner) {
         HashMap<ZmConfUICmdType, Observer> commands = new HashMap<>();
 
         // Only a true value swaps in the current backsplash. False means there is nothing new to
@@ -292,7 +292,7 @@ public class ActiveVideoViewProxy<T extends ZmActiveUserVideoView> extends
             }
         });
 
-        observerRegistry.addUiCmdObservers(activity, owner, commands);
+        liveDataHub.addConfUICmdObservers(activity, owner, commands);
     }
 
 }

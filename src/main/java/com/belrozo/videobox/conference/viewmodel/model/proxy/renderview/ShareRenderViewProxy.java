@@ -5,9 +5,9 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnit;
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnitMessageConsumer;
@@ -116,7 +116,7 @@ public class ShareRenderViewProxy<T extends ZmUserShareView> extends SingleRende
     }
 
     @Override
-    public void bind(@NonNull j_2 host, @NonNull l_2 owner) {
+    public void bind(@NonNull FragmentActivity host, @NonNull LifecycleOwner owner) {
         this.shareHandler.bind(host, owner);
         observeUiCmds(host, owner);
         observeShareCmds(host, owner);
@@ -136,7 +136,7 @@ public class ShareRenderViewProxy<T extends ZmUserShareView> extends SingleRende
         }
     }
 
-    private void observeShareCmds(j_2 host, l_2 owner) {
+    private void observeShareCmds(FragmentActivity host, LifecycleOwner owner) {
         HashMap<ZmConfUICmdType, Observer> hashMap = new HashMap<>();
         hashMap.put(ZmConfUICmdType.BACKSPLASH_DOWNLOAD_RESULT, new Observer<Boolean>() {
             @Override
@@ -168,7 +168,7 @@ public class ShareRenderViewProxy<T extends ZmUserShareView> extends SingleRende
      * Registers an empty conference-command set, so no conference commands are handled by this
      * proxy.
      */
-    private void observeUiCmds(j_2 host, l_2 owner) {
+    private void observeUiCmds(FragmentActivity host, LifecycleOwner owner) {
         observerHelper.addConfCmdObservers(host, owner, new SparseArray<>());
     }
 

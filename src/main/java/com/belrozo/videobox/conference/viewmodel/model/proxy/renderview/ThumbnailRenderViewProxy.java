@@ -2,9 +2,9 @@ package com.belrozo.videobox.conference.viewmodel.model.proxy.renderview;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnit;
@@ -176,7 +176,7 @@ public class ThumbnailRenderViewProxy<T extends ZmBaseThumbnailRenderView> exten
      * a null-pointer dump is reported and the toolbar observers are not registered either.
      */
     @Override
-    public void bind(@NonNull j_2 host, @NonNull l_2 owner) {
+    public void bind(@NonNull FragmentActivity host, @NonNull LifecycleOwner owner) {
         ZmBaseThumbnailRenderView zmBaseThumbnailRenderView = (ZmBaseThumbnailRenderView) getRenderView();
         if (zmBaseThumbnailRenderView == null) {
             ZmExceptionDumpUtils.throwNullPointException("startListener");
@@ -204,7 +204,7 @@ public class ThumbnailRenderViewProxy<T extends ZmBaseThumbnailRenderView> exten
      * Both the toolbar-visibility and fold-status changes reposition the thumbnail with the same
      * fixed arguments. The fold observer's dump label reuses ON_TOOLBAR_VISIBILITY.
      */
-    private void observeToolbarLiveData(j_2 host, l_2 owner) {
+    private void observeToolbarLiveData(FragmentActivity host, LifecycleOwner owner) {
         HashMap<ZmConfLiveDataType, Observer> hashMap = new HashMap<>();
         hashMap.put(ZmConfLiveDataType.ON_TOOLBAR_VISIBILITY, new Observer<Boolean>() {
             @Override

@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.broadcast.model.pt.PtCommonEventParam;
 import com.belrozo.videobox.confapp.meeting.scene.IZmUserSubscribingRenderUnit;
@@ -76,7 +76,7 @@ public class UserVideoGalleryProxy<T extends ZmUserVideoGalleryView> extends Ren
         userVideoGalleryView.updateSubscription();
     }
 
-    private void observeUiCommands(@NonNull j_2 activity, @NonNull l_2 owner) {
+    private void observeUiCommands(@NonNull FragmentActivity activity, @NonNull LifecycleOwner owner) {
         HashMap<ZmConfUICmdType, Observer> commands = new HashMap<>();
 
         // Only event type 3 updates the aspect mode. Every other type is ignored here.
@@ -123,15 +123,15 @@ public class UserVideoGalleryProxy<T extends ZmUserVideoGalleryView> extends Ren
             }
         });
 
-        observerRegistry.addUiCmdObservers(activity, owner, commands);
+        liveDataHub.addConfUICmdObservers(activity, owner, commands);
     }
 
     /**
      * Keys are the user command ids these observers are registered for. The string in each null
      * report names the event being handled.
      */
-    private void observeUserEvents(@NonNull j_2 activity,
-                                   @NonNull l_2 owner) {
+    private void observeUserEvents(@NonNull FragmentActivity activity,
+                                   @NonNull LifecycleOwner owner) {
         SparseArray<Observer> commands = new SparseArray<>();
 
         // Each unit gets its own new RenderDataEvent built from the incoming event's instance type
@@ -229,7 +229,7 @@ public class UserVideoGalleryProxy<T extends ZmUserVideoGalleryView> extends Ren
                 notifyPictureReady(userData);
             }
         });
-        observerRegistry.addUserCmdObservers(activity, owner, commands);
+        liveDataHub.addUserCmdObservers(activity, owner, commands);
     }
 
 
@@ -273,7 +273,7 @@ public class UserVideoGalleryProxy<T extends ZmUserVideoGalleryView> extends Ren
      * Keys are conference command ids. For each one, a non-null Boolean of either value triggers
      * the matching update on every unit.
      */
-    private void observeFocusAndAvatarCommands(@NonNull j_2 activity, @NonNull l_2 owner) {
+    private void observeFocusAndAvatarCommands(@NonNull FragmentActivity activity, @NonNull LifecycleOwner owner) {
         SparseArray<Observer> commands = new SparseArray<>();
 
         commands.put(205, new Observer<Boolean>() {
@@ -309,11 +309,11 @@ public class UserVideoGalleryProxy<T extends ZmUserVideoGalleryView> extends Ren
             }
         });
 
-        observerRegistry.addConfCmdObservers(activity, owner, commands);
+        liveDataHub.addConfCmdObservers(activity, owner, commands);
     }
 
-    private void observeLiveData(@NonNull j_2 activity,
-                                 @NonNull l_2 owner) {
+    private void observeLiveData(@NonNull FragmentActivity activity,
+                                 @NonNull LifecycleOwner owner) {
         HashMap<ZmConfLiveDataType, Observer> liveDataMap = new HashMap<>();
         // Before a camera switch, true calls onBeforeSwitchCamera on each unit and false calls
         // onAfterSwitchCamera.
@@ -335,7 +335,7 @@ public class UserVideoGalleryProxy<T extends ZmUserVideoGalleryView> extends Ren
                 notifyActiveVideoChanged();
             }
         });
-        observerRegistry.addLiveDataObservers(activity, owner, liveDataMap);
+        liveDataHub.addConfLiveDataObservers(activity, owner, liveDataMap);
     }
 
     /**
@@ -343,8 +343,8 @@ public class UserVideoGalleryProxy<T extends ZmUserVideoGalleryView> extends Ren
      * duplicates all of them.
      */
     @Override
-    public void bind(@NonNull j_2 activity,
-                     @NonNull l_2 owner) {
+    public void bind(@NonNull FragmentActivity activity,
+                     @NonNull LifecycleOwner owner) {
         observeUserEvents(activity, owner);
         observeFocusAndAvatarCommands(activity, owner);
         observeLiveData(activity, owner);

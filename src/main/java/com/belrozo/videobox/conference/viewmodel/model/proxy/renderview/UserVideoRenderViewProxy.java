@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.broadcast.model.pt.PtCommonEventParam;
 import com.belrozo.videobox.confapp.meeting.scene.IZmUserSubscribingRenderUnit;
@@ -59,7 +59,7 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
      * own observerHelper channel, so their order does not matter here.
      */
     @Override
-    public void bind(@NonNull j_2 host, @NonNull l_2 owner) {
+    public void bind(@NonNull FragmentActivity host, @NonNull LifecycleOwner owner) {
         observeUserCmds(host, owner);
         observeUiCmds(host, owner);
         observeLiveData(host, owner);
@@ -292,7 +292,7 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
      * Most observers report a null event and drop it. Ids 46 and 59 use requireNonNull instead,
      * which throws on null.
      */
-    private void observeUserCmds(j_2 host, l_2 owner) {
+    private void observeUserCmds(FragmentActivity host, LifecycleOwner owner) {
         SparseArray<Observer> sparseArray = new SparseArray<>();
         // Pronoun changes reuse the name-changed path, so units redraw the name label for both.
         sparseArray.put(91, new Observer<RenderDataEvent>() {
@@ -391,7 +391,7 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
      * Conference-level commands whose Boolean payload is checked only for null; its value is never
      * read.
      */
-    private void observeUiCmds(j_2 host, l_2 owner) {
+    private void observeUiCmds(FragmentActivity host, LifecycleOwner owner) {
         SparseArray<Observer> sparseArray = new SparseArray<>();
         sparseArray.put(205, new Observer<Boolean>() {
             @Override
@@ -430,7 +430,7 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
      * Live-data observers. The camera-switch flag selects the before or after hook. The
      * active-video payload must be non-null, but only the notification is used.
      */
-    private void observeLiveData(j_2 host, l_2 owner) {
+    private void observeLiveData(FragmentActivity host, LifecycleOwner owner) {
         HashMap<ZmConfLiveDataType, Observer> hashMap = new HashMap<>();
         hashMap.put(ZmConfLiveDataType.IN_SCENE_BEFORE_SWITCH_CAMERA, new Observer<Boolean>() {
             @Override
@@ -456,7 +456,7 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
      * For the common event, only event type 3 reapplies the reaction aspect mode; all other types
      * are ignored. A settings change refreshes render settings globally, not per unit.
      */
-    private void observeCommonCmds(j_2 host, l_2 owner) {
+    private void observeCommonCmds(FragmentActivity host, LifecycleOwner owner) {
         HashMap<ZmConfUICmdType, Observer> hashMap = new HashMap<>();
         hashMap.put(ZmConfUICmdType.PT_COMMON_EVENT, new Observer<PtCommonEventParam>() {
             @Override

@@ -222,7 +222,7 @@ public abstract class AbstractGalleryContentUI implements GalleryContentUI {
     @Override // us.zoom.proguard.GalleryContentUI
     public void clearCallbacks() {
         this.mGalleryContentUICallback = null;
-        this.liveDataImpl.removeAllObservers();
+        this.liveDataImpl.clear();
     }
 
     @Override // us.zoom.proguard.GalleryContentUI

@@ -68,7 +68,7 @@ abstract class AbstractGalleryViewPagerUI implements GalleryViewPagerUI {
      */
     @Override // us.zoom.proguard.GalleryViewPagerUI
     public void clearCallbacks() {
-        this.mGalleryViewPagerConfLiveDataImpl.removeAllObservers();
+        this.mGalleryViewPagerConfLiveDataImpl.clear();
         this.mCurrentPageCount = -1;
     }
 

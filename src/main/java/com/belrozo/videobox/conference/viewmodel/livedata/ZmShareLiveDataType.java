@@ -1,0 +1,8 @@
+package com.belrozo.videobox.conference.viewmodel.livedata;
+
+/**
+ * Share events, each with its live data.
+ */
+public enum ZmShareLiveDataType {
+    SHARE_SOURCE_VIDEO_MERGE_STATUS_CHANGED
+}

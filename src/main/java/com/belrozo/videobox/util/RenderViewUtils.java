@@ -1,0 +1,25 @@
+package com.belrozo.videobox.util;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+/**
+ * Helpers of the render views.
+ */
+public class RenderViewUtils {
+
+    /** The activity that shows the view, or null. */
+    public static FragmentActivity getFragmentActivity(View view) {
+        Context context = view.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof FragmentActivity) {
+                return (FragmentActivity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+}
