@@ -13,6 +13,7 @@ public class JoinLeaveBackstageResult {
     }
 
     public boolean isSuccess() { return mSuccess; }
+    public boolean isLeave() { return !mJoin; }
 
     @Override
     public String toString() {

@@ -1,7 +1,7 @@
 package us.zoom.androidlib.data;
 
 /**
- * A UI element (an activity) on which queued event actions run.
+ * A UI element (an activity or a dialog fragment) on which queued event actions run.
  */
 public interface IUIElement {
 }

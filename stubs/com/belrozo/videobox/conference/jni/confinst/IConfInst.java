@@ -1,9 +1,11 @@
 // Stand-in for one conference instance of the native meeting engine. It keeps the meeting's state
-// in memory (users, connection, the meeting's modes), as the run or test sets it, and tells its
-// listeners of each change, as the engine's callbacks would.
+// in memory (users, connection, the meeting's modes, its context, recording manager and security
+// code), as the run or test sets it, keeps what the UI asks of it (user commands, starting my video,
+// accepting a call), and tells its listeners of each change, as the engine's callbacks would.
 package com.belrozo.videobox.conference.jni.confinst;
 
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.RecordMgr;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -23,6 +25,12 @@ public class IConfInst {
 
     private final int confInstType;
     private final IDefaultConfStatus confStatus = new IDefaultConfStatus();
+    private final IDefaultConfContext confContext = new IDefaultConfContext();
+    private final RecordMgr recordMgr = new RecordMgr();
+    private final List<long[]> handledUserCmds = new ArrayList<>();
+    private String e2eMeetingSecurityCode;
+    private boolean myVideoStarted;
+    private Long acceptedCallMeetingNumber;
     private final Map<Long, CmmUser> users = new LinkedHashMap<>();
     private final List<Listener> listeners = new ArrayList<>();
     private long myselfId;
@@ -37,6 +45,23 @@ public class IConfInst {
 
     public int getConfInstType() { return confInstType; }
     public IDefaultConfStatus getConfStatus() { return confStatus; }
+    public IDefaultConfContext getConfContext() { return confContext; }
+    public RecordMgr getRecordMgr() { return recordMgr; }
+    public boolean isConfConnected() { return confStatus.isConfConnected(); }
+
+    public String getE2EMeetingSecurityCode() { return e2eMeetingSecurityCode; }
+    public void setE2EMeetingSecurityCode(String code) { e2eMeetingSecurityCode = code; }
+
+    /** A command the UI sends about a user; kept as {command, userId}. */
+    public void handleUserCmd(int cmd, long userId) { handledUserCmds.add(new long[]{cmd, userId}); }
+    public List<long[]> getHandledUserCmds() { return handledUserCmds; }
+
+    public void startMyVideo() { myVideoStarted = true; }
+    public boolean isMyVideoStarted() { return myVideoStarted; }
+
+    /** Accepts the incoming call to the meeting; the meeting number is kept. */
+    public void acceptNewIncomingCall(long meetingNumber) { acceptedCallMeetingNumber = meetingNumber; }
+    public Long getAcceptedCallMeetingNumber() { return acceptedCallMeetingNumber; }
 
     public void addListener(Listener listener) {
         if (!listeners.contains(listener)) {

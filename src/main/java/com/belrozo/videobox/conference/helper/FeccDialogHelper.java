@@ -7,6 +7,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+import com.belrozo.videobox.fragment.SimpleMessageDialog;
 
 import java.util.HashSet;
 
@@ -60,5 +61,14 @@ public class FeccDialogHelper {
      */
     public static void runWhenConfUIReady(Activity activity, Runnable action) {
         activity.getWindow().getDecorView().post(action);
+    }
+
+    /**
+     * Tells myself, the original host, that I can reclaim the host role from the user.
+     */
+    public static void showReclaimHostDialog(long userId, FragmentManager fragmentManager) {
+        ZMLog.d(TAG, "showReclaimHostDialog userId=%d", userId);
+        SimpleMessageDialog.fromResources(R.string.zm_msg_reclaim_host, R.string.zm_title_reclaim_host)
+                .show(fragmentManager, "ReclaimHostDialog");
     }
 }

@@ -3,13 +3,18 @@ package com.belrozo.videobox.conference.viewmodel;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
+import com.belrozo.videobox.conference.viewmodel.model.AudioJoinViewModel;
 import com.belrozo.videobox.conference.viewmodel.model.AudioVideoViewModel;
 import com.belrozo.videobox.conference.viewmodel.model.BaseConfModel;
 import com.belrozo.videobox.conference.viewmodel.model.CallConnectingModel;
 import com.belrozo.videobox.conference.viewmodel.model.ConfActivityModel;
+import com.belrozo.videobox.conference.viewmodel.model.ConfIncomingCallViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.ConfSceneModel;
 import com.belrozo.videobox.conference.viewmodel.model.ConfStateModel;
 import com.belrozo.videobox.conference.viewmodel.model.LeaveConfModel;
 import com.belrozo.videobox.conference.viewmodel.model.RemoteControlViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.ShareViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.TranscriptionViewModel;
 
 import java.util.LinkedHashMap;
 
@@ -31,6 +36,11 @@ public class ZmBaseConfViewModel extends ZmBaseViewModel implements IConfInst.Li
         addModel(new LeaveConfModel(this));
         addModel(new RemoteControlViewModel(this));
         addModel(new CallConnectingModel(this));
+        addModel(new ConfSceneModel(this));
+        addModel(new TranscriptionViewModel(this));
+        addModel(new AudioJoinViewModel(this));
+        addModel(new ShareViewModel(this));
+        addModel(new ConfIncomingCallViewModel(this));
         ConfInstManager.getInstance().getDefaultConfInst().addListener(this);
     }
 

@@ -1,8 +1,14 @@
 package com.belrozo.videobox.utils.meeting;
 
+import android.content.Context;
+
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+
+import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.androidlib.util.ZMLog;
 
 import us.zoom.proguard.RenderDataEvent;
 
@@ -10,6 +16,7 @@ import us.zoom.proguard.RenderDataEvent;
  * Questions about the current meeting, answered from the default conference instance.
  */
 public class MeetingUtils {
+    private static final String TAG = "MeetingUtils";
 
     /** Myself in the waiting room (silent mode). */
     public static boolean isInSilentMode() {
@@ -30,5 +37,43 @@ public class MeetingUtils {
         IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
         CmmUser myself = confInst.getMyself();
         return myself != null && myself.getNodeId() == event.getUserId();
+    }
+
+    /** The user is myself in the conference instance of that type (only the default one exists). */
+    public static boolean isMyself(int confInstType, long userId) {
+        CmmUser myself = ConfInstManager.getInstance().getDefaultConfInst().getMyself();
+        return myself != null && myself.getNodeId() == userId;
+    }
+
+    public static boolean isMeetingHost(IDefaultConfStatus status, long userId) {
+        return status.isMeetingHost(userId);
+    }
+
+    /** Only a host of the meeting can resume its archiving. */
+    public static boolean canResumeArchive(Context context, IDefaultConfStatus status, long userId) {
+        return isMeetingHost(status, userId);
+    }
+
+    /** The number of the meeting shown. */
+    public static long getCurrentMeetingId() {
+        return ConfInstManager.getInstance().getDefaultConfContext().getConfNumber();
+    }
+
+    /** Focus-mode notices are given as tips rather than dialogs. */
+    public static boolean isFocusModeTipEnabled() {
+        return ConfInstManager.getInstance().getDefaultConfContext().isFocusModeTipEnabled();
+    }
+
+    /** In the waiting room myself cannot join the audio, so the audio selection is skipped. */
+    public static boolean shouldSkipAudioSelection(int confInstType, ZMActivity activity) {
+        return isInSilentMode();
+    }
+
+    public static void onMyAudioStatusChanged(ZMActivity activity, int status) {
+        ZMLog.d(TAG, "onMyAudioStatusChanged status=%d", status);
+    }
+
+    public static void onCallOutStatusChanged(int confInstType, ZMActivity activity, long status) {
+        ZMLog.d(TAG, "onCallOutStatusChanged status=%d", status);
     }
 }

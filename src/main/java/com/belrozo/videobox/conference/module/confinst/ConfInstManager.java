@@ -1,7 +1,9 @@
 package com.belrozo.videobox.conference.module.confinst;
 
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
+import com.belrozo.videobox.conference.jni.confinst.MeetingController;
 
 /**
  * Holds the conference instances of the meeting engine; the default one is the meeting shown.
@@ -12,6 +14,7 @@ public class ConfInstManager {
     private static final ConfInstManager sInstance = new ConfInstManager();
 
     private final IConfInst mDefaultConfInst = new IConfInst(CONF_INST_TYPE_DEFAULT);
+    private final MeetingController mMeetingController = new MeetingController();
 
     public static ConfInstManager getInstance() {
         return sInstance;
@@ -23,5 +26,20 @@ public class ConfInstManager {
 
     public IDefaultConfStatus getConfStatus() {
         return mDefaultConfInst.getConfStatus();
+    }
+
+    public IDefaultConfContext getDefaultConfContext() {
+        return mDefaultConfInst.getConfContext();
+    }
+
+    /**
+     * The conference instance myself is in now; the engine has only the default one.
+     */
+    public IConfInst getCurrentConfInst() {
+        return mDefaultConfInst;
+    }
+
+    public MeetingController getMeetingController() {
+        return mMeetingController;
     }
 }

@@ -345,7 +345,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showHostIdentityDialog(isNeedRegister.booleanValue());
             }
         });
-        hashMap.put(ZmConfUICmdType.ON_UI_JOIN_LEAVE_BACKSTAGE_RESULT, new Observer<JoinLeaveBackstageResult>() {
+        hashMap.put(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT, new Observer<JoinLeaveBackstageResult>() {
             @Override
             public void onChanged(JoinLeaveBackstageResult result) {
                 if (result == null) {
@@ -482,7 +482,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 ZMLog.d(getTag(), "CMD_USER_NAME_CHANGED");
                 AnalyticsHelper.logEvent("CMD_USER_NAME_CHANGED");
                 // Name-change tips are shown only for the local user.
-                if (!MeetingUtils.isMyself(event.getConfInstType(), event.getUserId())) {
+                if (!MeetingUtils.isMyself(event.getInstType(), event.getUserId())) {
                     return;
                 }
                 ZMActivity activity = getActivity();
@@ -914,7 +914,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 dismissTempTips();
             }
         });
-        confObserverHelper.addConfObservers(activity, activity, hashMap);
+        confObserverHelper.addConfLiveDataObservers(activity, activity, hashMap);
     }
 
     private void dismissProgressDialog() {
@@ -1435,7 +1435,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
     }
 
     private void showAssistantAdminTip() {
-        IDefaultConfStatus statusObj = ConfInstManager.getInstance().getDefaultConfStatus();
+        IDefaultConfStatus statusObj = ConfInstManager.getInstance().getConfStatus();
         boolean assistantAdminExisting = false;
         if (statusObj != null) {
             assistantAdminExisting = statusObj.isAssistantAdminExisting();
@@ -1637,7 +1637,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
         if (TipDialogHelper.isTipShown(fragmentManager, type_des.name())) {
             TipDialogHelper.dismissTip(activity.getSupportFragmentManager(), type_des.name());
         }
-        IDefaultConfStatus statusObj = ConfInstManager.getInstance().getDefaultConfStatus();
+        IDefaultConfStatus statusObj = ConfInstManager.getInstance().getConfStatus();
         if (statusObj != null && statusObj.isMeetingArchivingFailed()) {
             boolean isMeetingHost = MeetingUtils.isMeetingHost(statusObj, userId);
 
@@ -1662,7 +1662,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
             return;
         }
 
-        IDefaultConfStatus statusObj = ConfInstManager.getInstance().getDefaultConfStatus();
+        IDefaultConfStatus statusObj = ConfInstManager.getInstance().getConfStatus();
         boolean remoteAdminExisting = statusObj == null ? false : statusObj.isRemoteAdminExisting();
         if (remoteAdminExisting) {
             AssistantAdminDialogs.show(activity.getSupportFragmentManager(), "admin");

@@ -13,12 +13,15 @@ import us.zoom.proguard.ConfUiCallback;
 
 /**
  * Ties the conference screen to the meeting's events while it is attached: leaving the meeting
- * for good closes the screen and leaves the meeting.
+ * for good closes the screen and leaves the meeting, and the dialog proxy turns the meeting's
+ * events into dialogs, tips and toasts.
  */
 public class ConfUiProxy {
     private final ConfLiveDataHub mLiveDataHub = new ConfLiveDataHub();
+    private final ConfDialogUIProxy mConfDialogUIProxy = new ConfDialogUIProxy();
 
     public void attach(final ZMActivity activity) {
+        mConfDialogUIProxy.attach(activity);
         LeaveConfModel leaveConfModel = (LeaveConfModel) ConfViewModelProvider.getInstance()
                 .getViewModel(activity, LeaveConfModel.class.getName());
         if (leaveConfModel == null) {
@@ -37,5 +40,6 @@ public class ConfUiProxy {
 
     public void release() {
         mLiveDataHub.clear();
+        mConfDialogUIProxy.detach();
     }
 }

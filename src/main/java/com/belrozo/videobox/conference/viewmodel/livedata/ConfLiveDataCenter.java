@@ -8,13 +8,17 @@ import us.zoom.core.lifecycle.GatedMutableLiveData;
 
 /**
  * The live data of one conference view model, made on first use: one per conference event, per UI
- * command, per leave event and per conference command number.
+ * command, per leave event, per dialog request, per scene event and per conference or user command
+ * number.
  */
 public class ConfLiveDataCenter {
     private final HashMap<ZmConfLiveDataType, GatedMutableLiveData> mConfLiveData = new HashMap<>();
     private final HashMap<ZmConfUICmdType, GatedMutableLiveData> mUICmdLiveData = new HashMap<>();
     private final HashMap<LeaveLiveDataType, GatedMutableLiveData> mLeaveLiveData = new HashMap<>();
     private final HashMap<Integer, GatedMutableLiveData> mConfCmdLiveData = new HashMap<>();
+    private final HashMap<Integer, GatedMutableLiveData> mUserCmdLiveData = new HashMap<>();
+    private final HashMap<ZmConfDialogLiveDataType, GatedMutableLiveData> mDialogLiveData = new HashMap<>();
+    private final HashMap<ZmSceneLiveDataType, GatedMutableLiveData> mSceneLiveData = new HashMap<>();
 
     private static <K> GatedMutableLiveData get(HashMap<K, GatedMutableLiveData> map, K key) {
         GatedMutableLiveData liveData = map.get(key);
@@ -39,5 +43,17 @@ public class ConfLiveDataCenter {
 
     public GatedMutableLiveData getConfCmdLiveData(int cmd) {
         return get(mConfCmdLiveData, cmd);
+    }
+
+    public GatedMutableLiveData getUserCmdLiveData(int cmd) {
+        return get(mUserCmdLiveData, cmd);
+    }
+
+    public GatedMutableLiveData getDialogLiveData(ZmConfDialogLiveDataType type) {
+        return get(mDialogLiveData, type);
+    }
+
+    public GatedMutableLiveData getSceneLiveData(ZmSceneLiveDataType type) {
+        return get(mSceneLiveData, type);
     }
 }

@@ -11,6 +11,7 @@ import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 public class AudioVideoViewModel extends BaseConfModel {
 
     private final MeetingSettings mMeetingSettings = new MeetingSettings();
+    private final ToastState mToastState = new ToastState();
     private boolean mConfReady = false;
     private boolean mHalfFolded = false;
 
@@ -25,6 +26,10 @@ public class AudioVideoViewModel extends BaseConfModel {
 
     public MeetingSettings getMeetingSettings() {
         return mMeetingSettings;
+    }
+
+    public ToastState getToastState() {
+        return mToastState;
     }
 
     public void onConfReady() {
@@ -47,6 +52,17 @@ public class AudioVideoViewModel extends BaseConfModel {
 
         public boolean isMbCloseOnLeaveMeeting() {
             return mbCloseOnLeaveMeeting;
+        }
+    }
+
+    /**
+     * Where toasts go: raised by the bottom margin so the bottom bar does not cover them.
+     */
+    public static class ToastState {
+        private int mBottomMargin = 0;
+
+        public int getBottomMargin() {
+            return mBottomMargin;
         }
     }
 }

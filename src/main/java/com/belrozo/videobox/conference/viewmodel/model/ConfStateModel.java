@@ -68,6 +68,7 @@ public class ConfStateModel extends PipBaseModel {
 
     public void setConfViewMode(ZmConfViewMode mode) {
         mConfViewMode = mode;
+        getLiveData(ZmConfLiveDataType.ON_CONF_VIEW_MODE_CHANGED).setValue(mode);
     }
 
     @Override

@@ -1,0 +1,22 @@
+package com.belrozo.videobox.confapp.meeting.confhelper;
+
+/**
+ * Data the conference UI keeps across screens: the screen name this client set last and waits
+ * to see confirmed.
+ */
+public class ConfDataHelper {
+    private static final ConfDataHelper sInstance = new ConfDataHelper();
+    private String mTempScreenName = "";
+
+    public static ConfDataHelper getInstance() {
+        return sInstance;
+    }
+
+    public String getTempScreenName() {
+        return mTempScreenName;
+    }
+
+    public void setTempScreenName(String tempScreenName) {
+        mTempScreenName = tempScreenName;
+    }
+}

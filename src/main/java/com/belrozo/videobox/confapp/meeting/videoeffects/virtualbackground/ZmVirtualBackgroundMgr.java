@@ -1,0 +1,24 @@
+package com.belrozo.videobox.confapp.meeting.videoeffects.virtualbackground;
+
+import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.androidlib.util.ZMLog;
+
+/**
+ * Virtual backgrounds of my video.
+ */
+public class ZmVirtualBackgroundMgr {
+    private static final String TAG = "ZmVirtualBackgroundMgr";
+    private static final ZmVirtualBackgroundMgr sInstance = new ZmVirtualBackgroundMgr();
+
+    public static ZmVirtualBackgroundMgr getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * Tells the user when the meeting forces a virtual background on started video; no meeting
+     * here forces one, so there is nothing to tell.
+     */
+    public void checkShowForceVBTips(ZMActivity activity, int confInstType) {
+        ZMLog.d(TAG, "checkShowForceVBTips confInstType=%d", confInstType);
+    }
+}

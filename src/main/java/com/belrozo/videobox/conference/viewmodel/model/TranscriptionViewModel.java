@@ -1,0 +1,34 @@
+package com.belrozo.videobox.conference.viewmodel.model;
+
+import androidx.annotation.NonNull;
+
+import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import us.zoom.proguard.TranscriptionItem;
+
+/**
+ * Live transcription of the meeting: the requests for it that wait for an answer.
+ */
+public class TranscriptionViewModel extends BaseConfModel {
+
+    public TranscriptionViewModel(@NonNull ZmBaseConfViewModel confViewModel) {
+        super(confViewModel);
+    }
+
+    @Override
+    protected String getTag() {
+        return "TranscriptionViewModel";
+    }
+
+    private final List<TranscriptionItem> mPendingRequests = new ArrayList<>();
+
+    /**
+     * The waiting requests; the list itself, so whoever answers them clears it.
+     */
+    public List<TranscriptionItem> getPendingRequests() {
+        return mPendingRequests;
+    }
+}

@@ -1,0 +1,17 @@
+package com.belrozo.videobox.util;
+
+import android.content.Context;
+
+import com.belrozo.videobox.VideoBoxApplication;
+
+/**
+ * The app's saved settings.
+ */
+public class PreferenceUtil {
+    private static final String PREFERENCES = "videobox";
+
+    public static String readStringValue(String key, String defaultValue) {
+        return VideoBoxApplication.getNonNullInstance()
+                .getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
+}
