@@ -119,6 +119,7 @@ public class PanelistPromptDialog extends ZMDialogFragment {
             }
         }).create();
         create.setCanceledOnTouchOutside(false);
+        setCancelable(false);
         return create;
     }
 
