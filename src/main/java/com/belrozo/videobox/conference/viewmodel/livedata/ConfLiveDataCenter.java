@@ -8,7 +8,8 @@ import us.zoom.core.lifecycle.GatedMutableLiveData;
 
 /**
  * The live data of one conference view model, made on first use: one per conference event, per UI
- * command, per leave event, per share event, and per conference or user command number.
+ * command, per leave event, per share event, per dialog request, per scene event and per
+ * conference or user command number.
  */
 public class ConfLiveDataCenter {
     private final HashMap<ZmConfLiveDataType, GatedMutableLiveData> mConfLiveData = new HashMap<>();
@@ -17,6 +18,8 @@ public class ConfLiveDataCenter {
     private final HashMap<Integer, GatedMutableLiveData> mConfCmdLiveData = new HashMap<>();
     private final HashMap<Integer, GatedMutableLiveData> mUserCmdLiveData = new HashMap<>();
     private final HashMap<ZmShareLiveDataType, GatedMutableLiveData> mShareLiveData = new HashMap<>();
+    private final HashMap<ZmConfDialogLiveDataType, GatedMutableLiveData> mDialogLiveData = new HashMap<>();
+    private final HashMap<ZmSceneLiveDataType, GatedMutableLiveData> mSceneLiveData = new HashMap<>();
 
     private static <K> GatedMutableLiveData get(HashMap<K, GatedMutableLiveData> map, K key) {
         GatedMutableLiveData liveData = map.get(key);
@@ -49,5 +52,13 @@ public class ConfLiveDataCenter {
 
     public GatedMutableLiveData getShareLiveData(ZmShareLiveDataType type) {
         return get(mShareLiveData, type);
+    }
+
+    public GatedMutableLiveData getDialogLiveData(ZmConfDialogLiveDataType type) {
+        return get(mDialogLiveData, type);
+    }
+
+    public GatedMutableLiveData getSceneLiveData(ZmSceneLiveDataType type) {
+        return get(mSceneLiveData, type);
     }
 }

@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer;
 
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 
 import java.util.ArrayList;
@@ -85,6 +86,28 @@ public class ConfLiveDataHub {
 
     private void observe(GatedMutableLiveData liveData, LifecycleOwner owner, Observer observer) {
         register(liveData, liveData.observeWithGate(owner, observer));
+    }
+
+    /** Observes each dialog request of the map, while the owner is started. */
+    public void addDialogObservers(FragmentActivity activity, LifecycleOwner owner,
+                                   Map<ZmConfDialogLiveDataType, Observer> observers) {
+        ConfLiveDataCenter center = center(activity, "addDialogObservers");
+        if (center != null) {
+            for (Map.Entry<ZmConfDialogLiveDataType, Observer> entry : observers.entrySet()) {
+                observe(center.getDialogLiveData(entry.getKey()), owner, entry.getValue());
+            }
+        }
+    }
+
+    /** Observes each scene event of the map, while the owner is started. */
+    public void addSceneObservers(FragmentActivity activity, LifecycleOwner owner,
+                                  Map<ZmSceneLiveDataType, Observer> observers) {
+        ConfLiveDataCenter center = center(activity, "addSceneObservers");
+        if (center != null) {
+            for (Map.Entry<ZmSceneLiveDataType, Observer> entry : observers.entrySet()) {
+                observe(center.getSceneLiveData(entry.getKey()), owner, entry.getValue());
+            }
+        }
     }
 
     public void register(GatedMutableLiveData liveData, ForwardingObserver observer) {
