@@ -4,6 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.fitness.data.DataType;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ public final class DataReadRequestCreator implements Parcelable.Creator {
         ArrayList sessions = null;
         boolean flagField10 = false;
         boolean flagField11 = false;
-        int end = ig.ParcelReader.readObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList dataSources = null;
         ArrayList dataTypes = null;
         IBinder binder = null;
@@ -29,57 +30,57 @@ public final class DataReadRequestCreator implements Parcelable.Creator {
         {
             if (parcel.dataPosition() >= end)
                 break;
-            int header = ig.ParcelReader.readFieldHeader(parcel);
-            switch (ig.ParcelReader.getFieldId(header))
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header))
             {
             // Ids not listed, such as 9, are skipped through their header length.
             default:
-                ig.ParcelReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
                 break;
 
             case 1: // '\001'
-                longField1 = ig.ParcelReader.readLong(parcel, header);
+                longField1 = SafeParcelReader.readLong(parcel, header);
                 break;
 
             case 2: // '\002'
-                longField2 = ig.ParcelReader.readLong(parcel, header);
+                longField2 = SafeParcelReader.readLong(parcel, header);
                 break;
 
             case 3: // '\003'
-                dataSources = ig.ParcelReader.createTypedList(parcel, header, sg.DataSource.CREATOR);
+                dataSources = SafeParcelReader.createTypedList(parcel, header, sg.DataSource.CREATOR);
                 break;
 
             case 4: // '\004'
-                dataTypes = ig.ParcelReader.createTypedList(parcel, header, DataType.CREATOR);
+                dataTypes = SafeParcelReader.createTypedList(parcel, header, DataType.CREATOR);
                 break;
 
             case 5: // '\005'
-                sessions = ig.ParcelReader.createTypedList(parcel, header, sg.Session.CREATOR);
+                sessions = SafeParcelReader.createTypedList(parcel, header, sg.Session.CREATOR);
                 break;
 
             case 6: // '\006'
-                flagField6 = ig.ParcelReader.readBoolean(parcel, header);
+                flagField6 = SafeParcelReader.readBoolean(parcel, header);
                 break;
 
             case 7: // '\007'
-                flagField7 = ig.ParcelReader.readBoolean(parcel, header);
+                flagField7 = SafeParcelReader.readBoolean(parcel, header);
                 break;
 
             case 8: // '\b'
-                binder = ig.ParcelReader.readBinder(parcel, header);
+                binder = SafeParcelReader.readIBinder(parcel, header);
                 break;
 
             case 10: // '\n'
-                flagField10 = ig.ParcelReader.readBoolean(parcel, header);
+                flagField10 = SafeParcelReader.readBoolean(parcel, header);
                 break;
 
             case 11: // '\013'
-                flagField11 = ig.ParcelReader.readBoolean(parcel, header);
+                flagField11 = SafeParcelReader.readBoolean(parcel, header);
                 break;
             }
         } while (true);
         // Confirms that reading stopped exactly at end.
-        ig.ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The argument order must match the DataReadRequest constructor: the flags go in id order
         // 6, 7, 10, 11, and the binder comes last.
         return new DataReadRequest(longField1, longField2, dataSources, dataTypes, sessions, flagField6, flagField7, flagField10, flagField11, binder);

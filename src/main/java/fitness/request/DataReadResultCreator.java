@@ -4,6 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.fitness.data.DataType;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public final class DataReadResultCreator implements Parcelable.Creator {
         long longField3 = 0L;
         int intField7 = 0;
         ArrayList<Long> longsField19 = null;
-        int end = ig.ParcelReader.readObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Field 9 is a single DataSource, while fields 2 and 6 are lists of them.
         sg.DataSource dataSourceField9 = null;
         ArrayList dataSourcesField6 = null;
@@ -35,79 +36,79 @@ public final class DataReadResultCreator implements Parcelable.Creator {
         {
             if (parcel.dataPosition() >= end)
                 break;
-            int header = ig.ParcelReader.readFieldHeader(parcel);
-            switch (ig.ParcelReader.getFieldId(header))
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header))
             {
             // Ids not handled here, such as 11 and 15 to 17, are skipped through their header
             // length.
             default:
-                ig.ParcelReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
                 break;
 
             case 1: // '\001'
-                dataTypesField1 = ig.ParcelReader.createTypedList(parcel, header, DataType.CREATOR);
+                dataTypesField1 = SafeParcelReader.createTypedList(parcel, header, DataType.CREATOR);
                 break;
 
             case 2: // '\002'
-                dataSourcesField2 = ig.ParcelReader.createTypedList(parcel, header, sg.DataSource.CREATOR);
+                dataSourcesField2 = SafeParcelReader.createTypedList(parcel, header, sg.DataSource.CREATOR);
                 break;
 
             case 3: // '\003'
-                longField3 = ig.ParcelReader.readLong(parcel, header);
+                longField3 = SafeParcelReader.readLong(parcel, header);
                 break;
 
             case 4: // '\004'
-                longField4 = ig.ParcelReader.readLong(parcel, header);
+                longField4 = SafeParcelReader.readLong(parcel, header);
                 break;
 
             case 5: // '\005'
-                dataTypesField5 = ig.ParcelReader.createTypedList(parcel, header, DataType.CREATOR);
+                dataTypesField5 = SafeParcelReader.createTypedList(parcel, header, DataType.CREATOR);
                 break;
 
             case 6: // '\006'
-                dataSourcesField6 = ig.ParcelReader.createTypedList(parcel, header, sg.DataSource.CREATOR);
+                dataSourcesField6 = SafeParcelReader.createTypedList(parcel, header, sg.DataSource.CREATOR);
                 break;
 
             case 7: // '\007'
-                intField7 = ig.ParcelReader.readInt(parcel, header);
+                intField7 = SafeParcelReader.readInt(parcel, header);
                 break;
 
             case 8: // '\b'
-                longField8 = ig.ParcelReader.readLong(parcel, header);
+                longField8 = SafeParcelReader.readLong(parcel, header);
                 break;
 
             case 9: // '\t'
-                dataSourceField9 = ig.ParcelReader.createParcelable(parcel, header, sg.DataSource.CREATOR);
+                dataSourceField9 = SafeParcelReader.createParcelable(parcel, header, sg.DataSource.CREATOR);
                 break;
 
             case 10: // '\n'
-                intField10 = ig.ParcelReader.readInt(parcel, header);
+                intField10 = SafeParcelReader.readInt(parcel, header);
                 break;
 
             case 12: // '\f'
-                flagField12 = ig.ParcelReader.readBoolean(parcel, header);
+                flagField12 = SafeParcelReader.readBoolean(parcel, header);
                 break;
 
             case 13: // '\r'
-                flagField13 = ig.ParcelReader.readBoolean(parcel, header);
+                flagField13 = SafeParcelReader.readBoolean(parcel, header);
                 break;
 
             case 14: // '\016'
-                binder = ig.ParcelReader.readBinder(parcel, header);
+                binder = SafeParcelReader.readIBinder(parcel, header);
                 break;
 
             // Fields 18 and 19 are both read as lists of longs and stay null if absent.
             case 18: // '\022'
-                longsField18 = ig.ParcelReader.createLongList(parcel, header);
+                longsField18 = SafeParcelReader.createLongList(parcel, header);
                 break;
 
             case 19: // '\023'
-                longsField19 = ig.ParcelReader.createLongList(parcel, header);
+                longsField19 = SafeParcelReader.createLongList(parcel, header);
                 break;
             }
         } while (true);
         // Confirms that the position ended exactly on end.
-        ig.ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The argument order must match the DataReadResult constructor: fields 1 to 10, then 12,
         // 13, the binder from 14, then 18 and 19; many arguments share a type, so a swap would
         // still compile.

@@ -4,6 +4,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import com.google.android.gms.fitness.data.DataSet;
 
 import dh.ResultCallback;
@@ -12,7 +16,7 @@ import dh.ResultCallbackStub;
 /**
  * Carries a data set, an optional result callback and an append flag across a parcel.
  */
-public final class DataSetRequest extends ig.BaseParcelable {
+public final class DataSetRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DataSetRequest> CREATOR = new DataSetRequestCreator();
     private final DataSet dataSet;
     private final ResultCallback callback;
@@ -51,27 +55,27 @@ public final class DataSetRequest extends ig.BaseParcelable {
         // Equality and hashing use only the data set; requests that differ in callback or append
         // flag compare equal.
         return (o == this) || (o instanceof DataSetRequest
-                && hg.ObjectUtils.equal(this.dataSet, ((DataSetRequest) o).dataSet));
+                && Objects.equal(this.dataSet, ((DataSetRequest) o).dataSet));
     }
 
     @Override
     public int hashCode() {
-        return hg.ObjectUtils.hash(this.dataSet);
+        return Objects.hashCode(this.dataSet);
     }
 
     @Override
     public String toString() {
-        return hg.ObjectUtils.toStringHelper(this).add("dataSet", this.dataSet).toString();
+        return Objects.toStringHelper(this).add("dataSet", this.dataSet).toString();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Writes ids 1, 2 and 4; DataSetRequestCreator reads these same ids, and id 3 is not used.
-        int i = ig.ParcelWriter.beginObjectHeader(dest);
-        ig.ParcelWriter.writeParcelable(dest, 1, this.dataSet, flags, false);
-        ig.ParcelWriter.writeBinder(dest, 2,
+        int i = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeParcelable(dest, 1, this.dataSet, flags, false);
+        SafeParcelWriter.writeIBinder(dest, 2,
                 this.callback == null ? null : callback.asBinder(), false);
-        ig.ParcelWriter.writeBoolean(dest, 4, this.append);
-        ig.ParcelWriter.finishObjectHeader(dest, i);
+        SafeParcelWriter.writeBoolean(dest, 4, this.append);
+        SafeParcelWriter.finishObjectHeader(dest, i);
     }
 }

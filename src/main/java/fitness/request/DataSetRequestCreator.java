@@ -4,6 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.fitness.data.DataSet;
 
 /**
@@ -13,35 +14,35 @@ public final class DataSetRequestCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         boolean append = false;
         DataSet dataset = null;
-        int end = ig.ParcelReader.readObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         IBinder binder = null;
         do
         {
             if (parcel.dataPosition() >= end)
                 break;
-            int header = ig.ParcelReader.readFieldHeader(parcel);
-            switch (ig.ParcelReader.getFieldId(header))
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header))
             {
             // Unknown ids are skipped, so the reader tolerates fields it does not know.
             default:
-                ig.ParcelReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
                 break;
 
             case 1: // '\001'
-                dataset = ig.ParcelReader.createParcelable(parcel, header, DataSet.CREATOR);
+                dataset = SafeParcelReader.createParcelable(parcel, header, DataSet.CREATOR);
                 break;
 
             case 2: // '\002'
-                binder = ig.ParcelReader.readBinder(parcel, header);
+                binder = SafeParcelReader.readIBinder(parcel, header);
                 break;
 
             case 4: // '\004'
-                append = ig.ParcelReader.readBoolean(parcel, header);
+                append = SafeParcelReader.readBoolean(parcel, header);
                 break;
             }
         } while (true);
         // Confirms that reading stopped exactly at end.
-        ig.ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new DataSetRequest(dataset, binder, append);
     }
 

@@ -5,6 +5,10 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import com.google.android.gms.fitness.data.DataType;
 
 import dh.ResultCallback;
@@ -17,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * A {@code SensorRegistrationRequest} is used to register for sensor data.
  */
-public final class SensorRegistrationRequest extends ig.BaseParcelable {
+public final class SensorRegistrationRequest extends AbstractSafeParcelable {
     /**
      * Creator for parcelable interface.
      */
@@ -127,9 +131,9 @@ public final class SensorRegistrationRequest extends ig.BaseParcelable {
         // Only the source, type, listener and the three rate values plus accuracy count; the
         // pending intent, filters, delivery delay and callback are ignored, so two requests that
         // differ only there are equal.
-        return hg.ObjectUtils.equal(this.sensorSource, that.sensorSource)
-                && hg.ObjectUtils.equal(this.dataType, that.dataType)
-                && hg.ObjectUtils.equal(this.sensorListener, that.sensorListener)
+        return Objects.equal(this.sensorSource, that.sensorSource)
+                && Objects.equal(this.dataType, that.dataType)
+                && Objects.equal(this.sensorListener, that.sensorListener)
                 && this.interval == that.interval
                 && fastestInterval == that.fastestInterval
                 && maxReportLatency == that.maxReportLatency
@@ -140,7 +144,7 @@ public final class SensorRegistrationRequest extends ig.BaseParcelable {
     public int hashCode() {
         // Hashes the same fields that equals compares, which keeps the equals and hashCode
         // contract.
-        return hg.ObjectUtils.hash(sensorSource, dataType, sensorListener, interval, fastestInterval,
+        return Objects.hashCode(sensorSource, dataType, sensorListener, interval, fastestInterval,
                 maxReportLatency, accuracyMode);
     }
 
@@ -157,22 +161,22 @@ public final class SensorRegistrationRequest extends ig.BaseParcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // The returned position must be passed to finishObjectHeader so the header can record the
         // object's length.
-        int i = ig.ParcelWriter.beginObjectHeader(dest);
-        ig.ParcelWriter.writeParcelable(dest, 1, sensorSource, flags, false);
-        ig.ParcelWriter.writeParcelable(dest, 2, dataType, flags, false);
+        int i = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeParcelable(dest, 1, sensorSource, flags, false);
+        SafeParcelWriter.writeParcelable(dest, 2, dataType, flags, false);
         // The listener travels as a binder under id 3; the parcel constructor turns it back into a
         // listener.
-        ig.ParcelWriter.writeBinder(dest, 3, sensorListener == null ? null : sensorListener.asBinder(), false);
+        SafeParcelWriter.writeIBinder(dest, 3, sensorListener == null ? null : sensorListener.asBinder(), false);
         // Field ids 4, 5 and 11 are skipped; a reader must use the same ids, and the reader's
         // default case skips unknown ids.
-        ig.ParcelWriter.writeLong(dest, 6, interval);
-        ig.ParcelWriter.writeLong(dest, 7, maxReportLatency);
-        ig.ParcelWriter.writeParcelable(dest, 8, pendingIntent, flags, false);
-        ig.ParcelWriter.writeLong(dest, 9, fastestInterval);
-        ig.ParcelWriter.writeInt(dest, 10, accuracyMode);
-        ig.ParcelWriter.writeLong(dest, 12, maxDeliveryDelay);
-        ig.ParcelWriter.writeBinder(dest, 13,
+        SafeParcelWriter.writeLong(dest, 6, interval);
+        SafeParcelWriter.writeLong(dest, 7, maxReportLatency);
+        SafeParcelWriter.writeParcelable(dest, 8, pendingIntent, flags, false);
+        SafeParcelWriter.writeLong(dest, 9, fastestInterval);
+        SafeParcelWriter.writeInt(dest, 10, accuracyMode);
+        SafeParcelWriter.writeLong(dest, 12, maxDeliveryDelay);
+        SafeParcelWriter.writeIBinder(dest, 13,
                 resultCallback != null ? resultCallback.asBinder() : null, false);
-        ig.ParcelWriter.finishObjectHeader(dest, i);
+        SafeParcelWriter.finishObjectHeader(dest, i);
     }
 }

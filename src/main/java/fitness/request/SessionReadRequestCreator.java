@@ -4,6 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.fitness.data.DataType;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public final class SessionReadRequestCreator implements Parcelable.Creator {
         ArrayList dataSources = null;
         boolean flagField7 = false;
         long longField4 = 0L;
-        int end = ig.ParcelReader.readObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList dataTypes = null;
         IBinder binder = null;
         String stringField1 = null;
@@ -32,65 +33,65 @@ public final class SessionReadRequestCreator implements Parcelable.Creator {
         // the same parcel.
         while (parcel.dataPosition() < end)
         {
-            int header = ig.ParcelReader.readFieldHeader(parcel);
-            switch (ig.ParcelReader.getFieldId(header))
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header))
             {
             // Unknown ids, including 11, are skipped rather than treated as an error.
             default:
-                ig.ParcelReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
                 break;
 
             case 1: // '\001'
-                stringField1 = ig.ParcelReader.createString(parcel, header);
+                stringField1 = SafeParcelReader.createString(parcel, header);
                 break;
 
             case 2: // '\002'
-                stringField2 = ig.ParcelReader.createString(parcel, header);
+                stringField2 = SafeParcelReader.createString(parcel, header);
                 break;
 
             case 3: // '\003'
-                longField3 = ig.ParcelReader.readLong(parcel, header);
+                longField3 = SafeParcelReader.readLong(parcel, header);
                 break;
 
             case 4: // '\004'
-                longField4 = ig.ParcelReader.readLong(parcel, header);
+                longField4 = SafeParcelReader.readLong(parcel, header);
                 break;
 
             case 5: // '\005'
-                dataTypes = ig.ParcelReader.createTypedList(parcel, header, DataType.CREATOR);
+                dataTypes = SafeParcelReader.createTypedList(parcel, header, DataType.CREATOR);
                 break;
 
             case 6: // '\006'
-                dataSources = ig.ParcelReader.createTypedList(parcel, header, sg.DataSource.CREATOR);
+                dataSources = SafeParcelReader.createTypedList(parcel, header, sg.DataSource.CREATOR);
                 break;
 
             case 7: // '\007'
-                flagField7 = ig.ParcelReader.readBoolean(parcel, header);
+                flagField7 = SafeParcelReader.readBoolean(parcel, header);
                 break;
 
             case 8: // '\b'
-                flagField8 = ig.ParcelReader.readBoolean(parcel, header);
+                flagField8 = SafeParcelReader.readBoolean(parcel, header);
                 break;
 
             case 9: // '\t'
-                stringsField9 = ig.ParcelReader.createStringList(parcel, header);
+                stringsField9 = SafeParcelReader.createStringList(parcel, header);
                 break;
 
             case 10: // '\n'
-                binder = ig.ParcelReader.readBinder(parcel, header);
+                binder = SafeParcelReader.readIBinder(parcel, header);
                 break;
 
             case 12: // '\f'
-                flagField12 = ig.ParcelReader.readBoolean(parcel, header);
+                flagField12 = SafeParcelReader.readBoolean(parcel, header);
                 break;
 
             case 13: // '\r'
-                flagField13 = ig.ParcelReader.readBoolean(parcel, header);
+                flagField13 = SafeParcelReader.readBoolean(parcel, header);
                 break;
             }
         }
         // Confirms that the position landed exactly on end after the last field.
-        ig.ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The argument order must match the SessionReadRequest constructor; several arguments
         // share a type, so a swap would still compile.
         return new SessionReadRequest(stringField1, stringField2, longField3, longField4, dataTypes, dataSources, flagField7, flagField8, stringsField9, binder, flagField12, flagField13);

@@ -4,13 +4,17 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import dh.ResultCallback;
 import dh.ResultCallbackStub;
 
 /**
  * Parcelable request that carries a {@link sg.Subscription}.
  */
-public final class SubscriptionRequest extends ig.BaseParcelable {
+public final class SubscriptionRequest extends AbstractSafeParcelable {
 
     /**
      * Creator used when a SubscriptionRequest is read back from a parcel.
@@ -25,15 +29,14 @@ public final class SubscriptionRequest extends ig.BaseParcelable {
      * Creates a new subscription request.
      *
      * @param subscription The {@link sg.Subscription} carried by this request.
-     * @param keepAlive Not stored; the request always carries {@code false}.
+     * @param keepAlive Whether the subscription is kept alive.
      * @param callback Optional callback.
      */
     public SubscriptionRequest(sg.Subscription subscription,
             boolean keepAlive,
             ResultCallback callback) {
         this.subscription = subscription;
-        // The public constructor ignores its keepAlive argument and always stores false.
-        this.keepAlive = false;
+        this.keepAlive = keepAlive;
         this.callback = callback;
     }
 
@@ -45,15 +48,14 @@ public final class SubscriptionRequest extends ig.BaseParcelable {
             IBinder binder) {
         this.subscription = subscription;
         this.keepAlive = keepAlive;
-        // Only the parcel constructor keeps the keepAlive value as received; a null binder gives a
-        // null callback.
+        // A null binder gives a null callback.
         this.callback = binder == null ? null : ResultCallbackStub.asInterface(binder);
     }
 
     @Override
     public String toString() {
         // Only the subscription appears in the text form.
-        return hg.ObjectUtils.toStringHelper(this)
+        return Objects.toStringHelper(this)
                 .add("subscription", this.subscription)
                 .toString();
     }
@@ -61,11 +63,11 @@ public final class SubscriptionRequest extends ig.BaseParcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Writes fields 1 to 3; SubscriptionRequestCreator reads the same ids.
-        int i = ig.ParcelWriter.beginObjectHeader(dest);
-        ig.ParcelWriter.writeParcelable(dest, 1, subscription, flags, false);
-        ig.ParcelWriter.writeBoolean(dest, 2, keepAlive);
-        ig.ParcelWriter.writeBinder(dest, 3,
+        int i = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeParcelable(dest, 1, subscription, flags, false);
+        SafeParcelWriter.writeBoolean(dest, 2, keepAlive);
+        SafeParcelWriter.writeIBinder(dest, 3,
                 callback == null ? null : callback.asBinder(), false);
-        ig.ParcelWriter.finishObjectHeader(dest, i);
+        SafeParcelWriter.finishObjectHeader(dest, i);
     }
 }

@@ -4,6 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 /**
  * Reads a SubscriptionRequest; a missing keepAlive field gives false and a missing binder gives a
  * null callback.
@@ -12,35 +14,35 @@ public final class SubscriptionRequestCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         IBinder binder = null;
         boolean keepAlive = false;
-        int end = ig.ParcelReader.readObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         sg.Subscription subscription = null;
         do
         {
             if (parcel.dataPosition() >= end)
                 break;
-            int header = ig.ParcelReader.readFieldHeader(parcel);
-            switch (ig.ParcelReader.getFieldId(header))
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header))
             {
             default:
                 // Unknown ids are skipped, so the reader tolerates fields it does not know.
-                ig.ParcelReader.skipField(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
                 break;
 
             case 1: // '\001'
-                subscription = ig.ParcelReader.createParcelable(parcel, header, sg.Subscription.CREATOR);
+                subscription = SafeParcelReader.createParcelable(parcel, header, sg.Subscription.CREATOR);
                 break;
 
             case 2: // '\002'
-                keepAlive = ig.ParcelReader.readBoolean(parcel, header);
+                keepAlive = SafeParcelReader.readBoolean(parcel, header);
                 break;
 
             case 3: // '\003'
-                binder = ig.ParcelReader.readBinder(parcel, header);
+                binder = SafeParcelReader.readIBinder(parcel, header);
                 break;
             }
         } while (true);
         // Confirms that reading ended exactly at the object's end offset.
-        ig.ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SubscriptionRequest(subscription, keepAlive, binder);
     }
 

@@ -2,7 +2,7 @@ package com.google.android.gms.cast;
 
 import castapi.CastStatus;
 import castapi.ConnectionListener;
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Session-level operations of a cast channel; the asynchronous calls return a Task instead of

@@ -7,7 +7,7 @@ import castclient.CastConnectionClient;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.Preconditions;
-import commoninternal.ClientSettings;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /**
  * Builds the connection client from the options builder; the options are mandatory.

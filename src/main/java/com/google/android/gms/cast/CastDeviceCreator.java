@@ -5,8 +5,8 @@ import castclient.DeviceDetails;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import images.WebImage;
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.images.WebImage;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import castclient.CastDeviceClient;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.Preconditions;
-import commoninternal.ClientSettings;
+import com.google.android.gms.common.internal.ClientSettings;
 
 /**
  * Builds a CastDeviceClient from the options builder, which is mandatory.

@@ -2,7 +2,7 @@ package com.google.android.gms.cast;
 
 import castclient.CastDeviceClient;
 import com.google.android.gms.common.api.internal.RemoteCall;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Remote call that sends a message on the stored namespace and session id.

@@ -3,7 +3,7 @@ package com.google.android.gms.cast;
 import castapi.RequestOptions;
 import castclient.CastDeviceClient;
 import com.google.android.gms.common.api.internal.RemoteCall;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Remote call that starts a session with the stored id and namespace once the device client is

@@ -4,7 +4,7 @@ import castclient.CastDeviceClient;
 import castclient.CastDeviceController;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import commoninternal.BaseClient;
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Remote call that removes this owner's connection, then disconnects, then completes the task.
