@@ -27,6 +27,7 @@ public abstract class RenderSessionMgr {
         public int aspectMode;
         public int rotation;
         public long userId;
+        public String cameraId;
         public final Map<Integer, Rect> pictures = new LinkedHashMap<>();
 
         Renderer(boolean keyUnit, int groupIndex, int viewWidth, int viewHeight, ZmRenderUnitArea area, int unitIndex) {

@@ -16,6 +16,16 @@ public class ShareSessionMgr extends RenderSessionMgr {
         }
     }
 
+    /** The renderer shows the content that user shares from now on. */
+    public boolean showShareContent(long renderInfo, long userId) {
+        Renderer renderer = renderers.get(renderInfo);
+        if (renderer == null) {
+            return false;
+        }
+        renderer.userId = userId;
+        return true;
+    }
+
     public Rect getDestArea(long renderInfo) {
         return destAreas.get(renderInfo);
     }

@@ -4,6 +4,16 @@ package com.belrozo.videobox.confapp;
 
 public class VideoSessionMgr extends RenderSessionMgr {
 
+    /** The renderer shows that user's video from now on. */
+    public boolean showVideo(long renderInfo, long userId) {
+        Renderer renderer = renderers.get(renderInfo);
+        if (renderer == null) {
+            return false;
+        }
+        renderer.userId = userId;
+        return true;
+    }
+
     public boolean stopShowVideo(long renderInfo) {
         Renderer renderer = renderers.get(renderInfo);
         if (renderer == null || renderer.userId == 0) {
@@ -18,5 +28,24 @@ public class VideoSessionMgr extends RenderSessionMgr {
         if (renderer != null) {
             renderer.rotation = rotation;
         }
+    }
+
+    /** The renderer shows that camera of this device. */
+    public boolean startPreviewDevice(long renderInfo, String cameraId) {
+        Renderer renderer = renderers.get(renderInfo);
+        if (renderer == null || cameraId == null) {
+            return false;
+        }
+        renderer.cameraId = cameraId;
+        return true;
+    }
+
+    public boolean stopPreviewDevice(long renderInfo) {
+        Renderer renderer = renderers.get(renderInfo);
+        if (renderer == null || renderer.cameraId == null) {
+            return false;
+        }
+        renderer.cameraId = null;
+        return true;
     }
 }

@@ -23,6 +23,12 @@ public class IConfInst {
 
         /** The session is ready: the meeting can be shown. */
         void onConfSessionReady(int confInstType);
+
+        /** The active speaker's video is another user's. */
+        void onActiveVideoChanged(int confInstType, long userId);
+
+        /** A user started sharing (userId) or the share stopped (0). */
+        void onShareChanged(int confInstType, long userId);
     }
 
     private final int confInstType;
@@ -39,6 +45,10 @@ public class IConfInst {
     private final ShareSessionMgr shareObj = new ShareSessionMgr();
     private long myselfId;
     private String backsplashPath;
+    private long activeVideoUserId;
+    private long shareUserId;
+    private boolean remoteControlling;
+    private final List<String> remoteControlEvents = new ArrayList<>();
     private boolean waitingForHost;
     private boolean callConnecting;
     private boolean presentRoom;
@@ -89,6 +99,35 @@ public class IConfInst {
 
     public CmmUser getUserById(long userId) { return users.get(userId); }
     public CmmUser getMyself() { return users.get(myselfId); }
+
+    public long getActiveVideoUserId() { return activeVideoUserId; }
+    public long getShareUserId() { return shareUserId; }
+
+    /** The engine picks another active speaker. */
+    public void setActiveVideoUser(long userId) {
+        activeVideoUserId = userId;
+        for (Listener listener : new ArrayList<>(listeners)) {
+            listener.onActiveVideoChanged(confInstType, userId);
+        }
+    }
+
+    /** A user starts sharing, or 0 when the share stops. */
+    public void setShareUser(long userId) {
+        shareUserId = userId;
+        for (Listener listener : new ArrayList<>(listeners)) {
+            listener.onShareChanged(confInstType, userId);
+        }
+    }
+
+    /** Myself controls the shared screen. */
+    public boolean isRemoteControlling() { return remoteControlling; }
+    public void setRemoteControlling(boolean controlling) { remoteControlling = controlling; }
+
+    /** A gesture sent to the sharer's screen; kept as text. */
+    public void sendRemoteControlEvent(String gesture, float a, float b, float c, float d) {
+        remoteControlEvents.add(gesture + " " + a + " " + b + " " + c + " " + d);
+    }
+    public List<String> getRemoteControlEvents() { return remoteControlEvents; }
 
     public String getBacksplashPath() { return backsplashPath; }
     public void setBacksplashPath(String path) { backsplashPath = path; }

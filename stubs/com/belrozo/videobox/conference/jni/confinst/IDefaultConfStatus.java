@@ -38,4 +38,9 @@ public class IDefaultConfStatus {
             meetingHosts.remove(userId);
         }
     }
+
+    /** The two are the same user: same instance and node id. */
+    public boolean isSameUser(int confInstType1, long userId1, int confInstType2, long userId2) {
+        return confInstType1 == confInstType2 && userId1 == userId2;
+    }
 }

@@ -13,6 +13,8 @@ import com.belrozo.videobox.conference.viewmodel.model.ConfSceneModel;
 import com.belrozo.videobox.conference.viewmodel.model.ConfStateModel;
 import com.belrozo.videobox.conference.viewmodel.model.LeaveConfModel;
 import com.belrozo.videobox.conference.viewmodel.model.RemoteControlViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.scene.ActiveUserVideoSceneModel;
+import com.belrozo.videobox.conference.viewmodel.model.scene.RemoteControlSceneViewModel;
 import com.belrozo.videobox.conference.viewmodel.model.ShareViewModel;
 import com.belrozo.videobox.conference.viewmodel.model.TranscriptionViewModel;
 
@@ -41,6 +43,8 @@ public class ZmBaseConfViewModel extends ZmBaseViewModel implements IConfInst.Li
         addModel(new AudioJoinViewModel(this));
         addModel(new ShareViewModel(this));
         addModel(new ConfIncomingCallViewModel(this));
+        addModel(new ActiveUserVideoSceneModel(this));
+        addModel(new RemoteControlSceneViewModel(this));
         ConfInstManager.getInstance().getDefaultConfInst().addListener(this);
     }
 
@@ -72,6 +76,20 @@ public class ZmBaseConfViewModel extends ZmBaseViewModel implements IConfInst.Li
     public void onConfSessionReady(int confInstType) {
         for (BaseConfModel model : mModels.values()) {
             model.onConfSessionReady(confInstType);
+        }
+    }
+
+    @Override
+    public void onActiveVideoChanged(int confInstType, long userId) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onActiveVideoChanged(confInstType, userId);
+        }
+    }
+
+    @Override
+    public void onShareChanged(int confInstType, long userId) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onShareChanged(confInstType, userId);
         }
     }
 

@@ -3,6 +3,7 @@ package com.belrozo.videobox.utils.meeting;
 import android.content.Context;
 
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
@@ -11,6 +12,7 @@ import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.util.ZMLog;
 
 import us.zoom.proguard.RenderDataEvent;
+import us.zoom.proguard.RenderUserListEvent;
 
 /**
  * Questions about the current meeting, answered from the default conference instance.
@@ -75,5 +77,22 @@ public class MeetingUtils {
 
     public static void onCallOutStatusChanged(int confInstType, ZMActivity activity, long status) {
         ZMLog.d(TAG, "onCallOutStatusChanged status=%d", status);
+    }
+
+    /** The two are the same user of the same conference instance. */
+    public static boolean isSameUser(int confInstType1, long userId1, int confInstType2, long userId2) {
+        return ConfInstManager.getInstance().getConfStatus(confInstType1)
+                .isSameUser(confInstType1, userId1, confInstType2, userId2);
+    }
+
+    /** The user is one of the event's users. */
+    public static boolean isUserInList(int confInstType, long userId, RenderUserListEvent event) {
+        return event.getConfInstType() == confInstType && event.getUserIds().contains(userId);
+    }
+
+    /** Draws the renderer's video with that aspect mode. */
+    public static boolean applyAspectMode(int confInstType, long renderInfo, int aspectMode) {
+        VideoSessionMgr mgr = ConfInstManager.getInstance().getConfInst(confInstType).getVideoObj();
+        return mgr != null && mgr.setAspectMode(renderInfo, aspectMode);
     }
 }

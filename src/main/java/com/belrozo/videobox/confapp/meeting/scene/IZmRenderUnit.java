@@ -12,4 +12,7 @@ public interface IZmRenderUnit extends IZmRenderUnitMessageConsumer {
     void updateRenderInfo(ZmRenderUnitArea renderUnitArea);
     int getConfInstType();
     long getRenderInfo();
+    /** Lays the unit out again and updates its extensions. */
+    void updateUnit();
+    void startOrStopExtensions(boolean start);
 }

@@ -98,6 +98,26 @@ public abstract class ZmBaseRenderUnit implements IZmRenderUnit {
         mSessionDelegate.associatedSurfaceSizeChanged(this, width, height);
     }
 
+    @Override
+    public void updateUnit() {
+        updateRenderInfo(mRenderUnitArea);
+        if (mExtension != null) {
+            mExtension.checkUpdateExtension();
+        }
+    }
+
+    @Override
+    public void startOrStopExtensions(boolean start) {
+        if (mExtension == null) {
+            return;
+        }
+        if (start) {
+            mExtension.checkStartExtension();
+        } else {
+            mExtension.checkStopExtension();
+        }
+    }
+
     public boolean setAspectMode(int aspectMode) {
         return mSessionDelegate.setAspectMode(this, aspectMode);
     }

@@ -32,6 +32,22 @@ public abstract class ZmSingleRenderView extends ZmAbsRenderView {
         return mRenderingUnit;
     }
 
+    public void stopRunning() {
+        stopRunning(false);
+    }
+
+    /**
+     * Stops the unit; with isRelease the view is released too and has to be inited again.
+     */
+    public void stopRunning(boolean isRelease) {
+        if (mRenderingUnit != null) {
+            mRenderingUnit.stopRunning();
+        }
+        if (isRelease) {
+            release();
+        }
+    }
+
     @Override
     protected void onCreateRenderUnits(ZmRenderUnitArea viewArea) {
         mRenderingUnit = createRenderUnit(viewArea.getWidth(), viewArea.getHeight());

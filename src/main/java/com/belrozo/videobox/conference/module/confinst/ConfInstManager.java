@@ -29,6 +29,10 @@ public class ConfInstManager {
         return mDefaultConfInst;
     }
 
+    public IDefaultConfStatus getConfStatus(int confInstType) {
+        return getConfInst(confInstType).getConfStatus();
+    }
+
     public IDefaultConfStatus getConfStatus() {
         return mDefaultConfInst.getConfStatus();
     }

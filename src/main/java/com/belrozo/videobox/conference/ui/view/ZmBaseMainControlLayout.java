@@ -47,6 +47,10 @@ public class ZmBaseMainControlLayout extends FrameLayout {
         mBtnLeave.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
+    public boolean isToolbarShown() {
+        return mBtnLeave.getVisibility() == View.VISIBLE;
+    }
+
     public void updateUIStatus(Activity activity, ConfUiState uiState, boolean keepToolbarStatus) {
         if (!keepToolbarStatus) {
             updateToolbar(uiState.isToolbarShown());

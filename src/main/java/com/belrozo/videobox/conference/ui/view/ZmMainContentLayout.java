@@ -7,8 +7,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+import com.belrozo.videobox.conference.ui.fragment.main.ActiveUserVideoFragment;
+import com.belrozo.videobox.conference.ui.fragment.main.UserShareFragment;
+
 /**
- * The conference screen's content: the meeting's video and share views.
+ * The conference screen's content: the meeting's video and share views, in its fragment.
  */
 public class ZmMainContentLayout extends FrameLayout {
 
@@ -20,10 +28,31 @@ public class ZmMainContentLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Shows or hides the meeting's views. */
+    /**
+     * Shows or hides the meeting's views: the shared content while someone shares, else the
+     * active speaker.
+     */
     public void showContent(boolean show) {
+        if (show) {
+            showScene();
+        }
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private void showScene() {
+        if (!(getContext() instanceof FragmentActivity)) {
+            return;
+        }
+        FragmentManager fragmentManager = ((FragmentActivity) getContext()).getSupportFragmentManager();
+        boolean sharing = ConfInstManager.getInstance().getDefaultConfInst().getShareUserId() != 0;
+        Class<? extends Fragment> scene = sharing ? UserShareFragment.class : ActiveUserVideoFragment.class;
+        Fragment shown = fragmentManager.findFragmentById(getId());
+        if (shown == null || shown.getClass() != scene) {
+            fragmentManager.beginTransaction()
+                    .replace(getId(), sharing ? UserShareFragment.newInstance() : ActiveUserVideoFragment.newInstance())
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -29,4 +29,10 @@ public abstract class BaseConfModel {
 
     public void onConfSessionReady(int confInstType) {
     }
+
+    public void onActiveVideoChanged(int confInstType, long userId) {
+    }
+
+    public void onShareChanged(int confInstType, long userId) {
+    }
 }

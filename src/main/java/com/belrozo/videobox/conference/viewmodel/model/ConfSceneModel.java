@@ -4,6 +4,10 @@ import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.model.scene.ZmMainSceneUIInfo;
+import com.belrozo.videobox.conference.viewmodel.model.scene.ZmSceneUIInfo;
+
 import us.zoom.proguard.SceneUIState;
 
 /**
@@ -24,5 +28,28 @@ public class ConfSceneModel extends BaseConfModel {
 
     public SceneUIState getSceneUIState() {
         return mSceneUIState;
+    }
+
+    /** The scene now shown by the content. */
+    public void updateSceneInfo(ZmSceneUIInfo sceneUIInfo) {
+        mSceneUIState.setCurrentUIInfo(sceneUIInfo);
+    }
+
+    /** Back to the default scene, the active speaker: the content shows it again. */
+    public void restoreDefaultScene() {
+        mSceneUIState.setCurrentUIInfo(new ZmSceneUIInfo(ZmSceneUIInfo.SCENE_MAIN,
+                new ZmMainSceneUIInfo<>(ZmMainSceneUIInfo.ACTIVE_VIDEO, null)));
+        getLiveData(ZmConfLiveDataType.UPDATE_UI_STATUS).setValue(Boolean.TRUE);
+    }
+
+    /** The toolbar or the fold changed the room left to the scene: the screen is laid out again. */
+    public void refreshLayout() {
+        getLiveData(ZmConfLiveDataType.UPDATE_UI_STATUS).setValue(Boolean.TRUE);
+    }
+
+    /** A user starts or stops sharing: the content shows the share or the active speaker. */
+    @Override
+    public void onShareChanged(int confInstType, long userId) {
+        getLiveData(ZmConfLiveDataType.UPDATE_UI_STATUS).setValue(Boolean.TRUE);
     }
 }

@@ -16,8 +16,8 @@ import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataHub;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
-import com.belrozo.videobox.conference.viewmodel.model.ConfAudioVideoModel;
-import com.belrozo.videobox.conference.viewmodel.model.proxy.renderview.RenderViewProxy;
+import com.belrozo.videobox.conference.viewmodel.model.AudioVideoViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.proxy.renderview.ActiveVideoViewProxy;
 import com.belrozo.videobox.conference.viewmodel.model.scene.ActiveUserVideoSceneModel;
 import com.belrozo.videobox.conference.viewmodel.model.scene.ZmMainSceneUIInfo;
 import com.belrozo.videobox.conference.viewmodel.model.scene.ZmSceneUIInfo;
@@ -46,8 +46,8 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
    
    private static final String TAG = "ZmUserVideoFragment";
    protected ConfLiveDataHub uiCmdLiveData = new ConfLiveDataHub();
-   private RenderViewProxy<ZmActiveUserVideoView> renderViewProxy =
-      new RenderViewProxy<>("ZmUserVideoFragment");
+   private ActiveVideoViewProxy<ZmActiveUserVideoView> renderViewProxy =
+      new ActiveVideoViewProxy<>("ZmUserVideoFragment");
    private ProxyRenderListener proxyRenderListener = new ProxyRenderListener();
    private PreviewRenderListener previewListener = new PreviewRenderListener();
    private ZmPreviewVideoView previewVideoView;
@@ -336,7 +336,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
       }
       // detach the preview callback from the render unit
       videoRandomSubscribeSceneUI.getRenderUnit().setListener((PreviewRenderCallback) null);
-      previewListener.unbind();
+      previewListener.clear();
       return true;
    }
    
@@ -382,7 +382,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
    @Override
    protected void onRealPause() {
       super.onRealPause();
-      renderViewProxy.pauseRender();
+      renderViewProxy.clearLiveData();
       if (previewVideoView != null) {
          previewVideoView.stopRunning(false);
       }
@@ -400,15 +400,15 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
       }
       // Rendering resumes before super.onRealResume() runs, so the base class resumes with the
       // render proxy already active.
-      renderViewProxy.resumeRender(activity, getViewLifecycleOwner());
+      renderViewProxy.bind(activity, getViewLifecycleOwner());
       super.onRealResume();
       
       ConfSceneModel sceneViewModel =
          (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
             ConfSceneModel.class.getName());
-      ConfAudioVideoModel audioVideoViewModel =
-         (ConfAudioVideoModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
-            ConfAudioVideoModel.class.getName());
+      AudioVideoViewModel audioVideoViewModel =
+         (AudioVideoViewModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
+            AudioVideoViewModel.class.getName());
       if (sceneViewModel != null) {
          
          // Announces this fragment's scene to the shared scene model each time the fragment truly
@@ -465,7 +465,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
       }
       if (activeUserVideoView != null) {
          activeUserVideoView.init(VideoBoxApplication.getNonNullInstance(), VideoRenderer.Type.BaseVideo, true, true);
-         renderViewProxy.setRenderView(activeUserVideoView);
+         renderViewProxy.attachRenderView(activeUserVideoView);
       }
       ActiveUserVideoSceneModel activeUserVideoSceneUI =
          (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
@@ -486,10 +486,10 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
       // fragment, for example to stop the preview.
       videoRenderUnit.setListener(proxyRenderListener);
       videoRenderUnit.setListener(previewListener);
-      proxyRenderListener.bindTarget(renderViewProxy);
-      proxyRenderListener.bindOwner(this);
-      previewListener.bindTarget(previewVideoView);
-      previewListener.bindOwner(this);
+      proxyRenderListener.setTarget(renderViewProxy);
+      proxyRenderListener.setTargetV(this);
+      previewListener.setTarget(previewVideoView);
+      previewListener.setTargetV(this);
       // Preview-stop observers are registered here rather than in initLiveData. They go into this
       // fragment's own uiCmdLiveData, which unRegisterUIs clears, so they live only while the UIs
       // are registered.
@@ -508,7 +508,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
       if (previewVideoView != null) {
          previewVideoView.release();
       }
-      renderViewProxy.releaseRender();
+      renderViewProxy.detachRenderView();
       if (activeUserVideoView != null) {
          activeUserVideoView.release();
       }
@@ -522,8 +522,8 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
       VideoRenderUnit videoRenderUnit =
          activeUserVideoSceneUI.getRenderUnit();
       videoRenderUnit.clearListeners();
-      proxyRenderListener.unbind();
-      previewListener.unbind();
+      proxyRenderListener.clear();
+      previewListener.clear();
    }
    
    @Override
@@ -532,11 +532,11 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
    }
    
    /**
-    * Forwards render-unit callbacks to the RenderViewProxy bound as target. Each call checks the
-    * target for null, because unbind() may already have run when a late callback arrives.
+    * Forwards render-unit callbacks to the ActiveVideoViewProxy bound as target. Each call checks the
+    * target for null, because clear() may already have run when a late callback arrives.
     */
    private static class ProxyRenderListener
-      extends VideoRenderCallbackBase<RenderViewProxy<ZmActiveUserVideoView>, ActiveUserVideoFragment> {
+      extends VideoRenderCallbackBase<ActiveVideoViewProxy<ZmActiveUserVideoView>, ActiveUserVideoFragment> {
       
       @Override
       public void onActiveVideoChanged(RenderDataEvent dataEvent) {
@@ -547,7 +547,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
          }
          // Once an active video is shown, the preview is no longer needed, so the owning fragment
          // tears it down.
-         ActiveUserVideoFragment fragment = getOwner();
+         ActiveUserVideoFragment fragment = getTargetV();
          if (fragment != null) {
             fragment.stopPreviewDevice();
          }
@@ -583,10 +583,10 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
       
       @Override
       public void onRenderReset() {
-         com.belrozo.videobox.conference.viewmodel.model.proxy.renderview.RenderViewProxy<ZmActiveUserVideoView> videoViewProxy =
-            (RenderViewProxy<ZmActiveUserVideoView>) getTarget();
+         ActiveVideoViewProxy<ZmActiveUserVideoView> videoViewProxy =
+            (ActiveVideoViewProxy<ZmActiveUserVideoView>) getTarget();
          if (videoViewProxy != null) {
-            videoViewProxy.onRenderReset();
+            videoViewProxy.restartRunning();
          }
       }
       
@@ -643,7 +643,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
       @Override
       public void stopRunning(boolean isRelease) {
          if (isRelease) {
-            ActiveUserVideoFragment fragment = getOwner();
+            ActiveUserVideoFragment fragment = getTargetV();
             if (fragment != null) {
                fragment.stopPreviewDevice();
             }

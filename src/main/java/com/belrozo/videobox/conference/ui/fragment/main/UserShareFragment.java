@@ -324,7 +324,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
         ConfSceneModel sceneModel = (ConfSceneModel) ConfViewModelProvider.getInstance()
                 .getViewModel(getActivity(), ConfSceneModel.class.getName());
         if (sceneModel != null) {
-            sceneModel.setSceneUIInfo(
+            sceneModel.updateSceneInfo(
                     new ZmSceneUIInfo(2, new ZmMainSceneUIInfo<>(2, null))
             );
         }
@@ -446,8 +446,8 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
         // Removes every callback in the registry, including sceneUiCallbacks added by registerUIs,
         // not only the two render callbacks.
         uiRegistry.clearCallbacks();
-        activeVideoCallbacks.clearLiveData();
-        shareCallbacks.clearLiveData();
+        activeVideoCallbacks.clear();
+        shareCallbacks.clear();
     }
 
     /**
@@ -460,12 +460,12 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
         if (activeUserVideoView != null) {
             activeUserVideoView.init(VideoBoxApplication.getNonNullInstance(), VideoRenderer.Type.BaseVideo, true, true);
             activeUserVideoView.setOnClickListener(this);
-            activeVideoRenderProxy.attachView(activeUserVideoView);
+            activeVideoRenderProxy.attachRenderView(activeUserVideoView);
         }
         if (shareVideoView != null) {
             shareVideoView.init(VideoBoxApplication.getNonNullInstance(), VideoRenderer.Type.BaseShare, true, true);
             shareVideoView.setOnClickListener(this);
-            shareRenderProxy.attachView(shareVideoView);
+            shareRenderProxy.attachRenderView(shareVideoView);
         }
 
         RemoteControlSceneViewModel sceneViewModel = (RemoteControlSceneViewModel) ConfViewModelProvider.getInstance()
@@ -484,10 +484,10 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
         uiRegistry.addCallback(shareCallbacks);
         // Proxy and host are set after the callbacks are added to the registry, so a callback
         // fired in between sees a null proxy and returns early.
-        activeVideoCallbacks.setRenderProxy(activeVideoRenderProxy);
-        activeVideoCallbacks.setHost(this);
-        shareCallbacks.setRenderProxy(shareRenderProxy);
-        shareCallbacks.setHost(this);
+        activeVideoCallbacks.setTarget(activeVideoRenderProxy);
+        activeVideoCallbacks.setTargetV(this);
+        shareCallbacks.setTarget(shareRenderProxy);
+        shareCallbacks.setTargetV(this);
     }
 
     /**
@@ -499,7 +499,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public void onVisibilityChanged(boolean visible) {
-            ActiveVideoViewProxy<ZmActiveUserVideoView> videoViewProxy = getRenderProxy();
+            ActiveVideoViewProxy<ZmActiveUserVideoView> videoViewProxy = getTarget();
             if (videoViewProxy == null) {
                 return;
             }
@@ -516,7 +516,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public void notifyRenderChanged() {
-            VideoUiProxy uiBridge = getRenderProxy();
+            VideoUiProxy uiBridge = getTarget();
             if (uiBridge == null) {
                 return;
             }
@@ -525,7 +525,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public void onReset() {
-            ActiveVideoViewProxy<ZmActiveUserVideoView> videoViewProxy = getRenderProxy();
+            ActiveVideoViewProxy<ZmActiveUserVideoView> videoViewProxy = getTarget();
             if (videoViewProxy == null) {
                 return;
             }
@@ -534,7 +534,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public void onUserInfoChanged(RenderDataEvent dataEvent) {
-            ActiveVideoViewProxy<ZmActiveUserVideoView> videoViewProxy = getRenderProxy();
+            ActiveVideoViewProxy<ZmActiveUserVideoView> videoViewProxy = getTarget();
             if (videoViewProxy == null) {
                 return;
             }
@@ -552,7 +552,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public void onVideoListChanged(List<ShareUserInfo> dataEvent) {
-            VideoUiProxy uiBridge = getRenderProxy();
+            VideoUiProxy uiBridge = getTarget();
             if (uiBridge == null) {
                 return;
             }
@@ -561,7 +561,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public void onRefresh() {
-            VideoUiProxy uiBridge = getRenderProxy();
+            VideoUiProxy uiBridge = getTarget();
             if (uiBridge == null) {
                 return;
             }
@@ -570,7 +570,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public RenderDataEvent getRenderDataEvent() {
-            VideoUiProxy uiBridge = getRenderProxy();
+            VideoUiProxy uiBridge = getTarget();
             // Returns null when no proxy is attached.
             return uiBridge == null ? null : uiBridge.getRenderDataEvent();
         }
@@ -585,7 +585,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public void onVisibilityChanged(boolean visible) {
-            ShareRenderViewProxy<ZmUserShareView> videoViewProxy = getRenderProxy();
+            ShareRenderViewProxy<ZmUserShareView> videoViewProxy = getTarget();
             if (videoViewProxy == null) {
                 return;
             }
@@ -600,7 +600,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public void notifyRenderChanged() {
-            ShareRenderInfoProxy shareRenderInfoProxy = getRenderProxy();
+            ShareRenderInfoProxy shareRenderInfoProxy = getTarget();
             if (shareRenderInfoProxy == null) {
                 return;
             }
@@ -609,7 +609,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public long getRenderInfo() {
-            ShareRenderInfoProxy shareRenderInfoProxy = getRenderProxy();
+            ShareRenderInfoProxy shareRenderInfoProxy = getTarget();
             if (shareRenderInfoProxy != null) {
                 return shareRenderInfoProxy.getRenderInfo();
             }
@@ -619,7 +619,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public void onReset() {
-            ShareRenderViewProxy<ZmUserShareView> videoViewProxy = getRenderProxy();
+            ShareRenderViewProxy<ZmUserShareView> videoViewProxy = getTarget();
             if (videoViewProxy == null) {
                 return;
             }
@@ -628,7 +628,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public void onUserInfoChanged(RenderDataEvent dataEvent) {
-            ShareRenderViewProxy<ZmUserShareView> videoViewProxy = getRenderProxy();
+            ShareRenderViewProxy<ZmUserShareView> videoViewProxy = getTarget();
             if (videoViewProxy == null) {
                 return;
             }
@@ -645,7 +645,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public void onVideoListChanged(List<ShareUserInfo> dataEvent) {
-            ContentUICallbackWithBase uiBridge = getRenderProxy();
+            ContentUICallbackWithBase uiBridge = getTarget();
             if (uiBridge == null) {
                 return;
             }
@@ -654,7 +654,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public void onRefresh() {
-            ContentUICallbackWithBase uiBridge = getRenderProxy();
+            ContentUICallbackWithBase uiBridge = getTarget();
             if (uiBridge == null) {
                 return;
             }
@@ -663,7 +663,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public Point onTransformTouchPoint(Point point) {
-            ShareRenderViewProxy<ZmUserShareView> videoViewProxy = getRenderProxy();
+            ShareRenderViewProxy<ZmUserShareView> videoViewProxy = getTarget();
             if (videoViewProxy != null) {
                 ZmUserShareView shareVideoView = videoViewProxy.getRenderView();
                 if (shareVideoView != null) {
@@ -677,7 +677,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         @Override
         public boolean onCanScroll(float dx, float dy) {
-            ShareRenderViewProxy<ZmUserShareView> videoViewProxy = getRenderProxy();
+            ShareRenderViewProxy<ZmUserShareView> videoViewProxy = getTarget();
             if (videoViewProxy != null) {
                 ZmUserShareView shareVideoView = videoViewProxy.getRenderView();
                 if (shareVideoView != null) {

@@ -29,7 +29,7 @@ import java.util.Objects;
 
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.utils.ZmExceptionDumpUtils;
-import us.zoom.proguard.ConfStatus;
+import com.belrozo.videobox.conference.jni.confinst.IDefaultConfStatus;
 import us.zoom.proguard.RenderDataEvent;
 import us.zoom.proguard.RenderUserListEvent;
 import us.zoom.proguard.ShareUserInfo;
@@ -408,7 +408,7 @@ public class UserVideoRenderHandler<T extends ZmSingleUserSubscribingView> exten
     }
     MeetingUtils.applyAspectMode(
         renderUnit.getConfInstType(), renderUnit.getRenderInfo(),
-        ReactionStyleUtil.getAspectMode()
+        ReactionStyleUtil.getVideoAspectMode()
     );
   }
 
@@ -532,7 +532,7 @@ public class UserVideoRenderHandler<T extends ZmSingleUserSubscribingView> exten
       }
       return;
     }
-    ConfStatus confStatus = ConfInstManager.getInstance().getConfStatus(renderUserListEvent.getConfInstType());
+    IDefaultConfStatus confStatus = ConfInstManager.getInstance().getConfStatus(renderUserListEvent.getConfInstType());
     if (confStatus == null) {
       ZMLog.e(getTag(), "onUserAudioStatus: cannot get confStatus.");
       return;
@@ -568,7 +568,7 @@ public class UserVideoRenderHandler<T extends ZmSingleUserSubscribingView> exten
    * notifyUserAudioStatus: same fallback to the user ID, and node ID 0 is skipped.
    */
   private void updateUserAudioStatus(int confInstType, long nodeId) {
-    ConfStatus confStatus =
+    IDefaultConfStatus confStatus =
         ConfInstManager.getInstance().getConfStatus(confInstType);
     if (confStatus == null) {
       ZMLog.e(getTag(), "updateUserAudioStatus: cannot get confStatus.");
@@ -622,7 +622,7 @@ public class UserVideoRenderHandler<T extends ZmSingleUserSubscribingView> exten
     IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
     CmmUser myself = confInst.getMyself();
     if (myself != null) {
-      updateUserAudioStatus(confInst.getConfinstType(), myself.getNodeId());
+      updateUserAudioStatus(confInst.getConfInstType(), myself.getNodeId());
     }
   }
 

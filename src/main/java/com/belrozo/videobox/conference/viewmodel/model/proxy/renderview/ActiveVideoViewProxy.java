@@ -17,7 +17,7 @@ import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.handler.SingleRenderViewHandler;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.handler.UserVideoRenderHandler;
-import com.belrozo.videobox.conference.viewmodel.model.scene.ConfSceneModel;
+import com.belrozo.videobox.conference.viewmodel.model.ConfSceneModel;
 import com.belrozo.videobox.utils.meeting.BacksplashUtils;
 
 import java.util.HashMap;
@@ -163,6 +163,14 @@ public class ActiveVideoViewProxy<T extends ZmActiveUserVideoView> extends
      * Silently does nothing when there is no attached view or the view has no current rendering
      * unit.
      */
+    /**
+     * Extensions are hidden while the picture is in picture-in-picture.
+     */
+    @Override
+    public void onPipModeChanged(boolean isInPictureInPictureMode) {
+        setExtensionsRunning(!isInPictureInPictureMode);
+    }
+
     public void setExtensionsRunning(boolean run) {
         ZmActiveUserVideoView activeUserVideoView =
                 (ZmActiveUserVideoView) getRenderView();

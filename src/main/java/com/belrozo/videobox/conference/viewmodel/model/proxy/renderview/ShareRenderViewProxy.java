@@ -18,7 +18,7 @@ import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareView;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.handler.SingleRenderViewHandler;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.handler.ShareRenderHandler;
-import com.belrozo.videobox.utils.meeting.MeetingRenderUtil;
+import com.belrozo.videobox.utils.meeting.BacksplashUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -125,6 +125,14 @@ public class ShareRenderViewProxy<T extends ZmUserShareView> extends SingleRende
     /**
      * Unlike the gallery and thumbnail proxies, the flag is passed through without inversion.
      */
+    /**
+     * Extensions are hidden while the picture is in picture-in-picture.
+     */
+    @Override
+    public void onPipModeChanged(boolean isInPictureInPictureMode) {
+        setExtensionsRunning(!isInPictureInPictureMode);
+    }
+
     public void setExtensionsRunning(boolean running) {
         ZmSingleRenderView zmSingleRenderView = (ZmUserShareView) getRenderView();
         if (zmSingleRenderView == null) {
@@ -146,7 +154,7 @@ public class ShareRenderViewProxy<T extends ZmUserShareView> extends SingleRende
                 if (bool.booleanValue()) {
                     ZmAbsRenderView zmAbsRenderView = (ZmUserShareView) ShareRenderViewProxy.this.getRenderView();
                     if (zmAbsRenderView != null) {
-                        zmAbsRenderView.setBacksplash(MeetingRenderUtil.getBacksplash());
+                        zmAbsRenderView.setBacksplash(BacksplashUtils.getBacksplash());
                     }
                 }
             }
@@ -157,11 +165,11 @@ public class ShareRenderViewProxy<T extends ZmUserShareView> extends SingleRende
                 if (bool == null) {
                     ZmExceptionDumpUtils.throwNullPointException("SETTING_STATUS_CHANGED");
                 } else {
-                    MeetingRenderUtil.refreshRenderSettings(0L, true);
+                    BacksplashUtils.onSettingStatusChanged(0L, true);
                 }
             }
         });
-        observerHelper.addUICmdObservers(host, owner, hashMap);
+        liveDataHub.addConfUICmdObservers(host, owner, hashMap);
     }
 
     /**
@@ -169,7 +177,7 @@ public class ShareRenderViewProxy<T extends ZmUserShareView> extends SingleRende
      * proxy.
      */
     private void observeUiCmds(FragmentActivity host, LifecycleOwner owner) {
-        observerHelper.addConfCmdObservers(host, owner, new SparseArray<>());
+        liveDataHub.addConfCmdObservers(host, owner, new SparseArray<>());
     }
 
     @Override

@@ -232,7 +232,7 @@ public class ThumbnailRenderViewProxy<T extends ZmBaseThumbnailRenderView> exten
                 }
             }
         });
-        observerHelper.addLiveDataObservers(host, owner, hashMap);
+        liveDataHub.addConfLiveDataObservers(host, owner, hashMap);
     }
 
     @Override

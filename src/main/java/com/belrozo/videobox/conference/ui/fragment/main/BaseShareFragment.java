@@ -1,0 +1,180 @@
+package com.belrozo.videobox.conference.ui.fragment.main;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+
+import com.belrozo.videobox.conference.ui.view.ZmBaseMainControlLayout;
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
+import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
+import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataHub;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+
+import java.util.HashMap;
+
+import us.zoom.androidlib.utils.ZmUIUtils;
+import us.zoom.proguard.VideoRenderCallbackBase;
+import us.zoom.videomeetings.R;
+
+/**
+ * Base of the content fragments of the conference screen. Its views' UIs are registered while it
+ * is resumed (registerUIs, then onRealResume) and unregistered when it pauses (onRealPause, then
+ * unRegisterUIs); the observers added by initLiveData live as long as its view.
+ */
+public abstract class BaseShareFragment extends Fragment {
+
+    protected final ConfLiveDataHub mAddOrRemoveConfLiveDataImpl = new ConfLiveDataHub();
+
+    /** Refreshes the scene on the conference's UI status, while bound. */
+    protected final SceneRenderProxy sceneRenderProxy = new SceneRenderProxy();
+
+    /** Lets the scene refresh this fragment's content. */
+    protected final VideoRenderCallbackBase<BaseShareFragment, Object> sceneUiCallbacks =
+            new VideoRenderCallbackBase<BaseShareFragment, Object>() {
+                @Override
+                public void onRefresh() {
+                    refreshScene();
+                }
+            };
+
+    /** The render listener of the scene shown in picture-in-picture. */
+    protected final VideoRenderCallbackBase<BaseShareFragment, Object> pipRenderListener =
+            new VideoRenderCallbackBase<BaseShareFragment, Object>() {
+                @Override
+                public void onActiveVideoChanged(us.zoom.proguard.RenderDataEvent dataEvent) {
+                    checkPipMode();
+                }
+            };
+
+    protected abstract String getTAG();
+
+    protected abstract void initLiveData();
+
+    protected abstract boolean isSwitchToolbarEnabled();
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfLiveDataType.CONF_READY, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean ready) {
+                onConfReady();
+            }
+        });
+        mAddOrRemoveConfLiveDataImpl.addConfLiveDataObservers(getActivity(),
+                ZmUIUtils.getFragmentViewLifecycleOwner(this), observers);
+        initLiveData();
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isSwitchToolbarEnabled()) {
+                    switchToolbar();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        registerUIs();
+        onRealResume();
+    }
+
+    @Override
+    public void onPause() {
+        onRealPause();
+        unRegisterUIs();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mAddOrRemoveConfLiveDataImpl.clear();
+        sceneRenderProxy.clearLiveData();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode);
+        checkPipMode();
+    }
+
+    protected void registerUIs() {
+    }
+
+    protected void unRegisterUIs() {
+    }
+
+    public void onRealResume() {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            sceneRenderProxy.bind(activity, getViewLifecycleOwner());
+        }
+    }
+
+    protected void onRealPause() {
+        sceneRenderProxy.clearLiveData();
+    }
+
+    protected void onConfReady() {
+    }
+
+    protected void checkPipMode() {
+    }
+
+    protected void exchangeScene() {
+    }
+
+    protected void refreshScene() {
+    }
+
+    /**
+     * Shows or hides the conference toolbar, and tells the views of the new visibility.
+     */
+    protected void switchToolbar() {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        View controls = activity.findViewById(R.id.end_layout);
+        if (!(controls instanceof ZmBaseMainControlLayout)) {
+            return;
+        }
+        ZmBaseMainControlLayout controlLayout = (ZmBaseMainControlLayout) controls;
+        boolean show = !controlLayout.isToolbarShown();
+        controlLayout.updateToolbar(show);
+        ZmBaseConfViewModel viewModel = ConfViewModelProvider.getInstance().getConfViewModel(activity);
+        viewModel.getLiveDataCenter().getConfLiveData(ZmConfLiveDataType.ON_TOOLBAR_VISIBILITY).setValue(show);
+    }
+
+    /**
+     * Binds the scene's refresh to the conference's UI status.
+     */
+    protected class SceneRenderProxy {
+        private final ConfLiveDataHub mLiveDataHub = new ConfLiveDataHub();
+
+        public void bind(FragmentActivity activity, LifecycleOwner owner) {
+            HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
+            observers.put(ZmConfLiveDataType.UPDATE_UI_STATUS, new Observer<Boolean>() {
+                @Override
+                public void onChanged(Boolean keepToolbar) {
+                    refreshScene();
+                }
+            });
+            mLiveDataHub.addConfLiveDataObservers(activity, owner, observers);
+        }
+
+        public void clearLiveData() {
+            mLiveDataHub.clear();
+        }
+    }
+}

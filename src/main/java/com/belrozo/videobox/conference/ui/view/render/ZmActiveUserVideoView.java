@@ -1,0 +1,84 @@
+package com.belrozo.videobox.conference.ui.view.render;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.belrozo.videobox.confapp.meeting.scene.ZmBaseRenderUnit;
+import com.belrozo.videobox.confapp.meeting.scene.ZmRenderUnitArea;
+import com.belrozo.videobox.confapp.meeting.scene.ZmSingleUserSubscribingView;
+import com.belrozo.videobox.confapp.meeting.scene.uservideo.ZmUserVideoRenderUnit;
+
+import us.zoom.androidlib.util.ZmGestureDetector;
+import us.zoom.proguard.VideoStatusRefreshable;
+
+/**
+ * The render view of the active speaker's video. A tap goes to its click listener; a double tap on
+ * the user goes to a video click listener.
+ */
+public class ZmActiveUserVideoView extends ZmSingleUserSubscribingView implements VideoStatusRefreshable {
+
+    /** A tap on the video; true when handled. */
+    public interface IOnClickListener {
+        boolean onClick(float x, float y);
+    }
+
+    /** A tap, or a double tap on the user shown. */
+    public interface OnVideoClickListener extends IOnClickListener {
+        void onDoubleClickUser(int operationType, long userId);
+    }
+
+    private IOnClickListener mListener;
+    private final ZmGestureDetector mGestureDetector;
+
+    public ZmActiveUserVideoView(Context context) {
+        this(context, null);
+    }
+
+    public ZmActiveUserVideoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mGestureDetector = new ZmGestureDetector(context);
+        mGestureDetector.setOnGestureListener(new ZmGestureDetector.SimpleZmOnGestureListener() {
+            @Override
+            public void onClick(float x, float y) {
+                if (mListener != null) {
+                    mListener.onClick(x, y);
+                }
+            }
+
+            @Override
+            public void onDoubleClick(float x, float y) {
+                if (mListener instanceof OnVideoClickListener) {
+                    ((OnVideoClickListener) mListener).onDoubleClickUser(0, getUserId());
+                }
+            }
+        });
+    }
+
+    public void setOnClickListener(IOnClickListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return mGestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
+    }
+
+    @Override
+    protected ZmBaseRenderUnit createRenderUnit(int viewWidth, int viewHeight) {
+        return new ZmUserVideoRenderUnit(true, 0, viewWidth, viewHeight);
+    }
+
+    @Override
+    public ZmRenderUnitArea createRenderUnitArea(ZmRenderUnitArea renderUnitArea) {
+        return renderUnitArea.clone();
+    }
+
+    /** Shows the user's video again, as its status changed. */
+    @Override
+    public void refreshVideoStatus() {
+        if (getRenderingUnit() != null) {
+            getRenderingUnit().updateUnit();
+        }
+    }
+}
