@@ -4,6 +4,16 @@ package com.belrozo.videobox.confapp;
 
 public class VideoSessionMgr extends RenderSessionMgr {
 
+    /** The renderer shows that user's video from now on. */
+    public boolean showVideo(long renderInfo, long userId) {
+        Renderer renderer = renderers.get(renderInfo);
+        if (renderer == null) {
+            return false;
+        }
+        renderer.userId = userId;
+        return true;
+    }
+
     public boolean stopShowVideo(long renderInfo) {
         Renderer renderer = renderers.get(renderInfo);
         if (renderer == null || renderer.userId == 0) {

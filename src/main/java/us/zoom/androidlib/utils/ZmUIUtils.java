@@ -3,6 +3,9 @@ package us.zoom.androidlib.utils;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+
 public class ZmUIUtils {
 
     public static boolean isPortraitMode(Context context) {
@@ -28,5 +31,10 @@ public class ZmUIUtils {
     public static int getMinScreenSize(Context context) {
         android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return Math.min(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    /** The lifecycle of the fragment's view, which ends when the view is destroyed. */
+    public static LifecycleOwner getFragmentViewLifecycleOwner(Fragment fragment) {
+        return fragment.getViewLifecycleOwner();
     }
 }

@@ -62,6 +62,13 @@ public class IConfInst {
         }
     }
 
+    /** The user leaves the meeting. */
+    public void removeUser(long userId) {
+        users.remove(userId);
+    }
+
+    /** The meeting's users, in the order they joined. */
+    public List<CmmUser> getUsers() { return new ArrayList<>(users.values()); }
     public CmmUser getUserById(long userId) { return users.get(userId); }
     public CmmUser getMyself() { return users.get(myselfId); }
 

@@ -7,6 +7,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.belrozo.videobox.conference.ui.fragment.main.UserVideoGalleryFragment;
+
 /**
  * The conference screen's content: the meeting's video and share views.
  */
@@ -24,6 +29,16 @@ public class ZmMainContentLayout extends FrameLayout {
     public void showContent(boolean show) {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows the gallery of the meeting's videos in place of the content's other views. */
+    public void showGallery(FragmentActivity activity) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag(UserVideoGalleryFragment.TAG) == null) {
+            fragmentManager.beginTransaction()
+                    .replace(getId(), new UserVideoGalleryFragment(), UserVideoGalleryFragment.TAG)
+                    .commit();
         }
     }
 

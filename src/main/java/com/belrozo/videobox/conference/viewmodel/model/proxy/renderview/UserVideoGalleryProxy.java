@@ -26,7 +26,7 @@ import java.util.Objects;
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.utils.ZmExceptionDumpUtils;
 import us.zoom.proguard.RenderDataEvent;
-import us.zoom.proguard.UserListEvent;
+import us.zoom.proguard.RenderUserListEvent;
 import us.zoom.proguard.UserVideoGalleryUiProxy;
 
 /**
@@ -177,9 +177,9 @@ public class UserVideoGalleryProxy<T extends ZmUserVideoGalleryView> extends Ren
             }
         });
 
-        commands.put(5, new Observer<UserListEvent>() {
+        commands.put(5, new Observer<RenderUserListEvent>() {
             @Override
-            public void onChanged(@Nullable UserListEvent params) {
+            public void onChanged(@Nullable RenderUserListEvent params) {
                 if (params == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_VIDEO_STATUS");
                     return;
@@ -199,9 +199,9 @@ public class UserVideoGalleryProxy<T extends ZmUserVideoGalleryView> extends Ren
         });
         // This entry and the next one deliver the same event type and are both handled as an audio
         // status change.
-        commands.put(10, new Observer<UserListEvent>() {
+        commands.put(10, new Observer<RenderUserListEvent>() {
             @Override
-            public void onChanged(@Nullable UserListEvent userData) {
+            public void onChanged(@Nullable RenderUserListEvent userData) {
                 if (userData == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_AUDIO_STATUS");
                     return;
@@ -209,9 +209,9 @@ public class UserVideoGalleryProxy<T extends ZmUserVideoGalleryView> extends Ren
                 notifyAudioStatusChanged(userData);
             }
         });
-        commands.put(23, new Observer<UserListEvent>() {
+        commands.put(23, new Observer<RenderUserListEvent>() {
             @Override
-            public void onChanged(@Nullable UserListEvent userData) {
+            public void onChanged(@Nullable RenderUserListEvent userData) {
                 if (userData == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_AUDIO_TYPE_CHANGED");
                     return;
@@ -219,9 +219,9 @@ public class UserVideoGalleryProxy<T extends ZmUserVideoGalleryView> extends Ren
                 notifyAudioStatusChanged(userData);
             }
         });
-        commands.put(16, new Observer<UserListEvent>() {
+        commands.put(16, new Observer<RenderUserListEvent>() {
             @Override
-            public void onChanged(@Nullable UserListEvent userData) {
+            public void onChanged(@Nullable RenderUserListEvent userData) {
                 if (userData == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_PIC_READY");
                     return;
@@ -356,8 +356,8 @@ public class UserVideoGalleryProxy<T extends ZmUserVideoGalleryView> extends Ren
      * 101 users trigger onVideoStatusChanged() and 100 trigger onVideoStatusChanged(list).
      * notifyAudioStatusChanged and notifyPictureReady use the same threshold.
      */
-    private void notifyVideoStatusChanged(@NonNull UserListEvent videoStatus) {
-        if (videoStatus.getUserList().size() > 100) {
+    private void notifyVideoStatusChanged(@NonNull RenderUserListEvent videoStatus) {
+        if (videoStatus.getUserIds().size() > 100) {
             runOnEachUnit(new RenderUnitCallback() {
                 @Override
                 public void apply(@NonNull IZmVideoRenderUnit unit) {
@@ -419,8 +419,8 @@ public class UserVideoGalleryProxy<T extends ZmUserVideoGalleryView> extends Ren
         }
     }
 
-    private void notifyAudioStatusChanged(@NonNull UserListEvent audioStatusData) {
-        if (audioStatusData.getUserList().size() > 100) {
+    private void notifyAudioStatusChanged(@NonNull RenderUserListEvent audioStatusData) {
+        if (audioStatusData.getUserIds().size() > 100) {
             runOnEachUnit(new RenderUnitCallback() {
                 @Override
                 public void apply(@NonNull IZmVideoRenderUnit unit) {
@@ -481,8 +481,8 @@ public class UserVideoGalleryProxy<T extends ZmUserVideoGalleryView> extends Ren
         }
     }
 
-    private void notifyPictureReady(@NonNull UserListEvent data) {
-        if (data.getUserList().size() > 100) {
+    private void notifyPictureReady(@NonNull RenderUserListEvent data) {
+        if (data.getUserIds().size() > 100) {
             runOnEachUnit(new RenderUnitCallback() {
                 @Override
                 public void apply(@NonNull IZmVideoRenderUnit unit) {

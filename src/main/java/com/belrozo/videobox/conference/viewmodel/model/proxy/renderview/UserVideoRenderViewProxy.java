@@ -16,7 +16,7 @@ import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.handler.RenderViewHandler;
 import com.belrozo.videobox.util.ReactionStyleUtil;
-import com.belrozo.videobox.utils.meeting.MeetingRenderUtil;
+import com.belrozo.videobox.utils.meeting.BacksplashUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,16 +25,16 @@ import java.util.Objects;
 
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.utils.ZmExceptionDumpUtils;
-import us.zoom.proguard.ConfUserListEvent;
+import us.zoom.proguard.RenderUserListEvent;
 import us.zoom.proguard.RenderDataEvent;
-import us.zoom.proguard.UserVideoGalleryProxy;
+import us.zoom.proguard.UserVideoGalleryUiProxy;
 
 /**
  * Proxy that fans conference events out to every video unit of a scrollable gallery view. Each
  * event is forwarded only to units that implement IZmVideoRenderUnit.
  */
 public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> extends RenderViewHandler<T>
-        implements UserVideoGalleryProxy {
+        implements UserVideoGalleryUiProxy {
     public UserVideoRenderViewProxy(@Nullable String str) {
         super(str);
     }
@@ -143,9 +143,9 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
      * unit gets the no-argument refresh instead. For example, a 101-user event triggers a full
      * refresh on every unit.
      */
-    private void notifyPictureReady(final ConfUserListEvent event) {
+    private void notifyPictureReady(final RenderUserListEvent event) {
         // Large batches refresh every unit instead of passing the user list
-        if (event.getUserList().size() > 100) {
+        if (event.getUserIds().size() > 100) {
             runOnEachUnit(new UnitAction() {
                 @Override
                 public void run(@NonNull IZmVideoRenderUnit iZmVideoRenderUnit) {
@@ -188,9 +188,9 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
      * Uses the same 100-user cutoff as picture-ready. Both the audio-status and audio-type
      * commands route here.
      */
-    private void notifyUserAudioStatus(final ConfUserListEvent event) {
+    private void notifyUserAudioStatus(final RenderUserListEvent event) {
         // Large batches refresh every unit instead of passing the user list
-        if (event.getUserList().size() > 100) {
+        if (event.getUserIds().size() > 100) {
             runOnEachUnit(new UnitAction() {
                 @Override
                 public void run(@NonNull IZmVideoRenderUnit iZmVideoRenderUnit) {
@@ -211,9 +211,9 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
      * Uses the same 100-user cutoff as the other list events. Larger lists fall back to a full
      * per-unit refresh.
      */
-    private void notifyUserVideoStatusChanged(final ConfUserListEvent event) {
+    private void notifyUserVideoStatusChanged(final RenderUserListEvent event) {
         // Large batches refresh every unit instead of passing the user list
-        if (event.getUserList().size() > 100) {
+        if (event.getUserIds().size() > 100) {
             runOnEachUnit(new UnitAction() {
                 @Override
                 public void run(@NonNull IZmVideoRenderUnit iZmVideoRenderUnit) {
@@ -331,9 +331,9 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
                 UserVideoRenderViewProxy.this.onSpotlightStatusChanged();
             }
         });
-        sparseArray.put(5, new Observer<ConfUserListEvent>() {
+        sparseArray.put(5, new Observer<RenderUserListEvent>() {
             @Override
-            public void onChanged(ConfUserListEvent event) {
+            public void onChanged(RenderUserListEvent event) {
                 if (event == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_VIDEO_STATUS");
                     return;
@@ -341,21 +341,19 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
                 UserVideoRenderViewProxy.this.notifyUserVideoStatusChanged(event);
             }
         });
-        // This observer's dump label reads CMD_VIDEO_STATUS even though it drives the skintone
-        // update. Search by id, not by label, when tracing it.
         sparseArray.put(86, new Observer<RenderDataEvent>() {
             @Override
             public void onChanged(RenderDataEvent renderDataEvent) {
                 if (renderDataEvent == null) {
-                    ZmExceptionDumpUtils.throwNullPointException("CMD_VIDEO_STATUS");
+                    ZmExceptionDumpUtils.throwNullPointException("CMD_SKIN_TONE_UPDATE");
                     return;
                 }
                 UserVideoRenderViewProxy.this.notifySkintoneChanged(renderDataEvent.getConfInstType(), renderDataEvent.getUserId());
             }
         });
-        sparseArray.put(10, new Observer<ConfUserListEvent>() {
+        sparseArray.put(10, new Observer<RenderUserListEvent>() {
             @Override
-            public void onChanged(ConfUserListEvent event) {
+            public void onChanged(RenderUserListEvent event) {
                 if (event == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_AUDIO_STATUS");
                     return;
@@ -364,9 +362,9 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
             }
         });
         // Audio-type changes share the audio-status handler, so both use the same 100-user cutoff.
-        sparseArray.put(23, new Observer<ConfUserListEvent>() {
+        sparseArray.put(23, new Observer<RenderUserListEvent>() {
             @Override
-            public void onChanged(ConfUserListEvent event) {
+            public void onChanged(RenderUserListEvent event) {
                 if (event == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_AUDIO_TYPE_CHANGED");
                     return;
@@ -374,9 +372,9 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
                 UserVideoRenderViewProxy.this.notifyUserAudioStatus(event);
             }
         });
-        sparseArray.put(16, new Observer<ConfUserListEvent>() {
+        sparseArray.put(16, new Observer<RenderUserListEvent>() {
             @Override
-            public void onChanged(ConfUserListEvent event) {
+            public void onChanged(RenderUserListEvent event) {
                 if (event == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_PIC_READY");
                     return;
@@ -384,7 +382,7 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
                 UserVideoRenderViewProxy.this.notifyPictureReady(event);
             }
         });
-        observerHelper.addUserCmdObservers(host, owner, sparseArray);
+        liveDataHub.addUserCmdObservers(host, owner, sparseArray);
     }
 
     /**
@@ -423,7 +421,7 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
                 UserVideoRenderViewProxy.this.notifyAvatarPermissionChanged();
             }
         });
-        observerHelper.addConfCmdObservers(host, owner, sparseArray);
+        liveDataHub.addConfCmdObservers(host, owner, sparseArray);
     }
 
     /**
@@ -449,7 +447,7 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
                 UserVideoRenderViewProxy.this.notifyActiveVideoChanged();
             }
         });
-        observerHelper.addLiveDataObservers(host, owner, hashMap);
+        liveDataHub.addConfLiveDataObservers(host, owner, hashMap);
     }
 
     /**
@@ -464,7 +462,7 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
                 if (ptCommonEventParam == null) {
                     ZmExceptionDumpUtils.throwNullPointException("PT_COMMON_EVENT");
                 } else if (ptCommonEventParam.getEventType() == 3) {
-                    UserVideoRenderViewProxy.this.setAspectMode(ReactionStyleUtil.getAspectMode());
+                    UserVideoRenderViewProxy.this.setAspectMode(ReactionStyleUtil.getVideoAspectMode());
                 }
             }
         });
@@ -475,10 +473,10 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
                     ZmExceptionDumpUtils.throwNullPointException("SETTING_STATUS_CHANGED");
                     return;
                 }
-                MeetingRenderUtil.refreshRenderSettings(0L, true);
+                BacksplashUtils.onSettingStatusChanged(0L, true);
             }
         });
-        observerHelper.addUICmdObservers(host, owner, hashMap);
+        liveDataHub.addConfUICmdObservers(host, owner, hashMap);
     }
 
     private interface UnitAction {

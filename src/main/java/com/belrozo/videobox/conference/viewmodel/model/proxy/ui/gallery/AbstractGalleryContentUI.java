@@ -21,7 +21,7 @@ import us.zoom.proguard.GalleryContentCallback;
 import us.zoom.proguard.GalleryContentUI;
 import us.zoom.proguard.HostChangeEvent;
 import us.zoom.proguard.RenderDataEvent;
-import us.zoom.proguard.VideoStatusEvent;
+import us.zoom.proguard.RenderUserListEvent;
 
 /**
  * Turns conference, UI, share and video events into visibility or content refreshes on the
@@ -92,10 +92,10 @@ public abstract class AbstractGalleryContentUI implements GalleryContentUI {
         // Keys are numeric conference command ids taken as they stand; the log labels name the
         // command each one handles.
         SparseArray<Observer> sparseArray = new SparseArray<>();
-        sparseArray.put(18, new Observer<VideoStatusEvent>() {
+        sparseArray.put(18, new Observer<RenderUserListEvent>() {
             @Override
-            public void onChanged(VideoStatusEvent videoStatusEvent) {
-                if (videoStatusEvent == null) {
+            public void onChanged(RenderUserListEvent renderUserListEvent) {
+                if (renderUserListEvent == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_VIDEO_DATASIZECHANGED");
                     return;
                 }
@@ -119,10 +119,10 @@ public abstract class AbstractGalleryContentUI implements GalleryContentUI {
         });
         // A video status change triggers a visibility refresh, not a content refresh like the
         // other video commands.
-        sparseArray.put(5, new Observer<VideoStatusEvent>() {
+        sparseArray.put(5, new Observer<RenderUserListEvent>() {
             @Override
-            public void onChanged(VideoStatusEvent videoStatusEvent) {
-                if (videoStatusEvent == null) {
+            public void onChanged(RenderUserListEvent renderUserListEvent) {
+                if (renderUserListEvent == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_VIDEO_STATUS");
                     return;
                 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import us.zoom.androidlib.utils.ZmUIUtils;
-import us.zoom.proguard.VideoStatusEvent;
+import us.zoom.proguard.RenderUserListEvent;
 
 /**
  * View type 1. Recounts pages on show/hide-self and video status commands.
@@ -35,11 +35,11 @@ public class NormalGalleryViewPagerUI extends AbstractGalleryViewPagerUI {
 
     private void observeVideoStatusCmd(Fragment fragment) {
         SparseArray<Observer> sparseArray = new SparseArray<>();
-        sparseArray.put(5, new Observer<VideoStatusEvent>() {
+        sparseArray.put(5, new Observer<RenderUserListEvent>() {
             @Override
-            public void onChanged(VideoStatusEvent videoStatusEvent) {
+            public void onChanged(RenderUserListEvent renderUserListEvent) {
                 // A null status throws here before any recount happens.
-                Objects.requireNonNull(videoStatusEvent, "CMD_VIDEO_STATUS");
+                Objects.requireNonNull(renderUserListEvent, "CMD_VIDEO_STATUS");
                 NormalGalleryViewPagerUI.this.updatePageCount();
             }
         });

@@ -1,0 +1,7 @@
+package us.zoom.proguard;
+
+/**
+ * The meeting's host changed.
+ */
+public class HostChangeEvent {
+}

@@ -1,0 +1,179 @@
+package com.belrozo.videobox.conference.viewmodel.model.proxy.ui.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.meeting.scene.uservideo.ZmUserVideoGalleryView;
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
+import com.belrozo.videobox.conference.ui.fragment.main.UserVideoGalleryFragment;
+import com.belrozo.videobox.conference.ui.view.ZmMainContentLayout;
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
+import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.model.ui.UserUiEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import us.zoom.proguard.GalleryContentCallback;
+import us.zoom.proguard.RenderUserListEvent;
+import us.zoom.videomeetings.R;
+
+/**
+ * The gallery UIs on the conference screen's gallery fragment, driven by the view model's live
+ * data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GalleryUITest {
+    private IConfInst confInst;
+    private ZmFoldableConfActivity activity;
+    private Fragment fragment;
+    private ConfLiveDataCenter liveData;
+    private final List<Integer> pageCounts = new ArrayList<>();
+    private final List<String> contentCalls = new ArrayList<>();
+    private final GalleryContentCallback contentCallback = new GalleryContentCallback() {
+        @Override public void onVisibilityChanged() { contentCalls.add("visibility"); }
+        @Override public void onContentChanged() { contentCalls.add("content"); }
+    };
+
+    @Before
+    public void galleryOnScreen() {
+        confInst = ConfInstManager.getInstance().getDefaultConfInst();
+        for (CmmUser user : confInst.getUsers()) {
+            confInst.removeUser(user.getNodeId());
+        }
+        confInst.addUser(new CmmUser(1L, "Me"), true);
+        confInst.addUser(new CmmUser(2L, "Ann"), false);
+        activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+        confInst.setSessionReady();
+        idle();
+        ((ZmMainContentLayout) activity.findViewById(R.id.start_layout)).showGallery(activity);
+        idle();
+        fragment = activity.getSupportFragmentManager().findFragmentByTag(UserVideoGalleryFragment.TAG);
+        liveData = ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void usersJoin(long... userIds) {
+        List<Long> ids = new ArrayList<>();
+        for (long id : userIds) {
+            confInst.addUser(new CmmUser(id, "User " + id), false);
+            ids.add(id);
+        }
+        liveData.getConfLiveData(ZmConfLiveDataType.ON_USER_UI_EVENTS).setValue(new UserUiEvent(0, 1, ids, null));
+    }
+
+    @Test
+    public void theGalleryFollowsUsersJoiningAndLeaving() {
+        ZmUserVideoGalleryView view = (ZmUserVideoGalleryView) fragment.getView();
+        usersJoin(3L, 4L, 5L);
+        assertEquals(5, view.getUnits().size());
+        // The fifth user is on the second page, one view width to the right.
+        assertEquals(view.getWidth(), view.getUnits().get(4).getRenderUnitArea().getLeft());
+
+        for (CmmUser user : confInst.getUsers()) {
+            confInst.removeUser(user.getNodeId());
+        }
+        liveData.getConfLiveData(ZmConfLiveDataType.ON_USER_UI_EVENTS)
+                .setValue(new UserUiEvent(1, 1, Collections.singletonList(1L), null));
+        assertEquals(0, view.getUnits().size());
+        assertEquals(View.GONE, view.getVisibility());
+    }
+
+    @Test
+    public void theNormalPagerTellsThePageCountOnlyWhenItChanges() {
+        NormalGalleryViewPagerUI pager = new NormalGalleryViewPagerUI();
+        pager.setViewPagerCallback(pageCounts::add);
+        pager.registerObservers(fragment);
+
+        liveData.getUICmdLiveData(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF).setValue(null);
+        liveData.getConfCmdLiveData(5).setValue(new RenderUserListEvent(1, Collections.singletonList(2L)));
+        assertEquals(Collections.singletonList(1), pageCounts);
+
+        usersJoin(3L, 4L, 5L);
+        assertEquals(List.of(1, 2), pageCounts);
+
+        // An event carrying data leaves the count alone.
+        confInst.addUser(new CmmUser(6L, "F"), false);
+        confInst.addUser(new CmmUser(7L, "G"), false);
+        confInst.addUser(new CmmUser(8L, "H"), false);
+        confInst.addUser(new CmmUser(9L, "I"), false);
+        liveData.getConfLiveData(ZmConfLiveDataType.ON_USER_UI_EVENTS).setValue(new UserUiEvent(0, 1, List.of(6L), "data"));
+        assertEquals(List.of(1, 2), pageCounts);
+        liveData.getConfCmdLiveData(5).setValue(new RenderUserListEvent(1, List.of(6L)));
+        assertEquals(List.of(1, 2, 3), pageCounts);
+
+        // Cleared, it hears nothing; registered again, it tells the count anew.
+        pager.clearCallbacks();
+        liveData.getConfCmdLiveData(5).setValue(new RenderUserListEvent(1, List.of(6L)));
+        assertEquals(List.of(1, 2, 3), pageCounts);
+        pager.registerObservers(fragment);
+        liveData.getConfCmdLiveData(5).setValue(new RenderUserListEvent(1, List.of(6L)));
+        assertEquals(List.of(1, 2, 3, 3), pageCounts);
+    }
+
+    @Test
+    public void aCountFoundWithoutCallbackIsToldToTheNextCallback() {
+        ImmersiveGalleryViewPagerUI pager = new ImmersiveGalleryViewPagerUI();
+        pager.registerObservers(fragment);
+        liveData.getUICmdLiveData(ZmConfUICmdType.IMMERSE_MODE_UPDATE).setValue(null);
+        pager.setViewPagerCallback(pageCounts::add);
+        liveData.getUICmdLiveData(ZmConfUICmdType.IMMERSE_MODE_UPDATE_RELOAD).setValue(true);
+        assertEquals(Collections.singletonList(1), pageCounts);
+
+        SpotlightGalleryViewPagerUI spotlight = new SpotlightGalleryViewPagerUI();
+        List<Integer> spotlightCounts = new ArrayList<>();
+        spotlight.setViewPagerCallback(spotlightCounts::add);
+        spotlight.registerObservers(fragment);
+        usersJoin(3L, 4L, 5L);
+        assertEquals(Collections.emptyList(), spotlightCounts);
+    }
+
+    @Test
+    public void contentUIsSortEventsIntoVisibilityAndContent() {
+        NormalGalleryContentUI normal = new NormalGalleryContentUI();
+        normal.setContentCallback(contentCallback);
+        normal.registerObservers(fragment);
+        for (int type : new int[] {0, 1, 2, 5}) {
+            liveData.getConfLiveData(ZmConfLiveDataType.ON_USER_UI_EVENTS).setValue(new UserUiEvent(type, 1, List.of(2L), null));
+        }
+        liveData.getUICmdLiveData(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF).setValue(null);
+        liveData.getUICmdLiveData(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF).setValue(true);
+        liveData.getConfCmdLiveData(18).setValue(new RenderUserListEvent(1, List.of(2L)));
+        liveData.getConfCmdLiveData(5).setValue(new RenderUserListEvent(1, List.of(2L)));
+        liveData.getConfLiveData(ZmConfLiveDataType.USER_VIDEO_ORDER_CHANGED).setValue(true);
+        liveData.getUICmdLiveData(ZmConfUICmdType.IMMERSE_MODE_UPDATE).setValue(null);
+        assertEquals(List.of("visibility", "visibility", "content", "visibility", "content", "visibility", "content"),
+                contentCalls);
+        normal.clearCallbacks();
+
+        contentCalls.clear();
+        ImmersiveGalleryContentUI immersive = new ImmersiveGalleryContentUI();
+        immersive.setContentCallback(contentCallback);
+        immersive.registerObservers(fragment);
+        liveData.getUICmdLiveData(ZmConfUICmdType.IMMERSE_MODE_UPDATE).setValue(null);
+        liveData.getUICmdLiveData(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF).setValue(false);
+        immersive.clearCallbacks();
+        liveData.getUICmdLiveData(ZmConfUICmdType.IMMERSE_MODE_UPDATE_RELOAD).setValue(true);
+        assertEquals(List.of("content", "visibility"), contentCalls);
+    }
+}
