@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.fragment.main.ActiveUserVideoFragment;
 import com.belrozo.videobox.conference.ui.fragment.main.UserShareFragment;
+import com.belrozo.videobox.conference.ui.fragment.main.UserVideoGalleryFragment;
 
 /**
  * The conference screen's content: the meeting's video and share views, in its fragment.
@@ -30,7 +31,7 @@ public class ZmMainContentLayout extends FrameLayout {
 
     /**
      * Shows or hides the meeting's views: the shared content while someone shares, else the
-     * active speaker.
+     * gallery when it was chosen, or the active speaker.
      */
     public void showContent(boolean show) {
         if (show) {
@@ -45,14 +46,32 @@ public class ZmMainContentLayout extends FrameLayout {
         if (!(getContext() instanceof FragmentActivity)) {
             return;
         }
-        FragmentManager fragmentManager = ((FragmentActivity) getContext()).getSupportFragmentManager();
+        FragmentActivity activity = (FragmentActivity) getContext();
         boolean sharing = ConfInstManager.getInstance().getDefaultConfInst().getShareUserId() != 0;
-        Class<? extends Fragment> scene = sharing ? UserShareFragment.class : ActiveUserVideoFragment.class;
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(getId());
+        if (sharing) {
+            showFragment(activity, UserShareFragment.class);
+        } else if (!(shown instanceof UserVideoGalleryFragment)) {
+            showFragment(activity, ActiveUserVideoFragment.class);
+        }
+    }
+
+    /** Shows the gallery of the meeting's videos, until someone shares. */
+    public void showGallery(FragmentActivity activity) {
+        showFragment(activity, UserVideoGalleryFragment.class);
+    }
+
+    private void showFragment(FragmentActivity activity, Class<? extends Fragment> scene) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         Fragment shown = fragmentManager.findFragmentById(getId());
         if (shown == null || shown.getClass() != scene) {
-            fragmentManager.beginTransaction()
-                    .replace(getId(), sharing ? UserShareFragment.newInstance() : ActiveUserVideoFragment.newInstance())
-                    .commitAllowingStateLoss();
+            try {
+                fragmentManager.beginTransaction()
+                        .replace(getId(), scene.newInstance(), scene.getSimpleName())
+                        .commitAllowingStateLoss();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
