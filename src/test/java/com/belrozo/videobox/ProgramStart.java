@@ -31,6 +31,7 @@ import us.zoom.videomeetings.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import us.zoom.androidlib.app.ZmBaseApplication;
@@ -71,6 +72,18 @@ public class ProgramStart {
         System.out.println("Launched " + cls.getName() + ":");
         printTexts(root);
 
+
+        // The meeting engine (a stand-in) lets myself in and the session becomes ready.
+        IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
+        confInst.addUser(new CmmUser(16778240L, "Me"), true);
+        confInst.addUser(new CmmUser(16778241L, "Alex"), false);
+        confInst.setActiveVideoUser(16778241L);
+        confInst.setSessionReady();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertNull(root.findViewById(R.id.confStatePreparePanel));
+        System.out.println("Session ready: the conference view shows the active speaker:");
+
+        printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -80,13 +93,6 @@ public class ProgramStart {
         }
         System.out.println("Screen saved to " + out.getAbsolutePath());
 
-        // The meeting engine (a stand-in) lets myself in and the session becomes ready.
-        IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
-        confInst.addUser(new CmmUser(16778240L, "Me"), true);
-        confInst.setSessionReady();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(root.findViewById(R.id.confStatePreparePanel));
-        System.out.println("Session ready: the conference view is shown");
     }
 
     private static void printTexts(View view) {

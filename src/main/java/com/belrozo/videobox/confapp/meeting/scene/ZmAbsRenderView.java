@@ -86,14 +86,14 @@ public abstract class ZmAbsRenderView extends FrameLayout {
         if (!mInited || w == 0 || h == 0) {
             return;
         }
-        if (!mRendererReady) {
-            onRendererReady();
-        } else {
-            post(this::updateLayout);
-        }
+        // Posted: the units add their covers, which cannot be laid out in this layout pass.
+        post(mRendererReady ? this::updateLayout : this::onRendererReady);
     }
 
     private void onRendererReady() {
+        if (mRendererReady || !mInited) {
+            return;
+        }
         mRendererReady = true;
         onCreateRenderUnits(new ZmRenderUnitArea(0, 0, getWidth(), getHeight()));
         ArrayList<Runnable> pending = new ArrayList<>(mPendingRunnables);

@@ -37,14 +37,12 @@ public abstract class ZmSingleRenderView extends ZmAbsRenderView {
     }
 
     /**
-     * Stops the unit; with isRelease the view is released too and has to be inited again.
+     * Stops the unit. The view keeps its renderer, ready to start again; clearing asks for the
+     * last picture to go, which the renderer drops when its unit stops.
      */
-    public void stopRunning(boolean isRelease) {
+    public void stopRunning(boolean clear) {
         if (mRenderingUnit != null) {
             mRenderingUnit.stopRunning();
-        }
-        if (isRelease) {
-            release();
         }
     }
 

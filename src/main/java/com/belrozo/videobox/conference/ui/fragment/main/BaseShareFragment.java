@@ -15,6 +15,7 @@ import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataHub;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.model.scene.ActiveUserVideoSceneModel;
 
 import java.util.HashMap;
 
@@ -114,11 +115,13 @@ public abstract class BaseShareFragment extends Fragment {
     protected void unRegisterUIs() {
     }
 
+    /** Binds the scene, and shows what it shows now. */
     public void onRealResume() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             sceneRenderProxy.bind(activity, getViewLifecycleOwner());
         }
+        refreshScene();
     }
 
     protected void onRealPause() {
@@ -134,7 +137,13 @@ public abstract class BaseShareFragment extends Fragment {
     protected void exchangeScene() {
     }
 
+    /** The active speaker scene tells its views whom to show. */
     protected void refreshScene() {
+        ActiveUserVideoSceneModel sceneModel = (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance()
+                .getViewModel(getActivity(), ActiveUserVideoSceneModel.class.getName());
+        if (sceneModel != null) {
+            sceneModel.refreshUI();
+        }
     }
 
     /**
