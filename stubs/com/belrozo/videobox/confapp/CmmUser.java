@@ -36,4 +36,17 @@ public class CmmUser {
     public void setCoHost(boolean coHost) { this.coHost = coHost; }
     public boolean inSilentMode() { return source != null ? source.inSilentMode() : inSilentMode; }
     public void setInSilentMode(boolean inSilentMode) { this.inSilentMode = inSilentMode; }
+
+    private boolean unencrypted;
+    private boolean failoverUser;
+    private boolean viewOnlyUserCanTalk;
+    private int userAuthStatus;
+    public boolean isUnencrypted() { return unencrypted; }
+    public void setUnencrypted(boolean unencrypted) { this.unencrypted = unencrypted; }
+    public boolean isFailoverUser() { return failoverUser; }
+    public void setFailoverUser(boolean failoverUser) { this.failoverUser = failoverUser; }
+    public boolean isViewOnlyUserCanTalk() { return viewOnlyUserCanTalk; }
+    public void setViewOnlyUserCanTalk(boolean canTalk) { this.viewOnlyUserCanTalk = canTalk; }
+    public int getUserAuthStatus() { return userAuthStatus; }
+    public void setUserAuthStatus(int status) { this.userAuthStatus = status; }
 }

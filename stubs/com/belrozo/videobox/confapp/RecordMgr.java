@@ -7,4 +7,8 @@ public class RecordMgr {
 
     public boolean needPromptRecordingDisclaimer() { return needPromptRecordingDisclaimer; }
     public void setNeedPromptRecordingDisclaimer(boolean need) { needPromptRecordingDisclaimer = need; }
+
+    private boolean beingRecorded;
+    public boolean theMeetingisBeingRecording() { return beingRecorded; }
+    public void setBeingRecorded(boolean recorded) { beingRecorded = recorded; }
 }

@@ -1,5 +1,6 @@
 package com.belrozo.videobox;
 
+import android.content.Context;
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
@@ -71,5 +72,9 @@ public class VideoBoxApplication extends ZmBaseApplication implements IProcessSt
     @Override
     public void onUserInteraction() {
         ZMLog.d(TAG, "onUserInteraction");
+    }
+
+    public static Context getGlobalContext() {
+        return getInstance();
     }
 }

@@ -44,4 +44,9 @@ public class NotificationMgr {
                 .build();
         manager.notify(CONF_NOTIFICATION_ID, notification);
     }
+
+    /** Users joined or left: the meeting's notification is shown again. */
+    public static void refreshUserNotification(Context context) {
+        updateConfNotification();
+    }
 }

@@ -21,4 +21,8 @@ public class ZMToast {
         toast.setGravity(gravity == null ? Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL : gravity, xOffset, yOffset);
         toast.show();
     }
+
+    public static void show(Context context, CharSequence text, int duration) {
+        show(context, text, duration, null, 0, 0);
+    }
 }

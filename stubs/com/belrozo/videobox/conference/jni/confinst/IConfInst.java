@@ -4,6 +4,8 @@
 // accepting a call), and tells its listeners of each change, as the engine's callbacks would.
 package com.belrozo.videobox.conference.jni.confinst;
 
+import com.belrozo.videobox.confapp.CmmUserList;
+import us.zoom.proguard.UserEvent;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
@@ -29,6 +31,18 @@ public class IConfInst {
 
         /** A user started sharing (userId) or the share stopped (0). */
         void onShareChanged(int confInstType, long userId);
+
+        /** Users were added (0), removed (1) or updated (2). */
+        default void onUserEvents(int confInstType, boolean isLargeGroup, int eventType, List<UserEvent> userEvents) {
+        }
+
+        /** A command about several users. */
+        default void onUsersStatusChanged(int confInstType, boolean isLargeGroup, int cmd, List<Long> userIds) {
+        }
+
+        /** A command about one user (1 host changed, 50 co-host assigned, ...). */
+        default void onUserStatusChanged(int confInstType, int cmd, long userId, int userAction) {
+        }
     }
 
     private final int confInstType;
@@ -99,7 +113,10 @@ public class IConfInst {
 
     /** The user leaves the meeting. */
     public void removeUser(long userId) {
-        users.remove(userId);
+        CmmUser user = users.remove(userId);
+        if (user != null) {
+            leftUsers.put(userId, user);
+        }
     }
 
     /** The meeting's users, in the order they joined. */
@@ -173,6 +190,52 @@ public class IConfInst {
     private void notifyStatusChanged() {
         for (Listener listener : new ArrayList<>(listeners)) {
             listener.onConfStatusChanged(confInstType);
+        }
+    }
+
+    private final Map<Long, CmmUser> leftUsers = new LinkedHashMap<>();
+    private final CmmUserList userList = new CmmUserList(leftUsers);
+
+    public CmmUserList getUserList() { return userList; }
+
+    /** The users in the meeting, not counting those on hold (none are put on hold here). */
+    public int getClientWithoutOnHoldUserCount(boolean includeMyself) {
+        CmmUser myself = getMyself();
+        return users.size() - (!includeMyself && myself != null ? 1 : 0);
+    }
+
+    /** A user joins the meeting: the engine reports a user-added event. */
+    public void joinUser(CmmUser user, int status) {
+        addUser(user, false);
+        fireUserEvents(0, new UserEvent(user.getNodeId(), status));
+    }
+
+    /** A user leaves the meeting: the engine reports a user-removed event. */
+    public void leaveUser(long userId) {
+        removeUser(userId);
+        fireUserEvents(1, new UserEvent(userId, 0));
+    }
+
+    private void fireUserEvents(int eventType, UserEvent event) {
+        List<UserEvent> events = new ArrayList<>();
+        events.add(event);
+        for (Listener listener : new ArrayList<>(listeners)) {
+            listener.onUserEvents(confInstType, false, eventType, events);
+        }
+    }
+
+    /** The engine reports a command about one user (1 host changed, 50 co-host assigned, ...). */
+    public void fireUserStatusChanged(int cmd, long userId, int userAction) {
+        for (Listener listener : new ArrayList<>(listeners)) {
+            listener.onUserStatusChanged(confInstType, cmd, userId, userAction);
+        }
+    }
+
+    /** The UI asks the engine to stop myself's share: the share stops when myself is the sharer. */
+    public void stopMyShare() {
+        CmmUser myself = getMyself();
+        if (myself != null && shareUserId == myself.getNodeId()) {
+            setShareUser(0);
         }
     }
 }

@@ -28,4 +28,22 @@ public class IDefaultConfContext {
     public void setConfNumber(long number) { meetingNumber = number; }
     public boolean isFocusModeTipEnabled() { return focusModeTipEnabled; }
     public void setFocusModeTipEnabled(boolean enabled) { focusModeTipEnabled = enabled; }
+
+    private boolean unencryptedDataPromptEnabled;
+    private boolean e2eEncMeeting;
+    private boolean joinLeaveNameTipEnabled;
+    private boolean silentModeTipEnabled;
+    private boolean shareAllowedWithBarrier;
+    public boolean isUnencryptedDataPromptEnabled() { return unencryptedDataPromptEnabled; }
+    public void setUnencryptedDataPromptEnabled(boolean enabled) { unencryptedDataPromptEnabled = enabled; }
+    public boolean isE2EEncMeeting() { return e2eEncMeeting; }
+    public void setE2EEncMeeting(boolean e2e) { e2eEncMeeting = e2e; }
+    /** Whether the names of users joining or leaving are shown. */
+    public boolean isJoinLeaveNameTipEnabled() { return joinLeaveNameTipEnabled; }
+    public void setJoinLeaveNameTipEnabled(boolean enabled) { joinLeaveNameTipEnabled = enabled; }
+    public boolean isSilentModeTipEnabled() { return silentModeTipEnabled; }
+    public void setSilentModeTipEnabled(boolean enabled) { silentModeTipEnabled = enabled; }
+    /** Whether myself may share while the information barrier blocks sharing. */
+    public boolean isShareAllowedWithBarrier() { return shareAllowedWithBarrier; }
+    public void setShareAllowedWithBarrier(boolean allowed) { shareAllowedWithBarrier = allowed; }
 }

@@ -43,4 +43,9 @@ public class IDefaultConfStatus {
     public boolean isSameUser(int confInstType1, long userId1, int confInstType2, long userId2) {
         return confInstType1 == confInstType2 && userId1 == userId2;
     }
+
+    private long shareBarrierMask;
+    /** Whether the engine's lock status has the share barrier on (the bits it was told). */
+    public boolean isShareBarrierOn(long lockStatus) { return (lockStatus & shareBarrierMask) != 0; }
+    public void setShareBarrierMask(long mask) { shareBarrierMask = mask; }
 }

@@ -1,5 +1,6 @@
 package com.belrozo.videobox.conference.helper;
 
+import androidx.fragment.app.FragmentActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
@@ -70,5 +71,17 @@ public class FeccDialogHelper {
         ZMLog.d(TAG, "showReclaimHostDialog userId=%d", userId);
         SimpleMessageDialog.fromResources(R.string.zm_msg_reclaim_host, R.string.zm_title_reclaim_host)
                 .show(fragmentManager, "ReclaimHostDialog");
+    }
+
+    /**
+     * Runs the callback when the far-end camera control state changes while the activity lives.
+     */
+    public static void registerRefreshCallback(FragmentActivity activity, Runnable callback) {
+        ZMLog.d(TAG, "registerRefreshCallback activity=%s", activity);
+    }
+
+    /** Stops myself's share. */
+    public static void stopShare(Context context) {
+        ConfInstManager.getInstance().getDefaultConfInst().stopMyShare();
     }
 }

@@ -1,5 +1,10 @@
 package com.belrozo.videobox.conference.module;
 
+import android.content.Context;
+import android.media.AudioManager;
+
+import us.zoom.androidlib.app.ZmBaseApplication;
+
 /**
  * Meeting-wide state kept outside the conference screen: whether closing the screen leaves the
  * meeting, and an action waiting for the screen.
@@ -29,5 +34,14 @@ public class ConfModuleManager {
 
     public void runPendingAction() {
         mPendingAction = -1;
+    }
+
+    /** Puts the device's audio in the mode (AudioManager.MODE_NORMAL is 0). */
+    public void applyMode(int mode) {
+        Context context = ZmBaseApplication.getApplication();
+        AudioManager audioManager = context == null ? null : (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.setMode(mode);
+        }
     }
 }

@@ -1,5 +1,13 @@
 package com.belrozo.videobox.conference.viewmodel;
 
+import com.belrozo.videobox.conference.viewmodel.model.PipViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.PipSceneModel;
+import com.belrozo.videobox.conference.viewmodel.model.AppIconModel;
+import com.belrozo.videobox.conference.viewmodel.model.MeetingCtrlModel;
+import com.belrozo.videobox.conference.viewmodel.model.UserRefreshModel;
+import com.belrozo.videobox.conference.viewmodel.model.UserModel;
+import us.zoom.proguard.UserEvent;
+import java.util.List;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
@@ -45,6 +53,12 @@ public class ZmBaseConfViewModel extends ZmBaseViewModel implements IConfInst.Li
         addModel(new ConfIncomingCallViewModel(this));
         addModel(new ActiveUserVideoSceneModel(this));
         addModel(new RemoteControlSceneViewModel(this));
+        addModel(new UserModel(this));
+        addModel(new UserRefreshModel(this));
+        addModel(new MeetingCtrlModel(this));
+        addModel(new AppIconModel(this));
+        addModel(new PipSceneModel(this));
+        addModel(new PipViewModel(this));
         ConfInstManager.getInstance().getDefaultConfInst().addListener(this);
     }
 
@@ -97,5 +111,26 @@ public class ZmBaseConfViewModel extends ZmBaseViewModel implements IConfInst.Li
     protected void onCleared() {
         ConfInstManager.getInstance().getDefaultConfInst().removeListener(this);
         super.onCleared();
+    }
+
+    @Override
+    public void onUserEvents(int confInstType, boolean isLargeGroup, int eventType, List<UserEvent> userEvents) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onUserEvents(confInstType, isLargeGroup, eventType, userEvents);
+        }
+    }
+
+    @Override
+    public void onUsersStatusChanged(int confInstType, boolean isLargeGroup, int cmd, List<Long> userIds) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onUsersStatusChanged(confInstType, isLargeGroup, cmd, userIds);
+        }
+    }
+
+    @Override
+    public void onUserStatusChanged(int confInstType, int cmd, long userId, int userAction) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onUserStatusChanged(confInstType, cmd, userId, userAction);
+        }
     }
 }

@@ -11,4 +11,9 @@ public class MeetingStateUtils {
     public static boolean isInConf() {
         return ConfInstManager.getInstance().getConfStatus().isConfConnected();
     }
+
+    /** Whether the meeting's lock status has the share barrier on. */
+    public static boolean isShareBarrierOn(long lockStatus) {
+        return ConfInstManager.getInstance().getConfStatus().isShareBarrierOn(lockStatus);
+    }
 }

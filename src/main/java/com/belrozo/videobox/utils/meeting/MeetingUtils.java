@@ -95,4 +95,17 @@ public class MeetingUtils {
         VideoSessionMgr mgr = ConfInstManager.getInstance().getConfInst(confInstType).getVideoObj();
         return mgr != null && mgr.setAspectMode(renderInfo, aspectMode);
     }
+
+    public static boolean isJoinLeaveNameTipEnabled() {
+        return ConfInstManager.getInstance().getDefaultConfContext().isJoinLeaveNameTipEnabled();
+    }
+
+    public static boolean isSilentModeTipEnabled() {
+        return ConfInstManager.getInstance().getDefaultConfContext().isSilentModeTipEnabled();
+    }
+
+    /** Whether myself may go on sharing while the information barrier blocks sharing. */
+    public static boolean canShareWithBarrier() {
+        return ConfInstManager.getInstance().getDefaultConfContext().isShareAllowedWithBarrier();
+    }
 }

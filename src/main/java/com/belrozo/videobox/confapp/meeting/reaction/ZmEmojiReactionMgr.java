@@ -1,5 +1,6 @@
 package com.belrozo.videobox.confapp.meeting.reaction;
 
+import us.zoom.proguard.RenderDataEvent;
 import us.zoom.videomeetings.R;
 
 /**
@@ -39,6 +40,26 @@ public class ZmEmojiReactionMgr {
                 return VIDEO_REACTIONS_TONED[index - 1];
             }
             return VIDEO_REACTIONS[index - 1];
+        }
+    }
+
+    private final VideoEmojiCtrl mVideoEmojiCtrl = new VideoEmojiCtrl();
+
+    public VideoEmojiCtrl getVideoEmojiCtrl() {
+        return mVideoEmojiCtrl;
+    }
+
+    /**
+     * Passes emoji reaction events on to the video views that show reactions.
+     */
+    public static class VideoEmojiCtrl {
+        private final java.util.ArrayList<androidx.core.util.Consumer<RenderDataEvent>> mListeners = new java.util.ArrayList<>();
+
+        /** A user's reactions changed (-1: every user's). */
+        public void dispatchEmojiReactionEvent(RenderDataEvent event) {
+            for (androidx.core.util.Consumer<RenderDataEvent> listener : new java.util.ArrayList<>(mListeners)) {
+                listener.accept(event);
+            }
         }
     }
 }

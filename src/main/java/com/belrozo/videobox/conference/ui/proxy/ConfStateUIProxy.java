@@ -12,7 +12,7 @@ import com.belrozo.videobox.conference.module.ConfModuleManager;
 import com.belrozo.videobox.conference.ui.container.leave.LeaveContainerManager;
 import com.belrozo.videobox.conference.ui.container.leave.ZmLeaveContainer;
 import com.belrozo.videobox.conference.ui.proxy.pip.ConfStatePipUIProxy;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelManager;
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.livedata.LeaveLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
@@ -84,20 +84,20 @@ public class ConfStateUIProxy extends ConfStatePipUIProxy {
             stopDudu();
             // The sound is stopped before this lookup, so a missing view model still leaves the
             // player released.
-            ZmBaseConfViewModel viewModel = ConfViewModelManager.getInstance().getConfViewModel(getActivity());
+            ZmBaseConfViewModel viewModel = ConfViewModelProvider.getInstance().getConfViewModel(getActivity());
             if (viewModel == null) {
                 ZmExceptionDumpUtils.throwNullPointException("mStopPlayDuObserver");
                 return;
             }
             GatedMutableLiveData stopPlayDuduLiveData =
-                    viewModel.getLiveDataRepository().findLiveData(ZmConfLiveDataType.STOP_PLAY_DUDU_VOICE);
+                    viewModel.getLiveDataCenter().findConfLiveData(ZmConfLiveDataType.STOP_PLAY_DUDU_VOICE);
             if (stopPlayDuduLiveData != null) {
                 // stopPlayDuduSource is the wrapped instance that was registered in attach.
                 // Removal must pass that same object, not stopPlayDuduObserver.
                 if (stopPlayDuduSource != null) {
-                    observerManager.removeObserver(stopPlayDuduLiveData, stopPlayDuduSource);
+                    stopPlayDuduLiveData.removeWrappedObserver(stopPlayDuduSource);
                 }
-                viewModel.getLiveDataRepository().removeLiveData(ZmConfLiveDataType.STOP_PLAY_DUDU_VOICE);
+                viewModel.getLiveDataCenter().removeConfLiveData(ZmConfLiveDataType.STOP_PLAY_DUDU_VOICE);
             }
 
         }
@@ -109,8 +109,8 @@ public class ConfStateUIProxy extends ConfStatePipUIProxy {
      */
     private void startDudu() {
         if (duduPlayer == null) {
-            duduPlayer = new PlayView(R.raw.zm_dudu, org.webrtc.voiceengine.a_2.a());
-            duduPlayer.play();
+            duduPlayer = new PlayView(R.raw.zm_dudu, org.webrtc.voiceengine.VoiceEngineCompat.getAudioStreamType());
+            duduPlayer.start();
             ConfModuleManager.getInstance().applyMode(0);
         }
     }
@@ -133,15 +133,15 @@ public class ConfStateUIProxy extends ConfStatePipUIProxy {
     @Override
     public void attach(ZMActivity activity) {
         super.attach(activity);
-        ZmBaseConfViewModel viewModel = ConfViewModelManager.getInstance().getConfViewModel(activity);
+        ZmBaseConfViewModel viewModel = ConfViewModelProvider.getInstance().getConfViewModel(activity);
         if (viewModel == null) {
             ZmExceptionDumpUtils.throwNullPointException("attach");
             return;
         }
         GatedMutableLiveData viewModeLiveData =
-                viewModel.getLiveDataRepository().getLiveData(ZmConfLiveDataType.ON_CONF_VIEW_MODE_CHANGED);
+                viewModel.getLiveDataCenter().getConfLiveData(ZmConfLiveDataType.ON_CONF_VIEW_MODE_CHANGED);
         if (viewModeLiveData != null) {
-            observerManager.addObserver(viewModeLiveData, viewModeLiveData.wrapObserver(viewModeObserver));
+            confObserverHelper.register(viewModeLiveData, viewModeLiveData.observeForeverGated(viewModeObserver));
         } else {
             ZmExceptionDumpUtils.throwNullPointException("attach");
         }
@@ -149,30 +149,29 @@ public class ConfStateUIProxy extends ConfStatePipUIProxy {
         // The wrapped observer is kept in a field so stopPlayDuduObserver can later remove exactly
         // this registration.
         GatedMutableLiveData stopPlayDuduLiveData =
-                viewModel.getLiveDataRepository().getLiveData(ZmConfLiveDataType.STOP_PLAY_DUDU_VOICE);
+                viewModel.getLiveDataCenter().getConfLiveData(ZmConfLiveDataType.STOP_PLAY_DUDU_VOICE);
         if (stopPlayDuduLiveData != null) {
             // Calling attach again overwrites this field, so only the newest registration can
             // remove itself.
-            stopPlayDuduSource = stopPlayDuduLiveData.wrapObserver(stopPlayDuduObserver);
-            observerManager.addObserver(stopPlayDuduLiveData, stopPlayDuduSource);
+            stopPlayDuduSource = stopPlayDuduLiveData.observeForeverGated(stopPlayDuduObserver);
+            confObserverHelper.register(stopPlayDuduLiveData, stopPlayDuduSource);
         } else {
             ZmExceptionDumpUtils.throwNullPointException("attach");
         }
 
         GatedMutableLiveData callTimeOutLiveData =
-                viewModel.getLiveDataRepository().getCmdLiveData(ZmConfUICmdType.CALL_TIME_OUT);
+                viewModel.getLiveDataCenter().getUICmdLiveData(ZmConfUICmdType.CALL_TIME_OUT);
         if (callTimeOutLiveData != null) {
-            observerManager.addObserver(callTimeOutLiveData, callTimeOutLiveData.wrapObserver(callTimeOutObserver));
+            confObserverHelper.register(callTimeOutLiveData, callTimeOutLiveData.observeForeverGated(callTimeOutObserver));
         } else {
             ZmExceptionDumpUtils.throwNullPointException("attach");
         }
-        registerLeaveObservers(activity);
     }
 
 
     @Override
-    protected void registerLeaveObservers(ZMActivity zMActivity) {
-        super.registerLeaveObservers(zMActivity);
+    protected void observeLeaveEvents(ZMActivity zMActivity) {
+        super.observeLeaveEvents(zMActivity);
 
         HashMap<LeaveLiveDataType, Observer> liveDataTypeObserverMap = new HashMap<>();
         liveDataTypeObserverMap.put(LeaveLiveDataType.LEAVE_TIP_HIDE_CANCEL_BUTTON, new Observer<LeaveMsgInfo>() {
@@ -222,7 +221,7 @@ public class ConfStateUIProxy extends ConfStatePipUIProxy {
 
         // The map is registered in one call after the base class has added its own leave
         // observers.
-        observerManager.addLeaveObservers(zMActivity, zMActivity, liveDataTypeObserverMap);
+        confObserverHelper.addLeaveObservers(zMActivity, zMActivity, liveDataTypeObserverMap);
     }
 
     @Override

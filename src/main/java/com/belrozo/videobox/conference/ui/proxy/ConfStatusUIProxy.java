@@ -14,7 +14,7 @@ import com.belrozo.videobox.confapp.meeting.reaction.ZmEmojiReactionMgr;
 import com.belrozo.videobox.conference.helper.FeccDialogHelper;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.ui.proxy.pip.ConfStatusPipUIProxy;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelManager;
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.livedata.LeaveLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.AppIconModel;
@@ -52,8 +52,8 @@ import us.zoom.videomeetings.R;
  */
 public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
     @Override
-    protected void registerConfCmdObservers(ZMActivity zMActivity) {
-        super.registerConfCmdObservers(zMActivity);
+    protected void observeConfFail(ZMActivity zMActivity) {
+        super.observeConfFail(zMActivity);
         // Keys are numeric conference command codes. The report strings in each observer are the
         // only names given for them.
         SparseArray<Observer> liveDataTypeObserverMap = new SparseArray<>();
@@ -68,7 +68,7 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_CONF_RECORD_STATUS");
                     return;
                 }
-                RecordMgr recordMgr = com.belrozo.videobox.conference.module.confinst.ConfInstManager.getInstance().getMainConfInst().getRecordMgr();
+                RecordMgr recordMgr = com.belrozo.videobox.conference.module.confinst.ConfInstManager.getInstance().getDefaultConfInst().getRecordMgr();
                 if (recordMgr == null) {
                     return;
                 }
@@ -76,7 +76,7 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
                     return;
                 }
                 AppIconModel iconModel =
-                        (AppIconModel) ConfViewModelManager.getInstance().getViewModel(zMActivity, AppIconModel.class.getName());
+                        (AppIconModel) ConfViewModelProvider.getInstance().getViewModel(zMActivity, AppIconModel.class.getName());
                 if (iconModel != null) {
                     iconModel.showAlert(R.string.zm_alert_remind_recording_title_webinar_68355, com.belrozo.videobox.common.ConfCommonConstants.RECORDING_REMINDER);
                 }
@@ -93,7 +93,7 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
                     return;
                 }
                 MeetingCtrlModel meetingCtrlModel =
-                        (MeetingCtrlModel) ConfViewModelManager.getInstance().getViewModel(getActivity(), MeetingCtrlModel.class.getName());
+                        (MeetingCtrlModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), MeetingCtrlModel.class.getName());
                 if (meetingCtrlModel == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_CONF_PAYREMINDER");
                     return;
@@ -116,10 +116,10 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
                         dispatchEmojiReactionEvent(
                                 new RenderDataEvent(
                                         com.belrozo.videobox.conference.module.confinst.ConfInstManager.getInstance().getCurrentConfInst().
-                                                getConfinstType(),
+                                                getConfInstType(),
                                         -1L));
                 MeetingCtrlModel meetingCtrlModel =
-                        (MeetingCtrlModel) ConfViewModelManager.getInstance().getViewModel(getActivity(), MeetingCtrlModel.class.getName());
+                        (MeetingCtrlModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), MeetingCtrlModel.class.getName());
                 if (meetingCtrlModel != null) {
                     meetingCtrlModel.refreshHandState();
                 }
@@ -139,7 +139,7 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
             }
         });
 
-        observerManager.addConfCmdObservers(zMActivity, zMActivity, liveDataTypeObserverMap);
+        confObserverHelper.addConfCmdObservers(zMActivity, zMActivity, liveDataTypeObserverMap);
 
     }
 
@@ -148,7 +148,7 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
      * adding to it.
      */
     @Override
-    protected void registerConfUICmdObservers(ZMActivity zMActivity) {
+    protected void observeBackstage(ZMActivity zMActivity) {
         HashMap<ZmConfUICmdType, Observer> observerMap = new HashMap<>();
         observerMap.put(ZmConfUICmdType.JUMP_TO_EXTERNAL_URL, new Observer<String>() {
             @Override
@@ -156,12 +156,12 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
                 openExternalUrl(url);
             }
         });
-        observerManager.addConfUICmdObservers(zMActivity, zMActivity, observerMap);
+        confObserverHelper.addConfUICmdObservers(zMActivity, zMActivity, observerMap);
     }
 
     @Override
-    protected void registerConfLeaveObservers(ZMActivity zMActivity) {
-        super.registerConfLeaveObservers(zMActivity);
+    protected void observeLeaveErrors(ZMActivity zMActivity) {
+        super.observeLeaveErrors(zMActivity);
 
         HashMap<LeaveLiveDataType, Observer> observerMap = new HashMap<>();
         // The token-expired message is shown first. Leaving happens afterwards and only when the
@@ -182,12 +182,12 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
             }
         });
 
-        observerManager.addLeaveObservers(zMActivity, zMActivity, observerMap);
+        confObserverHelper.addLeaveObservers(zMActivity, zMActivity, observerMap);
     }
 	
     @Override
-    protected void registerUserCmdObservers(ZMActivity zMActivity) {
-        super.registerUserCmdObservers(zMActivity);
+    protected void observeUserNameChanges(ZMActivity zMActivity) {
+        super.observeUserNameChanges(zMActivity);
 
         SparseArray<Observer> liveDataTypeObserverMap = new SparseArray<>();
         // The model is fetched under ShareViewModel's name and cast to PipVideoViewModel. The
@@ -201,7 +201,7 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
                     return;
                 }
                 PipVideoViewModel pipVideoViewModel =
-                        (PipVideoViewModel) ConfViewModelManager.getInstance().getViewModel(getActivity(), ShareViewModel.class.getName());
+                        (PipVideoViewModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), ShareViewModel.class.getName());
                 if (pipVideoViewModel instanceof ShareViewModel) {
                     ((ShareViewModel) pipVideoViewModel).onVideoRequestUnmute(event);
                 }
@@ -213,7 +213,7 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
             @Override
             public void onChanged(RenderDataEvent event) {
                 MeetingCtrlModel meetingCtrlModel =
-                        (MeetingCtrlModel) ConfViewModelManager.getInstance().getViewModel(getActivity(), MeetingCtrlModel.class.getName());
+                        (MeetingCtrlModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), MeetingCtrlModel.class.getName());
                 if (meetingCtrlModel != null) {
                     meetingCtrlModel.refreshUserList();
                 }
@@ -230,9 +230,9 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
                     return;
                 }
                 UserConfPipModel userConfPipViewModel =
-                        (UserConfPipModel) ConfViewModelManager.getInstance().getViewModel(getActivity(), UserModel.class.getName());
+                        (UserConfPipModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), UserModel.class.getName());
                 if (userConfPipViewModel != null) {
-                    userConfPipViewModel.onHostChanged(event);
+                    userConfPipViewModel.handleHostChange(event);
                 }
             }
         });
@@ -245,7 +245,7 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
                     return;
                 }
                 MeetingCtrlModel meetingCtrlModel =
-                        (MeetingCtrlModel) ConfViewModelManager.getInstance().getViewModel(getActivity(), MeetingCtrlModel.class.getName());
+                        (MeetingCtrlModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), MeetingCtrlModel.class.getName());
                 if (meetingCtrlModel != null) {
                     meetingCtrlModel.onCoHostAssigned(event);
                 }
@@ -262,7 +262,7 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
                     return;
                 }
                 MeetingCtrlModel meetingCtrlModel =
-                        (MeetingCtrlModel) ConfViewModelManager.getInstance().getViewModel(getActivity(), MeetingCtrlModel.class.getName());
+                        (MeetingCtrlModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), MeetingCtrlModel.class.getName());
                 if (meetingCtrlModel != null) {
                     meetingCtrlModel.refreshHandState();
                 }
@@ -277,7 +277,7 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
                     return;
                 }
                 MeetingCtrlModel meetingCtrlModel =
-                        (MeetingCtrlModel) ConfViewModelManager.getInstance().getViewModel(getActivity(), MeetingCtrlModel.class.getName());
+                        (MeetingCtrlModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), MeetingCtrlModel.class.getName());
                 if (meetingCtrlModel != null) {
                     meetingCtrlModel.refreshHandState();
                 }
@@ -292,7 +292,7 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
                     return;
                 }
                 MeetingCtrlModel meetingCtrlModel =
-                        (MeetingCtrlModel) ConfViewModelManager.getInstance().getViewModel(getActivity(), MeetingCtrlModel.class.getName());
+                        (MeetingCtrlModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), MeetingCtrlModel.class.getName());
                 if (meetingCtrlModel != null) {
                     meetingCtrlModel.refreshHandState();
                 }
@@ -309,7 +309,7 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
                 // The model is fetched under AudioJoinViewModel's name and cast to
                 // PipAudioViewModel.
                 PipAudioViewModel pipAudioViewModel =
-                        (PipAudioViewModel) ConfViewModelManager.getInstance().getViewModel(getActivity(), AudioJoinViewModel.class.getName());
+                        (PipAudioViewModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), AudioJoinViewModel.class.getName());
                 if (pipAudioViewModel != null) {
                     pipAudioViewModel.onHostAskUnmute(event);
                 }
@@ -317,22 +317,22 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
         });
 
 
-        observerManager.addUserCmdObservers(zMActivity, zMActivity, liveDataTypeObserverMap);
+        confObserverHelper.addUserCmdObservers(zMActivity, zMActivity, liveDataTypeObserverMap);
     }
 
     @Override
     public void attach(ZMActivity activity) {
         super.attach(activity);
-        ZmBaseConfViewModel viewModel = ConfViewModelManager.getInstance().getConfViewModel(activity);
+        ZmBaseConfViewModel viewModel = ConfViewModelProvider.getInstance().getConfViewModel(activity);
         if (viewModel == null) {
             ZmExceptionDumpUtils.throwNullPointException("attach");
             return;
         }
 
         GatedMutableLiveData liveData =
-                viewModel.getLiveDataRepository().getCmdLiveData(ZmConfUICmdType.SUSPEND_MEETING_RECEIVED);
+                viewModel.getLiveDataCenter().getUICmdLiveData(ZmConfUICmdType.SUSPEND_MEETING_RECEIVED);
         if (liveData != null) {
-            observerManager.addObserver(liveData, liveData.wrapObserver(suspendMeetingObserver));
+            confObserverHelper.register(liveData, liveData.observeForeverGated(suspendMeetingObserver));
         } else {
             ZmExceptionDumpUtils.throwNullPointException("attach");
         }
@@ -374,7 +374,7 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
             }
 
             PipShareModel pipShareModel =
-                    (PipShareModel) ConfViewModelManager.getInstance().getViewModel(activity, PipViewModel.class.getName());
+                    (PipShareModel) ConfViewModelProvider.getInstance().getViewModel(activity, PipViewModel.class.getName());
             if (pipShareModel != null) {
                 pipShareModel.onShareBarrierChanged();
             } else {
@@ -382,7 +382,7 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
             }
 
             //after sharing barrier is opened, showing tip
-            TipDialogHelper.show(activity.getSupportFragmentManager(), TipMessageType.TIP_UNABLE_TO_SHARE.name(), null,
+            TipDialogHelper.showTip(activity.getSupportFragmentManager(), TipMessageType.TIP_UNABLE_TO_SHARE.name(), null,
                     activity.getString(R.string.zm_unable_to_share_in_meeting_msg_93170), 3000L);
 
             // The same message is also spoken when a screen reader is active, since the tip is

@@ -13,15 +13,22 @@ import us.zoom.proguard.ConfUiCallback;
 
 /**
  * Ties the conference screen to the meeting's events while it is attached: leaving the meeting
- * for good closes the screen and leaves the meeting, and the dialog proxy turns the meeting's
- * events into dialogs, tips and toasts.
+ * for good closes the screen and leaves the meeting, the dialog proxy turns the meeting's
+ * events into dialogs, tips and toasts, and the state, status and user proxies handle the call's
+ * connecting sound and leaving, status tips and toasts, and users joining and leaving.
  */
 public class ConfUiProxy {
     private final ConfLiveDataHub mLiveDataHub = new ConfLiveDataHub();
     private final ConfDialogUIProxy mConfDialogUIProxy = new ConfDialogUIProxy();
+    private final ConfStateUIProxy mConfStateUIProxy = new ConfStateUIProxy();
+    private final ConfStatusUIProxy mConfStatusUIProxy = new ConfStatusUIProxy();
+    private final UserUIProxy mUserUIProxy = new UserUIProxy();
 
     public void attach(final ZMActivity activity) {
         mConfDialogUIProxy.attach(activity);
+        mConfStateUIProxy.attach(activity);
+        mConfStatusUIProxy.attach(activity);
+        mUserUIProxy.attach(activity);
         LeaveConfModel leaveConfModel = (LeaveConfModel) ConfViewModelProvider.getInstance()
                 .getViewModel(activity, LeaveConfModel.class.getName());
         if (leaveConfModel == null) {
@@ -41,5 +48,8 @@ public class ConfUiProxy {
     public void release() {
         mLiveDataHub.clear();
         mConfDialogUIProxy.detach();
+        mConfStateUIProxy.detach();
+        mConfStatusUIProxy.detach();
+        mUserUIProxy.detach();
     }
 }

@@ -29,7 +29,7 @@ import us.zoom.androidlib.utils.ZmStringUtils;
 import us.zoom.proguard.CoHostChangeEvent;
 import us.zoom.proguard.RaiseHandEvent;
 import us.zoom.proguard.ToastTipHelper;
-import us.zoom.proguard.UserEvents;
+import us.zoom.proguard.UserEventsInfo;
 import us.zoom.videomeetings.R;
 
 /**
@@ -70,7 +70,7 @@ public class UserUIProxy extends BaseUIProxy {
             }
         });
 
-        confObserverHelper.observeConfCommands(activity, activity, sparseArray);
+        confObserverHelper.addConfCmdObservers(activity, activity, sparseArray);
     }
 
     private void observeLiveData(@NonNull ZMActivity activity) {
@@ -113,9 +113,9 @@ public class UserUIProxy extends BaseUIProxy {
             }
         });
 
-        sparseArray.put(ZmConfLiveDataType.ON_USER_EVENTS, new Observer<UserEvents>() {
+        sparseArray.put(ZmConfLiveDataType.ON_USER_EVENTS, new Observer<UserEventsInfo>() {
             @Override
-            public void onChanged(@Nullable final UserEvents event) {
+            public void onChanged(@Nullable final UserEventsInfo event) {
                 if (event == null) {
                     ZmExceptionDumpUtils.throwNullPointException("ON_USER_EVENTS");
                     return;
@@ -125,7 +125,7 @@ public class UserUIProxy extends BaseUIProxy {
                 UserConfPipModel userModel = (UserConfPipModel) ConfViewModelProvider.getInstance()
                         .getViewModel(getActivity(), UserModel.class.getName());
                 if (userModel != null) {
-                    userModel.onUserEvents(event);
+                    userModel.handleUserEvents(event);
                 }
             }
         });
@@ -144,7 +144,7 @@ public class UserUIProxy extends BaseUIProxy {
             }
         });
 
-        confObserverHelper.observeConfLiveData(activity, activity, sparseArray);
+        confObserverHelper.addConfLiveDataObservers(activity, activity, sparseArray);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class UserUIProxy extends BaseUIProxy {
      */
     private boolean isAllowedToRaiseHand() {
         ConfSceneModel sceneModel = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),  ConfSceneModel.class .getName());
-        return sceneModel != null && sceneModel.getSceneState().isActive();
+        return sceneModel != null && sceneModel.getSceneUIState().isInDriveMode();
     }
 
     /**
@@ -184,7 +184,7 @@ public class UserUIProxy extends BaseUIProxy {
      * calls collapse into one refresh.
      */
     private void scheduleRefresh() {
-        CmmUser cmmUser = ConfInstManager.getInstance().getConfInstance(1).getMyself();
+        CmmUser cmmUser = ConfInstManager.getInstance().getConfInst(1).getMyself();
         if (cmmUser != null && (cmmUser.isHost() || cmmUser.isCoHost())) {
             handler.removeCallbacks(refreshRunnable);
             handler.postDelayed(refreshRunnable, 400);
@@ -196,7 +196,7 @@ public class UserUIProxy extends BaseUIProxy {
      * value, such as a user id, gives a fixed 1000 ms.
      */
     private void scheduleRefreshDelayed(long delay) {
-        CmmUser cmmUser = ConfInstManager.getInstance().getConfInstance(1).getMyself();
+        CmmUser cmmUser = ConfInstManager.getInstance().getConfInst(1).getMyself();
         if (cmmUser != null && (cmmUser.isHost() || cmmUser.isCoHost())) {
             handler.removeCallbacks(refreshRunnable);
             handler.postDelayed(refreshRunnable, delay == 0 ? 0 : 1000);
@@ -227,17 +227,17 @@ public class UserUIProxy extends BaseUIProxy {
             return;
         }
 
-        int type = event.getType();
+        int type = event.getEventType();
         switch (type) {
             case 0:
                 // Dismisses any current tip before the join toast is shown.
                 if (event.isDismissTip()) {
                     ToastTipHelper.dismiss(activity.getSupportFragmentManager());
                 }
-                String userJoinedName = event.getUserName();
+                String userJoinedName = event.getScreenName();
                 // Skips the toast for a null or empty name, but the host check below still runs.
                 if (!ZmStringUtils.isEmptyOrNull(userJoinedName)) {
-                    ToastTipHelper.show(activity.getSupportFragmentManager(),
+                    ToastTipHelper.showMessage(activity.getSupportFragmentManager(),
                             activity.getString(R.string.zm_msg_user_joined_41162, userJoinedName), 3000, isAllowedToRaiseHand());
                 }
                 boolean isHost = event.isHost();
@@ -250,9 +250,9 @@ public class UserUIProxy extends BaseUIProxy {
                 // who are neither host nor co-host.
                 scheduleRefresh();
 
-                String userLeftName = event.getUserName();
+                String userLeftName = event.getScreenName();
                 if (!ZmStringUtils.isEmptyOrNull(userLeftName)) {
-                    ToastTipHelper.show(activity.getSupportFragmentManager(),
+                    ToastTipHelper.showMessage(activity.getSupportFragmentManager(),
                             activity.getString(R.string.zm_msg_user_left_41162, userLeftName), 3000, isAllowedToRaiseHand());
                 }
                 isHost = event.isHost();
@@ -294,7 +294,7 @@ public class UserUIProxy extends BaseUIProxy {
 
     @NonNull
     @Override
-    protected String getLogTag() {
+    protected String getTag() {
         return "ZmUserUIProxy";
     }
 }

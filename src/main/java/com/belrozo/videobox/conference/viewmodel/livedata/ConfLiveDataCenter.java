@@ -61,4 +61,14 @@ public class ConfLiveDataCenter {
     public GatedMutableLiveData getSceneLiveData(ZmSceneLiveDataType type) {
         return get(mSceneLiveData, type);
     }
+
+    /** The live data of the conference event if it was made, else null. */
+    public GatedMutableLiveData findConfLiveData(ZmConfLiveDataType type) {
+        return mConfLiveData.get(type);
+    }
+
+    /** Drops the live data of the conference event; a later get makes a new one. */
+    public void removeConfLiveData(ZmConfLiveDataType type) {
+        mConfLiveData.remove(type);
+    }
 }

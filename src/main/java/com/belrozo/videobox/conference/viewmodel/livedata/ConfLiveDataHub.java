@@ -122,4 +122,15 @@ public class ConfLiveDataHub {
         mLiveData.clear();
         mObservers.clear();
     }
+
+    /** Observes each leave event of the map, while the owner is started. */
+    public void addLeaveObservers(FragmentActivity activity, LifecycleOwner owner,
+                                  Map<LeaveLiveDataType, Observer> observers) {
+        ConfLiveDataCenter center = center(activity, "addLeaveObservers");
+        if (center != null) {
+            for (Map.Entry<LeaveLiveDataType, Observer> entry : observers.entrySet()) {
+                observe(center.getLeaveLiveData(entry.getKey()), owner, entry.getValue());
+            }
+        }
+    }
 }

@@ -1,5 +1,7 @@
 package com.belrozo.videobox.conference.viewmodel.model;
 
+import us.zoom.proguard.UserEvent;
+import java.util.List;
 import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
@@ -34,5 +36,30 @@ public abstract class BaseConfModel {
     }
 
     public void onShareChanged(int confInstType, long userId) {
+    }
+
+    protected GatedMutableLiveData getConfCmdLiveData(int cmd) {
+        return confViewModel.getLiveDataCenter().getConfCmdLiveData(cmd);
+    }
+
+    protected GatedMutableLiveData getUserCmdLiveData(int cmd) {
+        return confViewModel.getLiveDataCenter().getUserCmdLiveData(cmd);
+    }
+
+    /**
+     * Users were added (0), removed (1) or updated (2). True when this model handled the batch.
+     */
+    public boolean onUserEvents(int confInstType, boolean isLargeGroup, int eventType, @NonNull List<UserEvent> userEvents) {
+        return false;
+    }
+
+    /** A command about several users. True when this model handled it. */
+    public boolean onUsersStatusChanged(int confInstType, boolean isLargeGroup, int cmd, @NonNull List<Long> userIds) {
+        return false;
+    }
+
+    /** A command about one user (1 host changed, 46 name changed, 50 co-host assigned, ...). */
+    public boolean onUserStatusChanged(int confInstType, int cmd, long userId, int userAction) {
+        return false;
     }
 }

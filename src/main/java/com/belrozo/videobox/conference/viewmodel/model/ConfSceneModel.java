@@ -52,4 +52,14 @@ public class ConfSceneModel extends BaseConfModel {
     public void onShareChanged(int confInstType, long userId) {
         getLiveData(ZmConfLiveDataType.UPDATE_UI_STATUS).setValue(Boolean.TRUE);
     }
+
+    /** Whether users may show their profile pictures changed: the scene's avatars are redrawn. */
+    public void refreshAvatarPermission() {
+        getLiveData(ZmConfLiveDataType.UPDATE_ACTIVE_SCENE_AVATAR).setValue(Boolean.TRUE);
+    }
+
+    /** Users joined, left or changed: the scene is laid out again for them. */
+    public void onUserEventsUpdated() {
+        getLiveData(ZmConfLiveDataType.UPDATE_UI_STATUS).setValue(Boolean.TRUE);
+    }
 }

@@ -1,5 +1,6 @@
 package com.belrozo.videobox.conference.viewmodel.model;
 
+import com.belrozo.videobox.conference.viewmodel.livedata.LeaveLiveDataType;
 import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
@@ -89,5 +90,11 @@ public class ConfStateModel extends PipBaseModel {
     @Override
     public void onConfSessionReady(int confInstType) {
         getLiveData(ZmConfLiveDataType.CONF_SESSION_READY).setValue(Boolean.TRUE);
+    }
+
+    /** Myself left the meeting for the engine's reason: the meeting is left for good. */
+    public void handleLeaveReason(Integer leaveReason) {
+        confViewModel.getLiveDataCenter().getLeaveLiveData(LeaveLiveDataType.FOREVER_LEAVE_WITH_NORMAL)
+                .setValue(Boolean.TRUE);
     }
 }

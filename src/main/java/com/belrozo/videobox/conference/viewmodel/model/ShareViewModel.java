@@ -1,5 +1,8 @@
 package com.belrozo.videobox.conference.viewmodel.model;
 
+import us.zoom.videomeetings.R;
+import us.zoom.proguard.RenderDataEvent;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
 import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
@@ -17,5 +20,11 @@ public class ShareViewModel extends PipVideoViewModel {
     @Override
     protected String getTag() {
         return "ShareViewModel";
+    }
+
+    /** The host asks myself to start my video: the start-video prompt is shown. */
+    public void onVideoRequestUnmute(RenderDataEvent event) {
+        confViewModel.getLiveDataCenter().getDialogLiveData(ZmConfDialogLiveDataType.SHOW_ASK_START_VIDEO_DLG)
+                .setValue(R.string.zm_msg_host_ask_start_video);
     }
 }

@@ -40,7 +40,7 @@ public class ConfSharePipUIProxy extends BaseUIProxy {
                 }
             }
         });
-        shareObserverHelper.observeShareLiveData(activity, activity, sparseArray);
+        confObserverHelper.addShareLiveDataObservers(activity, activity, sparseArray);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ConfSharePipUIProxy extends BaseUIProxy {
 
     @NonNull
     @Override
-    protected String getLogTag() {
+    protected String getTag() {
         return "ZmConfSharePipUIProxy";
     }
 

@@ -42,7 +42,7 @@ public class ConfStatePipUIProxy extends BaseUIProxy {
                 }
             }
         });
-        confObserverHelper.observeConfLiveData(activity, activity , sparseArray);
+        confObserverHelper.addConfLiveDataObservers(activity, activity , sparseArray);
     }
 
     protected void observeLeaveEvents(@NonNull ZMActivity activity) {
@@ -56,7 +56,7 @@ public class ConfStatePipUIProxy extends BaseUIProxy {
                 handleLeaveInfo(event);
             }
         });
-        confObserverHelper.observeLeaveLiveData(activity, activity, sparseArray);
+        confObserverHelper.addLeaveObservers(activity, activity, sparseArray);
 
     }
 
@@ -112,7 +112,7 @@ public class ConfStatePipUIProxy extends BaseUIProxy {
 
     @NonNull
     @Override
-    protected String getLogTag() {
+    protected String getTag() {
         return "ZmConfStatePipUIProxy";
     }
 }

@@ -56,7 +56,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
     private Observer<AskToLeaveInfo> askToLeaveObserver = new Observer<AskToLeaveInfo>() {
         @Override
         public void onChanged(@Nullable final AskToLeaveInfo info) {
-            ZMLog.i(getLogTag(), "ZmPTAskToLeaveInfo");
+            ZMLog.i(getTag(), "ZmPTAskToLeaveInfo");
             if ( info == null) {
                 ZmExceptionDumpUtils.throwNullPointException("ZmPTAskToLeaveInfo");
                 return;
@@ -99,7 +99,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
             }
         });
 
-        confObserverHelper.observeLeaveLiveData(activity, activity, sparseArray);
+        confObserverHelper.addLeaveObservers(activity, activity, sparseArray);
 
     }
 
@@ -125,7 +125,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
 
         });
 
-        confObserverHelper.observeUserCommands(activity, activity, aconfUI);
+        confObserverHelper.addUserCmdObservers(activity, activity, aconfUI);
 
     }
 
@@ -149,13 +149,13 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
                                 .getViewModel(getActivity(), AudioJoinViewModel.class.getName());
 
                         if (pipAudioViewModel != null) {
-                            pipAudioViewModel.showAudioSelectionDialog();
+                            pipAudioViewModel.showAudioSelection();
                         }
                     }
                 }, 500);
             }
         });
-        confObserverHelper.observeConfLiveData(activity, activity, sparseArray);
+        confObserverHelper.addConfLiveDataObservers(activity, activity, sparseArray);
     }
 
     protected void observeConfFail(@NonNull ZMActivity activity) {
@@ -181,7 +181,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
             }
         });
 
-        confObserverHelper.observeConfCommands(activity, activity, inmeetUI);
+        confObserverHelper.addConfCmdObservers(activity, activity, inmeetUI);
     }
 
     protected void observeBackstage(@NonNull ZMActivity activity) {
@@ -196,7 +196,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
             }
         });
 
-        confObserverHelper.observeConfUICommands(activity, activity, sparseArray);
+        confObserverHelper.addConfUICmdObservers(activity, activity, sparseArray);
     }
 
     @Override
@@ -210,17 +210,17 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
             return;
         }
         // avatar permission changed command
-        GatedMutableLiveData permissionLiveData = confViewModel.getLiveDataManager().getConfCmdLiveData(144);
+        GatedMutableLiveData permissionLiveData = confViewModel.getLiveDataCenter().getConfCmdLiveData(144);
         if (permissionLiveData != null) {
-            confObserverHelper.addGatedObserver(permissionLiveData,
+            confObserverHelper.register(permissionLiveData,
                     permissionLiveData.observeForeverGated(avatarPermissionObserver));
         } else {
             ZmExceptionDumpUtils.throwNullPointException("attach");
         }
 
-        GatedMutableLiveData askToLeaveLiveData = confViewModel.getLiveDataManager().getLeaveLiveData(LeaveLiveDataType.PT_ASK_TO_LEAVE);
+        GatedMutableLiveData askToLeaveLiveData = confViewModel.getLiveDataCenter().getLeaveLiveData(LeaveLiveDataType.PT_ASK_TO_LEAVE);
         if (askToLeaveLiveData != null) {
-            confObserverHelper.addGatedObserver(askToLeaveLiveData,
+            confObserverHelper.register(askToLeaveLiveData,
                     askToLeaveLiveData.observeForeverGated(askToLeaveObserver));
         } else {
             ZmExceptionDumpUtils.throwNullPointException("attach");
@@ -272,7 +272,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
      * The granted value is not used; the scene model re-reads the permission itself.
      */
     protected void onAvatarPermissionChanged(boolean granted) {
-        ZMLog.i(getLogTag(), "sinkAvatarPermissionChanged");
+        ZMLog.i(getTag(), "sinkAvatarPermissionChanged");
         ZMActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -287,7 +287,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
 
     @NonNull
     @Override
-    protected String getLogTag() {
+    protected String getTag() {
         return "ZmConfStatusPipUIProxy";
     }
 }

@@ -69,7 +69,7 @@ public class UserConfPipModel extends BaseConfModel {
     ZmBaseConfViewModel confViewModel = this.confViewModel;
     if (confViewModel != null) {
       ConfSceneModel confSceneModel =
-          (ConfSceneModel) confViewModel.getConfModel(ConfSceneModel.class.getName());
+          (ConfSceneModel) confViewModel.getModel(ConfSceneModel.class.getName());
       if (confSceneModel != null) {
         confSceneModel.onUserEventsUpdated();
       }
@@ -116,7 +116,7 @@ public class UserConfPipModel extends BaseConfModel {
    * ignored.
    */
   public void onAssignCoHost(@NonNull RenderDataEvent dataEvent) {
-    if (MeetingUtils.isMyself(dataEvent.getInstType(), dataEvent.getUserId())) {
+    if (MeetingUtils.isMyself(dataEvent.getConfInstType(), dataEvent.getUserId())) {
       GatedMutableLiveData<Boolean> liveData = getConfCmdLiveData(185);
       if (liveData != null) {
         liveData.setValue(true);
@@ -271,7 +271,7 @@ public class UserConfPipModel extends BaseConfModel {
         // update view
         if (MeetingUtils.isInSilentMode()) {
           userUiEvent.setViewMode(ZmConfViewMode.SILENT_VIEW);
-        } else if (MeetingUtils.isPresentRoomMode()) {
+        } else if (MeetingUtils.isInPresentRoomMode()) {
           userUiEvent.setViewMode(ZmConfViewMode.PRESENT_ROOM_LAYER);
         } else {
           userUiEvent.setViewMode(ZmConfViewMode.CONF_VIEW);
@@ -360,7 +360,7 @@ public class UserConfPipModel extends BaseConfModel {
    * on hold, the local user as host, and a meeting without E2E encryption.
    */
   public void handleHostChange(@NonNull RenderDataEvent dataEvent) {
-    if (!ConfInstManager.getInstance().getConfStatusObj().isConfConnected()) {
+    if (!ConfInstManager.getInstance().getConfStatus().isConfConnected()) {
       return;
     }
     // The local user is read from instance type 1, while the client count comes from the default

@@ -15,9 +15,9 @@ public class UserUiEvent {
 
     private final int mEventType;
     private final int mInstType;
-    private final List<Long> mUserIds;
+    private List<Long> mUserIds;
     private final Object mEventData;
-    private final ZmConfViewMode mViewMode;
+    private ZmConfViewMode mViewMode;
     private final boolean mResetToolbar;
 
     public UserUiEvent(int eventType, int instType, List<Long> userIds, Object eventData) {
@@ -62,4 +62,32 @@ public class UserUiEvent {
     public boolean isResetToolbar() {
         return mResetToolbar;
     }
+
+    private boolean mUsersAdded;
+    private boolean mShowUnencryptedPrompt;
+    private String mScreenName;
+    private boolean mHasSilentModeUser;
+    private boolean mMyselfE2EVerified;
+    private boolean mDismissTip;
+    private boolean mHost;
+
+    /** A user event of the instance (0 users added, 1 removed, 2 updated), filled in by setters. */
+    public UserUiEvent(int instType, int eventType) {
+        this(eventType, instType, Collections.<Long>emptyList(), null);
+    }
+
+    public void setUsersAdded(boolean usersAdded) { mUsersAdded = usersAdded; }
+    public boolean isShowUnencryptedPrompt() { return mShowUnencryptedPrompt; }
+    public void setShowUnencryptedPrompt(boolean show) { mShowUnencryptedPrompt = show; }
+    public void setUserIds(List<Long> userIds) { mUserIds = userIds; }
+    /** The name for the joined/left tip, or null. */
+    public String getScreenName() { return mScreenName; }
+    public void setScreenName(String screenName) { mScreenName = screenName; }
+    public void setHasSilentModeUser(boolean has) { mHasSilentModeUser = has; }
+    public void setViewMode(ZmConfViewMode viewMode) { mViewMode = viewMode; }
+    public void setMyselfE2EVerified(boolean verified) { mMyselfE2EVerified = verified; }
+    /** Whether the current tip is dismissed before the join tip. */
+    public boolean isDismissTip() { return mDismissTip; }
+    /** Whether the users notification dialog is for the host. */
+    public boolean isHost() { return mHost; }
 }

@@ -1,0 +1,19 @@
+package us.zoom.proguard;
+
+import java.util.List;
+
+/**
+ * The users of a conference instance whose status changed.
+ */
+public class UsersStatusChangedEvent {
+    private final int mInstType;
+    private final List<Long> mUserIds;
+
+    public UsersStatusChangedEvent(int instType, List<Long> userIds) {
+        mInstType = instType;
+        mUserIds = userIds;
+    }
+
+    public int getInstType() { return mInstType; }
+    public List<Long> getUserIds() { return mUserIds; }
+}
