@@ -31,4 +31,12 @@ public class MeetingUtils {
         CmmUser myself = confInst.getMyself();
         return myself != null && myself.getNodeId() == event.getUserId();
     }
+
+    /**
+     * The user of that instance is the one a filter is set on; the filter type is the conference
+     * instance type of the filtered user.
+     */
+    public static boolean isUserInFilter(int instType, long userId, int filterType, long filterUserId) {
+        return instType == filterType && userId == filterUserId;
+    }
 }

@@ -183,7 +183,7 @@ public class PlistActionRecyclerViewHandler {
           ZmExceptionDumpUtils.throwNullPointException("CMD_USER_ASSIGNCOHOST");
           return;
         }
-        if (MeetingUtils.isMyself(renderDataEvent.getInstType(), renderDataEvent.getUserId())) {
+        if (MeetingUtils.isMyselfInvolved(renderDataEvent)) {
           refreshActionSheet();
         }
       }
@@ -195,7 +195,7 @@ public class PlistActionRecyclerViewHandler {
           ZmExceptionDumpUtils.throwNullPointException("CMD_USER_REVOKECOHOST");
           return;
         }
-        if (MeetingUtils.isMyself(renderDataEvent.getInstType(), renderDataEvent.getUserId())) {
+        if (MeetingUtils.isMyselfInvolved(renderDataEvent)) {
           refreshActionSheet();
         }
       }
@@ -207,7 +207,7 @@ public class PlistActionRecyclerViewHandler {
           ZmExceptionDumpUtils.throwNullPointException("CMD_BO_MODERATOR_CHANGED");
           return;
         }
-        if (MeetingUtils.isMyself(renderDataEvent.getInstType(), renderDataEvent.getUserId())) {
+        if (MeetingUtils.isMyselfInvolved(renderDataEvent)) {
           refreshActionSheet();
         }
       }
@@ -219,7 +219,7 @@ public class PlistActionRecyclerViewHandler {
           ZmExceptionDumpUtils.throwNullPointException("CMD_USER_IDP_IDENTITY_CHANGED");
           return;
         }
-        refreshForUser(renderDataEvent.getInstType(), renderDataEvent.getUserId());
+        refreshForUser(renderDataEvent.getConfInstType(), renderDataEvent.getUserId());
       }
     });
     eventMap.put(28, new Observer<RenderDataEvent> () {
@@ -229,7 +229,7 @@ public class PlistActionRecyclerViewHandler {
           ZmExceptionDumpUtils.throwNullPointException("CMD_CC_PRIVILEGE_CHANGED");
           return;
         }
-        refreshForUser(renderDataEvent.getInstType(), renderDataEvent.getUserId());
+        refreshForUser(renderDataEvent.getConfInstType(), renderDataEvent.getUserId());
       }
     });
     eventMap.put(5, new Observer<UsersStatusChangedEvent>() {
@@ -259,7 +259,7 @@ public class PlistActionRecyclerViewHandler {
           ZmExceptionDumpUtils.throwNullPointException("CMD_USER_RAISE_HAND");
           return;
         }
-        refreshForUser(renderDataEvent.getInstType(), renderDataEvent.getUserId());
+        refreshForUser(renderDataEvent.getConfInstType(), renderDataEvent.getUserId());
       }
     });
     eventMap.put(42,
@@ -271,7 +271,7 @@ public class PlistActionRecyclerViewHandler {
               ZmExceptionDumpUtils.throwNullPointException("CMD_USER_LOWER_HAND");
               return;
             }
-            refreshForUser(renderDataEvent.getInstType(), renderDataEvent.getUserId());
+            refreshForUser(renderDataEvent.getConfInstType(), renderDataEvent.getUserId());
           }
         });
     // Command observers are registered on the user command channel, while participant observers

@@ -1,0 +1,47 @@
+package us.zoom.proguard;
+
+import android.content.Context;
+
+import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+
+import java.util.ArrayList;
+
+import us.zoom.videomeetings.R;
+
+/**
+ * Builds the actions of the participant action sheet: what the local user may do to one user of
+ * the meeting.
+ */
+public class PlistActionSheetHelper {
+
+    /**
+     * The actions on the user of that instance, none when the user is not in the meeting. An action
+     * that does not apply now (the host's actions for a local user who is not host, making a co-host
+     * of a co-host, ...) is hidden unless showHidden. The target id is the one the actions are
+     * carried out on (the webinar id of a backstage user); it does not change which are listed.
+     */
+    public static ArrayList<ActionSheetItem> getActionItems(int confInstType, long userId, long targetUserId, boolean showHidden) {
+        ArrayList<ActionSheetItem> items = new ArrayList<>();
+        IConfInst confInst = ConfInstManager.getInstance().getConfInst(confInstType);
+        CmmUser user = confInst.getUserById(userId);
+        if (user == null) {
+            return items;
+        }
+        CmmUser myself = confInst.getMyself();
+        boolean hostOnOther = myself != null && myself.isHost() && myself != user;
+        Context context = VideoBoxApplication.getNonNullInstance();
+        add(items, hostOnOther && !user.isHost(), showHidden, context.getString(R.string.zm_mi_make_host));
+        add(items, hostOnOther && !user.isCoHost(), showHidden, context.getString(R.string.zm_mi_make_co_host));
+        add(items, hostOnOther && user.isCoHost(), showHidden, context.getString(R.string.zm_mi_withdraw_co_host));
+        return items;
+    }
+
+    private static void add(ArrayList<ActionSheetItem> items, boolean applies, boolean showHidden, String label) {
+        if (applies || showHidden) {
+            items.add(new ActionSheetItem(label));
+        }
+    }
+}
