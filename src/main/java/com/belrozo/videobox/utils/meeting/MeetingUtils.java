@@ -108,4 +108,12 @@ public class MeetingUtils {
     public static boolean canShareWithBarrier() {
         return ConfInstManager.getInstance().getDefaultConfContext().isShareAllowedWithBarrier();
     }
+
+    /**
+     * The user of that instance is the one a filter is set on; the filter type is the conference
+     * instance type of the filtered user.
+     */
+    public static boolean isUserInFilter(int instType, long userId, int filterType, long filterUserId) {
+        return instType == filterType && userId == filterUserId;
+    }
 }
