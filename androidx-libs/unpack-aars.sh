@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks each AAR in TARGET/aar-files: classes.jar into TARGET/classes (this module's jar), res/ and
 # AndroidManifest.xml into TARGET/aar/NAME, and lists each library's package in TARGET/aar/packages.txt
-# for the app's aapt run. Rewrites what Debian's aapt (Android 10) can't read.
+# for the app's aapt run. Rewrites what Debian's aapt (Android 10) can't read (layouts naming an id
+# before the view that declares it get @+id).
 set -euo pipefail
 target=$1
 rm -rf "$target/aar"
@@ -24,5 +25,6 @@ for aar in "$target"/aar-files/*.aar; do
       -e '/<macro /d' \
       -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g'
     find "$dir/res" -name '*.xml' -print0 | xargs -0 -r sed -i -E -e '/android:lStar/d' -e 's/ android:lStar="[^"]*"//g'
+    find "$dir/res" -name '*.xml' -path '*layout*' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
   fi
 done

@@ -20,6 +20,8 @@ public class VideoBoxApplication extends ZmBaseApplication implements IProcessSt
 
     private boolean mConfUIPreloaded = false;
 
+    private IConfService mConfService;
+
     public static VideoBoxApplication getInstance() {
         return sInstance;
     }
@@ -41,6 +43,17 @@ public class VideoBoxApplication extends ZmBaseApplication implements IProcessSt
 
     public void setConfUIPreloaded(boolean preloaded) {
         mConfUIPreloaded = preloaded;
+    }
+
+    /**
+     * The conference process's service, once connected; null before then.
+     */
+    public IConfService getConfService() {
+        return mConfService;
+    }
+
+    public void setConfService(IConfService confService) {
+        mConfService = confService;
     }
 
     @Override

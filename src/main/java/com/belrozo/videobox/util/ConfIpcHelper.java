@@ -139,8 +139,7 @@ public class ConfIpcHelper {
     IConfService confService = app.getConfService();
     if (confService == null) {
       ZMLog.e(LOG_TAG, "loginToJoinMeeting failed for IConfService is null");
-      // The message names loginToJoinMeeting although it is the service reference that is null.
-      throw new ZMIllegalStateException("loginToJoinMeeting is null");
+      throw new ZMIllegalStateException("IConfService is null");
     }
     try {
       return confService.loginToJoinMeeting();

@@ -5,9 +5,8 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.utils.ZmUIUtils;
-import us.zoom.uicommon.widget.fragment.ZmBaseFragment;
 
-public abstract class ZmMvvmViewPageFragment extends ZmBaseFragment {
+public abstract class ZmMvvmViewPageFragment extends ZmBaseNewFragment {
 
     @Override
     protected void onRealPause() {
@@ -31,8 +30,7 @@ public abstract class ZmMvvmViewPageFragment extends ZmBaseFragment {
             onRealResume();
             LifecycleRegistry registry = ZmUIUtils.getFragmentViewLifecycleRegistry(this);
             if(registry!=null){
-                // The view lifecycle gets ON_PAUSE here, not ON_RESUME.
-                registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+                registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
             }
             return true;
         }else {

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 public class ZmUIUtils {
 
@@ -36,5 +38,25 @@ public class ZmUIUtils {
     /** The lifecycle of the fragment's view, which ends when the view is destroyed. */
     public static LifecycleOwner getFragmentViewLifecycleOwner(Fragment fragment) {
         return fragment.getViewLifecycleOwner();
+    }
+
+    /** The display's height, in pixels. */
+    public static int getDisplayHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The display's width, in pixels. */
+    public static int getDisplayWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The registry of the fragment's view lifecycle; null while the fragment has no view. */
+    public static LifecycleRegistry getFragmentViewLifecycleRegistry(Fragment fragment) {
+        LifecycleOwner owner = fragment.getViewLifecycleOwnerLiveData().getValue();
+        if (owner == null) {
+            return null;
+        }
+        Lifecycle lifecycle = owner.getLifecycle();
+        return lifecycle instanceof LifecycleRegistry ? (LifecycleRegistry) lifecycle : null;
     }
 }
