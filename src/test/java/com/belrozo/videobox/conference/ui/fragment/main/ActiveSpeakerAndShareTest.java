@@ -1,0 +1,242 @@
+package com.belrozo.videobox.conference.ui.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnit;
+import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareView;
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
+import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
+import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.model.proxy.renderview.ActiveVideoViewProxy;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import us.zoom.proguard.RenderDataEvent;
+import us.zoom.proguard.UserVideoEvent;
+import us.zoom.videomeetings.R;
+
+/**
+ * The conference content's active speaker and share scenes, driven by the meeting engine stand-in
+ * and the view model's live data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveSpeakerAndShareTest {
+    private static final long ME = 16778240L;
+    private static final long ALEX = 16778241L;
+    private IConfInst confInst;
+    private ActivityController<ZmFoldableConfActivity> controller;
+    private ZmFoldableConfActivity activity;
+    private ConfLiveDataCenter liveData;
+
+    @Before
+    public void meetingOfTwo() {
+        confInst = ConfInstManager.getInstance().getDefaultConfInst();
+        for (CmmUser user : confInst.getUsers()) {
+            confInst.removeUser(user.getNodeId());
+        }
+        confInst.setShareUser(0);
+        confInst.setActiveVideoUser(0);
+        confInst.setRemoteControlling(false);
+        confInst.setConfConnected(false);
+        confInst.addUser(new CmmUser(ME, "Me"), true);
+        confInst.addUser(new CmmUser(ALEX, "Alex"), false);
+    }
+
+    private void start(long shareUser) {
+        controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        activity = controller.get();
+        confInst.setActiveVideoUser(ALEX);
+        confInst.setShareUser(shareUser);
+        confInst.setSessionReady();
+        idle();
+        liveData = ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private View content() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.start_layout).getView();
+    }
+
+    private ZmActiveUserVideoView activeView() {
+        return content().findViewById(R.id.videoView);
+    }
+
+    private long videoUser(IZmRenderUnit unit) {
+        return confInst.getVideoObj().getRenderer(unit.getRenderInfo()).userId;
+    }
+
+    private static String nameTag(IZmRenderUnit unit) {
+        FrameLayout cover = unit.getCover();
+        for (int i = 0; i < cover.getChildCount(); i++) {
+            if (cover.getChildAt(i) instanceof TextView) {
+                return ((TextView) cover.getChildAt(i)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private boolean toolbarShown() {
+        return activity.findViewById(R.id.btnLeave).getVisibility() == View.VISIBLE;
+    }
+
+    private static UserVideoEvent usersEvent(List<Long> ids) {
+        return new UserVideoEvent(1, ids);
+    }
+
+    @Test
+    public void theActiveSpeakerShowsAndFollowsUserAndConferenceEvents() {
+        start(0);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.start_layout)
+                instanceof ActiveUserVideoFragment);
+        IZmRenderUnit unit = activeView().getRenderingUnit();
+        assertEquals(ALEX, videoUser(unit));
+        assertEquals("Alex", nameTag(unit));
+
+        confInst.setActiveVideoUser(ME);
+        idle();
+        assertEquals(ME, videoUser(activeView().getRenderingUnit()));
+        assertEquals("Me", nameTag(activeView().getRenderingUnit()));
+
+        confInst.getUserById(ME).setScreenName("Myself");
+        liveData.getUserCmdLiveData(46).setValue(new RenderDataEvent(1, ME));
+        assertEquals("Myself", nameTag(activeView().getRenderingUnit()));
+    }
+
+    @Test
+    public void aTapOnTheActiveSpeakerTogglesTheToolbar() {
+        start(0);
+        assertFalse(toolbarShown());
+        tap(activeView());
+        assertTrue(toolbarShown());
+        tap(activeView());
+        assertFalse(toolbarShown());
+    }
+
+    @Test
+    public void videoStatusRefreshesTheViewOnlyForItsUserOrABulkList() {
+        start(0);
+        IZmRenderUnit unit = activeView().getRenderingUnit();
+        confInst.getUserById(ALEX).setScreenName("Alexa");
+        liveData.getUserCmdLiveData(5).setValue(usersEvent(Collections.singletonList(ME)));
+        assertEquals("Alex", nameTag(unit));
+        liveData.getUserCmdLiveData(5).setValue(usersEvent(Collections.singletonList(ALEX)));
+        assertEquals("Alexa", nameTag(unit));
+
+        // More than 100 users: the view refreshes without looking for its user.
+        confInst.getUserById(ALEX).setScreenName("Alexandra");
+        List<Long> others = new ArrayList<>();
+        for (long id = 1; id <= 100; id++) {
+            others.add(id);
+        }
+        liveData.getUserCmdLiveData(5).setValue(usersEvent(others));
+        assertEquals("Alexa", nameTag(unit));
+        others.add(101L);
+        liveData.getUserCmdLiveData(5).setValue(usersEvent(others));
+        assertEquals("Alexandra", nameTag(unit));
+    }
+
+    @Test
+    public void nullPayloadsAreIgnoredAndTheSameUserIsNotRestarted() {
+        start(0);
+        IZmRenderUnit unit = activeView().getRenderingUnit();
+        liveData.getConfLiveData(ZmConfLiveDataType.ACTIVE_VIDEO_CHANGED).setValue(null);
+        liveData.getConfLiveData(ZmConfLiveDataType.ON_TOOLBAR_VISIBILITY).setValue(null);
+        liveData.getUICmdLiveData(ZmConfUICmdType.PT_COMMON_EVENT).setValue(null);
+        for (int cmd : new int[] {5, 10, 16, 17, 18, 46, 86, 91, 97}) {
+            liveData.getUserCmdLiveData(cmd).setValue(null);
+        }
+        liveData.getConfCmdLiveData(185).setValue(null);
+        assertEquals(ALEX, videoUser(unit));
+        assertEquals("Alex", nameTag(unit));
+
+        // A deck change to the user already shown leaves the video running as it is; another user
+        // restarts it.
+        ActiveVideoViewProxy<ZmActiveUserVideoView> proxy = new ActiveVideoViewProxy<>("test");
+        proxy.attachRenderView(activeView());
+        confInst.getUserById(ALEX).setScreenName("Alexa");
+        proxy.setUserInfo(new RenderDataEvent(1, ALEX));
+        assertEquals("Alex", nameTag(unit));
+        proxy.setUserInfo(new RenderDataEvent(1, ME));
+        assertEquals(ME, videoUser(unit));
+        assertEquals("Me", nameTag(unit));
+    }
+
+    @Test
+    public void aShareShowsTheContentAndTheSpeakerThumbnail() {
+        start(ALEX);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.start_layout)
+                instanceof UserShareFragment);
+        ZmUserShareView shareView = content().findViewById(R.id.shareVideoView);
+        assertEquals(ALEX, confInst.getShareObj().getRenderer(shareView.getRenderingUnit().getRenderInfo()).userId);
+        IZmRenderUnit thumbnail = activeView().getRenderingUnit();
+        assertEquals(ALEX, videoUser(thumbnail));
+        assertEquals("Alex", nameTag(thumbnail));
+
+        // A tap on the content goes to the sharer while myself controls it, else toggles the toolbar.
+        int sent = confInst.getRemoteControlEvents().size();
+        confInst.setRemoteControlling(true);
+        tap(shareView);
+        assertEquals(sent + 1, confInst.getRemoteControlEvents().size());
+        assertFalse(toolbarShown());
+        confInst.setRemoteControlling(false);
+        tap(shareView);
+        assertEquals(sent + 1, confInst.getRemoteControlEvents().size());
+        assertTrue(toolbarShown());
+    }
+
+    @Test
+    public void theShareProxiesListenWhileResumedOnly() {
+        start(ALEX);
+        assertTrue(liveData.getUserCmdLiveData(66).hasObservers());
+        controller.pause();
+        assertFalse(liveData.getUserCmdLiveData(66).hasObservers());
+
+        confInst.getUserById(ALEX).setScreenName("Alexa");
+        controller.resume();
+        idle();
+        assertTrue(liveData.getUserCmdLiveData(66).hasObservers());
+        IZmRenderUnit thumbnail = activeView().getRenderingUnit();
+        assertEquals(ALEX, videoUser(thumbnail));
+        confInst.getUserById(ALEX).setScreenName("Alexandra");
+        liveData.getUserCmdLiveData(46).setValue(new RenderDataEvent(1, ALEX));
+        assertEquals("Alexandra", nameTag(thumbnail));
+    }
+}
