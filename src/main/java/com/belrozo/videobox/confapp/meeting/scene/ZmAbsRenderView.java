@@ -46,7 +46,9 @@ public abstract class ZmAbsRenderView extends FrameLayout {
         mType = type;
         mInited = true;
         if (getWidth() > 0 && getHeight() > 0) {
-            onRendererReady();
+            // Posted, so what the caller sets right after init (a thumbnail's share mode) is
+            // used by the units.
+            post(this::onRendererReady);
         }
     }
 

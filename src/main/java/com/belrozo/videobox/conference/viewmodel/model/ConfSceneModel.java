@@ -42,9 +42,11 @@ public class ConfSceneModel extends BaseConfModel {
         getLiveData(ZmConfLiveDataType.UPDATE_UI_STATUS).setValue(Boolean.TRUE);
     }
 
-    /** The toolbar or the fold changed the room left to the scene: the screen is laid out again. */
+    /**
+     * The toolbar or the fold changed the room left to the scene. The scene keeps no layout of its
+     * own: its render views lay their units out again, as the caller asks them next.
+     */
     public void refreshLayout() {
-        getLiveData(ZmConfLiveDataType.UPDATE_UI_STATUS).setValue(Boolean.TRUE);
     }
 
     /** A user starts or stops sharing: the content shows the share or the active speaker. */

@@ -69,6 +69,7 @@ public class ThumbnailRenderViewProxyTest {
         proxy.initAndAttachRenderView(view, false);
         proxy.bind(activity, activity);
         proxy.onUserStatusChanged(1, ME, false);
+        idle();
         assertTrue(view.getRenderingUnit() instanceof ZmUserVideoRenderUnit);
         long videoRenderer = view.getRenderingUnit().getRenderInfo();
         assertEquals(ME, confInst.getVideoObj().getRenderer(videoRenderer).userId);
@@ -81,6 +82,7 @@ public class ThumbnailRenderViewProxyTest {
 
         proxy.setShareMode(view, true);
         proxy.onUserStatusChanged(1, ALEX, true);
+        idle();
         assertTrue(view.getRenderingUnit() instanceof ZmUserShareRenderUnit);
         assertEquals(ALEX, confInst.getShareObj().getRenderer(view.getRenderingUnit().getRenderInfo()).userId);
     }
