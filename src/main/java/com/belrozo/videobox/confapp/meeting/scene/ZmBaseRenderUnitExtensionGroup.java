@@ -30,7 +30,9 @@ public abstract class ZmBaseRenderUnitExtensionGroup implements IZmRenderUnitExt
      * A child whose comparator rank equals an existing child's is silently dropped by the set.
      */
     protected void addChild(IZmRenderUnitExtension child) {
-        mChildrenSet.add(child);
+        if (mChildrenSet.add(child) && child instanceof ZmBaseRenderUnitExtension) {
+            ((ZmBaseRenderUnitExtension) child).setParent(this);
+        }
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.belrozo.videobox.view.video.VideoRenderer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -248,7 +247,6 @@ public class ZmSceneRulesTest {
                 "name 1", "name 2", "name 3"), log);
     }
 
-    @Ignore("Fault: nothing calls ZmBaseRenderUnitExtension.setParent, so a child never reaches its group")
     @Test
     public void anExtensionReportsItsPanelSizeChangesToItsGroup() {
         Group group = new Group();
