@@ -3,6 +3,12 @@
 package com.belrozo.videobox.confapp;
 
 public class VideoSessionMgr extends RenderSessionMgr {
+    private boolean videoStarted;
+
+    /** Whether my video is sent. */
+    public boolean isVideoStarted() { return videoStarted; }
+
+    public void setVideoStarted(boolean started) { videoStarted = started; }
 
     /** The renderer shows that user's video from now on. */
     public boolean showVideo(long renderInfo, long userId) {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.belrozo.annotate.newannoview.ZmAnnoCloudView;
 import com.belrozo.annotate.newannoview.ZmBaseAnnoCloudView;
-import com.belrozo.videobox.ConfActivity;
+import us.zoom.proguard.ConfActivity;
 import com.belrozo.videobox.conference.context.ZmUISessionType;
 import com.belrozo.videobox.conference.model.handler.WeakConfUIExternalHandler;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;

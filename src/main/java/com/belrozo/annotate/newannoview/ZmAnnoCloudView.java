@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.belrozo.videobox.ConfActivity;
+import us.zoom.proguard.ConfActivity;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.confapp.component.ZMConfComponentMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
@@ -50,12 +50,12 @@ public class ZmAnnoCloudView extends ZmCmmAnnoCloudView {
         ZMLog.i(TAG, "checkVideoState");
         // The condition reads as "(video started) or (stopped by moving to background)", because
         // && binds tighter than ||.
-        VideoSessionMgr videoObj = ConfInstManager.l().e().getVideoObj();
+        VideoSessionMgr videoObj = ConfInstManager.getInstance().getDefaultConfInst().getVideoObj();
         if (videoObj != null && videoObj.isVideoStarted()
                 || ConfDataHelper.getInstance().isVideoStoppedByMoveToBackground()) {
             // Video is muted and the active source is marked as paused before the toast is shown.
             ZMConfComponentMgr.getInstance().sinkInMuteVideo(true);
-            ConfActiveSourceModule.d().b(true);
+            ConfActiveSourceModule.getInstance().setVideoPausedByCloudDocument(true);
             // 提示视频已停止
             Activity activity = ZmUIUtils.getActivityFromView(this);
             // The toast is shown only inside ConfActivity, where it can be placed below the

@@ -44,21 +44,21 @@ public abstract class ZmCmmAnnoCloudView extends ZmBaseAnnoCloudView {
         int width = ZmUIUtils.getMetricWidth(VideoBoxApplication.getNonNullInstance());
         int height = ZmUIUtils.getMetricHeight(VideoBoxApplication.getNonNullInstance());
         // The display window is sized to the full screen metrics, starting at 0,0.
-        boolean connect = CloudDocumentController.a(mAnnoViewMgr, mViewModel, mAnnoListener, 0, 0, width, height);
+        boolean connect = CloudDocumentController.attachAnnoView(mAnnoViewMgr, mViewModel, mAnnoListener, 0, 0, width, height);
 
         if (connect) {
             // The video check runs only when the connection succeeds and the controller condition
             // holds.
-            if (CloudDocumentController.n()) {
+            if (CloudDocumentController.isShareByMyself()) {
                 checkVideoState();
             }
-            CloudDocumentController.b();
+            CloudDocumentController.refreshToolbar();
         } else {
             // If the connection fails, annotation is stopped and the controller is torn down, so
             // no partial state is left.
             mAnnoViewMgr.onAnnoStop();
-            CloudDocumentController.u();
-            CloudDocumentController.C();
+            CloudDocumentController.stopAnnotation();
+            CloudDocumentController.hideDocumentUI();
         }
     }
 
@@ -69,16 +69,16 @@ public abstract class ZmCmmAnnoCloudView extends ZmBaseAnnoCloudView {
         super.onDetachedFromWindow();
         // The video state is restored only if it was paused while attached, so restoreVideoState
         // is not called otherwise.
-        if (ConfActiveSourceModule.d().l()) {
+        if (ConfActiveSourceModule.getInstance().isVideoPausedByCloudDocument()) {
             // 恢复视频
-            ConfActiveSourceModule.d().b(false);
+            ConfActiveSourceModule.getInstance().setVideoPausedByCloudDocument(false);
             restoreVideoState();
         }
-        CloudDocumentController.A();
+        CloudDocumentController.detachAnnoView();
         FragmentActivity activity = ZmUIUtils.getActivityFromView(this);
         // The activity can be null once the view is detached.
         if (activity != null) {
-            CloudDocumentController.a(activity);
+            CloudDocumentController.dismissDialogs(activity);
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class ZmCmmAnnoCloudView extends ZmBaseAnnoCloudView {
 
     @Override
     protected void updateDisplayWindowSize(int width, int height) {
-        CmmCloudDocumentMgr cloudDocumentMgr = ConfInstManager.l().h().getCloudDocumentMgr();
+        CmmCloudDocumentMgr cloudDocumentMgr = ConfInstManager.getInstance().getDefaultConfContext().getCloudDocumentMgr();
         if (cloudDocumentMgr != null) {
             cloudDocumentMgr.setDisplayWnd(0, 0, width, height);
         }

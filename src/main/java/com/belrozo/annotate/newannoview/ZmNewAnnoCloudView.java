@@ -16,7 +16,6 @@ import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmShareLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.ShareViewModel;
-import com.belrozo.videobox.conference.viewmodel.model.pip.PipStateModel;
 
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.utils.ZmExceptionDumpUtils;
@@ -68,19 +67,19 @@ public class ZmNewAnnoCloudView extends ZmCmmAnnoCloudView {
         // The ShareViewModel is looked up by class name, scoped to the activity that hosts this
         // view.
         ShareViewModel shareViewModel = (ShareViewModel) ConfViewModelProvider
-                .c().a(activity, ShareViewModel.class.getName());
-        VideoSessionMgr videoObj = ConfInstManager.l().e().getVideoObj();
+                .getInstance().getViewModel(activity, ShareViewModel.class.getName());
+        VideoSessionMgr videoObj = ConfInstManager.getInstance().getDefaultConfInst().getVideoObj();
         // Same precedence as the old view: && binds tighter than ||.
         if (videoObj != null && videoObj.isVideoStarted()
                 || ConfDataHelper.getInstance().isVideoStoppedByMoveToBackground()) {
             if (shareViewModel != null) {
                 // Pauses share, marks the active source and then notifies observers of the pause
                 // state, in that order.
-                shareViewModel.a(true);
-                ConfActiveSourceModule.d().b(true);
+                shareViewModel.setSharePaused(true);
+                ConfActiveSourceModule.getInstance().setVideoPausedByCloudDocument(true);
                 
                 // 通知共享暂停状态变化
-                GatedMutableLiveData<Object> shareSourceLiveData = shareViewModel.c(ZmShareLiveDataType.SHARE_PAUSE_STATUS_CHANGED);
+                GatedMutableLiveData<Object> shareSourceLiveData = shareViewModel.getShareLiveData(ZmShareLiveDataType.SHARE_PAUSE_STATUS_CHANGED);
                 if (shareSourceLiveData != null) {
                     shareSourceLiveData.setValue(true);
                 }
@@ -97,12 +96,12 @@ public class ZmNewAnnoCloudView extends ZmCmmAnnoCloudView {
     protected void restoreVideoState() {
         ZMLog.i(TAG, "restoreVideoState");
         FragmentActivity activity = ZmUIUtils.getActivityFromView(this);
-        // The lookup returns a ShareViewModel, stored here through its PipStateModel type.
-        PipStateModel shareViewModel = (ShareViewModel) ConfViewModelProvider
-                .c().a(activity, ShareViewModel.class.getName());
+        // The lookup returns the activity's ShareViewModel.
+        ShareViewModel shareViewModel = (ShareViewModel) ConfViewModelProvider
+                .getInstance().getViewModel(activity, ShareViewModel.class.getName());
         if (shareViewModel != null) {
             // Clears the pause set in checkVideoState.
-            shareViewModel.a(false);
+            shareViewModel.setSharePaused(false);
         } else {
             ZmExceptionDumpUtils.throwNullPointException("restoreVideoState");
         }

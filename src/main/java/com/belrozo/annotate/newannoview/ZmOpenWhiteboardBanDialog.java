@@ -43,9 +43,7 @@ public class ZmOpenWhiteboardBanDialog extends ZMDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity activity = getActivity();
-        Bundle bundle = getArguments();
-        // showDialog sets no arguments, so the bundle is null and the empty dialog is returned.
-        if (activity != null && bundle != null) {
+        if (activity != null) {
             Dialog dialog = new ZMAlertDialog.Builder(activity).setTitle(R.string.zm_dashboard_connection_error_title_296308).setMessage(activity.getString(R.string.zm_dashboard_connection_error_content_single_296308)).setCancelable(false).setPositiveButton(R.string.zm_btn_ok, null).create();
             // The dialog is neither cancelable nor dismissed by an outside touch; only OK closes
             // it.

@@ -127,7 +127,7 @@ public class ZmOpenWhiteboardFailDialog extends ZMDialogFragment {
 
                         // Status 6 needs the conference cloud document manager; when it is null
                         // nothing is retried.
-                        CmmCloudDocumentMgr cloudDocumentMgr = ConfInstManager.getInstance().getConfContext().getCloudDocumentMgr();
+                        CmmCloudDocumentMgr cloudDocumentMgr = ConfInstManager.getInstance().getDefaultConfContext().getCloudDocumentMgr();
                         if (cloudDocumentMgr != null) {
                             // The sharer restarts the share with its own docId, while a viewer
                             // only asks the controller to retry.

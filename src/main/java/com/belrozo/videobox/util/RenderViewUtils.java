@@ -1,5 +1,6 @@
 package com.belrozo.videobox.util;
 
+import us.zoom.androidlib.app.ZMActivity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.View;
@@ -21,5 +22,11 @@ public class RenderViewUtils {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /** The ZMActivity that shows the view, or null. */
+    public static ZMActivity getZMActivity(View view) {
+        FragmentActivity activity = getFragmentActivity(view);
+        return activity instanceof ZMActivity ? (ZMActivity) activity : null;
     }
 }

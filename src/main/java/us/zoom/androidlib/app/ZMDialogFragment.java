@@ -68,4 +68,9 @@ public class ZMDialogFragment extends DialogFragment implements IUIElement {
         mEventTaskManager.setActive(false);
         super.onPause();
     }
+
+    /** Closes the dialog, even after its state was saved. */
+    public void finishFragment(boolean performExitAnimation) {
+        dismissAllowingStateLoss();
+    }
 }

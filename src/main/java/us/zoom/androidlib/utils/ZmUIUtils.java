@@ -1,5 +1,8 @@
 package us.zoom.androidlib.utils;
 
+import androidx.fragment.app.FragmentActivity;
+import android.view.View;
+import android.content.ContextWrapper;
 import android.content.Context;
 import android.content.res.Configuration;
 
@@ -36,5 +39,30 @@ public class ZmUIUtils {
     /** The lifecycle of the fragment's view, which ends when the view is destroyed. */
     public static LifecycleOwner getFragmentViewLifecycleOwner(Fragment fragment) {
         return fragment.getViewLifecycleOwner();
+    }
+
+    /** The activity that shows the view, or null. */
+    public static FragmentActivity getActivityFromView(View view) {
+        if (view == null) {
+            return null;
+        }
+        Context context = view.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof FragmentActivity) {
+                return (FragmentActivity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The display's width, in pixels. */
+    public static int getMetricWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** The display's height, in pixels. */
+    public static int getMetricHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

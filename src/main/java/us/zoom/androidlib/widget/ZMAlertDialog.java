@@ -25,6 +25,8 @@ public class ZMAlertDialog extends AlertDialog {
         private DialogInterface.OnClickListener mPositiveListener;
         private CharSequence mNegativeText;
         private DialogInterface.OnClickListener mNegativeListener;
+        private CharSequence mNeutralText;
+        private DialogInterface.OnClickListener mNeutralListener;
 
         public Builder(Context context) {
             mContext = context;
@@ -73,6 +75,12 @@ public class ZMAlertDialog extends AlertDialog {
             return this;
         }
 
+        public Builder setNeutralButton(int textId, DialogInterface.OnClickListener listener) {
+            mNeutralText = mContext.getString(textId);
+            mNeutralListener = listener;
+            return this;
+        }
+
         public ZMAlertDialog create() {
             ZMAlertDialog dialog = new ZMAlertDialog(mContext);
             if (mTitle != null) {
@@ -86,6 +94,9 @@ public class ZMAlertDialog extends AlertDialog {
             }
             if (mNegativeText != null) {
                 dialog.setButton(BUTTON_NEGATIVE, mNegativeText, mNegativeListener);
+            }
+            if (mNeutralText != null) {
+                dialog.setButton(BUTTON_NEUTRAL, mNeutralText, mNeutralListener);
             }
             dialog.setCancelable(mCancelable);
             return dialog;

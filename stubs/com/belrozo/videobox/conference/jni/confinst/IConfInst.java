@@ -73,7 +73,7 @@ public class IConfInst {
     public void handleUserCmd(int cmd, long userId) { handledUserCmds.add(new long[]{cmd, userId}); }
     public List<long[]> getHandledUserCmds() { return handledUserCmds; }
 
-    public void startMyVideo() { myVideoStarted = true; }
+    public void startMyVideo() { myVideoStarted = true; videoObj.setVideoStarted(true); }
     public boolean isMyVideoStarted() { return myVideoStarted; }
 
     /** Accepts the incoming call to the meeting; the meeting number is kept. */

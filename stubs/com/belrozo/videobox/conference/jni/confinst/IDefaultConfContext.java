@@ -3,6 +3,7 @@
 package com.belrozo.videobox.conference.jni.confinst;
 
 public class IDefaultConfContext {
+    private final com.belrozo.videobox.confapp.CmmCloudDocumentMgr cloudDocumentMgr = new com.belrozo.videobox.confapp.CmmCloudDocumentMgr();
     private String myScreenName;
     private String myEmail;
     private boolean autoShowJoinAudioDialogEnabled;
@@ -28,4 +29,6 @@ public class IDefaultConfContext {
     public void setConfNumber(long number) { meetingNumber = number; }
     public boolean isFocusModeTipEnabled() { return focusModeTipEnabled; }
     public void setFocusModeTipEnabled(boolean enabled) { focusModeTipEnabled = enabled; }
+
+    public com.belrozo.videobox.confapp.CmmCloudDocumentMgr getCloudDocumentMgr() { return cloudDocumentMgr; }
 }

@@ -1016,4 +1016,28 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
             audioVideoViewModel.setHalfFolded(isHalfFoldable);
         }
     }
+
+    @Override
+    public void refreshToolbar() {
+        if (mMainControlLayout != null) {
+            mMainControlLayout.updateToolbar(true);
+        }
+    }
+
+    @Override
+    public void hideToolbarDelayed(long delay) {
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (mMainControlLayout != null) {
+                    mMainControlLayout.updateToolbar(false);
+                }
+            }
+        }, delay);
+    }
+
+    @Override
+    public int getToolbarHeight() {
+        return mMainControlLayout == null ? 0 : mMainControlLayout.getToolbarHeight();
+    }
 }

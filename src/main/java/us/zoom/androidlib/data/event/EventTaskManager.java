@@ -1,5 +1,7 @@
 package us.zoom.androidlib.data.event;
 
+import android.os.Looper;
+import android.os.Handler;
 import java.util.ArrayList;
 
 import us.zoom.androidlib.data.IUIElement;
@@ -12,6 +14,7 @@ public class EventTaskManager {
     private final IUIElement mElement;
     private final ArrayList<EventAction> mPending = new ArrayList<>();
     private boolean mActive = false;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public EventTaskManager(IUIElement element) {
         mElement = element;
@@ -30,5 +33,13 @@ public class EventTaskManager {
         while (mActive && !mPending.isEmpty()) {
             mPending.remove(0).run(mElement);
         }
+    }
+
+    /**
+     * Runs the action after the work of the main thread now is done, at once if the element is
+     * active by then, else when it becomes active.
+     */
+    public void pushLater(String name, EventAction action) {
+        mHandler.post(() -> push(action));
     }
 }

@@ -7,6 +7,7 @@ package com.belrozo.videobox.confapp.meeting.confhelper;
 public class ConfDataHelper {
     private static final ConfDataHelper sInstance = new ConfDataHelper();
     private String mTempScreenName = "";
+    private boolean mVideoStoppedByMoveToBackground = false;
 
     public static ConfDataHelper getInstance() {
         return sInstance;
@@ -18,5 +19,14 @@ public class ConfDataHelper {
 
     public void setTempScreenName(String tempScreenName) {
         mTempScreenName = tempScreenName;
+    }
+
+    /** Set while my video is stopped because the app went to the background. */
+    public boolean isVideoStoppedByMoveToBackground() {
+        return mVideoStoppedByMoveToBackground;
+    }
+
+    public void setVideoStoppedByMoveToBackground(boolean stopped) {
+        mVideoStoppedByMoveToBackground = stopped;
     }
 }

@@ -47,6 +47,10 @@ public class ZmBaseMainControlLayout extends FrameLayout {
         mBtnLeave.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
+    public int getToolbarHeight() {
+        return mBtnLeave.getHeight();
+    }
+
     public boolean isToolbarShown() {
         return mBtnLeave.getVisibility() == View.VISIBLE;
     }

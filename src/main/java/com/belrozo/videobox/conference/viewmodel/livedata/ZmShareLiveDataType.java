@@ -4,5 +4,6 @@ package com.belrozo.videobox.conference.viewmodel.livedata;
  * Share events, each with its live data.
  */
 public enum ZmShareLiveDataType {
-    SHARE_SOURCE_VIDEO_MERGE_STATUS_CHANGED
+    SHARE_SOURCE_VIDEO_MERGE_STATUS_CHANGED,
+    SHARE_PAUSE_STATUS_CHANGED
 }

@@ -1,0 +1,33 @@
+package com.belrozo.annotate.popup;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+/**
+ * A whiteboard popup whose content is its layout; it remembers the offset it was shown with, for
+ * the popups it opens in turn.
+ */
+public abstract class BaseToolbarPopup extends PopupWindow {
+    protected int showLocX;
+    protected int showLocY;
+
+    public BaseToolbarPopup(Context context) {
+        super(context);
+        setContentView(LayoutInflater.from(context).inflate(getLayoutId(), null, false));
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setOutsideTouchable(true);
+    }
+
+    protected abstract int getLayoutId();
+
+    /** Shows the popup below the anchor, moved by x and y. */
+    public void showMenubarPopup(View anchorView, int x, int y) {
+        showLocX = x;
+        showLocY = y;
+        PopupShowUtils.showBottomPopup(this, anchorView.getContext(), anchorView, 0, x, y);
+    }
+}

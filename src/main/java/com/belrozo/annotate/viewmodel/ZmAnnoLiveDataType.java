@@ -1,0 +1,11 @@
+package com.belrozo.annotate.viewmodel;
+
+/**
+ * Whiteboard events, each with its live data in the whiteboard view model.
+ */
+public enum ZmAnnoLiveDataType {
+    AnnoNewShowHideScale,
+    AnnoNewUpdateScaleFactor,
+    AnnoNewUpdatePageList,
+    AnnoNewFinishTextNoteEdit
+}

@@ -1,0 +1,8 @@
+package com.belrozo.videobox.conference.context;
+
+/**
+ * The kinds of UI parts that take conference UI commands.
+ */
+public enum ZmUISessionType {
+    View
+}

@@ -1,0 +1,322 @@
+package com.belrozo.annotate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.belrozo.annotate.newannoview.ZmAnnoCloudView;
+import com.belrozo.annotate.newannoview.ZmOpenWhiteboardBanDialog;
+import com.belrozo.annotate.newannoview.ZmOpenWhiteboardFailDialog;
+import com.belrozo.annotate.popup.BaseToolbarPopup;
+import com.belrozo.annotate.popup.menubar.CommonSimpleMenuBar;
+import com.belrozo.annotate.popup.menubar.ConnectorMenuBar;
+import com.belrozo.annotate.popup.menubar.MultiMenuBar;
+import com.belrozo.annotate.popup.menubar.NoteMenuBar;
+import com.belrozo.annotate.popup.menubar.ScribbleMenuBar;
+import com.belrozo.videobox.confapp.CmmCloudDocumentMgr;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+import us.zoom.proguard.CloudDocumentController;
+import us.zoom.proguard.ConfUISessionRegistry;
+import us.zoom.videomeetings.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZmCloudDocumentViewTest {
+    private CmmCloudDocumentMgr docMgr;
+    private ActivityController<ZmFoldableConfActivity> controller;
+    private ZmFoldableConfActivity activity;
+
+    @Before
+    public void freshMeeting() {
+        docMgr = ConfInstManager.getInstance().getDefaultConfContext().getCloudDocumentMgr();
+        docMgr.reset();
+        ZmAnnotationMgr.release();
+        ConfUISessionRegistry.clear();
+        CloudDocumentController.setCancelShareState(true);
+        controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void closeScreen() {
+        controller.pause().stop().destroy();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ZmCloudDocumentView panel() {
+        return activity.findViewById(R.id.panelCloudDocument);
+    }
+
+    private ZmAnnoCloudView openWhiteboard() {
+        docMgr.showDocument("doc1", false);
+        idle();
+        return (ZmAnnoCloudView) panel().getChildAt(0);
+    }
+
+    private static void click(BaseToolbarPopup popup, int id) {
+        popup.getContentView().findViewById(id).performClick();
+        idle();
+    }
+
+    private static BaseToolbarPopup latestPopup() {
+        return (BaseToolbarPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private AnnoUIControllerMgr engine() {
+        return ZmAnnotationMgr.getInstance().getAnnoUIControllerMgr();
+    }
+
+    @Test
+    public void sharedWhiteboardOpensOnTheConferenceScreenAndClosesWhenStopped() {
+        assertEquals(View.GONE, panel().getVisibility());
+
+        ZmAnnoCloudView cloudView = openWhiteboard();
+
+        assertEquals(View.VISIBLE, panel().getVisibility());
+        assertNotNull(cloudView.findViewById(R.id.annoContentView));
+        assertNotNull(ZmAnnotationMgr.getInstance());
+        assertFalse(ZmAnnotationMgr.getInstance().getAnnoDataMgr().isPresenter());
+
+        docMgr.stopDocument();
+        idle();
+
+        assertEquals(View.GONE, panel().getVisibility());
+        assertEquals(0, panel().getChildCount());
+        assertNull(ZmAnnotationMgr.getInstance());
+    }
+
+    @Test
+    public void myOwnShareStopsMyVideoWhileTheWhiteboardIsShown() {
+        ConfInstManager.getInstance().getDefaultConfInst().startMyVideo();
+        docMgr.showDocument("doc1", true);
+        idle();
+
+        assertFalse(ConfInstManager.getInstance().getDefaultConfInst().getVideoObj().isVideoStarted());
+
+        docMgr.stopDocument();
+        idle();
+
+        assertTrue(ConfInstManager.getInstance().getDefaultConfInst().getVideoObj().isVideoStarted());
+    }
+
+    @Test
+    public void pageManagerListsAddedPagesAndFollowsTheCurrentOne() {
+        ZmAnnoCloudView cloudView = openWhiteboard();
+        long first = engine().addPage(1);
+        long second = engine().addPage(1);
+        idle();
+
+        List<AnnoNewPageInfo> pages = AnnoUtil.getViewModel().getAnnoNewUpdatePageList().getValue();
+        assertEquals(2, pages.size());
+        assertEquals(second, ZmAnnotationMgr.getInstance().getCloudWhiteboardPageMgr().getCurrentPageId());
+
+        engine().switchPage(first);
+
+        assertEquals(first, ZmAnnotationMgr.getInstance().getCloudWhiteboardPageMgr().getCurrentPageId());
+        assertTrue(engine().getRequests().containsAll(Arrays.asList("getPageSnapshot 1", "getPageSnapshot 2")));
+    }
+
+    @Test
+    public void pageListKeepsCommonPagesRemovesGoneOnesAndAppendsNewOnes() {
+        openWhiteboard();
+        ZmCloudWhiteboardPageMgr pageMgr = ZmAnnotationMgr.getInstance().getCloudWhiteboardPageMgr();
+        pageMgr.updatePageIdList(new long[]{1000L, 2000L});
+        pageMgr.onPageSnapshotUpdate(1000L, android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888));
+
+        pageMgr.updatePageIdList(new long[]{2000L, 3000L});
+
+        List<AnnoNewPageInfo> pages = pageMgr.getLocalPages();
+        assertEquals(2, pages.size());
+        assertEquals(2000L, pages.get(0).getPageId());
+        assertEquals(3000L, pages.get(1).getPageId());
+        assertNull(pageMgr.getAnnoPageBitmapInfos().getAnnoPageBitmap(1000L));
+    }
+
+    @Test
+    public void bottombarZoomsThroughTheEngineAndShowsTheNewScale() {
+        ZmAnnoCloudView cloudView = openWhiteboard();
+        TextView percentage = cloudView.findViewById(R.id.percentage);
+        assertEquals("100%", percentage.getText().toString());
+
+        cloudView.findViewById(R.id.zoomin).performClick();
+        cloudView.findViewById(R.id.percentage).performClick();
+        engine().setScale(150);
+        idle();
+
+        assertEquals(Arrays.asList("zoomIn", "resetScale"), engine().getRequests());
+        assertEquals("150%", percentage.getText().toString());
+    }
+
+    @Test
+    public void scribbleMenuBarPicksThicknessAndColourForTheEngine() {
+        ZmAnnoCloudView cloudView = openWhiteboard();
+        engine().selectObject(AnnoUIControllerMgr.OBJ_SCRIBBLE, CommonSimpleMenuBar.COLOR_RED, new Rect(100, 300, 200, 400));
+        idle();
+
+        ScribbleMenuBar bar = (ScribbleMenuBar) cloudView.getMenuBar();
+        assertTrue(bar.isShowing());
+
+        click(bar, R.id.ivThick);
+        assertEquals(Integer.valueOf(ScribbleMenuBar.THICK), engine().getSetting("scribbleThickness"));
+        assertTrue(bar.getContentView().findViewById(R.id.ivThick).isSelected());
+
+        click(bar, R.id.ivColor);
+        BaseToolbarPopup colorPopup = latestPopup();
+        ViewGroup grid = colorPopup.getContentView().findViewById(R.id.content);
+        assertTrue(grid.getChildAt(6).isSelected());
+        grid.getChildAt(0).performClick();
+
+        assertEquals(Integer.valueOf(CommonSimpleMenuBar.COLOR_BLUE), engine().getSetting("scribbleColor"));
+    }
+
+    @Test
+    public void connectorMenuBarSetsArrowHeadAndLineType() {
+        ZmAnnoCloudView cloudView = openWhiteboard();
+        engine().selectObject(AnnoUIControllerMgr.OBJ_CONNECTOR, CommonSimpleMenuBar.COLOR_BLUE, new Rect(100, 300, 200, 400));
+        idle();
+        ConnectorMenuBar bar = (ConnectorMenuBar) cloudView.getMenuBar();
+
+        click(bar, R.id.ivStartPoint);
+        ViewGroup heads = (latestPopup()).getContentView().findViewById(R.id.content);
+        heads.getChildAt(1).performClick();
+        click(bar, R.id.ivProperty);
+        ViewGroup lineTypes = (latestPopup()).getContentView().findViewById(R.id.lineTypes);
+        lineTypes.getChildAt(1).performClick();
+
+        assertEquals(Integer.valueOf(1), engine().getSetting("lineHeadStart"));
+        assertEquals(Integer.valueOf(1), engine().getSetting("lineDash"));
+    }
+
+    @Test
+    public void multiMenuBarUngroupsAndDeletesTheSelection() {
+        ZmAnnoCloudView cloudView = openWhiteboard();
+        engine().selectObject(AnnoUIControllerMgr.OBJ_MULTI, CommonSimpleMenuBar.COLOR_BLUE, new Rect(100, 300, 200, 400));
+        idle();
+        MultiMenuBar bar = (MultiMenuBar) cloudView.getMenuBar();
+
+        click(bar, R.id.ivGroupState);
+        assertFalse(bar.isGroup());
+        click(bar, R.id.ivMore);
+        BaseToolbarPopup more = latestPopup();
+        assertEquals("Group", ((TextView) more.getContentView().findViewById(R.id.tvGroup)).getText().toString());
+        click(more, R.id.tvDelete);
+
+        assertEquals(Arrays.asList("unGroup", "deleteSelected"), engine().getRequests());
+        assertFalse(bar.isShowing());
+    }
+
+    @Test
+    public void noteMenuBarTogglesBoldAndKeepsTheNoteColour() {
+        ZmAnnoCloudView cloudView = openWhiteboard();
+        engine().selectObject(AnnoUIControllerMgr.OBJ_NOTE, NoteMenuBar.COLOR_GREEN, new Rect(100, 300, 200, 400));
+        idle();
+        NoteMenuBar bar = (NoteMenuBar) cloudView.getMenuBar();
+
+        click(bar, R.id.ivBold);
+
+        assertTrue(bar.getContentView().findViewById(R.id.ivBold).isSelected());
+        click(bar, R.id.ivColor);
+        ViewGroup grid = (latestPopup()).getContentView().findViewById(R.id.content);
+        assertTrue(grid.getChildAt(3).isSelected());
+    }
+
+    private <T extends Fragment> T fragment(Class<T> type) {
+        idle();
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+        return type.cast(f);
+    }
+
+    @Test
+    public void failedOpeningShowsTheErrorCodeAndRetryOpensAgain() {
+        openWhiteboard();
+        docMgr.reportDocStatus("doc1", CloudDocumentController.DOC_STATUS_OPEN_FAILED, 105);
+
+        AlertDialog dialog = (AlertDialog) fragment(ZmOpenWhiteboardFailDialog.class).getDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("105"));
+        assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+
+        assertEquals(Arrays.asList("open  0 false"), docMgr.getRequests());
+    }
+
+    @Test
+    public void failedShareOfMyOwnRetriesTheShareAndOffersCancel() {
+        docMgr.showDocument("doc1", true);
+        idle();
+        docMgr.reportDocStatus("doc1", CloudDocumentController.DOC_STATUS_SHARE_FAILED, 3);
+
+        AlertDialog dialog = (AlertDialog) fragment(ZmOpenWhiteboardFailDialog.class).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(Arrays.asList("share doc1 0 false"), docMgr.getRequests());
+        assertFalse(CloudDocumentController.isCancelShareState());
+    }
+
+    @Test
+    public void retryWithCloudDocumentsUnavailableShowsTheErrorDialogInstead() {
+        openWhiteboard();
+        docMgr.reportDocStatus("doc1", CloudDocumentController.DOC_STATUS_REOPEN_FAILED, 1);
+        docMgr.setCloudDocAvailable(false);
+
+        AlertDialog dialog = (AlertDialog) fragment(ZmOpenWhiteboardFailDialog.class).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+
+        assertTrue(docMgr.getRequests().isEmpty());
+        Dialog error = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertTrue(error != dialog);
+    }
+
+    @Test
+    public void refusedOpeningShowsTheBanDialogOnceAndStoppingClosesIt() {
+        openWhiteboard();
+        docMgr.reportDocStatus("doc1", CloudDocumentController.DOC_STATUS_OPEN_BANNED, 0);
+        docMgr.reportDocStatus("doc1", CloudDocumentController.DOC_STATUS_OPEN_BANNED, 0);
+
+        ZmOpenWhiteboardBanDialog ban = fragment(ZmOpenWhiteboardBanDialog.class);
+        assertEquals("Unable to open whiteboard", shadowOf((AlertDialog) ban.getDialog()).getTitle().toString());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ZmOpenWhiteboardBanDialog).count());
+
+        docMgr.stopDocument();
+
+        assertNull(fragment(ZmOpenWhiteboardBanDialog.class));
+    }
+}
