@@ -3,6 +3,7 @@
 package com.belrozo.videobox.conference.jni.confinst;
 
 public class IDefaultConfContext {
+    private final com.belrozo.videobox.confapp.CmmCloudDocumentMgr cloudDocumentMgr = new com.belrozo.videobox.confapp.CmmCloudDocumentMgr();
     private String myScreenName;
     private String myEmail;
     private boolean autoShowJoinAudioDialogEnabled;
@@ -46,4 +47,5 @@ public class IDefaultConfContext {
     /** Whether myself may share while the information barrier blocks sharing. */
     public boolean isShareAllowedWithBarrier() { return shareAllowedWithBarrier; }
     public void setShareAllowedWithBarrier(boolean allowed) { shareAllowedWithBarrier = allowed; }
+    public com.belrozo.videobox.confapp.CmmCloudDocumentMgr getCloudDocumentMgr() { return cloudDocumentMgr; }
 }

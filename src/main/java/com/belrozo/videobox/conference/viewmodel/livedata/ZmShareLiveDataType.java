@@ -5,5 +5,6 @@ package com.belrozo.videobox.conference.viewmodel.livedata;
  */
 public enum ZmShareLiveDataType {
     SHARE_SOURCE_VIDEO_MERGE_STATUS_CHANGED,
-    ON_SHARE_ACTIVE_USER
+    ON_SHARE_ACTIVE_USER,
+    SHARE_PAUSE_STATUS_CHANGED
 }

@@ -3,6 +3,8 @@ package com.belrozo.videobox.conference.viewmodel.model;
 import us.zoom.videomeetings.R;
 import us.zoom.proguard.RenderDataEvent;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
+import us.zoom.core.lifecycle.GatedMutableLiveData;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmShareLiveDataType;
 import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
@@ -12,6 +14,7 @@ import com.belrozo.videobox.conference.viewmodel.model.pip.PipVideoViewModel;
  * Sharing and my video on the conference screen.
  */
 public class ShareViewModel extends PipVideoViewModel {
+    private boolean mSharePaused;
 
     public ShareViewModel(@NonNull ZmBaseConfViewModel confViewModel) {
         super(confViewModel);
@@ -26,5 +29,18 @@ public class ShareViewModel extends PipVideoViewModel {
     public void onVideoRequestUnmute(RenderDataEvent event) {
         confViewModel.getLiveDataCenter().getDialogLiveData(ZmConfDialogLiveDataType.SHOW_ASK_START_VIDEO_DLG)
                 .setValue(R.string.zm_msg_host_ask_start_video);
+    }
+
+    /** Pauses my share while a cloud document is shown, or goes on with it. */
+    public void setSharePaused(boolean paused) {
+        mSharePaused = paused;
+    }
+
+    public boolean isSharePaused() {
+        return mSharePaused;
+    }
+
+    public GatedMutableLiveData getShareLiveData(ZmShareLiveDataType type) {
+        return confViewModel.getLiveDataCenter().getShareLiveData(type);
     }
 }
