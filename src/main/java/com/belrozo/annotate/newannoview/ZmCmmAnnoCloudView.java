@@ -41,8 +41,8 @@ public abstract class ZmCmmAnnoCloudView extends ZmBaseAnnoCloudView {
         AnnoInputView inputView = findViewById(R.id.annoInputView);
         // A new manager is built on every attach, using the views from the inflated layout.
         mAnnoViewMgr = new AnnoViewMgr(inputView, contentView);
-        int width = ZmUIUtils.getMetricWidth(VideoBoxApplication.getNonNullInstance());
-        int height = ZmUIUtils.getMetricHeight(VideoBoxApplication.getNonNullInstance());
+        int width = ZmUIUtils.getDisplayWidth(VideoBoxApplication.getNonNullInstance());
+        int height = ZmUIUtils.getDisplayHeight(VideoBoxApplication.getNonNullInstance());
         // The display window is sized to the full screen metrics, starting at 0,0.
         boolean connect = CloudDocumentController.attachAnnoView(mAnnoViewMgr, mViewModel, mAnnoListener, 0, 0, width, height);
 

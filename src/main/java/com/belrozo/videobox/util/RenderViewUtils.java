@@ -1,11 +1,11 @@
 package com.belrozo.videobox.util;
 
-import us.zoom.androidlib.app.ZMActivity;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+
+import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.androidlib.utils.ZmUIUtils;
 
 /**
  * Helpers of the render views.
@@ -14,14 +14,7 @@ public class RenderViewUtils {
 
     /** The activity that shows the view, or null. */
     public static FragmentActivity getFragmentActivity(View view) {
-        Context context = view.getContext();
-        while (context instanceof ContextWrapper) {
-            if (context instanceof FragmentActivity) {
-                return (FragmentActivity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
+        return ZmUIUtils.getActivityFromView(view);
     }
 
     /** The ZMActivity that shows the view, or null. */

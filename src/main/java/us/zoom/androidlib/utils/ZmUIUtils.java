@@ -78,13 +78,5 @@ public class ZmUIUtils {
         return null;
     }
 
-    /** The display's width, in pixels. */
-    public static int getMetricWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
 
-    /** The display's height, in pixels. */
-    public static int getMetricHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
-    }
 }
