@@ -24,5 +24,7 @@ for aar in "$target"/aar-files/*.aar; do
       -e '/<macro /d' \
       -e 's#<attr format="[^"]*" name="android:#<attr name="android:#g'
     find "$dir/res" -name '*.xml' -print0 | xargs -0 -r sed -i -E -e '/android:lStar/d' -e 's/ android:lStar="[^"]*"//g'
+    # aapt 1 wants an id declared before a layout refers to it (material's layouts point forward).
+    find "$dir/res" -name '*.xml' -path '*layout*' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
   fi
 done

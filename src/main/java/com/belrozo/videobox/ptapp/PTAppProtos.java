@@ -94,4 +94,178 @@ public final class PTAppProtos {
             }
         }
     }
+
+    /**
+     * The common part of each embedded file storage result: the request it answers, its return
+     * code (0 for success) and an error message.
+     */
+    public static final class FileStorageBaseResult {
+        private final String reqId;
+        private final int retCode;
+        private final String errorMessage;
+
+        private FileStorageBaseResult(Builder builder) {
+            reqId = builder.reqId;
+            retCode = builder.retCode;
+            errorMessage = builder.errorMessage;
+        }
+
+        public String getReqId() { return reqId; }
+        public int getRetCode() { return retCode; }
+        public String getErrorMessage() { return errorMessage; }
+
+        public static Builder newBuilder() { return new Builder(); }
+
+        public static final class Builder {
+            private String reqId = "";
+            private int retCode;
+            private String errorMessage = "";
+
+            public Builder setReqId(String reqId) { this.reqId = reqId; return this; }
+            public Builder setRetCode(int retCode) { this.retCode = retCode; return this; }
+            public Builder setErrorMessage(String errorMessage) { this.errorMessage = errorMessage; return this; }
+            public FileStorageBaseResult build() { return new FileStorageBaseResult(this); }
+        }
+    }
+
+    /** The answer to a query of the supported storage types. */
+    public static final class FileStorageSupportedTypeResult {
+        private final FileStorageBaseResult baseResult;
+
+        private FileStorageSupportedTypeResult(Builder builder) { baseResult = builder.baseResult; }
+
+        public FileStorageBaseResult getBaseResult() { return baseResult; }
+
+        public static Builder newBuilder() { return new Builder(); }
+
+        public static final class Builder {
+            private FileStorageBaseResult baseResult;
+
+            public Builder setBaseResult(FileStorageBaseResult baseResult) { this.baseResult = baseResult; return this; }
+            public FileStorageSupportedTypeResult build() { return new FileStorageSupportedTypeResult(this); }
+        }
+    }
+
+    /** The root folder of a chat's third-party storage: its node id and name. */
+    public static final class FileStorageRootNodeInfo {
+        private final String nodeId;
+        private final String name;
+
+        private FileStorageRootNodeInfo(Builder builder) {
+            nodeId = builder.nodeId;
+            name = builder.name;
+        }
+
+        public String getNodeId() { return nodeId; }
+        public String getName() { return name; }
+
+        public static Builder newBuilder() { return new Builder(); }
+
+        public static final class Builder {
+            private String nodeId = "";
+            private String name = "";
+
+            public Builder setNodeId(String nodeId) { this.nodeId = nodeId; return this; }
+            public Builder setName(String name) { this.name = name; return this; }
+            public FileStorageRootNodeInfo build() { return new FileStorageRootNodeInfo(this); }
+        }
+    }
+
+    /** The answer to a root node query: the result and the root node, if any. */
+    public static final class FileStorageGetRootNodeInfoResult {
+        private final FileStorageBaseResult baseResult;
+        private final FileStorageRootNodeInfo rootNodeInfo;
+
+        private FileStorageGetRootNodeInfoResult(Builder builder) {
+            baseResult = builder.baseResult;
+            rootNodeInfo = builder.rootNodeInfo;
+        }
+
+        public FileStorageBaseResult getBaseResult() { return baseResult; }
+        public FileStorageRootNodeInfo getRootNodeInfo() { return rootNodeInfo; }
+
+        public static Builder newBuilder() { return new Builder(); }
+
+        public static final class Builder {
+            private FileStorageBaseResult baseResult;
+            private FileStorageRootNodeInfo rootNodeInfo;
+
+            public Builder setBaseResult(FileStorageBaseResult baseResult) { this.baseResult = baseResult; return this; }
+            public Builder setRootNodeInfo(FileStorageRootNodeInfo rootNodeInfo) { this.rootNodeInfo = rootNodeInfo; return this; }
+            public FileStorageGetRootNodeInfoResult build() { return new FileStorageGetRootNodeInfoResult(this); }
+        }
+    }
+
+    /** The answer to a share info query. */
+    public static final class FileStorageGetShareInfoResult {
+        private final FileStorageBaseResult baseResult;
+
+        private FileStorageGetShareInfoResult(Builder builder) { baseResult = builder.baseResult; }
+
+        public FileStorageBaseResult getBaseResult() { return baseResult; }
+
+        public static Builder newBuilder() { return new Builder(); }
+
+        public static final class Builder {
+            private FileStorageBaseResult baseResult;
+
+            public Builder setBaseResult(FileStorageBaseResult baseResult) { this.baseResult = baseResult; return this; }
+            public FileStorageGetShareInfoResult build() { return new FileStorageGetShareInfoResult(this); }
+        }
+    }
+
+    /** Which storage file to delete, in which chat. */
+    public static final class FileStorageDeleteFileParam {
+        private final String imChannelId;
+        private final String nodeId;
+
+        private FileStorageDeleteFileParam(Builder builder) {
+            imChannelId = builder.imChannelId;
+            nodeId = builder.nodeId;
+        }
+
+        public String getImChannelId() { return imChannelId; }
+        public String getNodeId() { return nodeId; }
+
+        public static Builder newBuilder() { return new Builder(); }
+
+        public static final class Builder {
+            private String imChannelId = "";
+            private String nodeId = "";
+
+            public Builder setImChannelId(String imChannelId) { this.imChannelId = imChannelId; return this; }
+            public Builder setNodeId(String nodeId) { this.nodeId = nodeId; return this; }
+            public FileStorageDeleteFileParam build() { return new FileStorageDeleteFileParam(this); }
+        }
+    }
+
+    /** Which storage file is to be shared, from which chat to which. */
+    public static final class FileStorageGetShareInfoParam {
+        private final String sourceImChannelId;
+        private final String nodeId;
+        private final String targetImChannelId;
+
+        private FileStorageGetShareInfoParam(Builder builder) {
+            sourceImChannelId = builder.sourceImChannelId;
+            nodeId = builder.nodeId;
+            targetImChannelId = builder.targetImChannelId;
+        }
+
+        public String getSourceImChannelId() { return sourceImChannelId; }
+        public String getNodeId() { return nodeId; }
+        public String getTargetImChannelId() { return targetImChannelId; }
+
+        public static Builder newBuilder() { return new Builder(); }
+
+        public static final class Builder {
+            private String sourceImChannelId = "";
+            private String nodeId = "";
+            private String targetImChannelId = "";
+
+            public Builder setSourceImChannelId(String id) { this.sourceImChannelId = id; return this; }
+            public Builder setNodeId(String nodeId) { this.nodeId = nodeId; return this; }
+            public Builder setTargetImChannelId(String id) { this.targetImChannelId = id; return this; }
+            public FileStorageGetShareInfoParam build() { return new FileStorageGetShareInfoParam(this); }
+        }
+    }
 }

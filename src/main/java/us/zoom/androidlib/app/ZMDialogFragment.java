@@ -1,6 +1,8 @@
 package us.zoom.androidlib.app;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -67,5 +69,44 @@ public class ZMDialogFragment extends DialogFragment implements IUIElement {
     public void onPause() {
         mEventTaskManager.setActive(false);
         super.onPause();
+    }
+
+    /**
+     * Closes this screen: dismisses it when it is shown as a dialog, else finishes its activity.
+     *
+     * @param performExitAnimation whether a device animates the exit; not used here
+     */
+    public void finishFragment(boolean performExitAnimation) {
+        if (getShowsDialog()) {
+            dismissAllowingStateLoss();
+            return;
+        }
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * Closes this screen with a result for the one that opened it.
+     */
+    public void finishFragment(int resultCode) {
+        Activity activity = getActivity();
+        if (!getShowsDialog() && activity != null) {
+            activity.setResult(resultCode);
+        }
+        finishFragment(true);
+    }
+
+    /**
+     * Type 1: the fragment manager this fragment is in (so its dialogs can target it); any other
+     * type: its own child fragment manager.
+     */
+    public FragmentManager getFragmentManagerByType(int type) {
+        return type == 1 ? getParentFragmentManager() : getChildFragmentManager();
+    }
+
+    public View getContentView() {
+        return getView();
     }
 }

@@ -3,6 +3,8 @@ package us.zoom.androidlib.widget;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 /**
  * The app's alert dialog: a platform alert dialog made by its Builder.
@@ -25,6 +27,8 @@ public class ZMAlertDialog extends AlertDialog {
         private DialogInterface.OnClickListener mPositiveListener;
         private CharSequence mNegativeText;
         private DialogInterface.OnClickListener mNegativeListener;
+        private ListAdapter mAdapter;
+        private DialogInterface.OnClickListener mAdapterListener;
 
         public Builder(Context context) {
             mContext = context;
@@ -73,6 +77,15 @@ public class ZMAlertDialog extends AlertDialog {
             return this;
         }
 
+        /**
+         * Entries to choose from; a tap reports the entry's position and closes the dialog.
+         */
+        public Builder setAdapter(ListAdapter adapter, DialogInterface.OnClickListener listener) {
+            mAdapter = adapter;
+            mAdapterListener = listener;
+            return this;
+        }
+
         public ZMAlertDialog create() {
             ZMAlertDialog dialog = new ZMAlertDialog(mContext);
             if (mTitle != null) {
@@ -86,6 +99,17 @@ public class ZMAlertDialog extends AlertDialog {
             }
             if (mNegativeText != null) {
                 dialog.setButton(BUTTON_NEGATIVE, mNegativeText, mNegativeListener);
+            }
+            if (mAdapter != null) {
+                ListView listView = new ListView(mContext);
+                listView.setAdapter(mAdapter);
+                listView.setOnItemClickListener((parent, view, position, id) -> {
+                    if (mAdapterListener != null) {
+                        mAdapterListener.onClick(dialog, position);
+                    }
+                    dialog.dismiss();
+                });
+                dialog.setView(listView);
             }
             dialog.setCancelable(mCancelable);
             return dialog;

@@ -21,4 +21,20 @@ public class ZMToast {
         toast.setGravity(gravity == null ? Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL : gravity, xOffset, yOffset);
         toast.show();
     }
+
+    /** The text at the bottom of the screen. */
+    public static void show(Context context, int textId, int duration) {
+        if (context == null) {
+            return;
+        }
+        show(context, context.getString(textId), duration, null, 0, 0);
+    }
+
+    /** The text at the given gravity. */
+    public static void show(Context context, CharSequence text, int duration, int gravity) {
+        if (context == null) {
+            return;
+        }
+        show(context, text, duration, gravity, 0, 0);
+    }
 }

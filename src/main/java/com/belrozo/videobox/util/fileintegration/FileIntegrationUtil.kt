@@ -1,11 +1,11 @@
-@file:JvmName("FileIntegrationUtil")
-
 package com.belrozo.videobox.util.fileintegration
 
 import com.belrozo.videobox.viewmodel.MMFileStorageViewModel.Companion.CommonErrorType
 import com.belrozo.videobox.viewmodel.MMFileStorageViewModel.Companion.CommonErrorType.*
 import us.zoom.proguard.ResIdFilter
 import us.zoom.videomeetings.R
+
+object FileIntegrationUtil {
 
 /**
  * Maps a storage type code to its display label; codes outside 1 to 5 get the empty-string
@@ -75,4 +75,5 @@ fun getErrorMessageRes(type: CommonErrorType): Int? {
         NO_ERROR -> null
     }
     return ResIdFilter.filter(messageRes)
+}
 }

@@ -110,7 +110,7 @@ class ConvertToChannelFragment : ZMDialogFragment() {
     private fun onConvertStatusChanged(status: ConsumableEvent) {
         // Status.LOADING shows the blocking dialog; success and error both dismiss it before
         // acting.
-        val result = status.content as RepositoryResult? ?: return
+        val result = status.content as RepositoryResult<*>? ?: return
 
         when (result.status) {
             Status.LOADING -> {
@@ -159,7 +159,7 @@ class ConvertToChannelFragment : ZMDialogFragment() {
             waitingDialog = WaitingDialog.newInstance(R.string.zm_msg_waiting)
             // The dialog cannot be cancelled, so the user waits for SUCCESS or ERROR to close it.
             waitingDialog?.isCancelable = false
-            waitingDialog?.show(fragmentManager, WaitingDialog::class.java.name)
+            waitingDialog?.show(parentFragmentManager, WaitingDialog::class.java.name)
         }
     }
 

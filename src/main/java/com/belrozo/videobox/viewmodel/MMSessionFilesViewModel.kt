@@ -1,0 +1,164 @@
+package com.belrozo.videobox.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.belrozo.videobox.model.ZmFolder
+import com.belrozo.videobox.ptapp.PTApp
+import com.belrozo.videobox.ptapp.SearchContentResultSortType
+import com.belrozo.videobox.repository.other.RepositoryResult
+import com.belrozo.videobox.view.mm.MMSearchFilterParams
+import com.belrozo.videobox.view.mm.MMZoomFile
+import com.belrozo.videobox.viewmodel.MMFileStorageViewModel.Companion.CommonErrorType
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The files of one chat session: files, images (file type 1) or whiteboards (file type 2) by the
+ * mode, narrowed by the filter (1 files only, 2 images only), in the chosen order. A full load also
+ * asks the file storage repository for the chat's storage root folder.
+ */
+class MMSessionFilesViewModel : MMFileStorageViewModel() {
+    private var sessionId: String? = null
+    private var fileMode = 0
+    private var folder: ZmFolder? = null
+    private var folderId: String? = null
+
+    private val folderState = MutableLiveData<ZmFolder?>()
+    val folderLiveData: LiveData<ZmFolder?> = folderState
+
+    private val sortOption = MutableStateFlow(SearchContentResultSortType.MOST_RECENTLY_ADDED)
+    val sortOptionFlow: StateFlow<SearchContentResultSortType> = sortOption
+
+    private val filter = MutableLiveData<MMSearchFilterParams>()
+    val filterLiveData: LiveData<MMSearchFilterParams> = filter
+
+    private val refreshing = MutableLiveData<Boolean>()
+    val refreshingLiveData: LiveData<Boolean> = refreshing
+
+    private val fileState = MutableLiveData<RepositoryResult<List<Any>>>()
+    val fileStateLiveData: LiveData<RepositoryResult<List<Any>>> = fileState
+
+    /** The text searched for; searching happens on the search screen, so none here. */
+    val currentSearchText: String? = null
+
+    /** Folders of a third-party storage sort by name; the chat's own files by relevance. */
+    val isNameSort: Boolean
+        get() = folder != null || !folderId.isNullOrBlank()
+
+    fun setSessionId(sessionId: String) {
+        this.sessionId = sessionId
+    }
+
+    fun setFileMode(fileMode: Int) {
+        this.fileMode = fileMode
+    }
+
+    fun setFolder(folder: ZmFolder) {
+        this.folder = folder
+        folderId = folder.id
+    }
+
+    fun setFolderId(folderId: String?) {
+        this.folderId = folderId
+    }
+
+    /**
+     * @param refresh true for a full load, which also asks for the storage root; false for the
+     *                next page (the engine gives all of a session's files at once, so the same list)
+     */
+    fun requestLoad(reason: String, refresh: Boolean) {
+        val sessionId = sessionId ?: return
+        val current = fileState.value?.data
+        fileState.value = RepositoryResult.loading(current)
+        if (refresh) {
+            loadStorageRoot(sessionId)
+        }
+        val mgr = PTApp.getInstance().zoomFileContentMgr
+        if (mgr == null) {
+            fileState.value = RepositoryResult.error(reason, current)
+            return
+        }
+        val files = mgr.getSessionFiles(sessionId).map { MMZoomFile.initWithZoomFile(it) }.filter { matches(it) }
+        fileState.value = RepositoryResult.success(sorted(files))
+    }
+
+    private fun loadStorageRoot(sessionId: String) {
+        authType.value = repository.getCurrentFileStorageType()
+        val cached = repository.getRootNodeInfoFromCache(sessionId)
+        if (cached != null) {
+            folderState.value = ZmFolder(cached.nodeId, cached.name)
+            return
+        }
+        viewModelScope.launch {
+            try {
+                val result = repository.getRootNodeInfoFromNetwork(sessionId)
+                val root = result.rootNodeInfo
+                folderState.value = if (result.baseResult.retCode == 0 && root != null) {
+                    ZmFolder(root.nodeId, root.name)
+                } else {
+                    // No storage linked to this chat: its own files are listed.
+                    ZmFolder("", null, true)
+                }
+            } catch (e: Exception) {
+                commonError.value = CommonErrorType.UNKNOWN_ERROR
+            }
+        }
+    }
+
+    private fun matches(file: MMZoomFile): Boolean {
+        val modeMatches = when (fileMode) {
+            1 -> file.fileType == FILE_TYPE_IMAGE
+            2 -> file.fileType == FILE_TYPE_WHITEBOARD
+            else -> true
+        }
+        val filterMatches = when (filter.value?.fileType) {
+            1 -> file.fileType != FILE_TYPE_IMAGE
+            2 -> file.fileType == FILE_TYPE_IMAGE
+            else -> true
+        }
+        return modeMatches && filterMatches
+    }
+
+    private fun sorted(files: List<MMZoomFile>): List<Any> {
+        return when (sortOption.value) {
+            SearchContentResultSortType.NAME_A_TO_Z -> files.sortedBy { it.fileName?.lowercase() }
+            SearchContentResultSortType.MOST_RECENTLY_ADDED -> files.sortedByDescending { it.timeStamp }
+            SearchContentResultSortType.MOST_RELEVANT -> files
+        }
+    }
+
+    fun setSortOption(type: SearchContentResultSortType) {
+        sortOption.value = type
+        val files = fileState.value?.data?.filterIsInstance<MMZoomFile>() ?: return
+        fileState.value = RepositoryResult.success(sorted(files))
+    }
+
+    fun applyFilter(params: MMSearchFilterParams) {
+        filter.value = params
+        requestLoad("apply filter", true)
+    }
+
+    /** Takes the file off the list (it is gone from the chat). */
+    fun removeFile(fileWebId: String) {
+        val files = fileState.value?.data ?: return
+        fileState.value = RepositoryResult.success(files.filter { it !is MMZoomFile || it.webID != fileWebId })
+    }
+
+    /** Deletes the file from the chat; when the engine can't, the delete error is shown. */
+    fun deleteFile(fileWebId: String) {
+        val sessionId = sessionId ?: return
+        val reqId = PTApp.getInstance().zoomFileContentMgr?.deleteFile(fileWebId, sessionId)
+        if (reqId.isNullOrEmpty()) {
+            commonError.value = CommonErrorType.DELETE_ERROR
+            return
+        }
+        removeFile(fileWebId)
+    }
+
+    companion object {
+        const val FILE_TYPE_IMAGE = 1
+        const val FILE_TYPE_WHITEBOARD = 2
+    }
+}

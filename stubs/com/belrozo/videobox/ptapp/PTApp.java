@@ -1,0 +1,60 @@
+// Stand-in for the native chat engine's app object (PTApp): hands out its managers (embedded file
+// storage, messenger, file contents), keeps whether web sign-on is done and file transfer is
+// disabled, and launches chat links: each link the run or test told it about fires its chat
+// protocol event through PTUI; any other link fires a launch failure.
+package com.belrozo.videobox.ptapp;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belrozo.videobox.ptapp.mm.EmbeddedFileIntegrationMgr;
+import com.belrozo.videobox.ptapp.mm.ZoomFileContentMgr;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import us.zoom.proguard.ChatLinkParams;
+
+public class PTApp {
+    private static PTApp instance = new PTApp();
+
+    private final EmbeddedFileIntegrationMgr embeddedFileIntegrationMgr = new EmbeddedFileIntegrationMgr();
+    private final ZoomMessenger zoomMessenger = new ZoomMessenger();
+    private final ZoomFileContentMgr zoomFileContentMgr = new ZoomFileContentMgr();
+    private final Map<String, Object[]> chatLinks = new HashMap<>();
+    private boolean webSignedOn;
+    private boolean fileTransferDisabled;
+
+    public static PTApp getInstance() { return instance; }
+
+    /** A fresh engine, as after a new start. */
+    public static void reset() { instance = new PTApp(); }
+
+    public EmbeddedFileIntegrationMgr getEmbeddedFileIntegrationMgr() { return embeddedFileIntegrationMgr; }
+    public ZoomMessenger getZoomMessenger() { return zoomMessenger; }
+    public ZoomFileContentMgr getZoomFileContentMgr() { return zoomFileContentMgr; }
+
+    public boolean isWebSignedOn() { return webSignedOn; }
+    public void setWebSignedOn(boolean signedOn) { webSignedOn = signedOn; }
+    public boolean isFileTransferDisabled() { return fileTransferDisabled; }
+    public void setFileTransferDisabled(boolean disabled) { fileTransferDisabled = disabled; }
+
+    /** What launching this link reports. */
+    public void putChatLink(String link, ChatProtEventType type, ChatLinkParams params, UrlLaunchErrorCode code) {
+        chatLinks.put(link, new Object[]{type, params, code});
+    }
+
+    public void launchChatLink(String link) {
+        Object[] event = chatLinks.get(link);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (event == null) {
+                PTUI.getInstance().onChatProtEvent(ChatProtEventType.PT_CHATPROTOCOL_URLLAUNCHFAILED, null,
+                        UrlLaunchErrorCode.LAUNCH_FAILED);
+            } else {
+                PTUI.getInstance().onChatProtEvent((ChatProtEventType) event[0], (ChatLinkParams) event[1],
+                        (UrlLaunchErrorCode) event[2]);
+            }
+        });
+    }
+}
