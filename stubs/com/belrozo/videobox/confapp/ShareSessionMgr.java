@@ -38,4 +38,13 @@ public class ShareSessionMgr extends RenderSessionMgr {
         renderer.userId = 0;
         return true;
     }
+
+    private boolean shareDisabledByExternalLimit;
+    private boolean presenterSharingAudio;
+    /** Sharing is turned off by a limit outside the meeting (a phone call, ...). */
+    public boolean isShareDisabledByExternalLimit() { return shareDisabledByExternalLimit; }
+    public void setShareDisabledByExternalLimit(boolean disabled) { shareDisabledByExternalLimit = disabled; }
+    /** The presenter shares the device's audio. */
+    public boolean presenterIsSharingAudio() { return presenterSharingAudio; }
+    public void setPresenterSharingAudio(boolean sharing) { presenterSharingAudio = sharing; }
 }

@@ -54,4 +54,26 @@ public class VideoSessionMgr extends RenderSessionMgr {
         renderer.cameraId = null;
         return true;
     }
+
+    private long activeUserId;
+    private boolean leadShipMode;
+    private long leaderId;
+    private boolean turnOnVideoWhenCanResend;
+    private boolean videoFocusMode;
+    public long getActiveUserID() { return activeUserId; }
+    public void setActiveUserID(long userId) { activeUserId = userId; }
+    /** Leadership (spotlight) mode, and the user it spotlights. */
+    public boolean isLeadShipMode() { return leadShipMode; }
+    public void setLeadShipMode(boolean on, long leader) { leadShipMode = on; leaderId = leader; }
+    public boolean isLeaderofLeadMode(long userId) { return leadShipMode && leaderId == userId; }
+    /** My video was stopped because sending was not allowed, and goes on once it is. */
+    public boolean needTurnOnVideoWhenCanResend() { return turnOnVideoWhenCanResend; }
+    public void setNeedTurnOnVideoWhenCanResend(boolean need) { turnOnVideoWhenCanResend = need; }
+    public boolean isInVideoFocusMode() { return videoFocusMode; }
+    public void setInVideoFocusMode(boolean on) { videoFocusMode = on; }
+
+    private boolean canSendVideo = true;
+    /** Whether myself may send video now. */
+    public boolean canSendVideo() { return canSendVideo; }
+    public void setCanSendVideo(boolean can) { canSendVideo = can; }
 }

@@ -19,4 +19,9 @@ public class PTApp {
 
     public PTUserProfile getCurrentUserProfile() { return mCurrentUserProfile; }
     public void setCurrentUserProfile(PTUserProfile profile) { mCurrentUserProfile = profile; }
+
+    private Boolean mStopPresentToRoomAsked;
+    /** Ends sharing to a room; the answer asked for is kept. */
+    public void stopPresentToRoom(boolean stopShare) { mStopPresentToRoomAsked = stopShare; }
+    public Boolean getStopPresentToRoomAsked() { return mStopPresentToRoomAsked; }
 }

@@ -188,4 +188,16 @@ public class CloudDocumentController {
         ZmOpenWhiteboardFailDialog.dismissDialog(activity);
         ZmOpenWhiteboardBanDialog.dismissDialog(activity);
     }
+
+    /**
+     * Sharing whiteboards is allowed or not any more: a whiteboard myself shares while cloud
+     * documents are not available is stopped and its view hidden.
+     */
+    public static void checkWhiteboardPermission(FragmentActivity activity, boolean fromPermissionChange) {
+        CmmCloudDocumentMgr mgr = getMgr();
+        if (mgr != null && mgr.isShareByMyself() && !mgr.isCloudDocAvailable()) {
+            mgr.stopDocument();
+            hideDocumentUI();
+        }
+    }
 }

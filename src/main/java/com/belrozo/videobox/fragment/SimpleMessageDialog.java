@@ -48,4 +48,21 @@ public class SimpleMessageDialog extends ZMDialogFragment {
         }
         return builder.create();
     }
+
+    /** Shows the message (a string resource); cancelable says whether back closes it. */
+    public static void showMessage(androidx.fragment.app.FragmentActivity activity, androidx.fragment.app.FragmentManager fragmentManager,
+                                   int messageId, boolean cancelable) {
+        showMessageText(fragmentManager, activity.getString(messageId), cancelable);
+    }
+
+    public static void showMessageText(androidx.fragment.app.FragmentManager fragmentManager, String message, boolean cancelable) {
+        dismiss(fragmentManager);
+        SimpleMessageDialog dialog = fromMessage(message);
+        dialog.setCancelable(cancelable);
+        dialog.show(fragmentManager, SimpleMessageDialog.class.getName());
+    }
+
+    public static void dismiss(androidx.fragment.app.FragmentManager fragmentManager) {
+        dismissByTag(fragmentManager, SimpleMessageDialog.class.getName());
+    }
 }

@@ -20,4 +20,31 @@ public class ShareManager {
         CmmUser myself = confInst.getMyself();
         return myself != null && confInst.getShareUserId() != 0 && confInst.getShareUserId() == myself.getNodeId();
     }
+
+    private boolean mCustomScreen;
+
+    /** Myself shares the screen now. */
+    public boolean isSharingScreen() {
+        return isSharing() && "screen".equals(ConfInstManager.getInstance().getDefaultConfInst().getMySharedKind());
+    }
+
+    /** The next screen share is a custom screen (the app's own screen) or the whole screen. */
+    public void setCustomScreen(boolean customScreen) {
+        mCustomScreen = customScreen;
+    }
+
+    /** Starts sharing the screen captured with the consent intent. */
+    public void startShareScreen(android.content.Intent intent) {
+        ConfInstManager.getInstance().getDefaultConfInst().startMyShare("screen", intent.toUri(0));
+    }
+
+    /** A screen share also shares the device's audio. */
+    public static boolean isShareAudioEnabled(android.content.Context context) {
+        return ConfInstManager.getInstance().getDefaultConfContext().isShareAudioEnabled();
+    }
+
+    /** A direct-share client may share to the room now. */
+    public static boolean canDirectShare(android.content.Context context) {
+        return ConfInstManager.getInstance().getDefaultConfContext().isDirectShareEnabled();
+    }
 }

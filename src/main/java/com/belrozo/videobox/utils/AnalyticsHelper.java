@@ -11,4 +11,8 @@ public class AnalyticsHelper {
     public static void logEvent(String event) {
         ZMLog.i(TAG, "event %s", event);
     }
+
+    public static void reportException(String msg) {
+        ZMLog.e(TAG, new Throwable(msg), msg);
+    }
 }

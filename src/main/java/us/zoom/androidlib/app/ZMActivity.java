@@ -52,4 +52,8 @@ public class ZMActivity extends FragmentActivity implements IUIElement {
         mEventTaskManager.setActive(false);
         super.onPause();
     }
+
+    public void zm_requestPermissions(String[] permissions, int requestCode) {
+        requestPermissions(permissions, requestCode);
+    }
 }

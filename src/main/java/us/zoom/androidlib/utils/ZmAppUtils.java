@@ -22,4 +22,9 @@ public class ZmAppUtils {
     public static void moveTaskToBack(Activity activity, boolean nonRoot) {
         activity.moveTaskToBack(nonRoot);
     }
+
+    /** The package of the app that hosts this code. */
+    public static String getHostPackageName(android.content.Context context) {
+        return context.getPackageName();
+    }
 }

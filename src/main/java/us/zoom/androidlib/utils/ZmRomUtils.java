@@ -8,4 +8,9 @@ public class ZmRomUtils {
     public static boolean isImmersedModeSupported() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
+
+    /** The device runs Huawei's EMUI. */
+    public static boolean isEMUI(android.content.Context context) {
+        return "huawei".equalsIgnoreCase(Build.MANUFACTURER);
+    }
 }

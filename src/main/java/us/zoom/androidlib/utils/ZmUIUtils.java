@@ -79,4 +79,17 @@ public class ZmUIUtils {
     }
 
 
+
+    /** Opens the url in the browser. */
+    public static void openURL(Context context, String url) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            us.zoom.androidlib.util.ZMLog.e("ZmUIUtils", e, "openURL failed");
+        }
+    }
 }

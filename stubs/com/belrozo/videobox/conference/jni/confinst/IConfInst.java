@@ -238,4 +238,27 @@ public class IConfInst {
             setShareUser(0);
         }
     }
+
+    private String mySharedKind;
+    private String mySharedContent;
+
+    /** Stops my video. */
+    public void stopMyVideo() { myVideoStarted = false; videoObj.setVideoStarted(false); }
+
+    /**
+     * Myself starts sharing: the kind ("screen", "image", "pdf", "url", "bookmark", "app") and what
+     * is shared are kept, and myself becomes the sharer.
+     */
+    public void startMyShare(String kind, String content) {
+        mySharedKind = kind;
+        mySharedContent = content;
+        setShareUser(myselfId);
+    }
+    public String getMySharedKind() { return mySharedKind; }
+    public String getMySharedContent() { return mySharedContent; }
+
+    private boolean uiEventSinkRegistered;
+    /** The conference UI's event sink is registered with the engine. */
+    public void setUIEventSinkRegistered(boolean registered) { uiEventSinkRegistered = registered; }
+    public boolean isUIEventSinkRegistered() { return uiEventSinkRegistered; }
 }

@@ -48,4 +48,29 @@ public class IDefaultConfContext {
     public boolean isShareAllowedWithBarrier() { return shareAllowedWithBarrier; }
     public void setShareAllowedWithBarrier(boolean allowed) { shareAllowedWithBarrier = allowed; }
     public com.belrozo.videobox.confapp.CmmCloudDocumentMgr getCloudDocumentMgr() { return cloudDocumentMgr; }
+
+    private String shareBoxFileInASUrl;
+    private String shareDropboxFileInASUrl;
+    private String shareGoogleDriveFileInASUrl;
+    private String shareOneDriveFileInASUrl;
+    private boolean directShareClient;
+    private boolean directShareEnabled;
+    private boolean shareAudioEnabled;
+    /** The cloud storage pages that pick a file to share, one per service. */
+    public String getShareBoxFileInASUrl() { return shareBoxFileInASUrl; }
+    public void setShareBoxFileInASUrl(String url) { shareBoxFileInASUrl = url; }
+    public String getShareDropboxFileInASUrl() { return shareDropboxFileInASUrl; }
+    public void setShareDropboxFileInASUrl(String url) { shareDropboxFileInASUrl = url; }
+    public String getShareGoogleDriveFileInASUrl() { return shareGoogleDriveFileInASUrl; }
+    public void setShareGoogleDriveFileInASUrl(String url) { shareGoogleDriveFileInASUrl = url; }
+    public String getShareOneDriveFileInASUrl() { return shareOneDriveFileInASUrl; }
+    public void setShareOneDriveFileInASUrl(String url) { shareOneDriveFileInASUrl = url; }
+    /** This client shares to a room (direct share) and whether that share is allowed now. */
+    public boolean isDirectShareClient() { return directShareClient; }
+    public void setDirectShareClient(boolean direct) { directShareClient = direct; }
+    public boolean isDirectShareEnabled() { return directShareEnabled; }
+    public void setDirectShareEnabled(boolean enabled) { directShareEnabled = enabled; }
+    /** Whether a screen share also shares the device's audio. */
+    public boolean isShareAudioEnabled() { return shareAudioEnabled; }
+    public void setShareAudioEnabled(boolean enabled) { shareAudioEnabled = enabled; }
 }

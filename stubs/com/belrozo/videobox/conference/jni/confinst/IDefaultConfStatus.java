@@ -48,4 +48,9 @@ public class IDefaultConfStatus {
     /** Whether the engine's lock status has the share barrier on (the bits it was told). */
     public boolean isShareBarrierOn(long lockStatus) { return (lockStatus & shareBarrierMask) != 0; }
     public void setShareBarrierMask(long mask) { shareBarrierMask = mask; }
+
+    private boolean viewOnlyMeeting;
+    /** Myself only views the meeting (a view-only attendee). */
+    public boolean isViewOnlyMeeting() { return viewOnlyMeeting; }
+    public void setViewOnlyMeeting(boolean viewOnly) { viewOnlyMeeting = viewOnly; }
 }

@@ -84,4 +84,23 @@ public class FeccDialogHelper {
     public static void stopShare(Context context) {
         ConfInstManager.getInstance().getDefaultConfInst().stopMyShare();
     }
+
+    /** The full-screen conference activity. */
+    public static Class<? extends Activity> getConfActivityClass() {
+        return com.belrozo.videobox.conference.ui.ZmFoldableConfActivity.class;
+    }
+
+    /** Tells the listener each time the activity is shown (started) and hidden (stopped). */
+    public static void setVisibilityListener(FragmentActivity activity, final us.zoom.proguard.ActivityVisibilityListener listener) {
+        activity.getLifecycle().addObserver(new androidx.lifecycle.LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(androidx.lifecycle.LifecycleOwner source, androidx.lifecycle.Lifecycle.Event event) {
+                if (event == androidx.lifecycle.Lifecycle.Event.ON_START) {
+                    listener.onShown();
+                } else if (event == androidx.lifecycle.Lifecycle.Event.ON_STOP) {
+                    listener.onHidden();
+                }
+            }
+        });
+    }
 }

@@ -1,6 +1,9 @@
 package com.belrozo.videobox.conference.viewmodel;
 
 import com.belrozo.videobox.conference.viewmodel.model.PipViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.ConfShareModel;
+import com.belrozo.videobox.conference.viewmodel.model.ConfMainModel;
+import com.belrozo.videobox.conference.viewmodel.model.DirectShareModel;
 import com.belrozo.videobox.conference.viewmodel.model.PipSceneModel;
 import com.belrozo.videobox.conference.viewmodel.model.AppIconModel;
 import com.belrozo.videobox.conference.viewmodel.model.MeetingCtrlModel;
@@ -59,6 +62,9 @@ public class ZmBaseConfViewModel extends ZmBaseViewModel implements IConfInst.Li
         addModel(new AppIconModel(this));
         addModel(new PipSceneModel(this));
         addModel(new PipViewModel(this));
+        addModel(new ConfShareModel(this));
+        addModel(new ConfMainModel(this));
+        addModel(new DirectShareModel(this));
         ConfInstManager.getInstance().getDefaultConfInst().addListener(this);
     }
 

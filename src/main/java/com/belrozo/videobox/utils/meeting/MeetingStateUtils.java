@@ -16,4 +16,43 @@ public class MeetingStateUtils {
     public static boolean isShareBarrierOn(long lockStatus) {
         return ConfInstManager.getInstance().getConfStatus().isShareBarrierOn(lockStatus);
     }
+
+    /** Request codes of the share flow: image, bookmark, file, screen capture, overlay, audio. */
+    private static final int[] SHARE_REQUEST_CODES = {1004, 1005, 1010, 1013, 1020, 1027};
+
+    public static boolean isShareRequestCode(int requestCode) {
+        for (int code : SHARE_REQUEST_CODES) {
+            if (code == requestCode) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Myself shares now. */
+    public static boolean isSharing() {
+        return com.belrozo.videobox.share.ShareManager.getInstance().isSharing();
+    }
+
+    /** A share can start: the meeting is not view-only and no outside limit turns sharing off. */
+    public static boolean canStartShare() {
+        return !ConfInstManager.getInstance().getConfStatus().isViewOnlyMeeting()
+                && !ConfInstManager.getInstance().getShareObj().isShareDisabledByExternalLimit();
+    }
+
+    /** My share started: the meeting's tips go, so the shared screen is not covered. */
+    public static void hideTipsOnMyShare(androidx.fragment.app.FragmentManager fragmentManager) {
+        hideTips(fragmentManager);
+    }
+
+    /** Another user's share started: the meeting's tips go, so the share is not covered. */
+    public static void hideTipsOnOtherShare(androidx.fragment.app.FragmentManager fragmentManager) {
+        hideTips(fragmentManager);
+    }
+
+    private static void hideTips(androidx.fragment.app.FragmentManager fragmentManager) {
+        for (com.belrozo.videobox.confapp.TipMessageType type : com.belrozo.videobox.confapp.TipMessageType.values()) {
+            com.belrozo.videobox.view.TipDialogHelper.dismissTip(fragmentManager, type.name());
+        }
+    }
 }

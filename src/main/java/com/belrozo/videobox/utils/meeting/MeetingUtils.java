@@ -116,4 +116,47 @@ public class MeetingUtils {
     public static boolean isUserInFilter(int instType, long userId, int filterType, long filterUserId) {
         return instType == filterType && userId == filterUserId;
     }
+
+    /** This client shares to a room (direct share). */
+    public static boolean isDirectShareClient() {
+        return ConfInstManager.getInstance().getDefaultConfContext().isDirectShareClient();
+    }
+
+    /** Images (jpg, jpeg, png, gif, bmp) and PDF files can be shared. */
+    public static boolean isSupportedShareFile(String path) {
+        if (path == null) {
+            return false;
+        }
+        String lower = path.toLowerCase(java.util.Locale.US);
+        for (String suffix : new String[]{".jpg", ".jpeg", ".png", ".gif", ".bmp", ".pdf"}) {
+            if (lower.endsWith(suffix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether myself may send video in the conference instance of that type. */
+    public static boolean canSendVideo(int confInstType) {
+        VideoSessionMgr videoMgr = ConfInstManager.getInstance().getConfInst(confInstType).getVideoObj();
+        return videoMgr != null && videoMgr.canSendVideo();
+    }
+
+    /** Myself is the host or a co-host. */
+    public static boolean isHostCoHost() {
+        IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
+        CmmUser myself = confInst.getMyself();
+        return myself != null && (myself.isHost() || myself.isCoHost()
+                || confInst.getConfStatus().isMeetingHost(myself.getNodeId()));
+    }
+
+    /** The leadership on/off command type 1 turns the mode off. */
+    public static boolean isLeadershipCancelMode(int type) {
+        return type == 1;
+    }
+
+    /** The focus-mode tip was shown: it is not shown again in this meeting. */
+    public static void markFocusModeTipShown(int confInstType, long userId, long time) {
+        ConfInstManager.getInstance().getConfInst(confInstType).getConfContext().setFocusModeTipEnabled(false);
+    }
 }

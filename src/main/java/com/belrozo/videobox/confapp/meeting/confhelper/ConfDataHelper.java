@@ -29,4 +29,21 @@ public class ConfDataHelper {
     public void setVideoStoppedByMoveToBackground(boolean stopped) {
         mVideoStoppedByMoveToBackground = stopped;
     }
+
+    private android.net.Uri mShareFileFromPT;
+    private boolean mShowShareFileTip;
+
+    /** A file the main process asked to share, or null. */
+    public android.net.Uri getShareFleFromPT() {
+        return mShareFileFromPT;
+    }
+
+    public boolean isShowShareFileTip() {
+        return mShowShareFileTip;
+    }
+
+    public void clearShareInfoFromPT() {
+        mShareFileFromPT = null;
+        mShowShareFileTip = false;
+    }
 }

@@ -51,4 +51,9 @@ public class ConfInstManager {
     public MeetingController getMeetingController() {
         return mMeetingController;
     }
+
+    /** The share session of the default conference instance. */
+    public com.belrozo.videobox.confapp.ShareSessionMgr getShareObj() {
+        return mDefaultConfInst.getShareObj();
+    }
 }

@@ -22,12 +22,13 @@ import com.belrozo.videobox.confapp.meeting.actionsheet.ShareActionSheet;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
 import com.belrozo.videobox.confapp.meeting.confhelper.ShareOptionType;
 import com.belrozo.videobox.conference.helper.ConfShareHelper;
+import com.belrozo.videobox.conference.helper.FeccDialogHelper;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.dialog.ConfSideDialogs;
 import com.belrozo.videobox.conference.ui.dialog.ShareUrlDialog;
 import com.belrozo.videobox.conference.ui.proxy.pip.ConfSharePipUIProxy;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelStore;
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmShareLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.ConfMainModel;
@@ -35,7 +36,7 @@ import com.belrozo.videobox.conference.viewmodel.model.ConfShareModel;
 import com.belrozo.videobox.conference.viewmodel.model.DirectShareModel;
 import com.belrozo.videobox.conference.viewmodel.model.pip.ConfSharePipModel;
 import com.belrozo.videobox.conference.viewmodel.model.ui.SharePermissionInfo;
-import com.belrozo.videobox.dialog.SimpleMessageDialog;
+import com.belrozo.videobox.fragment.SimpleMessageDialog;
 import com.belrozo.videobox.dialog.conf.DirectShareDisabledDialog;
 import com.belrozo.videobox.ptapp.delegate.PTAppDelegation;
 import com.belrozo.videobox.share.ShareManager;
@@ -96,8 +97,8 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
     }
 
     @Override
-    public void onUnbindActivity() {
-        super.onUnbindActivity();
+    public void detach() {
+        super.detach();
     }
 
     private void observeLiveData(@NonNull ZMActivity zmActivity) {
@@ -117,7 +118,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 new Observer<String>() {
             @Override
             public void onChanged(String str) {
-                ConfSharePipModel shareModel = (ConfSharePipModel) ConfViewModelStore.getInstance().getModel(shareActivity(),
+                ConfSharePipModel shareModel = (ConfSharePipModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                         ConfShareModel.class.getName());
                 if (shareModel != null) {
                     shareModel.startShareWebview(str);
@@ -130,7 +131,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 new Observer<SharePermissionInfo>() {
             @Override
             public void onChanged(SharePermissionInfo permissionInfo) {
-                FragmentActivity shareActivity = shareActivity();
+                FragmentActivity shareActivity = getActivity();
                 if (shareActivity == null || permissionInfo == null) {
                     ZmExceptionDumpUtils.throwNullPointException("PRESENTER_SHOW_SHARE_PERMISSION");
                     return;
@@ -144,11 +145,11 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
-                ZMActivity shareActivity = shareActivity();
+                ZMActivity shareActivity = getActivity();
                 if (bool == null || shareActivity == null) {
                     ZmExceptionDumpUtils.throwNullPointException("SHARE_CLICK_STOP_SCREEN_SHARE");
                 } else {
-                    ConfShareHelper.stopScreenShare((Context) shareActivity);
+                    FeccDialogHelper.stopShare((Context) shareActivity);
                 }
             }
         });
@@ -156,14 +157,14 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
-                ZMActivity shareActivity = shareActivity();
+                ZMActivity shareActivity = getActivity();
                 if (bool == null || shareActivity == null) {
                     ZmExceptionDumpUtils.throwNullPointException("SHARE_PAUSE_STATUS_CHANGED");
                 } else if (!PreferenceUtil.readBooleanValue("sdk_enable_video_on_when_my_share",
                         false)) {
                     String string = shareActivity.getString(R.string.zm_msg_share_video_stopped_promt);
-                    ConfMainModel confModel = (ConfMainModel) ConfViewModelStore.getInstance()
-                            .getModel(shareActivity, ConfMainModel.class.getName());
+                    ConfMainModel confModel = (ConfMainModel) ConfViewModelProvider.getInstance()
+                            .getViewModel(shareActivity, ConfMainModel.class.getName());
                     if (confModel != null) {
                         // 17 is Gravity.CENTER, so the toast is centred while the screen is
                         // shared. Otherwise the default gravity applies with the model's vertical
@@ -180,7 +181,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 new Observer<AppShareInfo>() {
             @Override
             public void onChanged(AppShareInfo appShareInfo) {
-                ZMActivity shareActivity = shareActivity();
+                ZMActivity shareActivity = getActivity();
                 if (appShareInfo == null || shareActivity == null
                         || ZmStringUtils.isEmptyOrNull(appShareInfo.getAppId())) {
                     ZmExceptionDumpUtils.throwNullPointException("PT_START_APPSHARE");
@@ -194,7 +195,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
-                ZMActivity shareActivity = shareActivity();
+                ZMActivity shareActivity = getActivity();
                 if (bool == null || shareActivity == null) {
                     ZmExceptionDumpUtils.throwNullPointException("PT_ASK_SHAREFILE");
                 } else {
@@ -206,7 +207,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 new Observer<ShareByPathInfo>() {
             @Override
             public void onChanged(ShareByPathInfo shareByPathInfo) {
-                ZMActivity shareActivity = shareActivity();
+                ZMActivity shareActivity = getActivity();
                 if (shareByPathInfo == null || shareActivity == null) {
                     ZmExceptionDumpUtils.throwNullPointException("SHARE_BYPATHEXTENSION");
                 } else {
@@ -219,7 +220,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 new Observer<Intent>() {
             @Override
             public void onChanged(Intent intent) {
-                ZMActivity shareActivity = shareActivity();
+                ZMActivity shareActivity = getActivity();
                 if (intent == null || shareActivity == null) {
                     ZmExceptionDumpUtils.throwNullPointException("PRESENTER_START_SHARE_SCREEN");
                 } else {
@@ -231,7 +232,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
-                FragmentActivity shareActivity = shareActivity();
+                FragmentActivity shareActivity = getActivity();
                 if (bool == null || shareActivity == null) {
                     ZmExceptionDumpUtils.throwNullPointException("SHARE_SETTING_TYPE_CHANGED");
                     return;
@@ -244,7 +245,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
-                FragmentActivity shareActivity = shareActivity();
+                FragmentActivity shareActivity = getActivity();
                 if (bool == null || shareActivity == null) {
                     ZmExceptionDumpUtils.throwNullPointException("SHARE_EVENT_MY_SHARE_STATUS_CHANGED");
                 } else if (bool.booleanValue()) {
@@ -257,7 +258,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
-                ZMActivity shareActivity = shareActivity();
+                ZMActivity shareActivity = getActivity();
                 if (bool == null || shareActivity == null) {
                     ZmExceptionDumpUtils.throwNullPointException("SHARE_EVENT_OTHER_SHARE_STATUS_CHANGED");
                 } else if (bool.booleanValue()) {
@@ -265,7 +266,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 }
             }
         });
-        shareLiveDataRegistry.addObservers(zmActivity,
+        confObserverHelper.addShareLiveDataObservers(zmActivity,
                 zmActivity, hashMap);
     }
 
@@ -280,11 +281,11 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
             return;
         }
         if (MeetingUtils.isDirectShareClient() || ShareManager.getInstance().isSharingScreen()) {
-            ZMLog.e(getLogTag(),
+            ZMLog.e(getTag(),
                     "onPTAskShareFile: direct share or share screen");
             ConfDataHelper.getInstance().clearShareInfoFromPT();
         } else if (ConfInstManager.getInstance().getConfStatus().isViewOnlyMeeting()) {
-            ZMLog.e(getLogTag(), "onPTAskShareFile: isViewOnlyMeeting");
+            ZMLog.e(getTag(), "onPTAskShareFile: isViewOnlyMeeting");
             ConfDataHelper.getInstance().clearShareInfoFromPT();
         } else {
             ZMActivity currentActivity = ZMActivity.getFrontActivity();
@@ -295,13 +296,13 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 } else if (ZmPermissionUtils.checkAndRequestPermission(currentActivity,
                         "android.permission.READ_EXTERNAL_STORAGE",
                         1029)) {
-                    ZMLog.i(getLogTag(),
+                    ZMLog.i(getTag(),
                             "onPTAskShareFile OK, showShareFileTip = "
                                     + ConfDataHelper.getInstance().isShowShareFileTip());
                     shareLocalFile(path, true);
                     ConfDataHelper.getInstance().clearShareInfoFromPT();
                 } else {
-                    ZMLog.e(getLogTag(),
+                    ZMLog.e(getTag(),
                             "onPTAskShareFile error: request storage permission");
                 }
             }
@@ -314,7 +315,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean bool) {
-                        ZMActivity shareActivity = shareActivity();
+                        ZMActivity shareActivity = getActivity();
                         if (bool == null || shareActivity == null) {
                             ZmExceptionDumpUtils.throwNullPointException("CMD_CONF_CALL_OUT_STATUS_CHANGED");
                         } else {
@@ -325,7 +326,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
         sparseArray.put(235, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
-                ZMActivity shareActivity = shareActivity();
+                ZMActivity shareActivity = getActivity();
                 if (bool == null || shareActivity == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_CONF_SHARE_WHITEBOARD_PERMISSION_CHANGED");
                 } else {
@@ -333,7 +334,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 }
             }
         });
-        liveDataRegistry.addCmdObservers(zmActivity,
+        confObserverHelper.addConfCmdObservers(zmActivity,
                 zmActivity, sparseArray);
     }
 
@@ -350,7 +351,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 }
             }
         });
-        liveDataRegistry.addObservers(zmActivity,
+        confObserverHelper.addConfLiveDataObservers(zmActivity,
                 zmActivity, hashMap);
     }
 
@@ -360,7 +361,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 new Observer<ShareActivityResult>() {
             @Override
             public void onChanged(ShareActivityResult shareActivityResult) {
-                ZMLog.d(getLogTag(),
+                ZMLog.d(getTag(),
                         "onChanged: SHAREVIEW_ONACTIVITYRESULT");
                 if (shareActivityResult == null) {
                     ZmExceptionDumpUtils.throwNullPointException("SHAREVIEW_ONANNOTATEONATTENDEESTARTDRAW");
@@ -371,13 +372,13 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 }
             }
         });
-        liveDataRegistry.addShareObservers(zmActivity,
+        confObserverHelper.addShareLiveDataObservers(zmActivity,
                 zmActivity, hashMap);
     }
 
     @NonNull
     @Override
-    protected String getLogTag() {
+    protected String getTag() {
         return "ZmConfShareUIProxy";
     }
 
@@ -385,7 +386,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
         if (!MeetingStateUtils.isShareRequestCode(requestCode)) {
             return;
         }
-        ZMActivity activity = shareActivity();
+        ZMActivity activity = getActivity();
         if (activity != null) {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
             ConfSideDialogs confSideDialogs = ShareDialogHolder.getShareDialog();
@@ -394,7 +395,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
             boolean markedAsGrabShare = this.grabShareMarked;
             this.grabShareMarked = false;
             if (MeetingUtils.isInSilentMode()) {
-                ZMLog.d(getLogTag(), "onActivityResult share isInSilentMode ");
+                ZMLog.d(getTag(), "onActivityResult share isInSilentMode ");
             } else if (!MeetingUtils.isDirectShareClient() || ShareManager.canDirectShare(activity)) {
                 // Each request code here matches a launch in this class: 1004 is the image picker,
                 // 1005 the bookmark picker, 1010 the file or document picker, 1013 the
@@ -435,10 +436,10 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                                 } else {
                                     confSideDialogs.setShareIntent(4, data);
                                     confSideDialogs.show(fragmentManager);
-                                    ZMLog.d(getLogTag(), "onActivityResult dialog.show !bMarkedAsGrabShare ");
+                                    ZMLog.d(getTag(), "onActivityResult dialog.show !bMarkedAsGrabShare ");
                                 }
                             } else {
-                                ZMLog.d(getLogTag(), "onActivityResult REQUEST_SHARE_SCREEN_PERMISSION no ok ");
+                                ZMLog.d(getTag(), "onActivityResult REQUEST_SHARE_SCREEN_PERMISSION no ok ");
                                 if (MeetingUtils.isDirectShareClient()) {
                                     PTAppDelegation.getInstance().stopPresentToRoom(true);
                                 }
@@ -473,7 +474,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                     loadShareFileAsync(data, fragmentManager, confSideDialogs, markedAsGrabShare, R.string.zm_alert_invalid_image);
                 }
             } else {
-                ZMLog.i(getLogTag(),
+                ZMLog.i(getTag(),
                         "processShareRequest: isDirectShareClient can not share");
                 DirectShareDisabledDialog.show(activity.getSupportFragmentManager());
             }
@@ -486,7 +487,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
      * That result comes back through handleShareResult, which resumes with the stored intent.
      */
     private void startShareWithOverlayCheck(@Nullable Intent data) {
-        FragmentActivity activity = shareActivity();
+        FragmentActivity activity = getActivity();
         if (data != null && activity != null) {
             if (ZmOsUtils.isAtLeastN() && !Settings.canDrawOverlays(activity)) {
                 if (ZMAdapterOsBugHelper.getInstance().isNeedListenOverlayPermissionChanged()) {
@@ -510,8 +511,8 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
     }
 
     private void showLoadingDialog() {
-        ZMLog.d(getLogTag(), "mDlgLoadingToShare show");
-        Activity activity = shareActivity();
+        ZMLog.d(getTag(), "mDlgLoadingToShare show");
+        Activity activity = getActivity();
         if (activity == null) {
             AnalyticsHelper.reportException("Please note : Exception happens");
             return;
@@ -527,7 +528,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                ZMLog.d(getLogTag(), "mDlgLoadingToShare onCancel");
+                ZMLog.d(getTag(), "mDlgLoadingToShare onCancel");
                 cancelLoadFileTask();
                 loadingDialog = null;
             }
@@ -536,7 +537,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                ZMLog.d(getLogTag(), "mDlgLoadingToShare onDismiss");
+                ZMLog.d(getTag(), "mDlgLoadingToShare onDismiss");
                 cancelLoadFileTask();
                 loadingDialog = null;
             }
@@ -546,14 +547,14 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
 
     private void dismissLoadingDialog() {
         if (this.loadingDialog != null) {
-            ZMLog.d(getLogTag(), "mDlgLoadingToShare dismiss");
+            ZMLog.d(getTag(), "mDlgLoadingToShare dismiss");
             this.loadingDialog.dismiss();
         }
     }
 
     private void onOtherShareStarted() {
         resetShareViewModel();
-        FragmentActivity activity = shareActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -568,7 +569,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
     private void loadShareFileAsync(@Nullable Intent intent, @NonNull FragmentManager fragmentManager,
             @Nullable ConfSideDialogs shareDialog, boolean markedAsGrabShare, int errorMessageId) {
         Intent sourceIntent = intent;
-        ZMActivity activity = shareActivity();
+        ZMActivity activity = getActivity();
         if (sourceIntent != null && activity != null) {
             final int messageId = errorMessageId;
             final FragmentManager manager = fragmentManager;
@@ -578,7 +579,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 @Override
                 protected String doInBackground(Void... voidArr) {
                     String str;
-                    ZMLog.d(getLogTag(), "mTaskLoadLocalFile doInBackground");
+                    ZMLog.d(getTag(), "mTaskLoadLocalFile doInBackground");
                     // A picker result with no data Uri comes from the built-in file list, which
                     // puts the path in the "selected_file_path" extra. A result with a Uri comes
                     // from the system document picker.
@@ -597,14 +598,14 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                             try {
                                 Thread.sleep(1000L);
                             } catch (InterruptedException e) {
-                                ZMLog.e(getLogTag(), e, "mTaskLoadLocalFile sleep error");
+                                ZMLog.e(getTag(), e, "mTaskLoadLocalFile sleep error");
                                 return null;
                             }
                         }
                         // If the dialog was cancelled during the wait, no copy into the cache is
                         // started.
                         if (isCancelled()) {
-                            ZMLog.e(getLogTag(), "mTaskLoadLocalFile isCancelled, path=null");
+                            ZMLog.e(getTag(), "mTaskLoadLocalFile isCancelled, path=null");
                             return null;
                         }
                         str = ZmFileUtils.getReadableFilePathFromUriAllowCopyFiletoCache(activity,
@@ -617,19 +618,19 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 protected void onCancelled() {
                     super.onCancelled();
                     dismissLoadingDialog();
-                    ZMLog.d(getLogTag(), "mTaskLoadLocalFile onCancelled");
+                    ZMLog.d(getTag(), "mTaskLoadLocalFile onCancelled");
                 }
 
                 @Override
                 protected void onPreExecute() {
-                    ZMLog.d(getLogTag(), "mTaskLoadLocalFile onPreExecute");
+                    ZMLog.d(getTag(), "mTaskLoadLocalFile onPreExecute");
                     super.onPreExecute();
                     showLoadingDialog();
                 }
 
                 @Override
                 protected void onPostExecute(String str) {
-                    ZMLog.d(getLogTag(), "mTaskLoadLocalFile onPostExecute");
+                    ZMLog.d(getTag(), "mTaskLoadLocalFile onPostExecute");
                     // The field is cleared before the dialog is dismissed. The dismiss listener
                     // calls cancelLoadFileTask, and with the field null that call does nothing to
                     // the finished task.
@@ -656,7 +657,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
      */
     private void shareLocalFile(@Nullable String str, boolean showConfirm) {
         if (!ZmStringUtils.isEmptyOrNull(str)) {
-            FragmentActivity activity = shareActivity();
+            FragmentActivity activity = getActivity();
             if (activity == null) {
                 AnalyticsHelper.reportException("Please note : Exception happens");
                 return;
@@ -679,7 +680,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 }
             }
             if (MeetingStateUtils.isSharing()) {
-                ConfSharePipModel shareModel = (ConfSharePipModel) ConfViewModelStore.getInstance().getModel(shareActivity(),
+                ConfSharePipModel shareModel = (ConfSharePipModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                         ConfShareModel.class.getName());
                 if (shareModel != null) {
                     shareModel.stopShare();
@@ -697,7 +698,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
     }
 
     private void shareBookmarkUrl(String str) {
-        ConfSharePipModel shareModel = (ConfSharePipModel) ConfViewModelStore.getInstance().getModel(shareActivity(),
+        ConfSharePipModel shareModel = (ConfSharePipModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                 ConfShareModel.class.getName());
         if (shareModel != null) {
             shareModel.shareBookmark(str);
@@ -705,15 +706,15 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
     }
 
     private void resetShareViewModel() {
-        ConfMainModel confModel = (ConfMainModel) ConfViewModelStore.getInstance()
-                .getModel(shareActivity(), ConfMainModel.class.getName());
+        ConfMainModel confModel = (ConfMainModel) ConfViewModelProvider.getInstance()
+                .getViewModel(getActivity(), ConfMainModel.class.getName());
         if (confModel != null) {
             confModel.resetShareState();
         }
     }
 
     private void sharePdfPath(String str) {
-        ConfSharePipModel shareModel = (ConfSharePipModel) ConfViewModelStore.getInstance().getModel(shareActivity(),
+        ConfSharePipModel shareModel = (ConfSharePipModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                 ConfShareModel.class.getName());
         if (shareModel != null) {
             shareModel.sharePdf(str);
@@ -721,7 +722,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
     }
 
     private void shareImageUri(Uri uri) {
-        ConfSharePipModel shareModel = (ConfSharePipModel) ConfViewModelStore.getInstance().getModel(shareActivity(),
+        ConfSharePipModel shareModel = (ConfSharePipModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                 ConfShareModel.class.getName());
         if (shareModel != null) {
             shareModel.shareImage(uri);
@@ -734,15 +735,15 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
      * the intent is dropped.
      */
     private void startShare(Intent intent) {
-        FragmentActivity activity = shareActivity();
+        FragmentActivity activity = getActivity();
         if (intent != null && activity != null) {
             if (MeetingStateUtils.canStartShare()) {
-                ConfSharePipModel shareModel = (ConfSharePipModel) ConfViewModelStore.getInstance().getModel(activity, ConfShareModel.class.getName());
+                ConfSharePipModel shareModel = (ConfSharePipModel) ConfViewModelProvider.getInstance().getViewModel(activity, ConfShareModel.class.getName());
                 if (shareModel != null) {
                     shareModel.prepareScreenShare();
                 }
                 if (MeetingUtils.isDirectShareClient()) {
-                    DirectShareModel directShareModel = (DirectShareModel) ConfViewModelStore.getInstance().getModel(activity, DirectShareModel.class.getName());
+                    DirectShareModel directShareModel = (DirectShareModel) ConfViewModelProvider.getInstance().getViewModel(activity, DirectShareModel.class.getName());
                     if (directShareModel != null) {
                         directShareModel.setShareStatus(2);
                     }
@@ -750,7 +751,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 ShareManager.getInstance().startShareScreen(intent);
                 return;
             }
-            ZMLog.i(getLogTag(), "startShare is failed");
+            ZMLog.i(getTag(), "startShare is failed");
             SimpleMessageDialog.showMessage(activity,
                     activity.getSupportFragmentManager(), R.string.zm_alert_start_share_fail, true);
         }
@@ -771,7 +772,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                     ZmActivityLauncher.startActivityForResult(activity,
                             mediaProjectionManager.createScreenCaptureIntent(), 1013);
                 } catch (Exception e) {
-                    ZMLog.e(getLogTag(), e, "askScreenSharePermission failed");
+                    ZMLog.e(getTag(), e, "askScreenSharePermission failed");
                 }
             }
         }
@@ -802,7 +803,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
      * default conference context. Cloud options with an empty URL return without opening anything.
      */
     private void chooseShare(ShareOptionType shareOptionType) {
-        ZMActivity shareActivity = shareActivity();
+        ZMActivity shareActivity = getActivity();
         if (shareActivity != null) {
             IDefaultConfContext confContext = ConfInstManager.getInstance().getDefaultConfContext();
             if (confContext != null) {
@@ -873,14 +874,14 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
      * dismissed by its type. Silent mode and view-only meetings skip all of this.
      */
     private void onExternalLimitChanged(ZMActivity zmActivity, Boolean bool) {
-        ZMLog.d(getLogTag(),
+        ZMLog.d(getTag(),
                 "shareExternalLimitStatusChanged() called with: sendSharing = [" + bool
                         + "]");
         if (!MeetingUtils.isInSilentMode()
                 && !ConfInstManager.getInstance().getConfStatus().isViewOnlyMeeting()) {
             if (ConfInstManager.getInstance().getShareObj()
                     .isShareDisabledByExternalLimit() && ShareManager.getInstance().isSharingScreen()) {
-                ConfShareHelper.stopScreenShare((Context) zmActivity);
+                FeccDialogHelper.stopShare((Context) zmActivity);
             }
             boolean shareDisabledByExternalLimit = ConfInstManager.getInstance().getShareObj()
                     .isShareDisabledByExternalLimit();
@@ -888,7 +889,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
             if (shareDisabledByExternalLimit) {
                 ConfSideDialogs confSideDialogs = ShareDialogHolder.getShareDialog();
                 if (confSideDialogs != null) {
-                    ConfSharePipModel shareModel = (ConfSharePipModel) ConfViewModelStore.getInstance().getModel(zmActivity, ConfShareModel.class.getName());
+                    ConfSharePipModel shareModel = (ConfSharePipModel) ConfViewModelProvider.getInstance().getViewModel(zmActivity, ConfShareModel.class.getName());
                     if (shareModel != null) {
                         // A true value also stops the current share through the view model before
                         // the dialog is shown.
@@ -910,7 +911,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
      * auth-token failure text is used; when the extras are missing, nothing is shown.
      */
     private void showAuthFailedTip(@Nullable Intent intent, @NonNull FragmentManager fragmentManager) {
-        Activity activity = shareActivity();
+        Activity activity = getActivity();
         if (intent != null && activity != null) {
             Bundle extras = intent.getExtras();
             if (extras == null) {
@@ -937,7 +938,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
             this.loadFileTask = null;
             return;
         }
-        ZMLog.d(getLogTag(), "cancleLoadLocalFileTask");
+        ZMLog.d(getTag(), "cancleLoadLocalFileTask");
         this.loadFileTask.cancel(true);
         this.loadFileTask = null;
     }

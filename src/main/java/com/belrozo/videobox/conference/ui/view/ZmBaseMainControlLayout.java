@@ -10,7 +10,15 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
+import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmShareLiveDataType;
+import com.belrozo.videobox.utils.meeting.MeetingStateUtils;
+
 import us.zoom.proguard.ConfUiState;
+import us.zoom.proguard.ShareActivityResult;
 import us.zoom.proguard.Paddings;
 import us.zoom.videomeetings.R;
 
@@ -18,6 +26,8 @@ import us.zoom.videomeetings.R;
  * The conference screen's controls: the toolbar, with its leave button.
  */
 public class ZmBaseMainControlLayout extends FrameLayout {
+    /** The share flow's request for the audio permission, before a screen share with audio. */
+    private static final int SHARE_AUDIO_PERMISSION_REQUEST = 1027;
     private final Button mBtnLeave;
 
     public ZmBaseMainControlLayout(Context context) {
@@ -67,10 +77,29 @@ public class ZmBaseMainControlLayout extends FrameLayout {
 
     /** True when the controls asked for this permission and took its result. */
     public boolean handleRequestPermissionResult(int requestCode, String permission, int grantResult) {
+        if (requestCode == SHARE_AUDIO_PERMISSION_REQUEST) {
+            sendShareActivityResult(requestCode, grantResult, null);
+            return true;
+        }
         return false;
     }
 
+    /** Results of the share flow's requests go to the share proxy. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (MeetingStateUtils.isShareRequestCode(requestCode)) {
+            sendShareActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    private void sendShareActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!(getContext() instanceof FragmentActivity)) {
+            return;
+        }
+        ZmBaseConfViewModel viewModel = ConfViewModelProvider.getInstance().getConfViewModel((FragmentActivity) getContext());
+        if (viewModel != null) {
+            viewModel.getLiveDataCenter().getShareLiveData(ZmShareLiveDataType.PRESENTER_SHARE_ACTIVITY_REQUEST)
+                    .setValue(new ShareActivityResult(requestCode, resultCode, data));
+        }
     }
 
     @Override

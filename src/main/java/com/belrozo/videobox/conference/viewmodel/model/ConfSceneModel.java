@@ -64,4 +64,55 @@ public class ConfSceneModel extends BaseConfModel {
     public void onUserEventsUpdated() {
         getLiveData(ZmConfLiveDataType.UPDATE_UI_STATUS).setValue(Boolean.TRUE);
     }
+
+    private final PipState mPipState = new PipState();
+
+    public PipState getPipState() {
+        return mPipState;
+    }
+
+    /** Users changed, the host changed, the video rights or layout modes changed: the scene is shown again. */
+    public void onUserUIEvents() {
+        refreshScene();
+    }
+
+    public void onHostChanged() {
+        refreshScene();
+    }
+
+    public void refreshState() {
+        refreshScene();
+    }
+
+    public void onAttendeeVideoLayoutChanged() {
+        refreshScene();
+    }
+
+    public void onVideoPrivilegeChanged() {
+        refreshScene();
+    }
+
+    public void onMyAudioSourceTypeChanged() {
+        refreshScene();
+    }
+
+    public void refreshScene() {
+        getLiveData(ZmConfLiveDataType.UPDATE_UI_STATUS).setValue(Boolean.TRUE);
+    }
+
+    /** The active video is the engine's active video user again. */
+    public void updateActiveVideo(boolean force) {
+        com.belrozo.videobox.conference.jni.confinst.IConfInst confInst =
+                com.belrozo.videobox.conference.module.confinst.ConfInstManager.getInstance().getDefaultConfInst();
+        getLiveData(ZmConfLiveDataType.ACTIVE_VIDEO_CHANGED)
+                .setValue(new us.zoom.proguard.RenderDataEvent(confInst.getConfInstType(), confInst.getActiveVideoUserId()));
+    }
+
+    /** The picture-in-picture's share state. */
+    public static class PipState {
+        /** In picture-in-picture while myself shares: the small window shows my share going out. */
+        public boolean isSharingOut(boolean inPip) {
+            return inPip && com.belrozo.videobox.share.ShareManager.getInstance().isSharing();
+        }
+    }
 }

@@ -2,6 +2,9 @@ package com.belrozo.videobox.conference.viewmodel.model;
 
 import androidx.annotation.NonNull;
 
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 
 /**
@@ -26,5 +29,16 @@ public class RemoteControlViewModel extends BaseConfModel {
 
     public int getState() {
         return mState;
+    }
+
+    /** The display changed: while myself controls the shared screen, the screen is laid out again. */
+    public void onDisplayChanged() {
+        if (ConfInstManager.getInstance().getDefaultConfInst().isRemoteControlling()) {
+            getLiveData(ZmConfLiveDataType.UPDATE_UI_STATUS).setValue(Boolean.TRUE);
+        }
+    }
+
+    public void onOrientationChanged(int orientation) {
+        onDisplayChanged();
     }
 }

@@ -45,7 +45,7 @@ import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.utils.ZmExceptionDumpUtils;
 import us.zoom.androidlib.utils.ZmStringUtils;
 import us.zoom.proguard.ActivityVisibilityListener;
-import us.zoom.proguard.HostChangeEvent;
+import us.zoom.proguard.HostChangeBean;
 import us.zoom.proguard.RenderDataEvent;
 import us.zoom.videomeetings.R;
 
@@ -53,7 +53,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
     protected Handler handler = new Handler();
 
     private void showAudioSharingTip() {
-        ZMActivity activity = getAttachedActivity();
+        ZMActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
      * cannot be found. A null screen name becomes a safe string.
      */
     private void showLeadershipStartedTip() {
-        ZMActivity activity = getAttachedActivity();
+        ZMActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -105,7 +105,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
      * stopped tip. Both use ConfConst.TIP_DURATION.
      */
     private void updateLeadershipModeTip() {
-        ZMActivity activity = getAttachedActivity();
+        ZMActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -135,7 +135,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
 
         // The 0 passed here is the same argument this class always uses for this check.
         boolean canSendVideo = MeetingUtils.canSendVideo(0);
-        PipVideoViewModel videoViewModel = (PipVideoViewModel) ConfViewModelProvider.getInstance().getViewModel(getAttachedActivity(),
+        PipVideoViewModel videoViewModel = (PipVideoViewModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                 ShareViewModel.class.getName());
         if (videoViewModel == null) {
             return;
@@ -154,7 +154,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
      * Returns quietly when the scene model is not available.
      */
     private void refreshVideoLayout() {
-        ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getAttachedActivity(),
+        ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                 ConfSceneModel.class.getName());
         if (confSceneVM != null) {
             confSceneVM.refreshScene();
@@ -169,7 +169,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
     }
 
     /**
-     * The observers are bound to the activity lifecycle through liveDataHelper, with the activity
+     * The observers are bound to the activity lifecycle through confObserverHelper, with the activity
      * passed as both arguments.
      */
     protected void addLiveDataListeners(ZMActivity activity) {
@@ -178,24 +178,24 @@ public class PipDialogUIProxy extends BaseUIProxy {
         optionTypeLiveDataMap.put(ZmConfLiveDataType.ON_USER_UI_EVENTS, new Observer<UserUiEvent>() {
             @Override
             public void onChanged(@Nullable UserUiEvent event) {
-                ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getAttachedActivity(),
+                ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                         ConfSceneModel.class.getName());
                 if (confSceneVM != null) {
                     confSceneVM.onUserUIEvents();
                 }
             }
         });
-        optionTypeLiveDataMap.put(ZmConfLiveDataType.HOST_CHANGE, new Observer<HostChangeEvent>() {
+        optionTypeLiveDataMap.put(ZmConfLiveDataType.HOST_CHANGE, new Observer<HostChangeBean>() {
             @Override
-            public void onChanged(@Nullable HostChangeEvent hostChangeEvt) {
+            public void onChanged(@Nullable HostChangeBean hostChangeEvt) {
                 // A null event is reported through ZmExceptionDumpUtils and then skipped. The host
                 // change is forwarded to the scene model only when it concerns this user.
                 if (hostChangeEvt == null) {
                     ZmExceptionDumpUtils.throwNullPointException("HOST_CHANGE");
                     return;
                 }
-                if (hostChangeEvt.isMyself()) {
-                    ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getAttachedActivity(),
+                if (hostChangeEvt.isHost()) {
+                    ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                             ConfSceneModel.class.getName());
                     if (confSceneVM != null) {
                         confSceneVM.onHostChanged();
@@ -203,7 +203,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
                 }
             }
         });
-        liveDataHelper.addLiveDataObservers(activity, activity, optionTypeLiveDataMap);
+        confObserverHelper.addConfLiveDataObservers(activity, activity, optionTypeLiveDataMap);
     }
 
     /**
@@ -211,7 +211,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
      * it while another conference activity is alive.
      */
     protected void addUIListeners() {
-        if (getAttachedActivity() == null) {
+        if (getActivity() == null) {
             ZmExceptionDumpUtils.throwNullPointException("addUIListeners");
             return;
         }
@@ -245,7 +245,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
                 }
                 // Assign and revoke events for other users are ignored, because only this user's
                 // own role affects the tip and pip state.
-                if (!MeetingUtils.isMyself(event)) {
+                if (!MeetingUtils.isMyselfInvolved(event)) {
                     return;
                 }
                 refreshCoHostState();
@@ -259,7 +259,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_USER_ASSIGNCOHOST");
                     return;
                 }
-                if (!MeetingUtils.isMyself(event)) {
+                if (!MeetingUtils.isMyselfInvolved(event)) {
                     return;
                 }
                 refreshCoHostState();
@@ -284,7 +284,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_TALKING_VIDEO");
                     return;
                 }
-                PipVideoViewModel shareViewModel = (PipVideoViewModel) ConfViewModelProvider.getInstance().getViewModel(getAttachedActivity(),
+                PipVideoViewModel shareViewModel = (PipVideoViewModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                         ShareViewModel.class.getName());
                 if (shareViewModel != null) {
                     shareViewModel.onTalkingVideo(event);
@@ -299,7 +299,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_ACTIVE_VIDEO_FOR_DECK");
                     return;
                 }
-                PipVideoViewModel shareViewModel = (PipVideoViewModel) ConfViewModelProvider.getInstance().getViewModel(getAttachedActivity(),
+                PipVideoViewModel shareViewModel = (PipVideoViewModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                         ShareViewModel.class.getName());
                 if (shareViewModel == null) {
                     return;
@@ -308,12 +308,12 @@ public class PipDialogUIProxy extends BaseUIProxy {
                     return;
                 }
                 // The scene refresh is deferred by one second and runs only if
-                // onActiveVideoForDeck returned false; onDestroyProxy clears this handler, so a
+                // onActiveVideoForDeck returned false; detach clears this handler, so a
                 // pending refresh never runs after the proxy is destroyed.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getAttachedActivity(),
+                        ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                                 ConfSceneModel.class.getName());
                         if (confSceneVM != null) {
                             // Checked when the delayed task runs, not when it is posted, so a pip
@@ -337,7 +337,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_ACTIVE_VIDEO");
                     return;
                 }
-                PipVideoViewModel shareViewModel = (PipVideoViewModel) ConfViewModelProvider.getInstance().getViewModel(getAttachedActivity(),
+                PipVideoViewModel shareViewModel = (PipVideoViewModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                         ShareViewModel.class.getName());
                 if (shareViewModel == null) {
                     return;
@@ -346,7 +346,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
             }
         });
         // 注册收到的各种消息回调
-        liveDataHelper.addCommandObservers(activity, activity, cmdTypeLiveDataMap);
+        confObserverHelper.addConfCmdObservers(activity, activity, cmdTypeLiveDataMap);
     }
 
     /**
@@ -354,7 +354,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
      * sees up-to-date state.
      */
     protected void registerDisplayListener() {
-        ZMActivity activity = getAttachedActivity();
+        ZMActivity activity = getActivity();
         ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(activity,
                 ConfSceneModel.class.getName());
         if (confSceneVM != null) {
@@ -370,12 +370,12 @@ public class PipDialogUIProxy extends BaseUIProxy {
     }
 
     @Override
-    protected String getLogTag() {
+    protected String getTag() {
         return "ZmConfDialogUIProxy";
     }
 
     protected void removeUIListeners2() {
-        ZMActivity activity = getAttachedActivity();
+        ZMActivity activity = getActivity();
         if (activity == null) {
             ZmExceptionDumpUtils.throwNullPointException("removeUIListeners");
             return;
@@ -396,7 +396,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
         } else {
             activity2 = ZmActivityLifecycleMgr.getInstance().getActivity(ZmConfPipActivity.class.getName());
         }
-        ZMLog.d(getLogTag(), "removeUIListeners() called activity 1" + activity2);
+        ZMLog.d(getTag(), "removeUIListeners() called activity 1" + activity2);
         // ConfUIEventMgr is registered by every attached activity in addUIListeners, so it is
         // unregistered only when no other conference activity is alive; otherwise the surviving
         // activity would stop receiving UI events.
@@ -445,7 +445,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_CONF_ATTENDEE_VIDEO_CONTROL_MODE_CHANGED");
                     return;
                 }
-                ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getAttachedActivity(),
+                ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                         ConfSceneModel.class.getName());
                 if (confSceneVM != null) {
                     confSceneVM.onAttendeeVideoLayoutChanged();
@@ -458,11 +458,11 @@ public class PipDialogUIProxy extends BaseUIProxy {
             public void onChanged(@Nullable Long value) {
                 // The command is also dropped when no activity is attached, because the view model
                 // lookup needs one.
-                if (value == null || getAttachedActivity() == null) {
+                if (value == null || getActivity() == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_CONF_ATTENDEE_VIDEO_LAYOUT_MODE_CHANGED");
                     return;
                 }
-                ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getAttachedActivity(),
+                ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                         ConfSceneModel.class.getName());
                 if (confSceneVM != null) {
                     confSceneVM.onAttendeeVideoLayoutChanged();
@@ -473,11 +473,11 @@ public class PipDialogUIProxy extends BaseUIProxy {
         cmdTypeLiveDataMap.put(147, new Observer<Long>() {
             @Override
             public void onChanged(@Nullable Long value) {
-                if (value == null || getAttachedActivity() == null) {
+                if (value == null || getActivity() == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_CONF_ATTENDEE_VIDEO_LAYOUT_FLAG_CHANGED");
                     return;
                 }
-                ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getAttachedActivity(),
+                ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                         ConfSceneModel.class.getName());
                 if (confSceneVM != null) {
                     confSceneVM.onAttendeeVideoLayoutChanged();
@@ -488,11 +488,11 @@ public class PipDialogUIProxy extends BaseUIProxy {
         cmdTypeLiveDataMap.put(7, new Observer<Long>() {
             @Override
             public void onChanged(@Nullable Long value) {
-                if (value == null || getAttachedActivity() == null) {
+                if (value == null || getActivity() == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_VIDEO_AUTOSTART");
                     return;
                 }
-                PipVideoViewModel shareViewModel = (PipVideoViewModel) ConfViewModelProvider.getInstance().getViewModel(getAttachedActivity(),
+                PipVideoViewModel shareViewModel = (PipVideoViewModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                         ShareViewModel.class.getName());
                 // A missing view model is reported in the same way as a null payload.
                 if (shareViewModel == null) {
@@ -500,7 +500,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
                     return;
                 }
                 // The handler is passed in so that any posts the view model makes are cleared by
-                // onDestroyProxy.
+                // detach.
                 shareViewModel.onVideoAutoStart(handler);
             }
         });
@@ -550,7 +550,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
                     return;
                 }
                 ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance()
-                        .getViewModel(getAttachedActivity(), ConfSceneModel.class.getName());
+                        .getViewModel(getActivity(), ConfSceneModel.class.getName());
                 if (confSceneVM != null) {
                     confSceneVM.onVideoPrivilegeChanged();
                 }
@@ -568,7 +568,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
                 // so the layout refresh sees the updated video state.
                 syncVideoSendState();
                 ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance()
-                        .getViewModel(getAttachedActivity(), ConfSceneModel.class.getName());
+                        .getViewModel(getActivity(), ConfSceneModel.class.getName());
                 if (confSceneVM != null) {
                     confSceneVM.onVideoPrivilegeChanged();
                 }
@@ -632,7 +632,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
             }
         });
         // 注册收到的各种消息回调
-        liveDataHelper.addConfCmdObservers(activity, activity, cmdTypeLiveDataMap);
+        confObserverHelper.addConfCmdObservers(activity, activity, cmdTypeLiveDataMap);
     }
 
 
@@ -646,7 +646,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
             @Override
             public void onChanged(@Nullable Boolean value) {
                 ConfSceneModel confSceneVM = (ConfSceneModel) ConfViewModelProvider.getInstance()
-                        .getViewModel(getAttachedActivity(), ConfSceneModel.class.getName());
+                        .getViewModel(getActivity(), ConfSceneModel.class.getName());
                 if (confSceneVM != null) {
                     confSceneVM.onMyAudioSourceTypeChanged();
                 }
@@ -655,11 +655,11 @@ public class PipDialogUIProxy extends BaseUIProxy {
         optionTypeLiveDataMap.put(ZmConfUICmdType.VIDEO_AUTOSTART, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean value) {
-                if (value == null || getAttachedActivity() == null) {
+                if (value == null || getActivity() == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_VIDEO_AUTOSTART");
                     return;
                 }
-                PipVideoViewModel shareViewModel = (PipVideoViewModel) ConfViewModelProvider.getInstance().getViewModel(getAttachedActivity(),
+                PipVideoViewModel shareViewModel = (PipVideoViewModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                         ShareViewModel.class.getName());
                 if (shareViewModel == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_VIDEO_AUTOSTART");
@@ -668,7 +668,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
                 shareViewModel.onVideoAutoStart(handler);
             }
         });
-        liveDataHelper.addUICmdObservers(activity, activity, optionTypeLiveDataMap);
+        confObserverHelper.addConfUICmdObservers(activity, activity, optionTypeLiveDataMap);
     }
 
     /**
@@ -676,7 +676,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
      * only when this user is no longer host or co-host.
      */
     private void refreshCoHostState() {
-        final FragmentActivity activity = getAttachedActivity();
+        final FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -703,7 +703,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
         if (type == 4) {
             return;
         }
-        ZMActivity activity = getAttachedActivity();
+        ZMActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -716,7 +716,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
             return;
         }
         if (videoMgr.isLeaderofLeadMode(myself.getNodeId())) {
-            ZMLog.i(getLogTag(), "onVideoLeaderShipModeOnOff myself is in spotlight");
+            ZMLog.i(getTag(), "onVideoLeaderShipModeOnOff myself is in spotlight");
             boolean isCancelMode = MeetingUtils.isLeadershipCancelMode(type);
             if (isCancelMode) {
                 showTimedTip(activity.getSupportFragmentManager(),
@@ -731,7 +731,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
                 showLeadershipModeTip(activity);
             }
         } else if (videoMgr.isLeadShipMode()) {
-            ZMLog.i(getLogTag(), "onVideoLeaderShipModeOnOff other is in spotlight");
+            ZMLog.i(getTag(), "onVideoLeaderShipModeOnOff other is in spotlight");
             showTip(activity.getSupportFragmentManager(),
                     TipMessageType.TIP_UNMUTED_FOR_LEADERSHIP_MODE_ON.name());
             hideLeadershipModeTip(activity.getSupportFragmentManager());
@@ -739,7 +739,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
             showTip(activity.getSupportFragmentManager(),
                     TipMessageType.TIP_UNMUTED_FOR_LEADERSHIP_MODE_ON.name());
             hideLeadershipModeTip(activity.getSupportFragmentManager());
-            ZMLog.i(getLogTag(), "onVideoLeaderShipModeOnOff no one is in spotlight");
+            ZMLog.i(getTag(), "onVideoLeaderShipModeOnOff no one is in spotlight");
         }
     }
 
@@ -752,8 +752,8 @@ public class PipDialogUIProxy extends BaseUIProxy {
     }
 
     @Override
-    public void onActivityReady(ZMActivity activity) {
-        super.onActivityReady(activity);
+    protected void onActivitySet(ZMActivity activity) {
+        super.onActivitySet(activity);
         addUIListeners();
         // 各种通信命令处理
         addCommandListeners(activity);
@@ -778,7 +778,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
     }
 
     private void onVideoFocusModeChanged(int focusType) {
-        ZMActivity activity = getAttachedActivity();
+        ZMActivity activity = getActivity();
         if (activity == null) {
             return;
         }
@@ -796,7 +796,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
             boolean isHostCoHost = MeetingUtils.isHostCoHost();
             if (isHostCoHost) {
                 NormalTipMessage message = new NormalTipMessage.NormalTipBuilder(TipMessageType.TIP_FOCUS_MODE_ENABLED_FOR_HOST_COHOST.name()).setMessage(activity.getString(R.string.zm_tip_focus_mode_host_cohost_start_success_271449)).build();
-                TipDialogHelper.show(activity.getSupportFragmentManager(), message);
+                TipDialogHelper.showNormalTip(activity.getSupportFragmentManager(), message);
                 MeetingUtils.markFocusModeTipShown(focusType,0L, 0L);
             } else {
                 showFocusModeDialog(activity.getSupportFragmentManager(), 1);
@@ -814,14 +814,14 @@ public class PipDialogUIProxy extends BaseUIProxy {
      * that user cannot be found.
      */
     private void onVideoMutedByHost(RenderDataEvent event) {
-        final ZMActivity activity = getAttachedActivity();
+        final ZMActivity activity = getActivity();
         if (activity == null) {
             ZmExceptionDumpUtils.throwNullPointException("sinkUserVideoMutedByHost");
             return;
         }
         VideoSessionMgr videoSession = ConfInstManager.getInstance().getDefaultConfInst().getVideoObj();
         if (videoSession == null) {
-            ZMLog.e(getLogTag(), "onUserVideoMutedByHost: get videoMgr failed");
+            ZMLog.e(getTag(), "onUserVideoMutedByHost: get videoMgr failed");
             return;
         } else {
             PipVideoViewModel shareViewModel = (PipVideoViewModel) ConfViewModelProvider.getInstance().getViewModel(activity,
@@ -835,7 +835,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
         String message = activity.getString(R.string.zm_msg_video_muted_by_host);
         // The sender is looked up in the conference instance given by the event, not in the
         // default instance.
-        CmmUser user = ConfInstManager.getInstance().getConfInst(event.getInstType()).getUserById(event.getUserId());
+        CmmUser user = ConfInstManager.getInstance().getConfInst(event.getConfInstType()).getUserById(event.getUserId());
         if (user != null && user.isCoHost()) {
             message = activity.getString(R.string.zm_msg_video_muted_by_cohost);
         }
@@ -845,14 +845,14 @@ public class PipDialogUIProxy extends BaseUIProxy {
     }
 
     @Override
-    public void onDestroyProxy() {
+    public void detach() {
         // Listeners are removed and pending handler callbacks are dropped before the base class
         // tears down, so no delayed task or observer runs against a detached activity.
         removeUIListeners2();
         // A null token removes every posted runnable and message on this handler, including the
         // delayed active-video refresh and anything queued by onVideoAutoStart.
         handler.removeCallbacksAndMessages(null);
-        super.onDestroyProxy();
+        super.detach();
     }
 
     /**
@@ -863,7 +863,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
         @Override
         public void onDisplayChanged() {
             RemoteControlViewModel info = (RemoteControlViewModel) ConfViewModelProvider.getInstance()
-                    .getViewModel(getAttachedActivity(), RemoteControlViewModel.class.getName());
+                    .getViewModel(getActivity(), RemoteControlViewModel.class.getName());
             if (info != null) {
                 info.onDisplayChanged();
             }
@@ -872,7 +872,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
         @Override
         public void onOrientationChanged(int orientation) {
             RemoteControlViewModel info = (RemoteControlViewModel) ConfViewModelProvider.getInstance()
-                    .getViewModel(getAttachedActivity(), RemoteControlViewModel.class.getName());
+                    .getViewModel(getActivity(), RemoteControlViewModel.class.getName());
             if (info != null) {
                 info.onOrientationChanged(orientation);
             }

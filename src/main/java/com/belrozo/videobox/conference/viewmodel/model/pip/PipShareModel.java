@@ -39,4 +39,9 @@ public class PipShareModel extends BaseConfModel {
     public void onShareBarrierChanged() {
         getLiveData(ZmConfLiveDataType.SHARE_BARRIER_CHANGED).setValue(Boolean.TRUE);
     }
+
+    /** Myself became or stopped being host or co-host: the share rights shown change. */
+    public void onHostStateChanged() {
+        getLiveData(ZmConfLiveDataType.UPDATE_UI_STATUS).setValue(Boolean.TRUE);
+    }
 }
