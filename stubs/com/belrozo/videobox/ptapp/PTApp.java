@@ -66,4 +66,10 @@ public class PTApp {
             }
         });
     }
+
+    private Boolean stopPresentToRoomAsked;
+
+    /** Ends sharing to a room; the answer asked for is kept. */
+    public void stopPresentToRoom(boolean stopShare) { stopPresentToRoomAsked = stopShare; }
+    public Boolean getStopPresentToRoomAsked() { return stopPresentToRoomAsked; }
 }
