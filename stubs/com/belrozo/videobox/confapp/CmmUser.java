@@ -49,4 +49,13 @@ public class CmmUser {
     public void setViewOnlyUserCanTalk(boolean canTalk) { this.viewOnlyUserCanTalk = canTalk; }
     public int getUserAuthStatus() { return userAuthStatus; }
     public void setUserAuthStatus(int status) { this.userAuthStatus = status; }
+
+    private long attendeeID;
+    private com.belrozo.videobox.confapp.ConfAppProtos.CmmAudioStatus audioStatusObj;
+    /** The attendee ID a view-only attendee gives when dialling in. */
+    public long getAttendeeID() { return attendeeID; }
+    public void setAttendeeID(long id) { attendeeID = id; }
+    /** The user's audio status, or null when the engine has none. */
+    public com.belrozo.videobox.confapp.ConfAppProtos.CmmAudioStatus getAudioStatusObj() { return audioStatusObj; }
+    public void setAudioStatusObj(com.belrozo.videobox.confapp.ConfAppProtos.CmmAudioStatus status) { audioStatusObj = status; }
 }

@@ -54,4 +54,17 @@ public class VideoSessionMgr extends RenderSessionMgr {
         renderer.cameraId = null;
         return true;
     }
+
+    private boolean neverConfirmVideoPrivacy;
+    private long previewRenderInfo;
+    private String defaultCamera;
+    /** Whether my video starts on joining without the preview asking first. */
+    public boolean neverConfirmVideoPrivacyWhenJoinMeeting() { return neverConfirmVideoPrivacy; }
+    public void setNeverConfirmVideoPrivacyWhenJoinMeeting(boolean never) { neverConfirmVideoPrivacy = never; }
+    /** The renderer the preview's settings (mirror, effects) are drawn on; kept as told. */
+    public void notifyPreviewRenderInfo(long renderInfo) { previewRenderInfo = renderInfo; }
+    public long getPreviewRenderInfo() { return previewRenderInfo; }
+    /** The camera my video uses, or null when no camera was told. */
+    public String getDefaultCameraToUse() { return defaultCamera; }
+    public void setDefaultCameraToUse(String cameraId) { defaultCamera = cameraId; }
 }

@@ -33,15 +33,15 @@ public class PlistActionSheetHelper {
         CmmUser myself = confInst.getMyself();
         boolean hostOnOther = myself != null && myself.isHost() && myself != user;
         Context context = VideoBoxApplication.getNonNullInstance();
-        add(items, hostOnOther && !user.isHost(), showHidden, context.getString(R.string.zm_mi_make_host));
-        add(items, hostOnOther && !user.isCoHost(), showHidden, context.getString(R.string.zm_mi_make_co_host));
-        add(items, hostOnOther && user.isCoHost(), showHidden, context.getString(R.string.zm_mi_withdraw_co_host));
+        add(items, hostOnOther && !user.isHost(), showHidden, context.getString(R.string.zm_mi_make_host), VideoMenuActions.ACTION_MAKE_HOST);
+        add(items, hostOnOther && !user.isCoHost(), showHidden, context.getString(R.string.zm_mi_make_co_host), VideoMenuActions.ACTION_MAKE_CO_HOST);
+        add(items, hostOnOther && user.isCoHost(), showHidden, context.getString(R.string.zm_mi_withdraw_co_host), VideoMenuActions.ACTION_WITHDRAW_CO_HOST);
         return items;
     }
 
-    private static void add(ArrayList<ActionSheetItem> items, boolean applies, boolean showHidden, String label) {
+    private static void add(ArrayList<ActionSheetItem> items, boolean applies, boolean showHidden, String label, int action) {
         if (applies || showHidden) {
-            items.add(new ActionSheetItem(label));
+            items.add(new VideoMenuItem(label, action));
         }
     }
 }

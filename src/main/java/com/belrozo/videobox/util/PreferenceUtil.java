@@ -14,4 +14,14 @@ public class PreferenceUtil {
         return VideoBoxApplication.getNonNullInstance()
                 .getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
+
+    public static boolean readBooleanValue(String key, boolean defaultValue) {
+        return VideoBoxApplication.getNonNullInstance()
+                .getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
+    }
+
+    public static void saveBooleanValue(String key, boolean value) {
+        VideoBoxApplication.getNonNullInstance()
+                .getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
 }

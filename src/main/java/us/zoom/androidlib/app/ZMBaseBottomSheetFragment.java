@@ -1,5 +1,11 @@
 package us.zoom.androidlib.app;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
@@ -16,5 +22,20 @@ public class ZMBaseBottomSheetFragment extends BottomSheetDialogFragment {
         if (mNeedDismissWhenShow) {
             dismissAllowingStateLoss();
         }
+    }
+
+    /** True when no sheet is added under the tag yet, so a new one can be shown. */
+    public static boolean shouldShow(FragmentManager fragmentManager, String tag, Bundle args) {
+        return fragmentManager != null && fragmentManager.findFragmentByTag(tag) == null;
+    }
+
+    /** Dismisses the sheet added under the tag, if any; true when there was one. */
+    public static boolean dismiss(FragmentManager fragmentManager, String tag) {
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (fragment instanceof DialogFragment) {
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
+            return true;
+        }
+        return false;
     }
 }

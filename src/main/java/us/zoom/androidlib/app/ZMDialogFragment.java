@@ -1,6 +1,8 @@
 package us.zoom.androidlib.app;
 
 import android.app.Dialog;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -72,5 +74,44 @@ public class ZMDialogFragment extends DialogFragment implements IUIElement {
     /** Closes the dialog, even after its state was saved. */
     public void finishFragment(boolean performExitAnimation) {
         dismissAllowingStateLoss();
+    }
+
+    /** The arguments a dialog is shown with: a number and an id (such as an instance type and a user). */
+    public static class ZMDialogParam implements Parcelable {
+        public final int intParam;
+        public final long longParam;
+
+        public ZMDialogParam(int intParam, long longParam) {
+            this.intParam = intParam;
+            this.longParam = longParam;
+        }
+
+        protected ZMDialogParam(Parcel in) {
+            intParam = in.readInt();
+            longParam = in.readLong();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(intParam);
+            dest.writeLong(longParam);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<ZMDialogParam> CREATOR = new Creator<ZMDialogParam>() {
+            @Override
+            public ZMDialogParam createFromParcel(Parcel in) {
+                return new ZMDialogParam(in);
+            }
+
+            @Override
+            public ZMDialogParam[] newArray(int size) {
+                return new ZMDialogParam[size];
+            }
+        };
     }
 }

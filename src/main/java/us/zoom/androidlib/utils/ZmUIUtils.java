@@ -78,5 +78,14 @@ public class ZmUIUtils {
         return null;
     }
 
-
+    /** Clips the view to a rectangle with corners of that radius, in pixels. */
+    public static void setRoundCorner(View view, final int radius) {
+        view.setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(View v, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), radius);
+            }
+        });
+        view.setClipToOutline(true);
+    }
 }

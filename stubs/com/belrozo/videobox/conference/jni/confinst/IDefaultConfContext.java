@@ -48,4 +48,27 @@ public class IDefaultConfContext {
     public boolean isShareAllowedWithBarrier() { return shareAllowedWithBarrier; }
     public void setShareAllowedWithBarrier(boolean allowed) { shareAllowedWithBarrier = allowed; }
     public com.belrozo.videobox.confapp.CmmCloudDocumentMgr getCloudDocumentMgr() { return cloudDocumentMgr; }
+
+    private boolean noVoIP;
+    private boolean noTelephony;
+    private boolean promptOnZoomSummitPreview;
+    private boolean promptBrandingPreview;
+    private boolean webinar;
+    private final com.belrozo.videobox.confapp.CmmUserNameTag myNameTag = new com.belrozo.videobox.confapp.CmmUserNameTag();
+    /** Whether the meeting offers no computer audio. */
+    public boolean notSupportVoIP() { return noVoIP; }
+    public void setNotSupportVoIP(boolean no) { noVoIP = no; }
+    /** Whether the meeting offers no dial-in. */
+    public boolean notSupportTelephony() { return noTelephony; }
+    public void setNotSupportTelephony(boolean no) { noTelephony = no; }
+    /** Whether the host picked an event (OnZoom) virtual background to show in the preview. */
+    public boolean needPromptOnZoomSummitPreview() { return promptOnZoomSummitPreview; }
+    public void setNeedPromptOnZoomSummitPreview(boolean need) { promptOnZoomSummitPreview = need; }
+    /** Whether the host picked a branding virtual background to show in the preview. */
+    public boolean needPromptBrandingPreview() { return promptBrandingPreview; }
+    public void setNeedPromptBrandingPreview(boolean need) { promptBrandingPreview = need; }
+    public boolean isWebinar() { return webinar; }
+    public void setWebinar(boolean isWebinar) { webinar = isWebinar; }
+    /** My webinar name tag; not valid until one is set on it. */
+    public com.belrozo.videobox.confapp.CmmUserNameTag getMyNameTag() { return myNameTag; }
 }

@@ -116,4 +116,15 @@ public class MeetingUtils {
     public static boolean isUserInFilter(int instType, long userId, int filterType, long filterUserId) {
         return instType == filterType && userId == filterUserId;
     }
+
+    public static boolean isWebinar() {
+        return ConfInstManager.getInstance().getDefaultConfContext().isWebinar();
+    }
+
+    /** The audio status of the user of the current instance (0 is myself), or null. */
+    public static com.belrozo.videobox.confapp.ConfAppProtos.CmmAudioStatus getAudioStatusObj(long userId) {
+        com.belrozo.videobox.conference.jni.confinst.IConfInst confInst = ConfInstManager.getInstance().getCurrentConfInst();
+        com.belrozo.videobox.confapp.CmmUser user = userId == 0 ? confInst.getMyself() : confInst.getUserById(userId);
+        return user == null ? null : user.getAudioStatusObj();
+    }
 }

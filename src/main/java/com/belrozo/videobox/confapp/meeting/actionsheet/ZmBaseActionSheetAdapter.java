@@ -7,18 +7,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import us.zoom.androidlib.widget.pinnedsectionrecyclerview.BaseRecyclerViewAdapter;
 import us.zoom.proguard.ActionSheetItem;
 import us.zoom.videomeetings.R;
 
 /**
  * Shows the items of an action sheet, one line each with its label.
  */
-public class ZmBaseActionSheetAdapter<T extends ActionSheetItem> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ZmBaseActionSheetAdapter<T extends ActionSheetItem> extends BaseRecyclerViewAdapter<T> {
     protected final Context mContext;
     protected final ArrayList<T> mData = new ArrayList<>();
 
@@ -50,5 +52,12 @@ public class ZmBaseActionSheetAdapter<T extends ActionSheetItem> extends Recycle
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         TextView label = holder.itemView.findViewById(R.id.txtLabel);
         label.setText(mData.get(position).getLabel());
+        bindItemListener(holder);
+    }
+
+    @Nullable
+    @Override
+    public T getItem(int position) {
+        return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 }

@@ -130,6 +130,11 @@ public abstract class ZmAbsRenderView extends FrameLayout {
         mPendingRunnables.clear();
     }
 
+    /** Rounds the view's corners to that radius, in pixels. */
+    public void setRoundRadius(int radius) {
+        us.zoom.androidlib.utils.ZmUIUtils.setRoundCorner(this, radius);
+    }
+
     /** Shows the picture at that path behind the units. */
     public void setBacksplash(String path) {
         if (path == null || path.isEmpty()) {

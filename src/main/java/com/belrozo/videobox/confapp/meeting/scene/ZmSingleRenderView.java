@@ -32,6 +32,11 @@ public abstract class ZmSingleRenderView extends ZmAbsRenderView {
         return mRenderingUnit;
     }
 
+    /** The unit's renderer, or 0 while there is none. */
+    public long getRenderInfo() {
+        return mRenderingUnit == null ? 0 : mRenderingUnit.getRenderInfo();
+    }
+
     public void stopRunning() {
         stopRunning(false);
     }

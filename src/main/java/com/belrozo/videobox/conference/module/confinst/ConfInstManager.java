@@ -51,4 +51,10 @@ public class ConfInstManager {
     public MeetingController getMeetingController() {
         return mMeetingController;
     }
+
+    private final ZmVideoPrivacyHelper mVideoPrivacyHelper = new ZmVideoPrivacyHelper();
+
+    public ZmVideoPrivacyHelper getVideoPrivacyHelper() {
+        return mVideoPrivacyHelper;
+    }
 }

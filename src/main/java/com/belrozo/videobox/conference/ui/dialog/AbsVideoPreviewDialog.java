@@ -241,7 +241,7 @@ public abstract class AbsVideoPreviewDialog extends ZMDialogFragment implements 
      */
     private void refreshPreviewState() {
 
-        VideoSessionMgr videoObj = ConfInstManager.getInstance().getSessionHelper().getVideoObj();
+        VideoSessionMgr videoObj = ConfInstManager.getInstance().getCurrentConfInst().getVideoObj();
         if (videoObj != null) {
             // The checkbox shows the inverse of the stored "never confirm" flag: checked means
             // keep confirming.
@@ -262,7 +262,7 @@ public abstract class AbsVideoPreviewDialog extends ZMDialogFragment implements 
             nameTagPanel.setVisibility(View.GONE);
         } else {
             nameTagPanel.setVisibility(View.VISIBLE);
-            IDefaultConfContext confContext = ConfInstManager.getInstance().getConfContext();
+            IDefaultConfContext confContext = ConfInstManager.getInstance().getDefaultConfContext();
             if (confContext == null) {
                 nameTagPanel.setVisibility(View.GONE);
                 return;
@@ -330,7 +330,7 @@ public abstract class AbsVideoPreviewDialog extends ZMDialogFragment implements 
         if (vbImageMgr == null) {
             return;
         }
-        IDefaultConfContext context = ConfInstManager.getInstance().getConfContext();
+        IDefaultConfContext context = ConfInstManager.getInstance().getDefaultConfContext();
         if (context == null) {
             return;
         }
@@ -390,7 +390,7 @@ public abstract class AbsVideoPreviewDialog extends ZMDialogFragment implements 
      * or neither kind, fall back to a generic error string.
      */
     private int getVbStatusStringRes(int status) {
-        IDefaultConfContext context = ConfInstManager.getInstance().getConfContext();
+        IDefaultConfContext context = ConfInstManager.getInstance().getDefaultConfContext();
         boolean isOnZoomVb = context != null && context.needPromptOnZoomSummitPreview();
         boolean isBrandingVb = context != null && context.needPromptBrandingPreview();
         if (status == 1) {
@@ -520,7 +520,7 @@ public abstract class AbsVideoPreviewDialog extends ZMDialogFragment implements 
      */
     private void joinMeeting(boolean isVideoOn) {
 
-        VideoSessionMgr videoObj = ConfInstManager.getInstance().getSessionHelper().getVideoObj();
+        VideoSessionMgr videoObj = ConfInstManager.getInstance().getCurrentConfInst().getVideoObj();
         if (videoObj != null) {
             videoObj.setNeverConfirmVideoPrivacyWhenJoinMeeting(!neverConfirmCheck.isChecked());
             ConfInstManager.getInstance().getVideoPrivacyHelper().onUserConfirmVideoPrivacy(isVideoOn);

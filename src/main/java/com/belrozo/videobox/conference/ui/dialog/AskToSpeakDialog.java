@@ -50,11 +50,11 @@ public abstract class AskToSpeakDialog extends ZMDialogFragment {
         if (!ConfInstManager.getInstance().getMeetingController().isViewOnlyMeeting()) {
             return builder.create();
         }
-        CmmUser myself = ConfInstManager.getInstance().getParticipantController().getMyself();
+        CmmUser myself = ConfInstManager.getInstance().getCurrentConfInst().getMyself();
         if (myself == null) {
             return builder.create();
         }
-        IDefaultConfContext confContext = ConfInstManager.getInstance().getConfContext();
+        IDefaultConfContext confContext = ConfInstManager.getInstance().getDefaultConfContext();
         if (confContext == null) {
             return builder.create();
         }

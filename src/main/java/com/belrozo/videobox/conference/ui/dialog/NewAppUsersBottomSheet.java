@@ -54,7 +54,7 @@ public class NewAppUsersBottomSheet extends BaseAppIconBottomSheet {
         });
         // Bound to the view lifecycle, so observation stops with the view; onDestroyView also
         // clears the hub.
-        this.liveDataHub.observeConfUICmds(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), hashMap);
+        this.liveDataHub.addConfUICmdObservers(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), hashMap);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class NewAppUsersBottomSheet extends BaseAppIconBottomSheet {
     @Override
     protected void onAppIconUpdated(@NonNull AppIconItem appIcon) {
         // Reads the pending updates from the shared model instead of using the single event value.
-        AppIconModel appIconModel = (AppIconModel) ConfViewModelProvider.getInstance().get(getActivity(), AppIconModel.class.getName());
+        AppIconModel appIconModel = (AppIconModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), AppIconModel.class.getName());
         if (appIconModel == null) {
             ZmExceptionDumpUtils.throwNullPointException("sinkConfAppIconUpdated");
             return;

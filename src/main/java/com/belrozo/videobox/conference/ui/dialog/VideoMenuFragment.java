@@ -73,7 +73,7 @@ public class VideoMenuFragment extends ZMDialogFragment {
     @Nullable
     private ZmBaseActionSheetAdapter<VideoMenuItem> adapter;
     @Nullable
-    private androidx.fragment.app.e_2 fragmentRef;
+    private androidx.fragment.app.Fragment fragmentRef;
     @Nullable
     private RecyclerView.LayoutManager layoutManager;
     @NonNull
@@ -194,7 +194,7 @@ public class VideoMenuFragment extends ZMDialogFragment {
 
     @Override
     public void onDestroyView() {
-        this.videoViewHandler.releaseRenderView();
+        this.videoViewHandler.detachRenderView();
         this.recyclerHandler.detachView();
         super.onDestroyView();
     }
@@ -208,9 +208,9 @@ public class VideoMenuFragment extends ZMDialogFragment {
             zmUserVideoView.stopRunning();
         }
         this.liveDataHub.clear();
-        this.videoViewHandler.unbind();
-        this.recyclerHandler.stopObserving();
-        this.recyclerHandler.clearData();
+        this.videoViewHandler.clearLiveData();
+        this.recyclerHandler.clearLiveData();
+        this.recyclerHandler.detachView();
     }
 
     @Override
@@ -355,7 +355,7 @@ public class VideoMenuFragment extends ZMDialogFragment {
      */
     private void dismissIfUserMatched(int i, List<Long> list) {
         for (Long l : list) {
-            if (MeetingUtils.matches(i, l.longValue(), this.confInstType, this.userId)) {
+            if (MeetingUtils.isSameUser(i, l.longValue(), this.confInstType, this.userId)) {
                 dismiss();
                 return;
             }
@@ -369,12 +369,12 @@ public class VideoMenuFragment extends ZMDialogFragment {
             public void onChanged(@Nullable UserUiEvent userUiEvent) {
                 if (userUiEvent == null) {
                     ZmExceptionDumpUtils.throwNullPointException("ON_USER_UI_EVENTS");
-                } else if (userUiEvent.getType() == 1) {
+                } else if (userUiEvent.getEventType() == 1) {
                     VideoMenuFragment.this.dismissIfUserMatched(userUiEvent.getInstType(), userUiEvent.getUserIds());
                 }
             }
         });
-        this.liveDataHub.observeConfLiveData(activity, lifecycleOwner, hashMap);
+        this.liveDataHub.addConfLiveDataObservers(activity, lifecycleOwner, hashMap);
     }
 
     private class ItemClickListener implements BaseRecyclerViewAdapter.OnRecyclerViewListener {

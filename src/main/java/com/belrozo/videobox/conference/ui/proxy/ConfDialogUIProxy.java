@@ -33,7 +33,10 @@ import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmBaseConfPermissionActivity;
 import com.belrozo.videobox.conference.ui.bottomsheet.VerifyCodeSheet;
 import com.belrozo.videobox.conference.ui.dialog.AllowTalkDialog;
+import com.belrozo.videobox.conference.ui.dialog.ConfAskToSpeakDialog;
 import com.belrozo.videobox.conference.ui.dialog.ConfRemoveDialogs;
+import com.belrozo.videobox.conference.ui.dialog.NewAppUsersBottomSheet;
+import com.belrozo.videobox.conference.ui.dialog.VideoPreviewDialog;
 import com.belrozo.videobox.conference.ui.dialog.ConfSideDialogs;
 import com.belrozo.videobox.conference.ui.dialog.IncomingInvitationDialog;
 import com.belrozo.videobox.conference.ui.dialog.LiveStreamDialog;
@@ -874,6 +877,39 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                     return;
                 }
                 showStartVideoDialog(resId.intValue());
+            }
+        });
+        hashMap.put(ZmConfDialogLiveDataType.SHOW_ASK_TO_SPEAK_DIALOG, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean show) {
+                ZMActivity activity = getActivity();
+                if (show == null || activity == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("SHOW_ASK_TO_SPEAK_DIALOG");
+                    return;
+                }
+                ConfAskToSpeakDialog.show(activity.getSupportFragmentManager());
+            }
+        });
+        hashMap.put(ZmConfDialogLiveDataType.SHOW_VIDEO_PREVIEW_DIALOG, new Observer<Boolean>() {
+            @Override
+            public void onChanged(Boolean show) {
+                ZMActivity activity = getActivity();
+                if (show == null || activity == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("SHOW_VIDEO_PREVIEW_DIALOG");
+                    return;
+                }
+                VideoPreviewDialog.show(activity.getSupportFragmentManager());
+            }
+        });
+        hashMap.put(ZmConfDialogLiveDataType.SHOW_NEW_APP_USERS_SHEET, new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer position) {
+                ZMActivity activity = getActivity();
+                if (position == null || activity == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("SHOW_NEW_APP_USERS_SHEET");
+                    return;
+                }
+                NewAppUsersBottomSheet.show(activity.getSupportFragmentManager(), position.intValue());
             }
         });
         dialogObserverHelper.addDialogObservers(activity, activity, hashMap);

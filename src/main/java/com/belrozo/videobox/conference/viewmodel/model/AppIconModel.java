@@ -35,4 +35,26 @@ public class AppIconModel extends BaseConfModel {
         confViewModel.getLiveDataCenter().getDialogLiveData(ZmConfDialogLiveDataType.SHOW_NORMAL_MESSAGE_TIP)
                 .setValue(message);
     }
+
+    private final java.util.LinkedHashMap<Long, us.zoom.proguard.AppIconItem> mAppIcons = new java.util.LinkedHashMap<>();
+    private final java.util.List<us.zoom.proguard.AppIconItem> mUpdatedAppIcons = new java.util.ArrayList<>();
+
+    /** The app each user is using, one per user, in the order they started. */
+    public java.util.List<us.zoom.proguard.AppIconItem> getAppIcons() {
+        return new java.util.ArrayList<>(mAppIcons.values());
+    }
+
+    /** The updates not yet shown; the list is the model's own, cleared by whoever shows them. */
+    public java.util.List<us.zoom.proguard.AppIconItem> getUpdatedAppIcons() {
+        return mUpdatedAppIcons;
+    }
+
+    /** The engine reports a user's app icon: it is kept, queued as an update, and announced. */
+    public void sinkConfAppIconUpdated(us.zoom.proguard.AppIconItem appIcon) {
+        mAppIcons.put(appIcon.getUserId(), appIcon);
+        mUpdatedAppIcons.add(appIcon);
+        confViewModel.getLiveDataCenter()
+                .getUICmdLiveData(com.belrozo.videobox.conference.model.message.ZmConfUICmdType.ON_CONF_APP_ICON_UPDATED)
+                .setValue(appIcon);
+    }
 }

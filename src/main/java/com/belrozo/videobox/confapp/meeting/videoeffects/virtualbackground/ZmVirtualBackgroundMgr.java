@@ -21,4 +21,24 @@ public class ZmVirtualBackgroundMgr {
     public void checkShowForceVBTips(ZMActivity activity, int confInstType) {
         ZMLog.d(TAG, "checkShowForceVBTips confInstType=%d", confInstType);
     }
+
+    private final VideoBackgroundImageMgr mVBImageMgr = new VideoBackgroundImageMgr();
+    private boolean mVBIntercepted;
+
+    /** The engine's virtual background images. */
+    public VideoBackgroundImageMgr getVBImageMgr() {
+        return mVBImageMgr;
+    }
+
+    /**
+     * While intercepted (a host-picked background is downloading) my virtual background is not to
+     * be changed.
+     */
+    public void interceptVB(boolean intercept) {
+        mVBIntercepted = intercept;
+    }
+
+    public boolean isVBIntercepted() {
+        return mVBIntercepted;
+    }
 }

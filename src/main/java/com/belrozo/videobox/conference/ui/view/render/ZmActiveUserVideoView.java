@@ -4,17 +4,21 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.belrozo.videobox.confapp.meeting.scene.ZmBaseRenderUnit;
 import com.belrozo.videobox.confapp.meeting.scene.ZmRenderUnitArea;
 import com.belrozo.videobox.confapp.meeting.scene.ZmSingleUserSubscribingView;
 import com.belrozo.videobox.confapp.meeting.scene.uservideo.ZmUserVideoRenderUnit;
+import com.belrozo.videobox.conference.ui.dialog.VideoMenuFragment;
 
 import us.zoom.androidlib.util.ZmGestureDetector;
+import us.zoom.androidlib.utils.ZmUIUtils;
 import us.zoom.proguard.VideoStatusRefreshable;
 
 /**
  * The render view of the active speaker's video. A tap goes to its click listener; a double tap on
- * the user goes to a video click listener.
+ * the user goes to a video click listener, and a long press opens the user's video menu.
  */
 public class ZmActiveUserVideoView extends ZmSingleUserSubscribingView implements VideoStatusRefreshable {
 
@@ -50,6 +54,15 @@ public class ZmActiveUserVideoView extends ZmSingleUserSubscribingView implement
             public void onDoubleClick(float x, float y) {
                 if (mListener instanceof OnVideoClickListener) {
                     ((OnVideoClickListener) mListener).onDoubleClickUser(0, getUserId());
+                }
+            }
+
+            /** A long press opens the video menu of the user shown. */
+            @Override
+            public void onLongClick(float x, float y) {
+                FragmentActivity activity = ZmUIUtils.getActivityFromView(ZmActiveUserVideoView.this);
+                if (activity != null) {
+                    VideoMenuFragment.show(activity, getConfInstType(), getUserId());
                 }
             }
         });

@@ -1,0 +1,124 @@
+package com.belrozo.videobox.conference.ui.dialog;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.gr.GRMgr;
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
+import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import us.zoom.videomeetings.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoMenuFragmentTest {
+    private static final long ME = 16778240L, BOB = 16779264L;
+    private IConfInst confInst;
+    private ZmFoldableConfActivity activity;
+
+    @Before
+    public void hostSeesBobTalking() {
+        confInst = ConfInstManager.getInstance().getDefaultConfInst();
+        CmmUser me = new CmmUser(ME, "Me");
+        me.setHost(true);
+        confInst.addUser(me, true);
+        confInst.addUser(new CmmUser(BOB, "Bob"), false);
+        activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+        confInst.setSessionReady();
+        confInst.setActiveVideoUser(BOB);
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private VideoMenuFragment menu() {
+        return VideoMenuFragment.findVideoMenu(activity.getSupportFragmentManager());
+    }
+
+    private RecyclerView menuList() {
+        RecyclerView recyclerView = menu().requireView().findViewById(R.id.recyclerView);
+        recyclerView.measure(0, 0);
+        recyclerView.layout(0, 0, 1000, 2000);
+        return recyclerView;
+    }
+
+    private List<String> shown() {
+        RecyclerView recyclerView = menuList();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            labels.add(((TextView) recyclerView.getChildAt(i).findViewById(R.id.txtLabel)).getText().toString());
+        }
+        return labels;
+    }
+
+    private void longPressActiveVideo() {
+        ZmActiveUserVideoView view = activity.findViewById(R.id.videoView);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+    }
+
+    private long[] lastUserCmd() {
+        List<long[]> cmds = confInst.getHandledUserCmds();
+        return cmds.get(cmds.size() - 1);
+    }
+
+    @Test
+    public void longPressOnTheActiveVideoListsBobsActionsAndOneReachesTheEngine() {
+        longPressActiveVideo();
+        assertNotNull(menu());
+        assertEquals(List.of("Make host", "Make co-host", "Withdraw co-host permission"), shown());
+        menuList().getChildAt(1).performClick();
+        idle();
+        assertArrayEquals(new long[]{50, BOB}, lastUserCmd());
+        assertNull(menu());
+    }
+
+    @Test
+    public void menuClosesWhenItsUserLeaves() {
+        VideoMenuFragment.show(activity, 1, BOB);
+        idle();
+        confInst.leaveUser(ME + 7);
+        idle();
+        assertNotNull(menu());
+        confInst.leaveUser(BOB);
+        idle();
+        assertNull(menu());
+    }
+
+    @Test
+    public void backstageUserActionsGoToTheSamePersonsWebinarUser() {
+        GRMgr.getInstance().setWebinarUser(BOB, BOB + 1);
+        VideoMenuFragment.show(activity, 4, BOB);
+        idle();
+        menuList().getChildAt(0).performClick();
+        idle();
+        assertArrayEquals(new long[]{1, BOB + 1}, lastUserCmd());
+    }
+}
