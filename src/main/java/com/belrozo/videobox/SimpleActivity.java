@@ -1,5 +1,6 @@
 package com.belrozo.videobox;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -44,5 +45,19 @@ public class SimpleActivity extends ZMActivity {
         fragment.setArguments(getIntent().getBundleExtra(ARG_FRAGMENT_ARGS));
         getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment, fragmentClass).commitNow();
+    }
+
+    /**
+     * Shows the fragment in a screen of its own, started from the activity; fragments of a meeting
+     * session go in a SimpleInMeetingActivity.
+     * @param sessionType a ZmContextGroupSessionType ordinal
+     * @param animType and windowMode: how the screen opens on a device; not used here
+     */
+    public static void showInActivity(Activity activity, int sessionType, String fragmentClass, Bundle args,
+                                      int requestCode, int animType, boolean hideKeyboard, int windowMode) {
+        Intent intent = new Intent(activity, SimpleInMeetingActivity.class);
+        intent.putExtra(ARG_FRAGMENT_CLASS, fragmentClass);
+        intent.putExtra(ARG_FRAGMENT_ARGS, args);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

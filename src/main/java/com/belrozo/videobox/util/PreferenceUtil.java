@@ -19,4 +19,9 @@ public class PreferenceUtil {
         return VideoBoxApplication.getNonNullInstance()
                 .getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
+
+    public static void saveBooleanValue(String key, boolean value) {
+        VideoBoxApplication.getNonNullInstance()
+                .getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+    }
 }

@@ -159,4 +159,15 @@ public class MeetingUtils {
     public static void markFocusModeTipShown(int confInstType, long userId, long time) {
         ConfInstManager.getInstance().getConfInst(confInstType).getConfContext().setFocusModeTipEnabled(false);
     }
+
+    public static boolean isWebinar() {
+        return ConfInstManager.getInstance().getDefaultConfContext().isWebinar();
+    }
+
+    /** The audio status of the user of the current instance (0 is myself), or null. */
+    public static com.belrozo.videobox.confapp.ConfAppProtos.CmmAudioStatus getAudioStatusObj(long userId) {
+        com.belrozo.videobox.conference.jni.confinst.IConfInst confInst = ConfInstManager.getInstance().getCurrentConfInst();
+        com.belrozo.videobox.confapp.CmmUser user = userId == 0 ? confInst.getMyself() : confInst.getUserById(userId);
+        return user == null ? null : user.getAudioStatusObj();
+    }
 }

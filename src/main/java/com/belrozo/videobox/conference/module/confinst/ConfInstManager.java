@@ -56,4 +56,10 @@ public class ConfInstManager {
     public com.belrozo.videobox.confapp.ShareSessionMgr getShareObj() {
         return mDefaultConfInst.getShareObj();
     }
+
+    private final ZmVideoPrivacyHelper mVideoPrivacyHelper = new ZmVideoPrivacyHelper();
+
+    public ZmVideoPrivacyHelper getVideoPrivacyHelper() {
+        return mVideoPrivacyHelper;
+    }
 }
