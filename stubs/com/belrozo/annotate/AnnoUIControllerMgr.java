@@ -4,13 +4,20 @@
 // collaborating user (CDC) as the run or test sets them, and keeps each request the UI makes
 // (zoom, export, snapshots, grouping, avatars). Adding or switching pages, a new scale and a
 // selected object reach the page manager and the session's listener, as the engine's callbacks do.
+// For sharing it keeps the document's collaborators (DAS users), the users on it in the meeting
+// (DCS users), the contacts a query can find, the share link with its scope and role, the account
+// name, the document's name and the result code it was told to answer with; it answers each
+// request on the main thread later, through the session's listener, as the engine does.
 package com.belrozo.annotate;
 
 import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.belrozo.annotate.protos.AnnotationProtos;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +37,15 @@ public class AnnoUIControllerMgr {
     private final Map<String, Integer> settings = new LinkedHashMap<>();
     private boolean cloudSaving;
     private AnnotationProtos.UserInfoAndPrivilege cdcUser;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private int responseCode;
+    private String accountName;
+    private String shareLink;
+    private int shareScope;
+    private int shareRole = 4;
+    private final List<AnnotationProtos.AnnoUserInfo> dasUsers = new ArrayList<>();
+    private final List<AnnotationProtos.AnnoUserInfo> dcsUsers = new ArrayList<>();
+    private final List<AnnotationProtos.AnnoContactInfo> contacts = new ArrayList<>();
 
     AnnoUIControllerMgr(ZmAnnotationMgr owner) {
         this.owner = owner;
@@ -123,5 +139,173 @@ public class AnnoUIControllerMgr {
     public void setCloudSavingSetting(boolean saving) { cloudSaving = saving; }
 
     public AnnotationProtos.UserInfoAndPrivilege getCDCUser() { return cdcUser; }
-    public void setCDCUser(AnnotationProtos.UserInfoAndPrivilege user) { cdcUser = user; }
+    /** Myself on the document changed; the listener is told. */
+    public void setCDCUser(AnnotationProtos.UserInfoAndPrivilege user) {
+        cdcUser = user;
+        ZmAnnoListener listener = owner.getZmAnnoListener();
+        if (listener != null) {
+            listener.onCurrentUserUpdate();
+        }
+    }
+
+    // ---- what a run or test tells the engine ----
+
+    /** The result code the engine answers the next requests with (0 success, 1 failure). */
+    public void setResponseCode(int code) { responseCode = code; }
+    public void setAccountName(String name) { accountName = name; }
+    public void setShareLink(String url) { shareLink = url; }
+    public int getShareScope() { return shareScope; }
+    public int getShareRole() { return shareRole; }
+    public void addCollaborator(AnnotationProtos.AnnoUserInfo user) { dasUsers.add(user); }
+    public List<AnnotationProtos.AnnoUserInfo> getCollaborators() { return new ArrayList<>(dasUsers); }
+    public void addContact(AnnotationProtos.AnnoContactInfo contact) { contacts.add(contact); }
+
+    /** A user opened the document in the meeting; the listener gets the new list. */
+    public void addDCSUser(AnnotationProtos.AnnoUserInfo user) {
+        dcsUsers.add(user);
+        post(l -> l.onDCSUserListUpdate(new ArrayList<>(dcsUsers)));
+    }
+
+    public List<AnnotationProtos.AnnoUserInfo> getDCSUsers() { return new ArrayList<>(dcsUsers); }
+
+    /** The document starts or ends loading (0: shown), or gets a new name. */
+    public void reportLoadBegin() { post(ZmAnnoListener::onLoadBegin); }
+    public void reportLoadEnd(int retCode) { post(l -> l.onLoadEnd(retCode)); }
+    public void reportTitle(String title) { post(l -> l.onTitleChanged(title)); }
+
+    /** The avatar asked for that user was fetched to that path. */
+    public void reportAvatar(String userId, String path) { post(l -> l.onUserAvatarDownloaded(userId, path)); }
+
+    // ---- requests of the UI ----
+
+    private interface Call {
+        void run(ZmAnnoListener listener);
+    }
+
+    private void post(Call call) {
+        mainHandler.post(() -> {
+            ZmAnnoListener listener = owner.getZmAnnoListener();
+            if (listener != null) {
+                call.run(listener);
+            }
+        });
+    }
+
+    private static AnnotationProtos.AnnoUserInfo withRole(AnnotationProtos.AnnoUserInfo u, int role) {
+        return new AnnotationProtos.AnnoUserInfo(u.getName(), u.getId(), u.getAvatar(), role, u.getIndex());
+    }
+
+    public void fetchDCSUserList(boolean refresh) {
+        requests.add("fetchDCSUserList " + refresh);
+        post(l -> l.onDCSUserListUpdate(new ArrayList<>(dcsUsers)));
+    }
+
+    public void asyncRequestDASUserList(int reqId) {
+        requests.add("asyncRequestDASUserList");
+        int code = responseCode;
+        List<AnnotationProtos.AnnoUserInfo> users = code == 0 ? new ArrayList<>(dasUsers) : new ArrayList<>();
+        String account = accountName;
+        post(l -> l.onRespondDASUserList(reqId, code, users, account));
+    }
+
+    /** Invites the contacts with those emails as collaborators in that role. */
+    public void asyncRequestSharing(int reqId, List<String> emails, int role) {
+        requests.add("asyncRequestSharing " + emails + " " + role);
+        int code = responseCode;
+        if (code == 0) {
+            for (AnnotationProtos.AnnoContactInfo c : contacts) {
+                if (emails.contains(c.getEmail())) {
+                    dasUsers.add(new AnnotationProtos.AnnoUserInfo(c.getName(), c.getId(), null, role, 0));
+                }
+            }
+        }
+        post(l -> l.onRespondSharing(reqId, code));
+    }
+
+    public void asyncRequestShareLink(int reqId, int scope, int role) {
+        requests.add("asyncRequestShareLink " + scope + " " + role);
+        int code = responseCode;
+        if (code == 0) {
+            shareScope = scope;
+            shareRole = role;
+        }
+        String url = shareLink;
+        int newScope = shareScope;
+        int newRole = shareRole;
+        post(l -> l.onRespondShareLink(reqId, code, url, newScope, newRole));
+    }
+
+    public void asyncRequestChangingDASUserRole(int reqId, List<String> userIds, int role) {
+        requests.add("asyncRequestChangingDASUserRole " + userIds + " " + role);
+        int code = responseCode;
+        if (code == 0) {
+            for (int i = 0; i < dasUsers.size(); i++) {
+                if (userIds.contains(dasUsers.get(i).getId())) {
+                    dasUsers.set(i, withRole(dasUsers.get(i), role));
+                }
+            }
+        }
+        post(l -> l.onRespondChangingDASUserRole(reqId, code));
+    }
+
+    public void asyncRequestDASUserRemove(int reqId, List<String> userIds) {
+        requests.add("asyncRequestDASUserRemove " + userIds);
+        int code = responseCode;
+        if (code == 0) {
+            for (Iterator<AnnotationProtos.AnnoUserInfo> it = dasUsers.iterator(); it.hasNext(); ) {
+                if (userIds.contains(it.next().getId())) {
+                    it.remove();
+                }
+            }
+        }
+        post(l -> l.onRespondDASUserRemove(reqId, code));
+    }
+
+    /** Gives every user on the document in the meeting but myself that role; returns the result code. */
+    public int setDCSUserRoleAll(int role) {
+        requests.add("setDCSUserRoleAll " + role);
+        if (responseCode == 0) {
+            for (int i = 0; i < dcsUsers.size(); i++) {
+                if (cdcUser == null || dcsUsers.get(i).getIndex() != cdcUser.getUserIndex()) {
+                    dcsUsers.set(i, withRole(dcsUsers.get(i), role));
+                }
+            }
+            post(l -> l.onDCSUserListUpdate(new ArrayList<>(dcsUsers)));
+        }
+        return responseCode;
+    }
+
+    /** Makes the users on the document in the meeting (but myself) its collaborators. */
+    public void makeTempUsersPermanent() {
+        requests.add("makeTempUsersPermanent");
+        for (AnnotationProtos.AnnoUserInfo u : dcsUsers) {
+            boolean known = cdcUser != null && u.getIndex() == cdcUser.getUserIndex();
+            for (AnnotationProtos.AnnoUserInfo d : dasUsers) {
+                known |= d.getId().equals(u.getId());
+            }
+            if (!known) {
+                dasUsers.add(u);
+            }
+        }
+    }
+
+    /** Finds the contacts whose name or email contains the text. */
+    public void asyncQueryUsers(String text) {
+        String key = text.trim().toLowerCase();
+        List<AnnotationProtos.AnnoContactInfo> found = new ArrayList<>();
+        for (AnnotationProtos.AnnoContactInfo c : contacts) {
+            if (c.getName().toLowerCase().contains(key) || c.getEmail().toLowerCase().contains(key)) {
+                found.add(c);
+            }
+        }
+        post(l -> l.onRespondQueryUsers(found));
+    }
+
+    /** Renames the document; the new title is reported when the engine accepts it. */
+    public void renameDoc(String name) {
+        requests.add("renameDoc " + name);
+        if (responseCode == 0) {
+            post(l -> l.onTitleChanged(name));
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
+import com.belrozo.annotate.protos.AnnotationProtos;
 import com.belrozo.annotate.viewmodel.ZmAnnoViewModel;
 
 import us.zoom.androidlib.app.ZmBaseApplication;
@@ -33,5 +34,47 @@ public class AnnoUtil {
         }
         return MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,
                 "whiteboard_" + pageId, null) != null;
+    }
+
+    /** The collaborating user (myself on the document), or null when there is no session or user. */
+    private static AnnotationProtos.UserInfoAndPrivilege getCDCUser() {
+        ZmAnnotationMgr mgr = ZmAnnotationMgr.getInstance();
+        return mgr == null ? null : mgr.getAnnoUIControllerMgr().getCDCUser();
+    }
+
+    /** My role on the document: 0 owner, 2 editor, 3 commenter, 4 viewer (also when unknown). */
+    public static int getCDCUserRole() {
+        AnnotationProtos.UserInfoAndPrivilege user = getCDCUser();
+        return user == null ? 4 : user.getUserRole();
+    }
+
+    public static boolean canRenamePage() {
+        AnnotationProtos.UserInfoAndPrivilege user = getCDCUser();
+        return user != null && user.getCanRenameDoc();
+    }
+
+    public static boolean canChangeTempRole() {
+        AnnotationProtos.UserInfoAndPrivilege user = getCDCUser();
+        return user != null && user.getCanChangeTempRole();
+    }
+
+    public static boolean canChangeCollaboratorsRole() {
+        AnnotationProtos.UserInfoAndPrivilege user = getCDCUser();
+        return user != null && user.getCanChangeCollaboratorsRole();
+    }
+
+    public static boolean canDeleteCollaborators() {
+        AnnotationProtos.UserInfoAndPrivilege user = getCDCUser();
+        return user != null && user.getCanDeleteCollaborators();
+    }
+
+    public static boolean canMakeAnotherUserOwner() {
+        AnnotationProtos.UserInfoAndPrivilege user = getCDCUser();
+        return user != null && user.getCanMakeAnotherUserOwner();
+    }
+
+    public static boolean canEditShareLinkSetting() {
+        AnnotationProtos.UserInfoAndPrivilege user = getCDCUser();
+        return user != null && user.getCanEditShareLinkSetting();
     }
 }

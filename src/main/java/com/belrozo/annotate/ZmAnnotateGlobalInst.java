@@ -29,6 +29,12 @@ public class ZmAnnotateGlobalInst {
         return mAvatarPaths.get(userId);
     }
 
+    /** The user's avatar was fetched to that path; its fetch is over. */
+    public void setAvatarPath(String userId, String path) {
+        mAvatarPaths.put(userId, path);
+        mRequestingAvatars.remove(userId);
+    }
+
     /** True when no fetch of that user's avatar runs yet; it is taken as running from now on. */
     public boolean startRequestAvatar(String userId) {
         return mRequestingAvatars.add(userId);

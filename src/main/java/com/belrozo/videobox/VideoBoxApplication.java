@@ -5,10 +5,14 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import com.belrozo.videobox.module.ZmMeetingServiceImpl;
+
 import us.zoom.androidlib.app.ZmBaseApplication;
 import us.zoom.androidlib.app.model.IProcessStateImpl;
 import us.zoom.androidlib.app.model.ZmActivityLifecycleMgr;
 import us.zoom.androidlib.util.ZMLog;
+import us.zoom.module.api.meeting.IZmMeetingService;
+import us.zoom.proguard.ServiceLocator;
 
 /**
  * The application: the host creates it from the manifest. It takes the process state that the
@@ -40,6 +44,7 @@ public class VideoBoxApplication extends ZmBaseApplication implements IProcessSt
         sInstance = this;
         super.onCreate();
         ZmActivityLifecycleMgr.getInstance().setProcessStateImpl(this);
+        ServiceLocator.getInstance().registerService(IZmMeetingService.class, new ZmMeetingServiceImpl());
     }
 
     public void setConfUIPreloaded(boolean preloaded) {

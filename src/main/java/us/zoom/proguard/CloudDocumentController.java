@@ -10,6 +10,7 @@ import com.belrozo.annotate.ZmAnnoListener;
 import com.belrozo.annotate.ZmAnnotationMgr;
 import com.belrozo.annotate.newannoview.ZmOpenWhiteboardBanDialog;
 import com.belrozo.annotate.newannoview.ZmOpenWhiteboardFailDialog;
+import com.belrozo.annotate.share.ZmWhiteboardShareHelper;
 import com.belrozo.annotate.viewmodel.ZmAnnoViewModel;
 import com.belrozo.videobox.confapp.CmmCloudDocumentMgr;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
@@ -187,5 +188,6 @@ public class CloudDocumentController {
     public static void dismissDialogs(FragmentActivity activity) {
         ZmOpenWhiteboardFailDialog.dismissDialog(activity);
         ZmOpenWhiteboardBanDialog.dismissDialog(activity);
+        ZmWhiteboardShareHelper.hideAllShareDialog(activity);
     }
 }

@@ -22,6 +22,12 @@ public abstract class BaseToolbarPopup extends PopupWindow {
         setOutsideTouchable(true);
     }
 
+    /** A popup that takes the focus (and the back key) while shown, or not. */
+    public BaseToolbarPopup(Context context, boolean focusable) {
+        this(context);
+        setFocusable(focusable);
+    }
+
     protected abstract int getLayoutId();
 
     /** Shows the popup below the anchor, moved by x and y. */

@@ -45,10 +45,24 @@ public final class AnnotationProtos {
         public int getPageStatus() { return pageStatus; }
     }
 
-    /** The user collaborating on the document, with their role. */
+    /**
+     * The user collaborating on the document, with their role and what the document lets them do
+     * (nothing unless the builder says so).
+     */
     public static final class UserInfoAndPrivilege {
         private final long userIndex;
         private final int userRole;
+        private boolean canInviteCollaborators;
+        private boolean canViewCollaborators;
+        private boolean canChangeCollaboratorsRole;
+        private boolean canDeleteCollaborators;
+        private boolean canMakeAnotherUserOwner;
+        private boolean canChangeTempRole;
+        private boolean canConvertTempTolePermanent;
+        private boolean canGetShareLink;
+        private boolean canViewShareLinkSetting;
+        private boolean canEditShareLinkSetting;
+        private boolean canRenameDoc;
 
         public UserInfoAndPrivilege(long userIndex, int userRole) {
             this.userIndex = userIndex;
@@ -57,5 +71,56 @@ public final class AnnotationProtos {
 
         public long getUserIndex() { return userIndex; }
         public int getUserRole() { return userRole; }
+        public boolean getCanInviteCollaborators() { return canInviteCollaborators; }
+        public boolean getCanViewCollaborators() { return canViewCollaborators; }
+        public boolean getCanChangeCollaboratorsRole() { return canChangeCollaboratorsRole; }
+        public boolean getCanDeleteCollaborators() { return canDeleteCollaborators; }
+        public boolean getCanMakeAnotherUserOwner() { return canMakeAnotherUserOwner; }
+        public boolean getCanChangeTempRole() { return canChangeTempRole; }
+        public boolean getCanConvertTempTolePermanent() { return canConvertTempTolePermanent; }
+        public boolean getCanGetShareLink() { return canGetShareLink; }
+        public boolean getCanViewShareLinkSetting() { return canViewShareLinkSetting; }
+        public boolean getCanEditShareLinkSetting() { return canEditShareLinkSetting; }
+        public boolean getCanRenameDoc() { return canRenameDoc; }
+
+        public static Builder newBuilder(long userIndex, int userRole) {
+            return new Builder(new UserInfoAndPrivilege(userIndex, userRole));
+        }
+
+        public static final class Builder {
+            private final UserInfoAndPrivilege user;
+
+            private Builder(UserInfoAndPrivilege user) { this.user = user; }
+
+            public Builder setCanInviteCollaborators(boolean v) { user.canInviteCollaborators = v; return this; }
+            public Builder setCanViewCollaborators(boolean v) { user.canViewCollaborators = v; return this; }
+            public Builder setCanChangeCollaboratorsRole(boolean v) { user.canChangeCollaboratorsRole = v; return this; }
+            public Builder setCanDeleteCollaborators(boolean v) { user.canDeleteCollaborators = v; return this; }
+            public Builder setCanMakeAnotherUserOwner(boolean v) { user.canMakeAnotherUserOwner = v; return this; }
+            public Builder setCanChangeTempRole(boolean v) { user.canChangeTempRole = v; return this; }
+            public Builder setCanConvertTempTolePermanent(boolean v) { user.canConvertTempTolePermanent = v; return this; }
+            public Builder setCanGetShareLink(boolean v) { user.canGetShareLink = v; return this; }
+            public Builder setCanViewShareLinkSetting(boolean v) { user.canViewShareLinkSetting = v; return this; }
+            public Builder setCanEditShareLinkSetting(boolean v) { user.canEditShareLinkSetting = v; return this; }
+            public Builder setCanRenameDoc(boolean v) { user.canRenameDoc = v; return this; }
+            public UserInfoAndPrivilege build() { return user; }
+        }
+    }
+
+    /** A contact found by a user query: who can be invited to the document, by email. */
+    public static final class AnnoContactInfo {
+        private final String id;
+        private final String name;
+        private final String email;
+
+        public AnnoContactInfo(String id, String name, String email) {
+            this.id = id;
+            this.name = name;
+            this.email = email;
+        }
+
+        public String getId() { return id; }
+        public String getName() { return name; }
+        public String getEmail() { return email; }
     }
 }

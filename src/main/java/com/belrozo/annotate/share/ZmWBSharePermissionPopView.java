@@ -44,9 +44,9 @@ public class ZmWBSharePermissionPopView extends BaseToolbarPopup implements View
             return;
         }
         int[] itemIds = new int[]{
-                R.IdResources.btn_editor,
-                R.IdResources.btn_commenter,
-                R.IdResources.btn_viewer
+                R.id.btn_editor,
+                R.id.btn_commenter,
+                R.id.btn_viewer
         };
         // A missing item id is skipped, so a layout lacking one of the buttons still works for the
         // others.
@@ -70,11 +70,11 @@ public class ZmWBSharePermissionPopView extends BaseToolbarPopup implements View
         }
         int id = v.getId();
         // roles: 2 editor, 3 commenter, 4 viewer
-        if (id == R.IdResources.btn_editor) {
+        if (id == R.id.btn_editor) {
             onClickListener.onClick(2);
-        } else if (id == R.IdResources.btn_commenter) {
+        } else if (id == R.id.btn_commenter) {
             onClickListener.onClick(3);
-        } else if (id == R.IdResources.btn_viewer) {
+        } else if (id == R.id.btn_viewer) {
             onClickListener.onClick(4);
         }
 

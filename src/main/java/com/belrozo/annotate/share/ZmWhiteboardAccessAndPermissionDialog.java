@@ -130,14 +130,14 @@ public class ZmWhiteboardAccessAndPermissionDialog extends ZMDialogFragment
 
         // Close stays usable even without edit rights, so the dialog can always be dismissed.
         final int[] clickItemIds = new int[]{
-                R.IdResources.llEditor,
-                R.IdResources.llCommentor,
-                R.IdResources.llViewer,
-                R.IdResources.llMyOrg,
-                R.IdResources.llAnyoneAtZoom,
-                R.IdResources.llInvitedOnly,
-                R.IdResources.btnClose,
-                R.IdResources.btnSave,
+                R.id.llEditor,
+                R.id.llCommentor,
+                R.id.llViewer,
+                R.id.llMyOrg,
+                R.id.llAnyoneAtZoom,
+                R.id.llInvitedOnly,
+                R.id.btnClose,
+                R.id.btnSave,
         };
         // When share link settings cannot be edited, every row and Save are disabled.
         boolean isCanEdit = AnnoUtil.canEditShareLinkSetting();
@@ -147,23 +147,23 @@ public class ZmWhiteboardAccessAndPermissionDialog extends ZMDialogFragment
                 continue;
             }
             item.setOnClickListener(this);
-            if (itemId != R.IdResources.btnClose || itemId != R.IdResources.btnClose) {
+            if (itemId != R.id.btnClose || itemId != R.id.btnClose) {
                 item.setEnabled(isCanEdit);
             }
         }
 
-        ivEditorCheck = view.findViewById(R.IdResources.ivEditorCheck);
-        ivCommenterCheck = view.findViewById(R.IdResources.ivCommentorCheck);
-        ivViewerCheck = view.findViewById(R.IdResources.ivViewerCheck);
-        ivMyOrgCheck = view.findViewById(R.IdResources.ivMyOrg);
-        ivAnyoneAtZoomCheck = view.findViewById(R.IdResources.ivAnyoneAtZoomCheck);
-        ivInvitedOnlyCheck = view.findViewById(R.IdResources.ivInvitedOnlyCheck);
-        mBtnSave = view.findViewById(R.IdResources.btnSave);
-        mLayoutLoading = view.findViewById(R.IdResources.flLoading);
-        mTxtMyOrg = view.findViewById(R.IdResources.txt_my_org);
-        mLayoutMyOrg = view.findViewById(R.IdResources.llMyOrg);
-        mTxtLabel = view.findViewById(R.IdResources.txt_label);
-        mLayoutAccess = view.findViewById(R.IdResources.layout_access);
+        ivEditorCheck = view.findViewById(R.id.ivEditorCheck);
+        ivCommenterCheck = view.findViewById(R.id.ivCommentorCheck);
+        ivViewerCheck = view.findViewById(R.id.ivViewerCheck);
+        ivMyOrgCheck = view.findViewById(R.id.ivMyOrg);
+        ivAnyoneAtZoomCheck = view.findViewById(R.id.ivAnyoneAtZoomCheck);
+        ivInvitedOnlyCheck = view.findViewById(R.id.ivInvitedOnlyCheck);
+        mBtnSave = view.findViewById(R.id.btnSave);
+        mLayoutLoading = view.findViewById(R.id.flLoading);
+        mTxtMyOrg = view.findViewById(R.id.txt_my_org);
+        mLayoutMyOrg = view.findViewById(R.id.llMyOrg);
+        mTxtLabel = view.findViewById(R.id.txt_label);
+        mLayoutAccess = view.findViewById(R.id.layout_access);
     }
 
     /**
@@ -321,27 +321,27 @@ public class ZmWhiteboardAccessAndPermissionDialog extends ZMDialogFragment
             return;
         }
         int id = v.getId();
-        if (id == R.IdResources.btnClose) {
+        if (id == R.id.btnClose) {
             dismiss();
             return;
-        } else if (id == R.IdResources.btnSave) {
+        } else if (id == R.id.btnSave) {
             requestChangeShareScopeAndRole(copyLinkNewScope, copyLinkNewRole);
             return;
-        } else if (id == R.IdResources.llMyOrg) {
+        } else if (id == R.id.llMyOrg) {
             copyLinkNewScope = 1;
             showAccessLayout(true);
-        } else if (id == R.IdResources.llAnyoneAtZoom) {
+        } else if (id == R.id.llAnyoneAtZoom) {
             copyLinkNewScope = 2;
             showAccessLayout(true);
-        } else if (id == R.IdResources.llInvitedOnly) {
+        } else if (id == R.id.llInvitedOnly) {
             copyLinkNewScope = 0;
             copyLinkNewRole = 4;
             showAccessLayout(false);
-        } else if (id == R.IdResources.llEditor) {
+        } else if (id == R.id.llEditor) {
             copyLinkNewRole = 2;
-        } else if (id == R.IdResources.llCommentor) {
+        } else if (id == R.id.llCommentor) {
             copyLinkNewRole = 3;
-        } else if (id == R.IdResources.llViewer) {
+        } else if (id == R.id.llViewer) {
             copyLinkNewRole = 4;
         }
         showScopeAndRole(copyLinkNewScope, copyLinkNewRole);

@@ -56,9 +56,9 @@ public class ZmWhiteboardAvatarView extends ConstraintLayout {
 
 	private void init(Context context) {
 		LayoutInflater.from(context).inflate(R.layout.zm_whiteboard_share_avatar_view, this);
-		avatarList = findViewById(R.IdResources.avatarList);
-		tvCount = findViewById(R.IdResources.tvCount);
-		mImgMore = findViewById(R.IdResources.imgMore);
+		avatarList = findViewById(R.id.avatarList);
+		tvCount = findViewById(R.id.tvCount);
+		mImgMore = findViewById(R.id.imgMore);
 		if (avatarList != null) {
 			mShareAdapter = new AvatarAdapter(new ArrayList<>());
 			avatarList.setAdapter(mShareAdapter);
@@ -152,7 +152,7 @@ public class ZmWhiteboardAvatarView extends ConstraintLayout {
 			if (item == null) {
 				return;
 			}
-			final ImageView ivAvatar = holder.getView(R.IdResources.ivAvatar);
+			final ImageView ivAvatar = holder.getView(R.id.ivAvatar);
 			if (ivAvatar == null) {
 				// Missing views or a missing meeting service are reported through the dump
 				// utility, and the item is left unbound.

@@ -30,7 +30,7 @@ public class ZmWhiteboardContactAdapter extends BaseQuickAdapter<ZmWhiteboardCon
 
 	public ZmWhiteboardContactAdapter(List<ZmWhiteboardContactUser> list) {
 		super(R.layout.zm_whiteboard_collaborator_item, list);
-		addChildClickViewIds(R.IdResources.select);
+		addChildClickViewIds(R.id.select);
 
 		initCornerParam();
 	}
@@ -63,12 +63,12 @@ public class ZmWhiteboardContactAdapter extends BaseQuickAdapter<ZmWhiteboardCon
 		if (context == null) {
 			return;
 		}
-		holder.setText(R.IdResources.tvUserName, item.getDisplayName());
-		View select = holder.getView(R.IdResources.select);
+		holder.setText(R.id.tvUserName, item.getDisplayName());
+		View select = holder.getView(R.id.select);
 		if (select instanceof RadioButton) {
 			((RadioButton) select).setChecked(item.isChecked());
 		}
-		final ImageView ivAvatar = holder.getView(R.IdResources.ivAvatar);
+		final ImageView ivAvatar = holder.getView(R.id.ivAvatar);
 		IZmMeetingService service = ServiceLocator.getInstance().getService(IZmMeetingService.class);
 		if (service == null) {
 			ZmExceptionDumpUtils.throwNullPointException("ZmWhiteboardShareDCSAdapter convert meetingService is null");

@@ -94,22 +94,19 @@ public class ZmWhiteboardPermissionDialog extends ZMDialogFragment implements Vi
         return view;
     }
 
-    /**
-     * Click listeners are set only on the ids in vids. llRemove is not in that list, so as shown
-     * the remove branch in onClick is never reached through a listener set here.
-     */
     private void initView(View view) {
         if (view.getContext() == null) {
             return;
         }
 
         int[] vids = new int[] {
-                R.IdResources.llOwner,
-                R.IdResources.llEditor,
-                R.IdResources.llCommentor,
-                R.IdResources.llViewer,
-                R.IdResources.btnClose,
-                R.IdResources.btnSave,
+                R.id.llOwner,
+                R.id.llEditor,
+                R.id.llCommentor,
+                R.id.llViewer,
+                R.id.llRemove,
+                R.id.btnClose,
+                R.id.btnSave,
         };
 
         for (int vid : vids) {
@@ -118,15 +115,15 @@ public class ZmWhiteboardPermissionDialog extends ZMDialogFragment implements Vi
                 v.setOnClickListener(this);
             }
         }
-        ivOwnerCheck = view.findViewById(R.IdResources.ivOwnerCheck);
-        ivEditorCheck = view.findViewById(R.IdResources.ivEditorCheck);
-        ivCommentorCheck = view.findViewById(R.IdResources.ivCommentorCheck);
-        ivViewerCheck = view.findViewById(R.IdResources.ivViewerCheck);
-        mBtnSave = view.findViewById(R.IdResources.btnSave);
-        mLayoutOwner = view.findViewById(R.IdResources.llOwner);
-        mLayoutEditor = view.findViewById(R.IdResources.llEditor);
-        mLayoutRemove = view.findViewById(R.IdResources.llRemove);
-        mLayoutLoading = view.findViewById(R.IdResources.flLoading);
+        ivOwnerCheck = view.findViewById(R.id.ivOwnerCheck);
+        ivEditorCheck = view.findViewById(R.id.ivEditorCheck);
+        ivCommentorCheck = view.findViewById(R.id.ivCommentorCheck);
+        ivViewerCheck = view.findViewById(R.id.ivViewerCheck);
+        mBtnSave = view.findViewById(R.id.btnSave);
+        mLayoutOwner = view.findViewById(R.id.llOwner);
+        mLayoutEditor = view.findViewById(R.id.llEditor);
+        mLayoutRemove = view.findViewById(R.id.llRemove);
+        mLayoutLoading = view.findViewById(R.id.flLoading);
     }
 
     @Override
@@ -219,19 +216,19 @@ public class ZmWhiteboardPermissionDialog extends ZMDialogFragment implements Vi
         // Close and remove return early. Every other click, including btnSave, falls through and
         // re-sends mNewRole unchanged.
         int vId = view.getId();
-        if (vId == R.IdResources.btnClose) {
+        if (vId == R.id.btnClose) {
             dismiss();
             return;
-        } else if (vId == R.IdResources.llRemove) {
+        } else if (vId == R.id.llRemove) {
             requestRemoveUser();
             return;
-        } else if (vId == R.IdResources.llOwner) {
+        } else if (vId == R.id.llOwner) {
             mNewRole = 0;
-        } else if (vId == R.IdResources.llEditor) {
+        } else if (vId == R.id.llEditor) {
             mNewRole = 2;
-        } else if (vId == R.IdResources.llCommentor) {
+        } else if (vId == R.id.llCommentor) {
             mNewRole = 3;
-        } else if (vId == R.IdResources.llViewer) {
+        } else if (vId == R.id.llViewer) {
             mNewRole = 4;
         }
         showUserLevel(mNewRole);

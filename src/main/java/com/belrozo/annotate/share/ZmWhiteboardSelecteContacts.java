@@ -110,7 +110,7 @@ public class ZmWhiteboardSelecteContacts extends ZMDialogFragment implements Vie
         }
         mViewModel = new ViewModelProvider(activity,
                 new ViewModelProvider.NewInstanceFactory()).get(ZmAnnoViewModel.class);
-        RecyclerView contactListView = view.findViewById(R.IdResources.contactList);
+        RecyclerView contactListView = view.findViewById(R.id.contactList);
         if (contactListView != null) {
             mAdapter = new ZmWhiteboardContactAdapter(mViewModel.getContactList());
             contactListView.setAdapter(mAdapter);
@@ -153,19 +153,19 @@ public class ZmWhiteboardSelecteContacts extends ZMDialogFragment implements Vie
             });
         }
 
-        mRole = view.findViewById(R.IdResources.tvShareRole);
+        mRole = view.findViewById(R.id.tvShareRole);
         mRole.setOnClickListener(this);
         updateRole(4);
 
-        mSend = view.findViewById(R.IdResources.btn_send);
+        mSend = view.findViewById(R.id.btn_send);
         mSend.setOnClickListener(this);
         mSend.setEnabled(false);
 
-        mImgDropdown = view.findViewById(R.IdResources.imgDropDown);
+        mImgDropdown = view.findViewById(R.id.imgDropDown);
         mImgDropdown.setOnClickListener(this);
 
-        mInvalidEmail = view.findViewById(R.IdResources.tvInvalidEmail);
-        mInput = view.findViewById(R.IdResources.inputEdit);
+        mInvalidEmail = view.findViewById(R.id.tvInvalidEmail);
+        mInput = view.findViewById(R.id.inputEdit);
         if (mInput != null) {
             mInput.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -202,7 +202,7 @@ public class ZmWhiteboardSelecteContacts extends ZMDialogFragment implements Vie
             });
         }
 
-        view.findViewById(R.IdResources.btnBack).setOnClickListener(this);
+        view.findViewById(R.id.btnBack).setOnClickListener(this);
     }
 
     /**
@@ -284,11 +284,11 @@ public class ZmWhiteboardSelecteContacts extends ZMDialogFragment implements Vie
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.IdResources.btnBack) {
+        if (id == R.id.btnBack) {
             dismiss();
-        } else if (id == R.IdResources.tvShareRole) {
+        } else if (id == R.id.tvShareRole) {
             onClickDropdown();
-        } else if (id == R.IdResources.btn_send) {
+        } else if (id == R.id.btn_send) {
             onClickSend();
             dismiss();
         }

@@ -54,10 +54,10 @@ public class ZmWhiteboardSettingsDialog extends ZMDialogFragment implements View
         }
 
         int[] vids = new int[] {
-                R.IdResources.ll_users,
-                R.IdResources.ll_internal_user,
-                R.IdResources.ll_external_user,
-                R.IdResources.btnClose,
+                R.id.ll_users,
+                R.id.ll_internal_user,
+                R.id.ll_external_user,
+                R.id.btnClose,
         };
 
         for (int vid : vids) {
@@ -68,9 +68,9 @@ public class ZmWhiteboardSettingsDialog extends ZMDialogFragment implements View
         }
         // The field names and view ids do not match (user/editor, internal/commentor,
         // external/viewer). Use them as they stand.
-        mChkUser = view.findViewById(R.IdResources.chkInviteEditor);
-        mChkInternalUser = view.findViewById(R.IdResources.chkInviteCommentor);
-        mChkExternalUser = view.findViewById(R.IdResources.chkInviteViewer);
+        mChkUser = view.findViewById(R.id.chkInviteEditor);
+        mChkInternalUser = view.findViewById(R.id.chkInviteCommentor);
+        mChkExternalUser = view.findViewById(R.id.chkInviteViewer);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ZmWhiteboardSettingsDialog extends ZMDialogFragment implements View
         if (view == null) {
             return;
         }
-        if (view.getId() == R.IdResources.btnClose) {
+        if (view.getId() == R.id.btnClose) {
             dismiss();
         }
     }

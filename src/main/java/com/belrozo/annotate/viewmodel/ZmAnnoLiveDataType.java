@@ -7,5 +7,18 @@ public enum ZmAnnoLiveDataType {
     AnnoNewShowHideScale,
     AnnoNewUpdateScaleFactor,
     AnnoNewUpdatePageList,
-    AnnoNewFinishTextNoteEdit
+    AnnoNewFinishTextNoteEdit,
+    AnnoNewLoadBegin,
+    AnnoNewLoadEnd,
+    AnnoNewShowHideTitleMenu,
+    AnnoNewUpdateTitle,
+    AnnoNewCurrentUserUpdate,
+    AnnoNewUserDataListChanged,
+    AnnoDcsAvatarChanged,
+    AnnoNewOnResponseDASUserList,
+    AnnoNewOnResponseSharing,
+    AnnoNewOnResponseChangeDASUserRole,
+    AnnoNewOnResponseSharingLink,
+    AnnoNewOnResponseUserRemove,
+    AnnoNewContactListChanged
 }

@@ -73,4 +73,9 @@ public class ZMDialogFragment extends DialogFragment implements IUIElement {
     public void finishFragment(boolean performExitAnimation) {
         dismissAllowingStateLoss();
     }
+
+    /** The fragment manager the dialog was added to (type 1), or that of its own child fragments. */
+    public FragmentManager getFragmentManagerByType(int type) {
+        return type == 1 ? getParentFragmentManager() : getChildFragmentManager();
+    }
 }

@@ -19,4 +19,9 @@ public class ZmStringUtils {
     public static String safeString(String s) {
         return s == null ? "" : s;
     }
+
+    /** Whether the text is one email address. */
+    public static boolean isValidEmailAddress(String s) {
+        return s != null && android.util.Patterns.EMAIL_ADDRESS.matcher(s).matches();
+    }
 }

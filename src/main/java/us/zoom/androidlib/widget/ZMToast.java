@@ -25,4 +25,8 @@ public class ZMToast {
     public static void show(Context context, CharSequence text, int duration) {
         show(context, text, duration, null, 0, 0);
     }
+
+    public static void show(Context context, int textId, int duration) {
+        show(context, context.getString(textId), duration);
+    }
 }
