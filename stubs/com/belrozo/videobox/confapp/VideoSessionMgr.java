@@ -1,5 +1,6 @@
 // Stand-in for the native meeting engine's video session of one conference instance: the
-// renderers of RenderSessionMgr, what each shows, and the device rotation.
+// renderers of RenderSessionMgr, what each shows, and the device rotation; the default camera
+// device and the rotation of my video.
 package com.belrozo.videobox.confapp;
 
 public class VideoSessionMgr extends RenderSessionMgr {
@@ -48,4 +49,14 @@ public class VideoSessionMgr extends RenderSessionMgr {
         renderer.cameraId = null;
         return true;
     }
+
+    private String defaultDevice;
+    private int myVideoRotation;
+
+    /** The camera device my video comes from, as the run or test sets it. */
+    public String getDefaultDevice() { return defaultDevice; }
+    public void setDefaultDevice(String deviceId) { defaultDevice = deviceId; }
+
+    public void updateRotation(int rotation) { myVideoRotation = rotation; }
+    public int getMyVideoRotation() { return myVideoRotation; }
 }

@@ -231,7 +231,7 @@ public class VideoSourceHelper {
         if (ret == 0) {
             // After a successful switch, the mirror and rotation settings are synced to the
             // default device.
-            VideoSessionMgr videoObj = ConfInstManager.getInstance().getConfInst().getVideoObj();
+            VideoSessionMgr videoObj = ConfInstManager.getInstance().getDefaultConfInst().getVideoObj();
             String deviceId = videoObj.getDefaultDevice();
             boolean isMirror = false;
             if (deviceId != null) {

@@ -13,6 +13,7 @@ import com.belrozo.videobox.conference.viewmodel.model.ConfSceneModel;
 import com.belrozo.videobox.conference.viewmodel.model.ConfStateModel;
 import com.belrozo.videobox.conference.viewmodel.model.LeaveConfModel;
 import com.belrozo.videobox.conference.viewmodel.model.RemoteControlViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.SDKVideoSourceModel;
 import com.belrozo.videobox.conference.viewmodel.model.scene.ActiveUserVideoSceneModel;
 import com.belrozo.videobox.conference.viewmodel.model.scene.RemoteControlSceneViewModel;
 import com.belrozo.videobox.conference.viewmodel.model.ShareViewModel;
@@ -45,6 +46,7 @@ public class ZmBaseConfViewModel extends ZmBaseViewModel implements IConfInst.Li
         addModel(new ConfIncomingCallViewModel(this));
         addModel(new ActiveUserVideoSceneModel(this));
         addModel(new RemoteControlSceneViewModel(this));
+        addModel(new SDKVideoSourceModel(this));
         ConfInstManager.getInstance().getDefaultConfInst().addListener(this);
     }
 
