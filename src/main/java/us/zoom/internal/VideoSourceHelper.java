@@ -135,7 +135,9 @@ public class VideoSourceHelper {
     public void logActiveSource() {
         if (this.preProcessor != null) {
             // 恢复预处理
-            ZMLog.d(LOG_TAG, "useInternalVideoPreProcessor:" + applyPreProcessor(this.preProcessor));
+            ZoomSDKPreProcessor stored = this.preProcessor;
+            this.preProcessor = null;
+            ZMLog.d(LOG_TAG, "useInternalVideoPreProcessor:" + applyPreProcessor(stored));
         } else {
             if (this.videoSource != null) {
                 ZMLog.d(LOG_TAG, "useExternalVideoSource:" + applyVideoSource(this.videoSource));
