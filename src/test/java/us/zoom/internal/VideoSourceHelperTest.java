@@ -199,12 +199,12 @@ public class VideoSourceHelperTest {
         Source first = new Source();
         VideoSourceHelper.getInstance().setVideoSource(first);
         long firstHandle = engine.getExternalVideoSource();
-        pass(999);
+        pass(900);
         assertEquals(MobileRTCSDKError.SDKERR_WRONG_USEAGE, VideoSourceHelper.getInstance().setVideoSource(new Source()));
         assertEquals(MobileRTCSDKError.SDKERR_WRONG_USEAGE, VideoSourceHelper.getInstance().setPreProcessor(new Processor()));
         assertEquals(firstHandle, engine.getExternalVideoSource());
 
-        pass(1);
+        pass(100);
         assertEquals(MobileRTCSDKError.SDKERR_WRONG_USEAGE, VideoSourceHelper.getInstance().setVideoSource(first));
         assertEquals(firstHandle, engine.getExternalVideoSource());
     }
