@@ -135,7 +135,9 @@ public class VideoSourceHelper {
     public void logActiveSource() {
         if (this.preProcessor != null) {
             // 恢复预处理
-            ZMLog.d(LOG_TAG, "useInternalVideoPreProcessor:" + applyPreProcessor(this.preProcessor));
+            ZoomSDKPreProcessor stored = this.preProcessor;
+            this.preProcessor = null;
+            ZMLog.d(LOG_TAG, "useInternalVideoPreProcessor:" + applyPreProcessor(stored));
         } else {
             if (this.videoSource != null) {
                 ZMLog.d(LOG_TAG, "useExternalVideoSource:" + applyVideoSource(this.videoSource));
@@ -231,7 +233,7 @@ public class VideoSourceHelper {
         if (ret == 0) {
             // After a successful switch, the mirror and rotation settings are synced to the
             // default device.
-            VideoSessionMgr videoObj = ConfInstManager.getInstance().getConfInst().getVideoObj();
+            VideoSessionMgr videoObj = ConfInstManager.getInstance().getDefaultConfInst().getVideoObj();
             String deviceId = videoObj.getDefaultDevice();
             boolean isMirror = false;
             if (deviceId != null) {

@@ -24,6 +24,7 @@ import com.belrozo.videobox.conference.viewmodel.model.ConfSceneModel;
 import com.belrozo.videobox.conference.viewmodel.model.ConfStateModel;
 import com.belrozo.videobox.conference.viewmodel.model.LeaveConfModel;
 import com.belrozo.videobox.conference.viewmodel.model.RemoteControlViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.SDKVideoSourceModel;
 import com.belrozo.videobox.conference.viewmodel.model.scene.ActiveUserVideoSceneModel;
 import com.belrozo.videobox.conference.viewmodel.model.scene.RemoteControlSceneViewModel;
 import com.belrozo.videobox.conference.viewmodel.model.ShareViewModel;
@@ -65,6 +66,7 @@ public class ZmBaseConfViewModel extends ZmBaseViewModel implements IConfInst.Li
         addModel(new ConfShareModel(this));
         addModel(new ConfMainModel(this));
         addModel(new DirectShareModel(this));
+        addModel(new SDKVideoSourceModel(this));
         ConfInstManager.getInstance().getDefaultConfInst().addListener(this);
     }
 
