@@ -2,6 +2,7 @@ package com.belrozo.videobox.conference.ui.proxy;
 
 import androidx.lifecycle.Observer;
 
+import com.belrozo.videobox.confapp.bo.ZmBOUIProxy;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataHub;
 import com.belrozo.videobox.conference.viewmodel.livedata.LeaveLiveDataType;
@@ -15,7 +16,8 @@ import us.zoom.proguard.ConfUiCallback;
  * Ties the conference screen to the meeting's events while it is attached: leaving the meeting
  * for good closes the screen and leaves the meeting, the dialog proxy turns the meeting's
  * events into dialogs, tips and toasts, and the state, status and user proxies handle the call's
- * connecting sound and leaving, status tips and toasts, and users joining and leaving.
+ * connecting sound and leaving, status tips and toasts, and users joining and leaving; the breakout room proxy turns breakout room events into
+ * dialogs.
  */
 public class ConfUiProxy {
     private final ConfLiveDataHub mLiveDataHub = new ConfLiveDataHub();
@@ -23,12 +25,14 @@ public class ConfUiProxy {
     private final ConfStateUIProxy mConfStateUIProxy = new ConfStateUIProxy();
     private final ConfStatusUIProxy mConfStatusUIProxy = new ConfStatusUIProxy();
     private final UserUIProxy mUserUIProxy = new UserUIProxy();
+    private final ZmBOUIProxy mBOUIProxy = new ZmBOUIProxy();
 
     public void attach(final ZMActivity activity) {
         mConfDialogUIProxy.attach(activity);
         mConfStateUIProxy.attach(activity);
         mConfStatusUIProxy.attach(activity);
         mUserUIProxy.attach(activity);
+        mBOUIProxy.attach(activity);
         LeaveConfModel leaveConfModel = (LeaveConfModel) ConfViewModelProvider.getInstance()
                 .getViewModel(activity, LeaveConfModel.class.getName());
         if (leaveConfModel == null) {
@@ -51,5 +55,6 @@ public class ConfUiProxy {
         mConfStateUIProxy.detach();
         mConfStatusUIProxy.detach();
         mUserUIProxy.detach();
+        mBOUIProxy.dettach();
     }
 }

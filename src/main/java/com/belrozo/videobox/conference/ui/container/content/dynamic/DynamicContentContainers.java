@@ -264,7 +264,7 @@ public class DynamicContentContainers extends ContentContainer {
             }
         });
 
-        shareLiveData.addShareLiveDataObservers(hostActivity, hostActivity, liveDataMap);
+        confLiveData.addShareLiveDataObservers(hostActivity, hostActivity, liveDataMap);
     }
 
     /**
@@ -321,10 +321,10 @@ public class DynamicContentContainers extends ContentContainer {
     }
 
     @Override
-    public void destroy() {
+    public void onDestroy() {
         // Child panels are destroyed before the base teardown, while rootView is still attached.
         containerFactory.destroyContainers();
-        super.destroy();
+        super.onDestroy();
     }
 
     public void setContainersVisible(boolean visible) {

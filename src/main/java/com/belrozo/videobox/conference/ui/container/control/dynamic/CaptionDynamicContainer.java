@@ -14,13 +14,13 @@ public class CaptionDynamicContainer extends BaseDynamicContainer {
     }
 
     @Override
-    protected String getContainerName() {
+    protected String getTag() {
         return "ZmDynamicCaptionContainer";
     }
 
     @Override
-    public void attachTo(ViewGroup viewGroup) {
-        super.attachTo(viewGroup);
+    public void bindView(ViewGroup viewGroup) {
+        super.bindView(viewGroup);
     }
 
     @Override

@@ -102,7 +102,7 @@ public abstract class DynamicContainerControl extends ContainerControl {
     @Override
     public void onDynamicContainerChanged() {
         super.onDynamicContainerChanged();
-        ViewGroup viewGroup = getContainerView();
+        ViewGroup viewGroup = getRootView();
         ZMLog.d(getTag(), "onDynamicContainesChanged viewGroup=" + viewGroup);
         if (viewGroup == null) {
             return;

@@ -78,7 +78,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
         protected ViewGroup getViewGroup(int layoutId) {
             // A layout id with no entry in layoutIds is reported through the exception dump helper
             // and gets no parent, instead of being attached somewhere arbitrary.
-            if (layoutIds.get(layoutId) == 0) {
+            if (layoutIdToViewId.get(layoutId) == 0) {
                 ZmExceptionDumpUtils.throwNullPointException("ZmDynamicControlContainerFactory getViewGroup");
                 return null;
             }
@@ -100,7 +100,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
         }
 
         @Override
-        protected String getDescription() {
+        protected String getTag() {
             return "ZmDynamicControlContainerFactory in ZmDynamicControlContainers";
         }
     };
@@ -131,7 +131,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
      * false return leaves the panel as it was, so the caller decides whether to hide it.
      */
     public boolean showInterpretationIfNeeded() {
-        InterpretationMgr interpretationObj = ConfInstManager.getInstance().getConfContext().getInterpretationObj();
+        InterpretationMgr interpretationObj = ConfInstManager.getInstance().getDefaultConfContext().getInterpretationObj();
         if (interpretationObj == null) {
             return false;
         }
@@ -166,7 +166,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
         } else {
             containerFactory.showContainer(activity, R.layout.zm_dynamic_conf_language_interpretation);
             interpretationContainer = containerFactory.getContainer(R.layout.zm_dynamic_conf_language_interpretation);
-            if (interpretationContainer instanceof InterpretationContainer) {
+            if (interpretationContainer instanceof LanguageInterpretationDynamicContainer) {
                 interpretationContainer.onResume();
             }
         }
@@ -174,8 +174,8 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
     }
 
     @Override
-    public void onViewCreated(@NonNull ViewGroup group) {
-        super.onViewCreated(group);
+    public void bindView(@NonNull ViewGroup group) {
+        super.bindView(group);
 
         ZMActivity activity = getActivity();
         if (activity != null) {
@@ -242,7 +242,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
             }
         });
 
-        liveDataObserver.observeCmdArray(activity, activity, sparseArray);
+        confLiveData.addConfCmdObservers(activity, activity, sparseArray);
     }
 
     private void initLiveDataObservers(@NonNull ZMActivity activity) {
@@ -329,7 +329,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
             }
         });
 
-        liveDataObserver.observeLiveData(activity, activity, hashMap);
+        confLiveData.addConfLiveDataObservers(activity, activity, hashMap);
     }
 
     private void initConfUICmdObservers(@NonNull ZMActivity activity) {
@@ -358,7 +358,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
                     }
                 });
 
-        liveDataObserver.observeUICmd(activity, activity, hashMap);
+        confLiveData.addConfUICmdObservers(activity, activity, hashMap);
     }
 
     private void initSceneObservers(@NonNull ZMActivity activity) {
@@ -376,15 +376,15 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
                     }
                 });
 
-        liveDataObserver.observeSceneLiveData(activity, activity, hashMap);
+        confLiveData.addSceneObservers(activity, activity, hashMap);
     }
 
     private void refreshIdpVerifyPanel(@NonNull ZMActivity activity) {
-        ZMLog.i(getLogTag(), "refreshIdpVerifyPanel");
+        ZMLog.i(getTag(), "refreshIdpVerifyPanel");
         // The panel is hidden when the conference is disconnected, when dynamic or conference
         // panels are disabled, or when no verification applies (mode 0). Only when all of these
         // pass is it shown and resumed.
-        if (!ConfInstManager.getInstance().getConfContext().isConfConnected()) {
+        if (!ConfInstManager.getInstance().getDefaultConfContext().isConfConnected()) {
             containerFactory.showContainer(R.layout.zm_dynamic_idp_verify_panel);
             return;
         }
@@ -540,8 +540,8 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
         }
 
         ContentContainer container = containerFactory.getContainer(R.layout.zm_dynamic_conf_legal_transcription_panel);
-        if (container instanceof LegalTranscriptContainer) {
-            LegalTranscriptContainer legalTranscriptContainer = (LegalTranscriptContainer) container;
+        if (container instanceof LegalTranscriptionDynamicContainer) {
+            LegalTranscriptionDynamicContainer legalTranscriptContainer = (LegalTranscriptionDynamicContainer) container;
             legalTranscriptContainer.refresh();
         }
 
@@ -555,7 +555,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
     }
 
     private void showLegalTranscriptView() {
-        ZMLog.i(getLogTag(), "onRealtimeClosedCaptionMessageReceived showcLegalTranscriptView");
+        ZMLog.i(getTag(), "onRealtimeClosedCaptionMessageReceived showcLegalTranscriptView");
 
         IDefaultConfContext defaultConfContext = ConfInstManager.getInstance().getDefaultConfContext();
         // Without a conference context, or when the legal notice is not available, the panel is
@@ -578,7 +578,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
             return;
         }
 
-        ZMLog.i(getLogTag(), "onRealtimeClosedCaptionMessageReceived showcLegalTranscriptView 1");
+        ZMLog.i(getTag(), "onRealtimeClosedCaptionMessageReceived showcLegalTranscriptView 1");
         containerFactory.showContainer(activity, R.layout.zm_dynamic_conf_legal_transcription_panel);
 
         ContentContainer container = containerFactory.getContainer(R.layout.zm_dynamic_conf_legal_transcription_panel);
@@ -616,7 +616,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
         }
         CaptionView captionView = (CaptionView) rootView
                 .findViewById(R.id.dynamicClosedCaption);
-        CmmConfLTTMgr lttmgr = ConfInstManager.getInstance().getConfContext().getConfLTTMgr();
+        CmmConfLTTMgr lttmgr = ConfInstManager.getInstance().getDefaultConfContext().getConfLTTMgr();
 
 
         if (captionView != null && lttmgr != null) {
@@ -718,7 +718,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
     };
 
     private void handleClosedCaptionMessage(CaptionMessage ccMessageUIInfo) {
-        ZMLog.i(getLogTag(), "onRealtimeClosedCaptionMessageReceived " + "handleClosedCaptionMessageReceived, ccMessageUIInfo=%s", ccMessageUIInfo.toString());
+        ZMLog.i(getTag(), "onRealtimeClosedCaptionMessageReceived " + "handleClosedCaptionMessageReceived, ccMessageUIInfo=%s", ccMessageUIInfo.toString());
         // A displayable message is shown when translation is off, or when translation is on and
         // the show-caption setting is 1.
         if (ccMessageUIInfo.isDisplayable()) {
@@ -795,7 +795,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
     }
 
     @Override
-    protected String getLogTag() {
+    protected String getTag() {
         return "ZmDynamicControlContainers";
     }
 
