@@ -1,5 +1,5 @@
-// Stand-in for the native engine's green-room (backstage) manager: whether myself is in the green
-// room, and which webinar user id each user of the GR instance has, as the run or test tells it.
+// Stand-in for the native engine's green-room (backstage) manager: whether the meeting has a
+// backstage, whether myself is in it, and the webinar user id of each backstage user, as told.
 package com.belrozo.videobox.confapp.gr;
 
 import java.util.HashMap;
@@ -22,4 +22,10 @@ public class GRMgr {
     }
 
     public void setWebinarUser(long grUserId, long webinarUserId) { webinarUserIds.put(grUserId, webinarUserId); }
+
+    private boolean mGREnable;
+
+    /** Whether the meeting has a backstage. */
+    public boolean isGREnable() { return mGREnable; }
+    public void setGREnable(boolean enable) { mGREnable = enable; }
 }

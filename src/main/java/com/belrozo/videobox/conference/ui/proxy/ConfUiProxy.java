@@ -2,6 +2,7 @@ package com.belrozo.videobox.conference.ui.proxy;
 
 import androidx.lifecycle.Observer;
 
+import com.belrozo.videobox.confapp.bo.ZmBOUIProxy;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataHub;
 import com.belrozo.videobox.conference.viewmodel.livedata.LeaveLiveDataType;
@@ -16,7 +17,7 @@ import us.zoom.proguard.ConfUiCallback;
  * for good closes the screen and leaves the meeting, the dialog proxy turns the meeting's
  * events into dialogs, tips and toasts, and the state, status and user proxies handle the call's
  * connecting sound and leaving, status tips and toasts, and users joining and leaving; the share
- * proxy starts and stops my share.
+ * proxy starts and stops my share; the breakout room proxy turns breakout room events into dialogs.
  */
 public class ConfUiProxy {
     private final ConfLiveDataHub mLiveDataHub = new ConfLiveDataHub();
@@ -25,6 +26,7 @@ public class ConfUiProxy {
     private final ConfStatusUIProxy mConfStatusUIProxy = new ConfStatusUIProxy();
     private final UserUIProxy mUserUIProxy = new UserUIProxy();
     private final ConfShareUIProxy mConfShareUIProxy = new ConfShareUIProxy();
+    private final ZmBOUIProxy mBOUIProxy = new ZmBOUIProxy();
 
     public void attach(final ZMActivity activity) {
         mConfDialogUIProxy.attach(activity);
@@ -32,6 +34,7 @@ public class ConfUiProxy {
         mConfStatusUIProxy.attach(activity);
         mUserUIProxy.attach(activity);
         mConfShareUIProxy.attach(activity);
+        mBOUIProxy.attach(activity);
         LeaveConfModel leaveConfModel = (LeaveConfModel) ConfViewModelProvider.getInstance()
                 .getViewModel(activity, LeaveConfModel.class.getName());
         if (leaveConfModel == null) {
@@ -55,5 +58,6 @@ public class ConfUiProxy {
         mConfStatusUIProxy.detach();
         mUserUIProxy.detach();
         mConfShareUIProxy.detach();
+        mBOUIProxy.dettach();
     }
 }
