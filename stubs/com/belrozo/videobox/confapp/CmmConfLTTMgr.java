@@ -17,4 +17,12 @@ public class CmmConfLTTMgr {
     public void setMeetingTranslationLanguage(String language) { meetingTranslationLanguage = language; }
     public String getLanguageTextFromLangId(int langId) { return languageTexts.get(langId); }
     public void setLanguageText(int langId, String text) { languageTexts.put(langId, text); }
+
+    private boolean liveTranscriptionOn;
+    private boolean translationEnabled;
+
+    public boolean isLiveTranscriptionOn() { return liveTranscriptionOn; }
+    public void setLiveTranscriptionOn(boolean on) { liveTranscriptionOn = on; }
+    public boolean isTranslationEnabled() { return translationEnabled; }
+    public void setTranslationEnabled(boolean enabled) { translationEnabled = enabled; }
 }

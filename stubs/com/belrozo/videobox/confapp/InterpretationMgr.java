@@ -10,4 +10,10 @@ public class InterpretationMgr {
     public void setInterpretationStarted(boolean started) { this.started = started; }
     public boolean isNeedShowInterpreterTip() { return needShowInterpreterTip; }
     public void setNeedShowInterpreterTip(boolean need) { needShowInterpreterTip = need; }
+
+    private boolean enabled;
+
+    /** The meeting offers language interpretation. */
+    public boolean isInterpretationEnabled() { return enabled; }
+    public void setInterpretationEnabled(boolean enabled) { this.enabled = enabled; }
 }

@@ -47,4 +47,24 @@ public class ShareSessionMgr extends RenderSessionMgr {
     /** The presenter shares the device's audio. */
     public boolean presenterIsSharingAudio() { return presenterSharingAudio; }
     public void setPresenterSharingAudio(boolean sharing) { presenterSharingAudio = sharing; }
+
+    private int confInstType = 1;
+    private long userNodeId;
+    private int visibleShareStatus;
+    private long remoteControlRenderInfo;
+    /** The conference instance type this share session belongs to. */
+    public int getConfinstType() { return confInstType; }
+    public void setConfinstType(int type) { confInstType = type; }
+    /** The sharing user's node id, as told. */
+    public long getUserNodeId() { return userNodeId; }
+    public void setUserNodeId(long nodeId) { userNodeId = nodeId; }
+    /** The share's visible status (3: the shared content is shown). */
+    public int getVisibleShareStatus() { return visibleShareStatus; }
+    public void setVisibleShareStatus(int status) { visibleShareStatus = status; }
+    /** Remote control of the shared screen starts on that renderer, which is kept. */
+    public boolean startRemoteControl(long renderInfo) {
+        remoteControlRenderInfo = renderInfo;
+        return true;
+    }
+    public long getRemoteControlRenderInfo() { return remoteControlRenderInfo; }
 }

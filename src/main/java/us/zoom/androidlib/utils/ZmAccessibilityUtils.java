@@ -20,4 +20,10 @@ public class ZmAccessibilityUtils {
             view.announceForAccessibility(text);
         }
     }
+
+    public static void announceNoInterruptForAccessibilityCompat(View view, int resId) {
+        if (view != null) {
+            view.announceForAccessibility(view.getContext().getString(resId));
+        }
+    }
 }

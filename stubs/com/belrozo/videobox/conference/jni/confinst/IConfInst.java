@@ -138,6 +138,7 @@ public class IConfInst {
     /** A user starts sharing, or 0 when the share stops. */
     public void setShareUser(long userId) {
         shareUserId = userId;
+        shareObj.setUserNodeId(userId);
         for (Listener listener : new ArrayList<>(listeners)) {
             listener.onShareChanged(confInstType, userId);
         }
@@ -261,4 +262,18 @@ public class IConfInst {
     /** The conference UI's event sink is registered with the engine. */
     public void setUIEventSinkRegistered(boolean registered) { uiEventSinkRegistered = registered; }
     public boolean isUIEventSinkRegistered() { return uiEventSinkRegistered; }
+
+    private boolean feccControlling;
+    private boolean feccFrontCamera;
+    private final Map<Long, Boolean> feccAnswers = new LinkedHashMap<>();
+    /** Myself controls a far-end camera, and whether it is that user's front camera. */
+    public boolean isFeccControlling() { return feccControlling; }
+    public boolean isFeccFrontCamera() { return feccFrontCamera; }
+    public void setFeccState(boolean controlling, boolean frontCamera) {
+        feccControlling = controlling;
+        feccFrontCamera = frontCamera;
+    }
+    /** The UI answers a user's request to control my camera; the answer is kept. */
+    public void approveFeccRequest(boolean approve, long userId) { feccAnswers.put(userId, approve); }
+    public Boolean getFeccAnswer(long userId) { return feccAnswers.get(userId); }
 }

@@ -95,4 +95,24 @@ public class IDefaultConfContext {
     public void setWebinar(boolean isWebinar) { webinar = isWebinar; }
     /** My webinar name tag; not valid until one is set on it. */
     public com.belrozo.videobox.confapp.CmmUserNameTag getMyNameTag() { return myNameTag; }
+
+    private final com.belrozo.videobox.confapp.InterpretationMgr interpretationObj = new com.belrozo.videobox.confapp.InterpretationMgr();
+    private final com.belrozo.videobox.confapp.CmmConfLTTMgr confLTTMgr = new com.belrozo.videobox.confapp.CmmConfLTTMgr();
+    private boolean closedCaptionLegalNoticeAvailable;
+    private boolean dynamicPanelDisabled;
+    private boolean confPanelDisabled;
+    private boolean idpVerifyRequired;
+    public com.belrozo.videobox.confapp.InterpretationMgr getInterpretationObj() { return interpretationObj; }
+    public com.belrozo.videobox.confapp.CmmConfLTTMgr getConfLTTMgr() { return confLTTMgr; }
+    /** Whether the legal notice of live transcription is to be shown. */
+    public boolean isClosedCaptionLegalNoticeAvailable() { return closedCaptionLegalNoticeAvailable; }
+    public void setClosedCaptionLegalNoticeAvailable(boolean available) { closedCaptionLegalNoticeAvailable = available; }
+    /** Panels the app hosting the meeting turned off. */
+    public boolean isDynamicPanelDisabled() { return dynamicPanelDisabled; }
+    public void setDynamicPanelDisabled(boolean disabled) { dynamicPanelDisabled = disabled; }
+    public boolean isConfPanelDisabled() { return confPanelDisabled; }
+    public void setConfPanelDisabled(boolean disabled) { confPanelDisabled = disabled; }
+    /** Whether myself has to verify my identity with the identity provider. */
+    public boolean isIdpVerifyRequired() { return idpVerifyRequired; }
+    public void setIdpVerifyRequired(boolean required) { idpVerifyRequired = required; }
 }

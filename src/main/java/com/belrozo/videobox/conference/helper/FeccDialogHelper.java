@@ -103,4 +103,11 @@ public class FeccDialogHelper {
             }
         });
     }
+
+    /** The title of the dialog asking myself to let the user control my camera. */
+    public static String getTitle(Context context, com.belrozo.videobox.conference.viewmodel.model.ui.FeccControlRequest request) {
+        com.belrozo.videobox.confapp.CmmUser user = ConfInstManager.getInstance().getDefaultConfInst().getUserById(request.getUserNodeId());
+        String name = user == null ? "" : us.zoom.androidlib.utils.ZmStringUtils.safeString(user.getScreenName());
+        return context.getString(R.string.zm_fecc_msg_request_control, name);
+    }
 }

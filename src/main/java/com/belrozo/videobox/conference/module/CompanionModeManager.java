@@ -18,4 +18,14 @@ public class CompanionModeManager {
     public void setCompanionModeOn(boolean on) {
         mCompanionModeOn = on;
     }
+
+    private boolean mCompanionStateActive;
+
+    public boolean isCompanionStateActive() {
+        return mCompanionStateActive;
+    }
+
+    public void setCompanionStateActive(boolean active) {
+        mCompanionStateActive = active;
+    }
 }

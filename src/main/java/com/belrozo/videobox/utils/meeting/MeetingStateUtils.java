@@ -55,4 +55,14 @@ public class MeetingStateUtils {
             com.belrozo.videobox.view.TipDialogHelper.dismissTip(fragmentManager, type.name());
         }
     }
+
+    /** Another user's screen is controlled from the full conference screen only, not in PiP. */
+    public static boolean isRemoteControlAllowed(boolean isInPip) {
+        return !isInPip;
+    }
+
+    /** The companion device has left its companion state (its panel is not shown again). */
+    public static boolean isCompanionStateActive() {
+        return com.belrozo.videobox.conference.module.CompanionModeManager.getInstance().isCompanionStateActive();
+    }
 }

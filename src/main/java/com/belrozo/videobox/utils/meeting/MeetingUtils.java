@@ -170,4 +170,52 @@ public class MeetingUtils {
         com.belrozo.videobox.confapp.CmmUser user = userId == 0 ? confInst.getMyself() : confInst.getUserById(userId);
         return user == null ? null : user.getAudioStatusObj();
     }
+
+    /** This device is in the meeting as a companion (no audio or video of its own). */
+    public static boolean isCompanionFeatureOn() {
+        return com.belrozo.videobox.conference.module.CompanionModeManager.getInstance().isCompanionModeOn();
+    }
+
+    public static boolean isLiveTranscriptionOn() {
+        return ConfInstManager.getInstance().getDefaultConfContext().getConfLTTMgr().isLiveTranscriptionOn();
+    }
+
+    /** Captions are translated in this meeting. */
+    public static boolean isTranslationEnabled() {
+        return ConfInstManager.getInstance().getDefaultConfContext().getConfLTTMgr().isTranslationEnabled();
+    }
+
+    /** The meeting of that conference instance offers language interpretation. */
+    public static boolean isInterpretationAvailable(int confInstType) {
+        com.belrozo.videobox.confapp.InterpretationMgr mgr =
+                ConfInstManager.getInstance().getConfInst(confInstType).getConfContext().getInterpretationObj();
+        return mgr != null && mgr.isInterpretationEnabled();
+    }
+
+    /** Interpretation has been started by the host. */
+    public static boolean isInterpretationActive(com.belrozo.videobox.confapp.InterpretationMgr mgr) {
+        return mgr != null && mgr.isInterpretationStarted();
+    }
+
+    /** The app hosting the meeting turned the dynamic panels off. */
+    public static boolean isDynamicPanelDisabled() {
+        return ConfInstManager.getInstance().getDefaultConfContext().isDynamicPanelDisabled();
+    }
+
+    /** The app hosting the meeting turned the conference panels off. */
+    public static boolean isConfPanelDisabled() {
+        return ConfInstManager.getInstance().getDefaultConfContext().isConfPanelDisabled();
+    }
+
+    /** Myself still has to verify my identity with the identity provider. */
+    public static boolean isIdpVerifyRequired() {
+        return ConfInstManager.getInstance().getDefaultConfContext().isIdpVerifyRequired();
+    }
+
+    /** Width and height of the legal notice dialog: the size of the display. */
+    public static int[] getLegalNoticeDialogSize() {
+        Context context = com.belrozo.videobox.VideoBoxApplication.getNonNullInstance();
+        return new int[]{us.zoom.androidlib.utils.ZmUIUtils.getDisplayWidth(context),
+                us.zoom.androidlib.utils.ZmUIUtils.getDisplayHeight(context)};
+    }
 }

@@ -46,4 +46,45 @@ public class ConfDataHelper {
         mShareFileFromPT = null;
         mShowShareFileTip = false;
     }
+
+    private boolean mDeviceTestMode;
+    private int mIdpVerifyPanelMode;
+    private int mShowCaption;
+    private boolean mWaitReceiveManuelCC;
+
+    /** The meeting was joined to test the camera and microphone. */
+    public boolean isDeviceTestMode() {
+        return mDeviceTestMode;
+    }
+
+    public void setDeviceTestMode(boolean deviceTestMode) {
+        mDeviceTestMode = deviceTestMode;
+    }
+
+    /** 0 no IdP verification panel, 1 verification required, 2 verified, 3 still required after a result. */
+    public int getIdpVerifyPanelMode() {
+        return mIdpVerifyPanelMode;
+    }
+
+    public void setIdpVerifyPanelMode(int mode) {
+        mIdpVerifyPanelMode = mode;
+    }
+
+    /** 1 when myself chose to see captions while translation is on. */
+    public int getShowCaption() {
+        return mShowCaption;
+    }
+
+    public void setShowCaption(int showCaption) {
+        mShowCaption = showCaption;
+    }
+
+    /** Set while waiting for the first manual closed caption. */
+    public boolean isWaitReceiveManuelCC() {
+        return mWaitReceiveManuelCC;
+    }
+
+    public void setWaitReceiveManuelCC(boolean wait) {
+        mWaitReceiveManuelCC = wait;
+    }
 }

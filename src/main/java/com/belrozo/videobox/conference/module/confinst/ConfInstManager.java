@@ -62,4 +62,9 @@ public class ConfInstManager {
     public ZmVideoPrivacyHelper getVideoPrivacyHelper() {
         return mVideoPrivacyHelper;
     }
+
+    /** The share session of that conference instance type. */
+    public us.zoom.proguard.ShareSessionInfo getShareSessionInfo(int confInstType) {
+        return new us.zoom.proguard.ShareSessionInfo(confInstType);
+    }
 }

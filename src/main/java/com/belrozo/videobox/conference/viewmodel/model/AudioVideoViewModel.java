@@ -65,4 +65,31 @@ public class AudioVideoViewModel extends BaseConfModel {
             return mBottomMargin;
         }
     }
+
+    private boolean mInterpretationTipShown;
+    private boolean mInterpretationVisible;
+    private int mContainerHeight;
+
+    /** The interpreter tip is due again. */
+    public void resetInterpretationTip() {
+        mInterpretationTipShown = false;
+    }
+
+    /** Whether the interpretation entry of the toolbar is shown. */
+    public void setInterpretationVisible(boolean visible) {
+        mInterpretationVisible = visible;
+    }
+
+    public boolean isInterpretationVisible() {
+        return mInterpretationVisible;
+    }
+
+    /** The height the dynamic panels (live webinar) take over the video. */
+    public void updateContainerHeight(int height) {
+        mContainerHeight = height;
+    }
+
+    public int getContainerHeight() {
+        return mContainerHeight;
+    }
 }

@@ -115,4 +115,14 @@ public class ConfSceneModel extends BaseConfModel {
             return inPip && com.belrozo.videobox.share.ShareManager.getInstance().isSharing();
         }
     }
+
+    private final androidx.lifecycle.MutableLiveData<ZmSceneUIInfo> mSceneUIInfoLiveData = new androidx.lifecycle.MutableLiveData<>();
+
+    /** The scene shown now, as live data. */
+    public androidx.lifecycle.MutableLiveData<ZmSceneUIInfo> getSceneUIInfoLiveData() {
+        if (mSceneUIInfoLiveData.getValue() != mSceneUIState.getCurrentUIInfo()) {
+            mSceneUIInfoLiveData.setValue(mSceneUIState.getCurrentUIInfo());
+        }
+        return mSceneUIInfoLiveData;
+    }
 }

@@ -41,4 +41,16 @@ public class RemoteControlViewModel extends BaseConfModel {
     public void onOrientationChanged(int orientation) {
         onDisplayChanged();
     }
+
+    /** Answers the user's request to control my camera. */
+    public void approveRequest(boolean approve, long userNodeId) {
+        ConfInstManager.getInstance().getDefaultConfInst().approveFeccRequest(approve, userNodeId);
+    }
+
+    /** The far-end camera control changed: the FECC panel shows the engine's state. */
+    public void onVideoFeccCommand() {
+        com.belrozo.videobox.conference.jni.confinst.IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
+        getLiveData(ZmConfLiveDataType.REFRESH_FECC_UI).setValue(
+                new us.zoom.proguard.FeccUiState(confInst.isFeccControlling(), confInst.isFeccFrontCamera()));
+    }
 }

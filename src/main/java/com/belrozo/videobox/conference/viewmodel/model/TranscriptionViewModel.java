@@ -31,4 +31,22 @@ public class TranscriptionViewModel extends BaseConfModel {
     public List<TranscriptionItem> getPendingRequests() {
         return mPendingRequests;
     }
+
+    private String mCaptionText;
+    private us.zoom.proguard.CaptionMessage mCaptionMessage;
+
+    /** The caption line shown now, or null. */
+    public String getCaptionText() {
+        return mCaptionText;
+    }
+
+    /** The caption shown now is that text (null: none); a caption message kept before is dropped. */
+    public void setCaptionText(String text) {
+        mCaptionText = text;
+        mCaptionMessage = null;
+    }
+
+    public us.zoom.proguard.CaptionMessage getCaptionMessage() {
+        return mCaptionMessage;
+    }
 }

@@ -111,4 +111,18 @@ public class RemoteControlSceneViewModel extends BaseConfModel {
         confInst.sendRemoteControlEvent(gesture, a, b, c, d);
         return true;
     }
+
+    private final androidx.lifecycle.MutableLiveData<us.zoom.proguard.ShareRenderInfoProxy> mShareRenderInfo = new androidx.lifecycle.MutableLiveData<>();
+
+    /** The share render view registered now, as live data (null when none). */
+    public androidx.lifecycle.MutableLiveData<us.zoom.proguard.ShareRenderInfoProxy> getShareRenderInfo() {
+        us.zoom.proguard.ShareRenderInfoProxy proxy = null;
+        for (Object callback : mUiRegistry.getCallbacks()) {
+            if (callback instanceof us.zoom.proguard.ShareRenderInfoProxy) {
+                proxy = (us.zoom.proguard.ShareRenderInfoProxy) callback;
+            }
+        }
+        mShareRenderInfo.setValue(proxy);
+        return mShareRenderInfo;
+    }
 }

@@ -34,4 +34,9 @@ public class ZmSceneUIInfo {
     public boolean isSilentScene() {
         return mSilentScene;
     }
+
+    /** No scene content to show: no main scene UI. */
+    public boolean isEmpty() {
+        return mMainSceneUIInfo == null;
+    }
 }

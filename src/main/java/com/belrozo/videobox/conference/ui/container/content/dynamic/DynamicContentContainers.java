@@ -287,7 +287,7 @@ public class DynamicContentContainers extends ContentContainer {
         ContextWrapper context = VideoBoxApplication.getNonNullInstance();
         // Conference instance type 2 uses its own message, and the other types pick a string
         // variant by whether the name ends in a lowercase "s".
-        if (inst.getConfinstType() == 2) {
+        if (inst.getConfInstType() == 2) {
             return context.getString(R.string.zm_msg_waiting_share_222609, name);
         } else if (name.endsWith("s")) {
             return context.getString(R.string.zm_msg_waiting_share_s, name);
@@ -347,7 +347,7 @@ public class DynamicContentContainers extends ContentContainer {
 
                 // The view model is looked up on every command, so the command is silently dropped
                 // when no view model is available.
-                RemoteControlViewModel viewModel = (RemoteControlViewModel) ConfViewModelProvider.getInstance().get(getActivity(), RemoteControlViewModel.class.getName());
+                RemoteControlViewModel viewModel = (RemoteControlViewModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), RemoteControlViewModel.class.getName());
                 if (viewModel != null) {
                     viewModel.onVideoFeccCommand();
                 }
@@ -525,7 +525,7 @@ public class DynamicContentContainers extends ContentContainer {
         if (activity == null) {
             return;
         }
-        ShareSessionMgr sessionMgr = ConfInstManager.getInstance().getShareSessionMgr();
+        ShareSessionMgr sessionMgr = ConfInstManager.getInstance().getShareObj();
         if (sessionMgr == null) {
             return;
         }
@@ -540,11 +540,11 @@ public class DynamicContentContainers extends ContentContainer {
             return;
         }
 
-        IConfInst confInst = ConfInstManager.getInstance().getActiveConfInst();
+        IConfInst confInst = ConfInstManager.getInstance().getCurrentConfInst();
         boolean isSameActiveUser = false;
         // If the active instance is of a different type, isSameActiveUser stays false and the
         // float panel is shown hidden, with the mouse disabled.
-        if (confInst.getConfinstType() == confInstType) {
+        if (confInst.getConfInstType() == confInstType) {
             CmmUser mySelf = confInst.getMyself();
             if (mySelf == null) {
                 return;
@@ -567,7 +567,7 @@ public class DynamicContentContainers extends ContentContainer {
         // shown but its visibility left unchanged.
         if (isSameActiveUser) {
             RemoteControlSceneViewModel remoteControlSceneViewModel =
-                    (RemoteControlSceneViewModel) ConfViewModelProvider.getInstance().get(activity, RemoteControlSceneViewModel.class.getName());
+                    (RemoteControlSceneViewModel) ConfViewModelProvider.getInstance().getViewModel(activity, RemoteControlSceneViewModel.class.getName());
             if (remoteControlSceneViewModel == null) {
                 return;
             }
@@ -606,21 +606,21 @@ public class DynamicContentContainers extends ContentContainer {
         // Whether remote control is allowed depends on whether the PiP activity is the host.
         boolean allowed = MeetingStateUtils.isRemoteControlAllowed(
                 activity instanceof ZmConfPipActivity);
-        IConfInst confInst = ConfInstManager.getInstance().getConfInst(event.getConfinstType());
+        IConfInst confInst = ConfInstManager.getInstance().getConfInst(event.getConfInstType());
         if (confInst.getMyself() == null) {
             return;
         }
         long nodeId = confInst.getMyself().getNodeId();
 
         ShareSessionInfo sessionInfo =
-                ConfInstManager.getInstance().getShareSessionInfo(event.getConfinstType());
+                ConfInstManager.getInstance().getShareSessionInfo(event.getConfInstType());
         if (sessionInfo == null) {
             return;
         }
         // Both sides use the event's own conference instance type, so only the node ids are being
         // compared.
-        boolean isSameActiveUser = sessionInfo.isSameUser(event.getConfinstType(), nodeId,
-                event.getConfinstType(), event.getUserNodeId());
+        boolean isSameActiveUser = sessionInfo.isSameUser(event.getConfInstType(), nodeId,
+                event.getConfInstType(), event.getUserId());
 
         containerFactory.showContainer(activity, R.layout.zm_dynamic_rc_float_panel);
         ContentContainer contentContainer =
@@ -660,7 +660,7 @@ public class DynamicContentContainers extends ContentContainer {
                         .setPositiveButton(R.string.zm_fecc_btn_approve, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                RemoteControlViewModel viewModel = (RemoteControlViewModel) ConfViewModelProvider.getInstance().get(getActivity(), RemoteControlViewModel.class.getName());
+                                RemoteControlViewModel viewModel = (RemoteControlViewModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), RemoteControlViewModel.class.getName());
                                 if (viewModel != null) {
                                     viewModel.approveRequest(true, request.getUserNodeId());
                                 }
@@ -669,7 +669,7 @@ public class DynamicContentContainers extends ContentContainer {
                         .setNegativeButton(R.string.zm_fecc_btn_decline, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                RemoteControlViewModel viewModel = (RemoteControlViewModel) ConfViewModelProvider.getInstance().get(getActivity(), RemoteControlViewModel.class.getName());
+                                RemoteControlViewModel viewModel = (RemoteControlViewModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), RemoteControlViewModel.class.getName());
                                 if (viewModel != null) {
                                     viewModel.approveRequest(false, request.getUserNodeId());
                                 }

@@ -187,7 +187,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
             initSceneObservers(activity);
             // After the FECC dialog callback runs, captions and the live-webinar panel are
             // refreshed, since both depend on the space left on screen.
-            FeccDialogHelper.addCallback(activity, new Runnable() {
+            FeccDialogHelper.registerRefreshCallback(activity, new Runnable() {
                 @Override
                 public void run() {
                     refreshCaption();
@@ -271,11 +271,11 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
                     return;
                 }
                 if (aBoolean) {
-                    BottomSheetHelper.dismiss(activity.getSupportFragmentManager());
+                    BottomSheetHelper.dismissAll(activity.getSupportFragmentManager());
                 } else {
                     InterpretationDialogHelper.reset();
                     InterpretationDialogHelper.dismiss(activity.getSupportFragmentManager());
-                    BottomSheetHelper.dismiss(activity.getSupportFragmentManager());
+                    BottomSheetHelper.dismissAll(activity.getSupportFragmentManager());
                 }
             }
         });
@@ -384,7 +384,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
         // The panel is hidden when the conference is disconnected, when dynamic or conference
         // panels are disabled, or when no verification applies (mode 0). Only when all of these
         // pass is it shown and resumed.
-        if (!ConfInstManager.getInstance().getDefaultConfContext().isConfConnected()) {
+        if (!ConfInstManager.getInstance().getConfStatus().isConfConnected()) {
             containerFactory.showContainer(R.layout.zm_dynamic_idp_verify_panel);
             return;
         }
@@ -414,7 +414,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
             return;
         }
 
-        if (MeetingUtils.isWebinarMode()) {
+        if (MeetingUtils.isWebinar()) {
             ConfSceneModel sceneModel =
                     (ConfSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), ConfSceneModel.class.getName());
             if (sceneModel != null) {
@@ -486,11 +486,11 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
             return;
         }
 
-        ZmBaseConfViewModel baseConfViewModel = ConfViewModelProvider.getInstance().getViewModel(activity);
+        ZmBaseConfViewModel baseConfViewModel = ConfViewModelProvider.getInstance().getConfViewModel(activity);
         if (baseConfViewModel != null) {
             // Other observers are notified of the interpretation change before this method decides
             // which panel to show.
-            GatedMutableLiveData liveData = baseConfViewModel.getLiveDataProvider().getLiveData(ZmConfLiveDataType.INTERPRETATION_CHANGE);
+            GatedMutableLiveData liveData = baseConfViewModel.getLiveDataCenter().getConfLiveData(ZmConfLiveDataType.INTERPRETATION_CHANGE);
             if (liveData != null) {
                 liveData.setValue(Boolean.TRUE);
             }
