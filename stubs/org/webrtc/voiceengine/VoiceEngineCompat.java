@@ -1,3 +1,4 @@
+// Stand-in for the WebRTC voice engine (not served): it answers the audio stream type of a call.
 package org.webrtc.voiceengine;
 
 import android.media.AudioManager;

@@ -1,3 +1,4 @@
+// Stand-in for the native engine's user list: it answers the users who have left the meeting.
 package com.belrozo.videobox.confapp;
 
 import java.util.Map;
