@@ -1,19 +1,20 @@
 package com.belrozo.videobox.conference.ui.bottomsheet;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+
+import us.zoom.androidlib.app.ZMBaseBottomSheetFragment;
 
 /**
  * The bottom sheets shown over the conference screen.
  */
 public class BottomSheetHelper {
 
-    /** Dismisses every dialog fragment shown. */
+    /** Dismisses every bottom sheet shown. */
     public static void dismissAll(FragmentManager fragmentManager) {
         for (Fragment fragment : fragmentManager.getFragments()) {
-            if (fragment instanceof DialogFragment) {
-                ((DialogFragment) fragment).dismissAllowingStateLoss();
+            if (fragment instanceof ZMBaseBottomSheetFragment) {
+                ((ZMBaseBottomSheetFragment) fragment).dismissAllowingStateLoss();
             }
         }
     }

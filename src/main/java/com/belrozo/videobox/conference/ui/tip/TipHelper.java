@@ -1,8 +1,9 @@
 package com.belrozo.videobox.conference.ui.tip;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+
+import us.zoom.androidlib.app.ZMTipFragment;
 
 /**
  * The tips shown over the conference screen.
@@ -10,12 +11,12 @@ import androidx.fragment.app.FragmentManager;
 public class TipHelper {
 
     /**
-     * The back key first closes a shown dialog; true when it closed one.
+     * The back key first closes a shown tip; true when it closed one.
      */
     public static boolean handleBackPressed(FragmentManager fragmentManager) {
         for (Fragment fragment : fragmentManager.getFragments()) {
-            if (fragment instanceof DialogFragment && fragment.isVisible()) {
-                ((DialogFragment) fragment).dismiss();
+            if (fragment instanceof ZMTipFragment && fragment.isVisible()) {
+                ((ZMTipFragment) fragment).dismiss();
                 return true;
             }
         }
