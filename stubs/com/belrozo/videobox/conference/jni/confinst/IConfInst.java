@@ -5,6 +5,7 @@
 package com.belrozo.videobox.conference.jni.confinst;
 
 import com.belrozo.videobox.confapp.CmmUserList;
+import us.zoom.proguard.ConfUICommand;
 import us.zoom.proguard.UserEvent;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
@@ -42,6 +43,18 @@ public class IConfInst {
 
         /** A command about one user (1 host changed, 50 co-host assigned, ...). */
         default void onUserStatusChanged(int confInstType, int cmd, long userId, int userAction) {
+        }
+
+        /** A conference status command (the engine's command number) and its result. */
+        default void onConfStatusCommand(int confInstType, int cmd, long ret) {
+        }
+
+        /** A command for the conference UI, with its payload. */
+        default void onConfUICommand(int confInstType, ConfUICommand<?> command) {
+        }
+
+        /** An event of the main app (PT) for the meeting: its type and result. */
+        default void onPTAppEvent(int event, long result) {
         }
     }
 
@@ -229,6 +242,34 @@ public class IConfInst {
     public void fireUserStatusChanged(int cmd, long userId, int userAction) {
         for (Listener listener : new ArrayList<>(listeners)) {
             listener.onUserStatusChanged(confInstType, cmd, userId, userAction);
+        }
+    }
+
+    /** The engine reports a command about several users. */
+    public void fireUsersStatusChanged(int cmd, List<Long> userIds) {
+        for (Listener listener : new ArrayList<>(listeners)) {
+            listener.onUsersStatusChanged(confInstType, false, cmd, new ArrayList<>(userIds));
+        }
+    }
+
+    /** The engine reports a conference status command and its result. */
+    public void fireConfStatusCommand(int cmd, long ret) {
+        for (Listener listener : new ArrayList<>(listeners)) {
+            listener.onConfStatusCommand(confInstType, cmd, ret);
+        }
+    }
+
+    /** The engine sends the conference UI a command with its payload. */
+    public void fireConfUICommand(ConfUICommand<?> command) {
+        for (Listener listener : new ArrayList<>(listeners)) {
+            listener.onConfUICommand(confInstType, command);
+        }
+    }
+
+    /** The main app (PT) reports an event to the meeting. */
+    public void firePTAppEvent(int event, long result) {
+        for (Listener listener : new ArrayList<>(listeners)) {
+            listener.onPTAppEvent(event, result);
         }
     }
 

@@ -9,6 +9,7 @@ import com.belrozo.videobox.conference.viewmodel.model.AppIconModel;
 import com.belrozo.videobox.conference.viewmodel.model.MeetingCtrlModel;
 import com.belrozo.videobox.conference.viewmodel.model.UserRefreshModel;
 import com.belrozo.videobox.conference.viewmodel.model.UserModel;
+import us.zoom.proguard.ConfUICommand;
 import us.zoom.proguard.UserEvent;
 import java.util.List;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
@@ -139,6 +140,27 @@ public class ZmBaseConfViewModel extends ZmBaseViewModel implements IConfInst.Li
     public void onUserStatusChanged(int confInstType, int cmd, long userId, int userAction) {
         for (BaseConfModel model : mModels.values()) {
             model.onUserStatusChanged(confInstType, cmd, userId, userAction);
+        }
+    }
+
+    @Override
+    public void onConfStatusCommand(int confInstType, int cmd, long ret) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onConfStatusCommand(confInstType, cmd, ret);
+        }
+    }
+
+    @Override
+    public void onConfUICommand(int confInstType, ConfUICommand<?> command) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onConfUICommand(confInstType, command);
+        }
+    }
+
+    @Override
+    public void onPTAppEvent(int event, long result) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onPTAppEvent(event, result);
         }
     }
 }

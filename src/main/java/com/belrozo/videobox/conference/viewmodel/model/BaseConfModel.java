@@ -1,10 +1,12 @@
 package com.belrozo.videobox.conference.viewmodel.model;
 
+import us.zoom.proguard.ConfUICommand;
 import us.zoom.proguard.UserEvent;
 import java.util.List;
 import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 
 import us.zoom.core.lifecycle.GatedMutableLiveData;
@@ -61,5 +63,21 @@ public abstract class BaseConfModel {
     /** A command about one user (1 host changed, 46 name changed, 50 co-host assigned, ...). */
     public boolean onUserStatusChanged(int confInstType, int cmd, long userId, int userAction) {
         return false;
+    }
+
+    /** A conference status command (the engine's command number) and its result. */
+    public void onConfStatusCommand(int confInstType, int cmd, long ret) {
+    }
+
+    /** A command for the conference UI, with its payload. */
+    public void onConfUICommand(int confInstType, @NonNull ConfUICommand<?> command) {
+    }
+
+    /** An event of the main app (PT) for the meeting. */
+    public void onPTAppEvent(int event, long result) {
+    }
+
+    protected GatedMutableLiveData getDialogLiveData(ZmConfDialogLiveDataType type) {
+        return confViewModel.getLiveDataCenter().getDialogLiveData(type);
     }
 }

@@ -2,11 +2,14 @@ package com.belrozo.videobox.conference.viewmodel.model;
 
 import androidx.annotation.NonNull;
 
+import us.zoom.proguard.ConfUICommand;
+
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 
 /**
  * The conference screen's own state: where its toasts go, and the share state it resets when a
- * share starts.
+ * share starts. It also hands the engine's conference commands and UI commands on to their
+ * observers.
  */
 public class ConfMainModel extends BaseConfModel {
     private final ToastPosition mToastPosition = new ToastPosition();
@@ -22,6 +25,33 @@ public class ConfMainModel extends BaseConfModel {
 
     public ToastPosition getToastPosition() {
         return mToastPosition;
+    }
+
+    /**
+     * A conference command reaches its observers with its result: an id, time or count as Long,
+     * a mode as Integer, any other as a Boolean that is true for a result other than 0.
+     */
+    @Override
+    public void onConfStatusCommand(int confInstType, int cmd, long ret) {
+        Object value;
+        switch (cmd) {
+            case 2: case 7: case 82: case 92: case 116: case 118: case 146: case 147: case 148: case 181:
+                value = ret;
+                break;
+            case 22: case 204:
+                value = (int) ret;
+                break;
+            default:
+                value = ret != 0;
+                break;
+        }
+        getConfCmdLiveData(cmd).setValue(value);
+    }
+
+    /** A UI command reaches its observers with its payload. */
+    @Override
+    public void onConfUICommand(int confInstType, @NonNull ConfUICommand<?> command) {
+        confViewModel.getLiveDataCenter().getUICmdLiveData(command.getCmdKey().getType()).setValue(command.getData());
     }
 
     /** A new share started: a paused share is no longer paused. */
