@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
@@ -19,16 +18,18 @@ import com.belrozo.videobox.conference.viewmodel.model.scene.ActiveUserVideoScen
 
 import java.util.HashMap;
 
+import us.zoom.androidlib.app.ZmMvvmViewPageFragment;
 import us.zoom.androidlib.utils.ZmUIUtils;
 import us.zoom.proguard.VideoRenderCallbackBase;
 import us.zoom.videomeetings.R;
 
 /**
- * Base of the content fragments of the conference screen. Its views' UIs are registered while it
- * is resumed (registerUIs, then onRealResume) and unregistered when it pauses (onRealPause, then
- * unRegisterUIs); the observers added by initLiveData live as long as its view.
+ * Base of the content fragments of the conference screen, pages that really pause and resume with
+ * their page (performStop, performResume) and not on a multi-window pause. Its views' UIs are
+ * registered while it is really resumed and unregistered when it really pauses; the observers added
+ * by initLiveData live as long as its view.
  */
-public abstract class BaseShareFragment extends Fragment {
+public abstract class BaseShareFragment extends ZmMvvmViewPageFragment {
 
     protected final ConfLiveDataHub mAddOrRemoveConfLiveDataImpl = new ConfLiveDataHub();
 
@@ -52,8 +53,6 @@ public abstract class BaseShareFragment extends Fragment {
                     checkPipMode();
                 }
             };
-
-    protected abstract String getTAG();
 
     protected abstract void initLiveData();
 
@@ -83,20 +82,6 @@ public abstract class BaseShareFragment extends Fragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        registerUIs();
-        onRealResume();
-    }
-
-    @Override
-    public void onPause() {
-        onRealPause();
-        unRegisterUIs();
-        super.onPause();
-    }
-
-    @Override
     public void onDestroyView() {
         mAddOrRemoveConfLiveDataImpl.clear();
         sceneRenderProxy.clearLiveData();
@@ -115,8 +100,11 @@ public abstract class BaseShareFragment extends Fragment {
     protected void unRegisterUIs() {
     }
 
-    /** Binds the scene, and shows what it shows now. */
+    /** Registers the views' UIs, binds the scene, and shows what it shows now. */
+    @Override
     public void onRealResume() {
+        registerUIs();
+        super.onRealResume();
         FragmentActivity activity = getActivity();
         if (activity != null) {
             sceneRenderProxy.bind(activity, getViewLifecycleOwner());
@@ -124,8 +112,12 @@ public abstract class BaseShareFragment extends Fragment {
         refreshScene();
     }
 
+    /** Unbinds the scene and unregisters the views' UIs. */
+    @Override
     protected void onRealPause() {
+        super.onRealPause();
         sceneRenderProxy.clearLiveData();
+        unRegisterUIs();
     }
 
     protected void onConfReady() {

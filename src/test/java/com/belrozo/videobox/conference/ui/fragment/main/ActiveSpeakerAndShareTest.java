@@ -223,20 +223,23 @@ public class ActiveSpeakerAndShareTest {
     }
 
     @Test
-    public void theShareProxiesListenWhileResumedOnly() {
+    public void theShareProxiesListenWhileReallyResumedOnly() {
         start(ALEX);
-        assertTrue(liveData.getUserCmdLiveData(66).hasObservers());
-        controller.pause();
+        UserShareFragment page = (UserShareFragment) activity.getSupportFragmentManager().findFragmentById(R.id.start_layout);
+        assertTrue(page.performStop());
         assertFalse(liveData.getUserCmdLiveData(66).hasObservers());
-
-        confInst.getUserById(ALEX).setScreenName("Alexa");
-        controller.resume();
+        assertTrue(page.performResume());
         idle();
         assertTrue(liveData.getUserCmdLiveData(66).hasObservers());
+
+        // A pause in multi-window mode is no real pause.
+        shadowOf(activity).setInMultiWindowMode(true);
+        controller.pause();
+        assertTrue(liveData.getUserCmdLiveData(66).hasObservers());
         IZmRenderUnit thumbnail = activeView().getRenderingUnit();
-        assertEquals(ALEX, videoUser(thumbnail));
         confInst.getUserById(ALEX).setScreenName("Alexandra");
-        liveData.getUserCmdLiveData(46).setValue(new RenderDataEvent(1, ALEX));
+        confInst.fireUserStatusChanged(46, ALEX, 0);
+        idle();
         assertEquals("Alexandra", nameTag(thumbnail));
     }
 }
