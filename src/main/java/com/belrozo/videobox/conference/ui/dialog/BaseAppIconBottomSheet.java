@@ -17,15 +17,15 @@ import com.belrozo.videobox.conference.viewmodel.model.AppIconModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import us.zoom.androidlib.app.ZMBaseBottomSheetFragment;
+import us.zoom.androidlib.app.ZMNewBaseBottomSheetFragment;
 import us.zoom.proguard.AppIconItem;
 import us.zoom.videomeetings.R;
 
 /**
- * Bottom sheet listing the users of the meeting with the app each is using, scrolled to the
- * position it is shown with; its close button dismisses it.
+ * Bottom sheet listing the users of the meeting with the app each is using, opened expanded up to
+ * its max height and scrolled to the position it is shown with; its close button dismisses it.
  */
-public abstract class BaseAppIconBottomSheet extends ZMBaseBottomSheetFragment {
+public abstract class BaseAppIconBottomSheet extends ZMNewBaseBottomSheetFragment {
     @NonNull
     protected AppIconAdapter adapter = new AppIconAdapter();
 

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.AppIconModel;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import us.zoom.androidlib.widget.ZMBaseBottomSheetDialog;
 import us.zoom.proguard.AppIconItem;
 import us.zoom.videomeetings.R;
 
@@ -177,6 +180,11 @@ public class InMeetingDialogsTest {
         post(ZmConfDialogLiveDataType.SHOW_NEW_APP_USERS_SHEET, 0);
         NewAppUsersBottomSheet sheet = (NewAppUsersBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("ZmNewAppUsersBottomSheet");
         assertNotNull(sheet);
+        // It opens expanded, up to its max height: the display's height less a tenth of its shorter side.
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, ((ZMBaseBottomSheetDialog) sheet.getDialog()).getBehavior().getState());
+        DisplayMetrics display = activity.getResources().getDisplayMetrics();
+        assertEquals(display.heightPixels - Math.min(display.heightPixels, display.widthPixels) / 10,
+                sheet.getDialog().getWindow().getAttributes().height);
         assertEquals(List.of("Me (Whiteboard)"), rows(sheet));
         model.sinkConfAppIconUpdated(new AppIconItem(MY_ID, "Me", "Polls"));
         idle();
