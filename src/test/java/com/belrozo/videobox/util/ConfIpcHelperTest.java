@@ -21,12 +21,17 @@ import com.belrozo.videobox.broadcast.ZmConfBroadCastReceiver;
 import com.belrozo.videobox.broadcast.model.common.MeetingIdEvent;
 import com.belrozo.videobox.broadcast.model.pt.AudioStateEvent;
 import com.belrozo.videobox.broadcast.model.pt.WebSignEvent;
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUserProfile;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -104,6 +109,7 @@ public class ConfIpcHelperTest {
         BroadcastEvent event = onlyEvent();
         assertEquals(6, event.getType());
         assertEquals(9876543210L, ((MeetingIdEvent) event.getData()).getMeetingId());
+        assertEquals(9876543210L, ConfInstManager.getInstance().getDefaultConfContext().getConfNumber());
     }
 
     @Test
@@ -120,6 +126,7 @@ public class ConfIpcHelperTest {
         assertTrue(sign.isWebSignedOn());
         assertEquals("https://example.com/signin", sign.getLastLoginUrl());
         assertEquals("Ann Lee", sign.getDisplayName());
+        assertTrue(ConfInstManager.getInstance().getDefaultConfContext().isPTLogin());
     }
 
     @Test
@@ -131,15 +138,24 @@ public class ConfIpcHelperTest {
         WebSignEvent sign = (WebSignEvent) onlyEvent().getData();
         assertFalse(sign.isWebSignedOn());
         assertEquals("", sign.getDisplayName());
+        assertFalse(ConfInstManager.getInstance().getDefaultConfContext().isPTLogin());
     }
 
     @Test
-    public void serviceAnswersTheHostQuery() throws Exception {
-        ConfService service = new ConfService();
-        service.answer = true;
-        app.setConfService(service);
+    public void theRunningConferenceAnswersTheQueries() throws Exception {
+        IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
+        CmmUser me = new CmmUser(16778240L, "Me");
+        confInst.addUser(me, true);
+        confInst.getConfContext().setConfUserLogin(false);
+        Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
 
+        assertFalse(ConfIpcHelper.getInstance().isCurrentMeetingHost());
+        me.setHost(true);
         assertTrue(ConfIpcHelper.getInstance().isCurrentMeetingHost());
+        assertTrue(ConfIpcHelper.getInstance().isInFront());
+        assertTrue(ConfIpcHelper.getInstance().loginAndJoinMeeting());
+        confInst.getConfContext().setConfUserLogin(true);
+        assertFalse(ConfIpcHelper.getInstance().loginAndJoinMeeting());
     }
 
     @Test

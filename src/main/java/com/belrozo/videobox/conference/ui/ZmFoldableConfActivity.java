@@ -30,6 +30,7 @@ import androidx.window.layout.WindowInfoTracker;
 import androidx.window.layout.WindowLayoutInfo;
 
 import com.belrozo.videobox.VideoBoxApplication;
+import com.belrozo.videobox.module.ZmConfServiceImpl;
 import com.belrozo.videobox.ZmPollingActivity;
 import com.belrozo.videobox.confapp.gr.CmmGREventSink;
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMConfIntentWrapper;
@@ -415,6 +416,7 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
         initData();
         VideoBoxApplication videoBoxApplication = VideoBoxApplication.getNonNullInstance();
         videoBoxApplication.setConfUIPreloaded(false);
+        videoBoxApplication.setConfService(new ZmConfServiceImpl());
         // The launch intent is handled only on a fresh create. On recreation it was already
         // handled, and new intents come through onNewIntent.
         if (savedInstanceState == null) {
