@@ -14,7 +14,7 @@ import us.zoom.videomeetings.R;
 
 /**
  * The legal notice of a meeting feature (4: live transcription), sized by its caller; one per
- * notice id.
+ * notice id. Its question panel shows the question that the notice answers.
  */
 public class ZMLegalNoticeAlertDialog extends ZMDialogFragment {
     private static final String ARG_WIDTH = "width";
@@ -47,10 +47,14 @@ public class ZMLegalNoticeAlertDialog extends ZMDialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new ZMAlertDialog.Builder(requireActivity())
+        ZmLegelNoticeQuestionPanel questionPanel = new ZmLegelNoticeQuestionPanel(requireActivity());
+        questionPanel.refreshUI(R.string.zm_legal_notice_question_transcription);
+        ZMAlertDialog dialog = new ZMAlertDialog.Builder(requireActivity())
                 .setMessage(R.string.zm_legal_notice_transcription)
                 .setPositiveButton(R.string.zm_btn_ok, null)
                 .create();
+        dialog.setView(questionPanel);
+        return dialog;
     }
 
     @Override

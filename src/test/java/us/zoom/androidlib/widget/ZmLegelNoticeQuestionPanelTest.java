@@ -1,7 +1,10 @@
 package us.zoom.androidlib.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,16 +21,17 @@ import us.zoom.videomeetings.R;
 public class ZmLegelNoticeQuestionPanelTest {
 
     @Test
-    public void panelShowsItsQuestionOnlyOnceGiven() {
+    public void theTranscriptionNoticeShowsItsQuestion() {
         ZmFoldableConfActivity activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
-        ZmLegelNoticeQuestionPanel panel = new ZmLegelNoticeQuestionPanel(activity);
-        assertEquals(View.GONE, panel.getVisibility());
+        ZMLegalNoticeAlertDialog.show(activity.getSupportFragmentManager(), 4, 600, 400);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ZMLegalNoticeAlertDialog.getDialog(activity.getSupportFragmentManager(), 4).requireDialog();
 
-        panel.refreshUI(R.string.zm_title_terms);
-
-        TextView question = panel.findViewById(R.id.tvLegalNoticeQuestion);
-        assertEquals("Terms and privacy", question.getText().toString());
-        assertEquals("Terms and privacy, button", question.getContentDescription().toString());
-        assertEquals(View.VISIBLE, panel.getVisibility());
+        TextView question = dialog.findViewById(R.id.tvLegalNoticeQuestion);
+        assertEquals("Is this meeting transcribed?", question.getText().toString());
+        assertEquals("Is this meeting transcribed?, button", question.getContentDescription().toString());
+        assertEquals(View.VISIBLE, ((View) question.getParent()).getVisibility());
+        TextView notice = dialog.findViewById(android.R.id.message);
+        assertEquals("This meeting is being transcribed", notice.getText().toString());
     }
 }
