@@ -73,6 +73,7 @@ public class FitnessRequestsTest {
         DataSetRequest read = roundTrip(new DataSetRequest(dataSet(), callback, true), DataSetRequest.CREATOR);
         assertEquals(new DataSetRequest(dataSet(), (ResultCallback) null, false), read);
         assertTrue(booleanField(read, 4));
+        assertTrue(new DataSetRequest(new DataSet(PHONE, null), callback, false).toString().contains(" 0 points"));
     }
 
     @Test

@@ -63,7 +63,7 @@ public final class DataSet extends AbstractSafeParcelable {
 
     @Override
     public String toString() {
-        return "DataSet{" + dataSource + " " + dataPoints.size() + " points}";
+        return "DataSet{" + dataSource + " " + (dataPoints == null ? 0 : dataPoints.size()) + " points}";
     }
 
     @Override
