@@ -1,6 +1,7 @@
 // Stand-in for the renderer side of the native meeting engine's video and share sessions. It keeps
 // each renderer the UI makes (its unit's place, whether it is prepared, its pictures, colour and
-// aspect mode, what it shows) in memory and answers from that; it draws nothing.
+// aspect mode, what it shows, the animation frames of its unit) in memory and answers from that; it
+// draws nothing.
 package com.belrozo.videobox.confapp;
 
 import android.graphics.Bitmap;
@@ -14,8 +15,8 @@ import java.util.Map;
 
 public abstract class RenderSessionMgr {
 
-    /** One renderer of the engine. */
-    public static class Renderer {
+    /** One renderer of the engine, with its video unit's animation slots. */
+    public static class Renderer extends VideoUnit {
         public final boolean keyUnit;
         public final int groupIndex;
         public final int unitIndex;

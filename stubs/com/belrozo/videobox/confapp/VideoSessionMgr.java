@@ -1,7 +1,10 @@
 // Stand-in for the native meeting engine's video session of one conference instance: the
 // renderers of RenderSessionMgr, what each shows, and the device rotation; the default camera
-// device and the rotation of my video.
+// device and the rotation of my video. Each frame it draws runs the registered render animations
+// one step, and it keeps whether the immersive view is on.
 package com.belrozo.videobox.confapp;
+
+import com.belrozo.videobox.confapp.meeting.scene.ZmRenderAnimationScheduler;
 
 public class VideoSessionMgr extends RenderSessionMgr {
     private boolean videoStarted;
@@ -98,4 +101,15 @@ public class VideoSessionMgr extends RenderSessionMgr {
 
     public void updateRotation(int rotation) { myVideoRotation = rotation; }
     public int getMyVideoRotation() { return myVideoRotation; }
+
+    /** The video unit of that renderer, or null. */
+    public VideoUnit getVideoUnit(long renderInfo) { return renderers.get(renderInfo); }
+
+    /** The renderer draws a frame: each registered animation runs once. */
+    public void drawFrame() { ZmRenderAnimationScheduler.getInstance().schedule(); }
+
+    private boolean immersiveMode;
+    /** The immersive view (the users placed on one scene) is on. */
+    public boolean isImmersiveMode() { return immersiveMode; }
+    public void setImmersiveMode(boolean on) { immersiveMode = on; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for a video unit of the native renderer: it keeps the animation frame each animation
-// slot shows.
+// slot shows, and where.
 package com.belrozo.videobox.confapp;
 
 import android.graphics.Rect;
@@ -24,5 +24,10 @@ public class VideoUnit {
     /** The frame the slot shows, or null. */
     public String getAnimationFrame(int animIndex) {
         return frames.get(animIndex);
+    }
+
+    /** Where the slot's frame is drawn, or null. */
+    public Rect getAnimationPos(int animIndex) {
+        return positions.get(animIndex);
     }
 }

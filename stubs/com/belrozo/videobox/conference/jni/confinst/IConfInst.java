@@ -2,9 +2,15 @@
 // in memory (users, connection, the meeting's modes, its context, recording manager and security
 // code), as the run or test sets it, keeps what the UI asks of it (user commands, starting my video,
 // accepting a call), and tells its listeners of each change, as the engine's callbacks would.
+// Starting or stopping my video is reported later on the main thread, as the engine does once the
+// camera runs or stops.
 package com.belrozo.videobox.conference.jni.confinst;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.belrozo.videobox.confapp.CmmUserList;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import us.zoom.proguard.ConfUICommand;
 import us.zoom.proguard.UserEvent;
 import com.belrozo.videobox.confapp.CmmUser;
@@ -56,6 +62,10 @@ public class IConfInst {
         /** An event of the main app (PT) for the meeting: its type and result. */
         default void onPTAppEvent(int event, long result) {
         }
+
+        /** A user reacted with an emoji (1 clap to 6 tada, 0 none) in that skin tone. */
+        default void onEmojiReaction(int confInstType, long userId, int emoji, int skinTone) {
+        }
     }
 
     private final int confInstType;
@@ -100,7 +110,7 @@ public class IConfInst {
     public void handleUserCmd(int cmd, long userId) { handledUserCmds.add(new long[]{cmd, userId}); }
     public List<long[]> getHandledUserCmds() { return handledUserCmds; }
 
-    public void startMyVideo() { myVideoStarted = true; videoObj.setVideoStarted(true); }
+    public void startMyVideo() { myVideoStarted = true; videoObj.setVideoStarted(true); postMyVideoStatus(); }
     public boolean isMyVideoStarted() { return myVideoStarted; }
 
     /** Accepts the incoming call to the meeting; the meeting number is kept. */
@@ -285,7 +295,13 @@ public class IConfInst {
     private String mySharedContent;
 
     /** Stops my video. */
-    public void stopMyVideo() { myVideoStarted = false; videoObj.setVideoStarted(false); }
+    public void stopMyVideo() { myVideoStarted = false; videoObj.setVideoStarted(false); postMyVideoStatus(); }
+
+    private void postMyVideoStatus() {
+        boolean started = myVideoStarted;
+        new Handler(Looper.getMainLooper()).post(() ->
+                fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.MY_VIDEO_STATUS_CHANGED, started)));
+    }
 
     /**
      * Myself starts sharing: the kind ("screen", "image", "pdf", "url", "bookmark", "app") and what
@@ -317,4 +333,17 @@ public class IConfInst {
     /** The UI answers a user's request to control my camera; the answer is kept. */
     public void approveFeccRequest(boolean approve, long userId) { feccAnswers.put(userId, approve); }
     public Boolean getFeccAnswer(long userId) { return feccAnswers.get(userId); }
+
+    /** The engine reports a user's emoji reaction (1 clap to 6 tada, 0 when it ends). */
+    public void fireEmojiReaction(long userId, int emoji, int skinTone) {
+        for (Listener listener : new ArrayList<>(listeners)) {
+            listener.onEmojiReaction(confInstType, userId, emoji, skinTone);
+        }
+    }
+
+    /** The meeting's backsplash picture finished downloading to that path: the engine tells the UI. */
+    public void downloadBacksplash(String path) {
+        backsplashPath = path;
+        fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.BACKSPLASH_DOWNLOAD_RESULT, Boolean.TRUE));
+    }
 }

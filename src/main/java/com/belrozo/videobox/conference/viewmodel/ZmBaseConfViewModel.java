@@ -163,4 +163,11 @@ public class ZmBaseConfViewModel extends ZmBaseViewModel implements IConfInst.Li
             model.onPTAppEvent(event, result);
         }
     }
+
+    @Override
+    public void onEmojiReaction(int confInstType, long userId, int emoji, int skinTone) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onEmojiReaction(confInstType, userId, emoji, skinTone);
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.belrozo.videobox.utils.meeting;
 
+import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.confapp.meeting.scene.ZmScrollableGalleryPageInfo;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 
@@ -11,6 +12,18 @@ public class GalleryPageUtils {
     public static final int MAX_COLS = 2;
     public static final int MAX_ROWS = 2;
     public static final int MAX_VIDEO_COUNT_PER_PAGE = MAX_COLS * MAX_ROWS;
+    public static final int MODE_NORMAL = 1;
+    public static final int MODE_IMMERSIVE = 2;
+    public static final int MODE_SPOTLIGHT = 3;
+
+    /** The gallery's mode: spotlight while a user is spotlighted, immersive while that view is on, else normal. */
+    public static int getGalleryMode() {
+        VideoSessionMgr videoObj = ConfInstManager.getInstance().getDefaultConfInst().getVideoObj();
+        if (videoObj != null && videoObj.isLeadShipMode()) {
+            return MODE_SPOTLIGHT;
+        }
+        return videoObj != null && videoObj.isImmersiveMode() ? MODE_IMMERSIVE : MODE_NORMAL;
+    }
 
     /** The number of pages the gallery of that mode has, 0 when the meeting has no user. */
     public static int getPageCount(int galleryViewMode) {

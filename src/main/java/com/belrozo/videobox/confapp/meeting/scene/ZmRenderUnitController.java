@@ -1,9 +1,12 @@
 package com.belrozo.videobox.confapp.meeting.scene;
 
+import com.belrozo.videobox.confapp.meeting.scene.uservideo.ZmUserVideoRenderUnit;
+
 import java.util.ArrayList;
 
 /**
- * Keeps the render units that have a renderer, to find the one stacked right above a unit.
+ * Keeps the render units that have a renderer, to find the one stacked right above a unit and the
+ * units that show a user.
  */
 public class ZmRenderUnitController {
     private static final ZmRenderUnitController sInstance = new ZmRenderUnitController();
@@ -37,5 +40,15 @@ public class ZmRenderUnitController {
             }
         }
         return ceil;
+    }
+
+    /** A user reacted: each video unit showing that user plays the reaction (emoji 0 ends it). */
+    public void onEmojiReaction(int confInstType, long userId, int emoji) {
+        for (ZmBaseRenderUnit unit : new ArrayList<>(mUnits)) {
+            if (unit instanceof ZmUserVideoRenderUnit && unit.getConfInstType() == confInstType
+                    && ((ZmUserVideoRenderUnit) unit).getUserId() == userId) {
+                ((ZmUserVideoRenderUnit) unit).onEmojiReaction(emoji);
+            }
+        }
     }
 }

@@ -15,9 +15,11 @@ import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.fragment.main.ActiveUserVideoFragment;
 import com.belrozo.videobox.conference.ui.fragment.main.UserShareFragment;
 import com.belrozo.videobox.conference.ui.fragment.main.UserVideoGalleryFragment;
+import com.belrozo.videobox.utils.meeting.GalleryPageUtils;
 
 /**
- * The conference screen's content: the meeting's video and share views, in its fragment.
+ * The conference screen's content: the meeting's video and share views, in its fragment. A swipe
+ * on the active speaker's view shows the gallery.
  */
 public class ZmMainContentLayout extends FrameLayout {
 
@@ -37,9 +39,7 @@ public class ZmMainContentLayout extends FrameLayout {
         if (show) {
             showScene();
         }
-        for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setVisibility(show ? View.VISIBLE : View.GONE);
-        }
+        setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     private void showScene() {
@@ -53,11 +53,24 @@ public class ZmMainContentLayout extends FrameLayout {
             showFragment(activity, UserShareFragment.class);
         } else if (!(shown instanceof UserVideoGalleryFragment)) {
             showFragment(activity, ActiveUserVideoFragment.class);
+        } else {
+            showGallery(activity);
         }
     }
 
-    /** Shows the gallery of the meeting's videos, until someone shares. */
+    /**
+     * Shows the gallery of the meeting's videos, until someone shares; a gallery of another mode
+     * than the meeting's is made again.
+     */
     public void showGallery(FragmentActivity activity) {
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(getId());
+        if (shown instanceof UserVideoGalleryFragment
+                && ((UserVideoGalleryFragment) shown).getGalleryMode() != GalleryPageUtils.getGalleryMode()) {
+            activity.getSupportFragmentManager().beginTransaction()
+                    .replace(getId(), new UserVideoGalleryFragment(), UserVideoGalleryFragment.TAG)
+                    .commitAllowingStateLoss();
+            return;
+        }
         showFragment(activity, UserVideoGalleryFragment.class);
     }
 

@@ -80,4 +80,8 @@ public abstract class BaseConfModel {
     protected GatedMutableLiveData getDialogLiveData(ZmConfDialogLiveDataType type) {
         return confViewModel.getLiveDataCenter().getDialogLiveData(type);
     }
+
+    /** A user reacted with an emoji (1 clap to 6 tada, 0 when the reaction ends). */
+    public void onEmojiReaction(int confInstType, long userId, int emoji, int skinTone) {
+    }
 }

@@ -8,6 +8,9 @@ import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.scene.ZmMainSceneUIInfo;
 import com.belrozo.videobox.conference.viewmodel.model.scene.ZmSceneUIInfo;
 
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+
+import us.zoom.proguard.ConfUICommand;
 import us.zoom.proguard.SceneUIState;
 
 /**
@@ -125,4 +128,29 @@ public class ConfSceneModel extends BaseConfModel {
         }
         return mSceneUIInfoLiveData;
     }
+
+    /**
+     * The immersive view was updated (turned on or off, too): the content shows the gallery of the
+     * mode. The backsplash picture finished downloading: it is read again before ConfMainModel,
+     * added after this model, tells the scene's views.
+     */
+    @Override
+    public void onConfUICommand(int confInstType, @NonNull ConfUICommand<?> command) {
+        ZmConfUICmdType type = command.getCmdKey().getType();
+        if (type == ZmConfUICmdType.IMMERSE_MODE_UPDATE || type == ZmConfUICmdType.IMMERSE_MODE_UPDATE_RELOAD) {
+            refreshScene();
+        } else if (type == ZmConfUICmdType.BACKSPLASH_DOWNLOAD_RESULT) {
+            com.belrozo.videobox.utils.meeting.BacksplashUtils.onSettingStatusChanged(0L, true);
+        }
+    }
+
+    /** The spotlight (leadership mode) was turned on or off: the content shows the gallery of the mode. */
+    @Override
+    public void onConfStatusCommand(int confInstType, int cmd, long ret) {
+        if (cmd == CMD_VIDEO_LEADERSHIPMODE_ONOFF) {
+            refreshScene();
+        }
+    }
+
+    public static final int CMD_VIDEO_LEADERSHIPMODE_ONOFF = 22;
 }

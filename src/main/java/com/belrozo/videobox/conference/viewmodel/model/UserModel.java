@@ -2,6 +2,7 @@ package com.belrozo.videobox.conference.viewmodel.model;
 
 import androidx.annotation.NonNull;
 
+import com.belrozo.videobox.confapp.meeting.scene.ZmRenderUnitController;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.model.pip.UserConfPipModel;
 
@@ -18,5 +19,11 @@ public class UserModel extends UserConfPipModel {
     @Override
     protected String getTag() {
         return "UserModel";
+    }
+
+    /** A user reacted: the reaction plays on each video of that user. */
+    @Override
+    public void onEmojiReaction(int confInstType, long userId, int emoji, int skinTone) {
+        ZmRenderUnitController.getInstance().onEmojiReaction(confInstType, userId, emoji);
     }
 }

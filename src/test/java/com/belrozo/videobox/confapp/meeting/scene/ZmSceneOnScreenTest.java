@@ -10,11 +10,14 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.RenderSessionMgr;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
+import com.belrozo.videobox.confapp.VideoUnit;
 import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareRenderUnit;
 import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareView;
 import com.belrozo.videobox.confapp.meeting.scene.uservideo.ZmUserVideoGalleryView;
@@ -26,8 +29,6 @@ import com.belrozo.videobox.conference.ui.fragment.main.UserVideoGalleryFragment
 import com.belrozo.videobox.conference.ui.view.ZmMainContentLayout;
 import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
-import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
-import com.belrozo.videobox.conference.viewmodel.model.ui.UserUiEvent;
 import com.belrozo.videobox.utils.meeting.BacksplashUtils;
 
 import org.junit.After;
@@ -42,14 +43,13 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.List;
 
 import us.zoom.proguard.RenderDataEvent;
 import us.zoom.videomeetings.R;
 
 /**
  * The meeting's scenes on the conference screen, fed by the meeting engine stand-in: the active
- * speaker's unit, the shared content, the gallery's scrolling and the backsplash picture.
+ * speaker's unit, the shared content, the gallery's scrolling, reactions and the backsplash picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZmSceneOnScreenTest {
@@ -148,11 +148,8 @@ public class ZmSceneOnScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         // Three users join: a second page.
         for (long id = 3; id <= 5; id++) {
-            confInst.addUser(new CmmUser(id, "User " + id), false);
+            confInst.joinUser(new CmmUser(id, "User " + id), 0);
         }
-        ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter()
-                .getConfLiveData(ZmConfLiveDataType.ON_USER_UI_EVENTS)
-                .setValue(new UserUiEvent(0, 1, List.of(3L, 4L, 5L), null));
         ZmUserVideoGalleryView view = (ZmUserVideoGalleryView) activity.getSupportFragmentManager()
                 .findFragmentByTag(UserVideoGalleryFragment.TAG).getView();
         int width = view.getWidth();
@@ -195,16 +192,15 @@ public class ZmSceneOnScreenTest {
     }
 
     @Test
-    public void theBacksplashCoversTheViewAndReloadsWhenItsSizeChanges() throws Exception {
+    public void theDownloadedBacksplashCoversBothViewsAndReloadsWhenTheirSizeChanges() throws Exception {
+        startMeeting();
+        ZmActiveUserVideoView view = activity.findViewById(R.id.videoView);
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "splash.png");
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        confInst.setBacksplashPath(png.getPath());
-        BacksplashUtils.onSettingStatusChanged(0L, true);
-        startMeeting();
-        ZmActiveUserVideoView view = activity.findViewById(R.id.videoView);
+        confInst.downloadBacksplash(png.getPath());
         ZmBacksplashView splash = (ZmBacksplashView) view.getChildAt(0);
         waitForSplash(splash);
         assertEquals(ImageView.ScaleType.MATRIX, splash.getScaleType());
@@ -226,6 +222,59 @@ public class ZmSceneOnScreenTest {
         // No backsplash any more: the picture goes.
         view.setBacksplash("");
         assertNull(splash.getDrawable());
+
+        // The shared content shows it too.
+        confInst.setShareUser(2L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ZmUserShareView share = activity.findViewById(R.id.shareVideoView);
+        ImageView shareSplash = (ImageView) share.getChildAt(0);
+        waitForSplash(shareSplash);
+        assertEquals(coverScale(shareSplash), scaleOf(shareSplash), 0.001f);
+    }
+
+    @Test
+    public void aReactionPlaysOnThatUsersVideoOneFramePerRunAtItsRate() throws InterruptedException {
+        startMeeting();
+        ZmActiveUserVideoView view = activity.findViewById(R.id.videoView);
+        VideoSessionMgr renderer = confInst.getVideoObj();
+        VideoUnit unit = renderer.getVideoUnit(view.getRenderInfo());
+        confInst.fireEmojiReaction(1L, 3, 0);
+        confInst.fireEmojiReaction(2L, 1, 0);
+        String clap = "emoji_clap_" + R.raw.zm_reaction_clap + "_";
+        renderer.drawFrame();
+        assertEquals(clap + 0, unit.getAnimationFrame(1));
+        // At 30 frames a second, a frame drawn at once shows the same picture.
+        renderer.drawFrame();
+        assertEquals(clap + 0, unit.getAnimationFrame(1));
+        Thread.sleep(40);
+        renderer.drawFrame();
+        assertEquals(clap + 1, unit.getAnimationFrame(1));
+
+        confInst.fireEmojiReaction(2L, 0, 0);
+        assertNull(unit.getAnimationFrame(1));
+    }
+
+    @Test
+    public void theNameTagsSizeReachesItsGroupWhichKeepsTheReactionRightOfIt() throws InterruptedException {
+        startMeeting();
+        ZmActiveUserVideoView view = activity.findViewById(R.id.videoView);
+        VideoUnit unit = confInst.getVideoObj().getVideoUnit(view.getRenderInfo());
+        View tag = view.getRenderingUnit().getCover().getChildAt(0);
+        confInst.fireEmojiReaction(2L, 6, 0);
+        confInst.getVideoObj().drawFrame();
+        int width = tag.getWidth();
+        int size = view.getHeight() / 4;
+        assertTrue(width > 0);
+        assertEquals(new Rect(width, view.getHeight() - size, width + size, view.getHeight()), unit.getAnimationPos(1));
+
+        confInst.getUserById(2L).setScreenName("Alex with a longer name");
+        confInst.fireUserStatusChanged(46, 2L, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(40);
+        confInst.getVideoObj().drawFrame();
+        assertTrue(tag.getWidth() > width);
+        assertEquals(tag.getWidth(), unit.getAnimationPos(1).left);
+        confInst.fireEmojiReaction(2L, 0, 0);
     }
 
     /** Waits for Glide to load the picture and scale it to the view's size. */

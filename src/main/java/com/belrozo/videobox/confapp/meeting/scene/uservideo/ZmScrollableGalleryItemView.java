@@ -2,6 +2,7 @@ package com.belrozo.videobox.confapp.meeting.scene.uservideo;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.annotation.NonNull;
 
@@ -14,21 +15,44 @@ import com.belrozo.videobox.utils.meeting.GalleryPageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import us.zoom.androidlib.util.ZmGestureDetector;
+
 /**
  * A gallery of user-video units, one per user, filling pages of a grid; the pages lie side by side
- * and are scrolled in X, as far as the gallery's page count allows.
+ * and are dragged and flung in X, as far as the gallery's page count allows.
  */
 public abstract class ZmScrollableGalleryItemView extends ZmScrollableRenderView {
 
     private final ArrayList<IZmUserSubscribingRenderUnit> mUnits = new ArrayList<>();
     private int mPageCount;
 
+    private final ZmGestureDetector mGestureDetector;
+
     public ZmScrollableGalleryItemView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ZmScrollableGalleryItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mGestureDetector = new ZmGestureDetector(context);
+        mGestureDetector.setOnGestureListener(new ZmGestureDetector.SimpleZmOnGestureListener() {
+            @Override
+            public void onDragging(float dxFromBegin, float dyFromBegin, float dxFromLast, float dyFromLast) {
+                moveBy((int) dxFromLast, (int) dyFromLast);
+            }
+
+            @Override
+            public void onDragFinished(float velocityX, float velocityY) {
+                fling((int) velocityX, (int) velocityY);
+            }
+        });
+    }
+
+    /** The gallery takes the touches on it: a drag moves the tiles, and they fling on when it ends. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        mGestureDetector.onTouchEvent(event);
+        return true;
     }
 
     /** The conference instance whose users the gallery shows. */

@@ -16,7 +16,7 @@ import us.zoom.proguard.RenderStatusEvent;
 
 /**
  * The name tag of a user-video unit: the user's screen name at the bottom left of the unit's
- * cover, while the extensions may show.
+ * cover, while the extensions may show; its group is told of each change of its size.
  */
 public class ZmUserNameTagExtension extends ZmBaseRenderUnitExtension {
     private TextView mNameView;
@@ -37,6 +37,7 @@ public class ZmUserNameTagExtension extends ZmBaseRenderUnitExtension {
             mNameView.setTextColor(Color.WHITE);
             cover.addView(mNameView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
+            observeExtensionSize(mNameView);
         }
         mNameView.setText(getScreenName());
     }
@@ -44,6 +45,10 @@ public class ZmUserNameTagExtension extends ZmBaseRenderUnitExtension {
     @Override
     public void checkStopExtension() {
         super.checkStopExtension();
+        if (mNameView != null) {
+            stopObserveExtensionSize(mNameView);
+            clearExtensionSize();
+        }
         if (mNameView != null && mNameView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mNameView.getParent()).removeView(mNameView);
         }

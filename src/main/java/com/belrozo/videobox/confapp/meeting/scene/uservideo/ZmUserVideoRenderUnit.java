@@ -7,7 +7,8 @@ import com.belrozo.videobox.confapp.meeting.scene.ZmVideoSessionDelegate;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 
 /**
- * A render unit showing one user's video, with the user's name tag on its cover.
+ * A render unit showing one user's video, with the user's name tag on its cover and the user's
+ * reactions beside it.
  */
 public class ZmUserVideoRenderUnit extends ZmUserSubscribingRenderUnit implements IZmVideoRenderUnit {
 
@@ -15,9 +16,11 @@ public class ZmUserVideoRenderUnit extends ZmUserSubscribingRenderUnit implement
         this(isKeyUnit, groupIndex, viewWidth, viewHeight, 0);
     }
 
+    private final ZmUserVideoExtensionGroup mExtensionGroup = new ZmUserVideoExtensionGroup();
+
     public ZmUserVideoRenderUnit(boolean isKeyUnit, int groupIndex, int viewWidth, int viewHeight, int unitIndex) {
         super(isKeyUnit, groupIndex, viewWidth, viewHeight, unitIndex, new ZmVideoSessionDelegate());
-        setExtension(new ZmUserVideoExtensionGroup());
+        setExtension(mExtensionGroup);
     }
 
     /** Shows the user's video in the unit's renderer, and the unit's extensions. */
@@ -54,5 +57,10 @@ public class ZmUserVideoRenderUnit extends ZmUserSubscribingRenderUnit implement
     /** Shows again what the unit's extensions show of its user. */
     public void updateUnit() {
         mExtension.checkUpdateExtension();
+    }
+
+    /** The user reacted: the reaction plays on the unit (emoji 0 ends it). */
+    public void onEmojiReaction(int emoji) {
+        mExtensionGroup.onEmojiReaction(emoji);
     }
 }

@@ -14,12 +14,14 @@ import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareView;
 import com.belrozo.videobox.conference.ui.ZmConfPipActivity;
 import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
+import com.belrozo.videobox.conference.ui.view.render.ZmThumbnailRenderView;
 import com.belrozo.videobox.conference.ui.view.share.ZmNewShareView;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.ConfSceneModel;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.renderview.ActiveVideoViewProxy;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.renderview.ShareRenderViewProxy;
+import com.belrozo.videobox.conference.viewmodel.model.proxy.renderview.ThumbnailRenderViewProxy;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.ui.ContentUICallbackWithBase;
 import com.belrozo.videobox.conference.viewmodel.model.scene.RemoteControlSceneViewModel;
 import com.belrozo.videobox.conference.viewmodel.model.scene.ZmMainSceneUIInfo;
@@ -76,6 +78,14 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
     private ActiveVideoRenderCallbacks activeVideoCallbacks = new ActiveVideoRenderCallbacks();
 
     private ShareRenderCallbacks shareCallbacks = new ShareRenderCallbacks();
+
+    /** The active speaker's thumbnail over the shared content, driven through its proxy. */
+    private ZmThumbnailRenderView thumbnailView;
+
+    private final ThumbnailRenderViewProxy<ZmThumbnailRenderView> thumbnailProxy =
+            new ThumbnailRenderViewProxy<>("ZmUserShareFragment");
+
+    private final ThumbnailRenderCallbacks thumbnailCallbacks = new ThumbnailRenderCallbacks();
 
     public static UserShareFragment newInstance() {
         Bundle args = new Bundle();
@@ -220,6 +230,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
         activeUserVideoView = view.findViewById(R.id.videoView);
         shareVideoView = view.findViewById(R.id.shareVideoView);
         shareView = view.findViewById(R.id.shareView);
+        thumbnailView = view.findViewById(R.id.thumbnailView);
 
         super.onViewCreated(view, savedInstanceState);
 
@@ -312,6 +323,10 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
         if (shareVideoView != null) {
             shareVideoView.stopRunning(false);
         }
+        thumbnailProxy.clearLiveData();
+        if (thumbnailView != null) {
+            thumbnailView.stopRunning(false);
+        }
     }
 
     @Override
@@ -339,6 +354,9 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
         // bind to a dead owner; onRealResume is expected only while the view exists.
         shareRenderProxy.bind(activity, getViewLifecycleOwner());
         activeVideoRenderProxy.bind(activity, getViewLifecycleOwner());
+        if (thumbnailView != null) {
+            thumbnailProxy.bind(activity, getViewLifecycleOwner());
+        }
         // The base resume runs last, after both proxies are bound.
         super.onRealResume();
     }
@@ -436,6 +454,11 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
         if (shareVideoView != null) {
             shareVideoView.release();
         }
+        thumbnailProxy.detachRenderView();
+        if (thumbnailView != null) {
+            thumbnailView.release();
+        }
+        thumbnailCallbacks.clear();
         RemoteControlSceneViewModel sceneViewModel = (RemoteControlSceneViewModel) ConfViewModelProvider.getInstance()
                 .getViewModel(getActivity(), RemoteControlSceneViewModel.class.getName());
         if (sceneViewModel == null) {
@@ -488,6 +511,11 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
         activeVideoCallbacks.setTargetV(this);
         shareCallbacks.setTarget(shareRenderProxy);
         shareCallbacks.setTargetV(this);
+        if (thumbnailView != null) {
+            thumbnailProxy.initAndAttachRenderView(thumbnailView, false);
+            uiRegistry.addCallback(thumbnailCallbacks);
+            thumbnailCallbacks.setTarget(thumbnailProxy);
+        }
     }
 
     /**
@@ -686,6 +714,26 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
             }
             // Reports no scroll possible when no share view is attached.
             return false;
+        }
+    }
+
+    /** Adapts the scene's events to the thumbnail's proxy: the thumbnail shows the active speaker. */
+    private static class ThumbnailRenderCallbacks extends
+            VideoRenderCallbackBase<ThumbnailRenderViewProxy<ZmThumbnailRenderView>, UserShareFragment> {
+
+        @Override
+        public void onUserInfoChanged(RenderDataEvent dataEvent) {
+            ThumbnailRenderViewProxy<ZmThumbnailRenderView> proxy = getTarget();
+            if (proxy != null) {
+                proxy.onUserStatusChanged(dataEvent.getConfInstType(), dataEvent.getUserId(), false);
+            }
+        }
+
+        @Override
+        public RenderDataEvent getRenderDataEvent() {
+            ThumbnailRenderViewProxy<ZmThumbnailRenderView> proxy = getTarget();
+            ZmThumbnailRenderView view = proxy == null ? null : proxy.getRenderView();
+            return view == null ? null : new RenderDataEvent(view.getConfInstType(), view.getUserId());
         }
     }
 }

@@ -10,9 +10,15 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.belrozo.videobox.confapp.meeting.scene.uservideo.ZmUserVideoGalleryView;
+import com.belrozo.videobox.conference.viewmodel.model.proxy.handler.RenderViewHandler;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.renderview.UserVideoGalleryProxy;
+import com.belrozo.videobox.conference.viewmodel.model.proxy.renderview.UserVideoRenderViewProxy;
+import com.belrozo.videobox.conference.viewmodel.model.proxy.ui.gallery.ImmersiveGalleryContentUI;
+import com.belrozo.videobox.conference.viewmodel.model.proxy.ui.gallery.ImmersiveGalleryViewPagerUI;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.ui.gallery.NormalGalleryContentUI;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.ui.gallery.NormalGalleryViewPagerUI;
+import com.belrozo.videobox.conference.viewmodel.model.proxy.ui.gallery.SpotlightGalleryContentUI;
+import com.belrozo.videobox.conference.viewmodel.model.proxy.ui.gallery.SpotlightGalleryViewPagerUI;
 import com.belrozo.videobox.utils.meeting.GalleryPageUtils;
 import com.belrozo.videobox.view.video.VideoRenderer;
 
@@ -20,19 +26,30 @@ import us.zoom.proguard.GalleryContentCallback;
 import us.zoom.proguard.GalleryContentUI;
 import us.zoom.proguard.GalleryViewPagerCallback;
 import us.zoom.proguard.GalleryViewPagerUI;
+import us.zoom.proguard.UserVideoGalleryUiProxy;
 
 /**
  * The gallery view of the conference screen: the meeting's users' videos, kept in step with the
- * meeting's events by the normal gallery's content and page UIs and by the gallery proxy while
- * the screen is resumed.
+ * meeting's events by the content and page UIs of the gallery's mode (normal, immersive or
+ * spotlight, as the meeting was when the gallery was made) and, while the screen is resumed, by
+ * the gallery proxy (the render-view proxy in the immersive and spotlight modes, which show no
+ * backsplash).
  */
 public class UserVideoGalleryFragment extends Fragment implements GalleryContentCallback, GalleryViewPagerCallback {
     public static final String TAG = "UserVideoGalleryFragment";
 
+    private final int mGalleryMode = GalleryPageUtils.getGalleryMode();
     private ZmUserVideoGalleryView mGalleryView;
-    private final UserVideoGalleryProxy<ZmUserVideoGalleryView> mGalleryProxy = new UserVideoGalleryProxy<>(TAG);
-    private final GalleryContentUI mContentUI = new NormalGalleryContentUI();
-    private final GalleryViewPagerUI mViewPagerUI = new NormalGalleryViewPagerUI();
+    private final RenderViewHandler<ZmUserVideoGalleryView> mGalleryProxy = mGalleryMode == GalleryPageUtils.MODE_NORMAL
+            ? new UserVideoGalleryProxy<>(TAG) : new UserVideoRenderViewProxy<>(TAG);
+    private final GalleryContentUI mContentUI = mGalleryMode == GalleryPageUtils.MODE_IMMERSIVE ? new ImmersiveGalleryContentUI()
+            : mGalleryMode == GalleryPageUtils.MODE_SPOTLIGHT ? new SpotlightGalleryContentUI() : new NormalGalleryContentUI();
+    private final GalleryViewPagerUI mViewPagerUI = mGalleryMode == GalleryPageUtils.MODE_IMMERSIVE ? new ImmersiveGalleryViewPagerUI()
+            : mGalleryMode == GalleryPageUtils.MODE_SPOTLIGHT ? new SpotlightGalleryViewPagerUI() : new NormalGalleryViewPagerUI();
+
+    public int getGalleryMode() {
+        return mGalleryMode;
+    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -49,13 +66,14 @@ public class UserVideoGalleryFragment extends Fragment implements GalleryContent
         mContentUI.registerObservers(this);
         mViewPagerUI.setViewPagerCallback(this);
         mViewPagerUI.registerObservers(this);
+        onPageCountChanged(GalleryPageUtils.getPageCount(mGalleryMode));
     }
 
     @Override
     public void onResume() {
         super.onResume();
         mGalleryProxy.bind(requireActivity(), getViewLifecycleOwner());
-        mGalleryProxy.updateSubscription();
+        ((UserVideoGalleryUiProxy) mGalleryProxy).updateSubscription();
     }
 
     @Override
@@ -77,12 +95,12 @@ public class UserVideoGalleryFragment extends Fragment implements GalleryContent
     @Override
     public void onVisibilityChanged() {
         mGalleryView.setVisibility(GalleryPageUtils.getPageCount(mContentUI.getGalleryType()) > 0 ? View.VISIBLE : View.GONE);
-        mGalleryProxy.updateSubscription();
+        ((UserVideoGalleryUiProxy) mGalleryProxy).updateSubscription();
     }
 
     @Override
     public void onContentChanged() {
-        mGalleryProxy.updateSubscription();
+        ((UserVideoGalleryUiProxy) mGalleryProxy).updateSubscription();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.belrozo.videobox.conference.ui.view.render;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewParent;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -11,6 +12,7 @@ import com.belrozo.videobox.confapp.meeting.scene.ZmRenderUnitArea;
 import com.belrozo.videobox.confapp.meeting.scene.ZmSingleUserSubscribingView;
 import com.belrozo.videobox.confapp.meeting.scene.uservideo.ZmUserVideoRenderUnit;
 import com.belrozo.videobox.conference.ui.dialog.VideoMenuFragment;
+import com.belrozo.videobox.conference.ui.view.ZmMainContentLayout;
 
 import us.zoom.androidlib.util.ZmGestureDetector;
 import us.zoom.androidlib.utils.ZmUIUtils;
@@ -18,7 +20,8 @@ import us.zoom.proguard.VideoStatusRefreshable;
 
 /**
  * The render view of the active speaker's video. A tap goes to its click listener; a double tap on
- * the user goes to a video click listener, and a long press opens the user's video menu.
+ * the user goes to a video click listener, a swipe to the left shows the gallery, and a long press
+ * opens the user's video menu.
  */
 public class ZmActiveUserVideoView extends ZmSingleUserSubscribingView implements VideoStatusRefreshable {
 
@@ -54,6 +57,21 @@ public class ZmActiveUserVideoView extends ZmSingleUserSubscribingView implement
             public void onDoubleClick(float x, float y) {
                 if (mListener instanceof OnVideoClickListener) {
                     ((OnVideoClickListener) mListener).onDoubleClickUser(0, getUserId());
+                }
+            }
+
+            /** A swipe to the left shows the gallery in the content the view is in. */
+            @Override
+            public void onDragFinished(float velocityX, float velocityY) {
+                FragmentActivity activity = ZmUIUtils.getActivityFromView(ZmActiveUserVideoView.this);
+                if (activity == null || velocityX >= 0 || Math.abs(velocityX) < Math.abs(velocityY)) {
+                    return;
+                }
+                for (ViewParent parent = getParent(); parent != null; parent = parent.getParent()) {
+                    if (parent instanceof ZmMainContentLayout) {
+                        ((ZmMainContentLayout) parent).showGallery(activity);
+                        return;
+                    }
                 }
             }
 

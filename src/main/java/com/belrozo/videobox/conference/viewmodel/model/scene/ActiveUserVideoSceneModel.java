@@ -47,9 +47,15 @@ public class ActiveUserVideoSceneModel extends BaseConfModel {
         return false;
     }
 
-    /** The user the active video shows now, or null before myself joined. */
+    /**
+     * The user the active video shows now, or null before myself joined or while the meeting is not
+     * connected: there is no video session yet, and my camera's preview may show instead.
+     */
     private RenderDataEvent getActiveVideoUser() {
         IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
+        if (!confInst.isConfConnected()) {
+            return null;
+        }
         long userId = confInst.getActiveVideoUserId();
         if (userId == 0) {
             CmmUser myself = confInst.getMyself();
@@ -139,4 +145,17 @@ public class ActiveUserVideoSceneModel extends BaseConfModel {
     public void onConfSessionReady(int confInstType) {
         getLiveData(ZmConfLiveDataType.CONF_SESSION_READY_UI).setValue(new SessionReadyUIInfo(confInstType));
     }
+
+    /**
+     * The engine starts my video by itself (CMD_VIDEO_AUTOSTART): my camera's preview runs,
+     * posted so that the content that shows it is on screen first.
+     */
+    @Override
+    public void onConfStatusCommand(int confInstType, int cmd, long ret) {
+        if (cmd == CMD_VIDEO_AUTOSTART) {
+            getLiveData(ZmConfLiveDataType.AUTO_MY_START_VIDEO).postValue(Boolean.TRUE);
+        }
+    }
+
+    public static final int CMD_VIDEO_AUTOSTART = 7;
 }

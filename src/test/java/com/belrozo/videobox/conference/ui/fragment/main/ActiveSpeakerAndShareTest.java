@@ -2,6 +2,7 @@ package com.belrozo.videobox.conference.ui.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,15 @@ import android.widget.TextView;
 
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnit;
+import com.belrozo.videobox.confapp.meeting.scene.ZmCameraSubscribingRenderUnit;
+import com.belrozo.videobox.confapp.meeting.scene.preview.ZmPreviewVideoView;
 import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareView;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
+import com.belrozo.videobox.conference.ui.view.render.ZmThumbnailRenderView;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
@@ -64,6 +68,8 @@ public class ActiveSpeakerAndShareTest {
         confInst.setActiveVideoUser(0);
         confInst.setRemoteControlling(false);
         confInst.setConfConnected(false);
+        confInst.setCallConnecting(false);
+        confInst.stopMyVideo();
         confInst.addUser(new CmmUser(ME, "Me"), true);
         confInst.addUser(new CmmUser(ALEX, "Alex"), false);
     }
@@ -136,7 +142,8 @@ public class ActiveSpeakerAndShareTest {
         assertEquals("Me", nameTag(activeView().getRenderingUnit()));
 
         confInst.getUserById(ME).setScreenName("Myself");
-        liveData.getUserCmdLiveData(46).setValue(new RenderDataEvent(1, ME));
+        confInst.fireUserStatusChanged(46, ME, 0);
+        idle();
         assertEquals("Myself", nameTag(activeView().getRenderingUnit()));
     }
 
@@ -200,15 +207,37 @@ public class ActiveSpeakerAndShareTest {
     }
 
     @Test
-    public void aShareShowsTheContentAndTheSpeakerThumbnail() {
+    public void myVideoStartingByItselfShowsMyCameraWhileConnectingUntilItIsSent() {
+        activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+        confInst.setCallConnecting(true);
+        confInst.fireConfStatusCommand(7, 0);
+        idle();
+        ZmPreviewVideoView preview = content().findViewById(R.id.previewVideoView);
+        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertTrue(preview.getRenderingUnit() instanceof ZmCameraSubscribingRenderUnit);
+        assertEquals("1", confInst.getVideoObj().getRenderer(preview.getRenderInfo()).cameraId);
+
+        confInst.startMyVideo();
+        idle();
+        assertNull(content().findViewById(R.id.previewVideoView));
+        confInst.stopMyVideo();
+        confInst.setCallConnecting(false);
+    }
+
+    @Test
+    public void aShareShowsTheContentAndTheThumbnailFollowsTheActiveSpeaker() {
         start(ALEX);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.start_layout)
                 instanceof UserShareFragment);
         ZmUserShareView shareView = content().findViewById(R.id.shareVideoView);
         assertEquals(ALEX, confInst.getShareObj().getRenderer(shareView.getRenderingUnit().getRenderInfo()).userId);
-        IZmRenderUnit thumbnail = activeView().getRenderingUnit();
-        assertEquals(ALEX, videoUser(thumbnail));
-        assertEquals("Alex", nameTag(thumbnail));
+        ZmThumbnailRenderView thumbnail = content().findViewById(R.id.thumbnailView);
+        assertEquals(ALEX, videoUser(thumbnail.getRenderingUnit()));
+        assertEquals("Alex", nameTag(thumbnail.getRenderingUnit()));
+        confInst.setActiveVideoUser(ME);
+        idle();
+        assertEquals(ME, videoUser(thumbnail.getRenderingUnit()));
+        assertEquals("Me", nameTag(thumbnail.getRenderingUnit()));
 
         // A tap on the content goes to the sharer while myself controls it, else toggles the toolbar.
         int sent = confInst.getRemoteControlEvents().size();
@@ -233,10 +262,11 @@ public class ActiveSpeakerAndShareTest {
         controller.resume();
         idle();
         assertTrue(liveData.getUserCmdLiveData(66).hasObservers());
-        IZmRenderUnit thumbnail = activeView().getRenderingUnit();
+        IZmRenderUnit thumbnail = ((ZmThumbnailRenderView) content().findViewById(R.id.thumbnailView)).getRenderingUnit();
         assertEquals(ALEX, videoUser(thumbnail));
         confInst.getUserById(ALEX).setScreenName("Alexandra");
-        liveData.getUserCmdLiveData(46).setValue(new RenderDataEvent(1, ALEX));
+        confInst.fireUserStatusChanged(46, ALEX, 0);
+        idle();
         assertEquals("Alexandra", nameTag(thumbnail));
     }
 }

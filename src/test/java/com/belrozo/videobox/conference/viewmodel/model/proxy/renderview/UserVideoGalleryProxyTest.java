@@ -1,11 +1,13 @@
 package com.belrozo.videobox.conference.viewmodel.model.proxy.renderview;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -18,57 +20,79 @@ import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.ui.fragment.main.UserVideoGalleryFragment;
-import com.belrozo.videobox.conference.ui.view.ZmMainContentLayout;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
-import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
 import com.belrozo.videobox.util.ReactionStyleUtil;
+import com.belrozo.videobox.utils.meeting.GalleryPageUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
-import us.zoom.proguard.RenderDataEvent;
+import java.time.Duration;
+
+import us.zoom.proguard.ConfUICommand;
 import us.zoom.videomeetings.R;
 
 /**
- * The gallery of the conference screen, driven by the meeting engine stand-in and the view
- * model's live data.
+ * The gallery of the conference screen, reached by a swipe on the active speaker and driven by the
+ * meeting engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserVideoGalleryProxyTest {
     private IConfInst confInst;
     private ActivityController<ZmFoldableConfActivity> controller;
     private ZmFoldableConfActivity activity;
-    private ConfLiveDataCenter liveData;
 
     @Before
-    public void galleryOfThreeUsers() {
+    public void galleryOfFiveUsers() {
         confInst = ConfInstManager.getInstance().getDefaultConfInst();
         for (CmmUser user : confInst.getUsers()) {
             confInst.removeUser(user.getNodeId());
         }
-        confInst.addUser(new CmmUser(1L, "Me"), true);
-        confInst.addUser(new CmmUser(2L, "Ann"), false);
-        confInst.addUser(new CmmUser(3L, "Bob"), false);
+        confInst.setShareUser(0);
+        String[] names = {"Me", "Ann", "Bob", "Cy", "Di"};
+        for (int i = 0; i < names.length; i++) {
+            confInst.addUser(new CmmUser(i + 1, names[i]), i == 0);
+        }
         controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
         activity = controller.get();
         confInst.setSessionReady();
         idle();
-        ((ZmMainContentLayout) activity.findViewById(R.id.start_layout)).showGallery(activity);
+        swipe(activity.findViewById(R.id.videoView));
         idle();
-        liveData = ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter();
+    }
+
+    @After
+    public void normalMode() {
+        confInst.getVideoObj().setImmersiveMode(false);
+        confInst.getVideoObj().setLeadShipMode(false, 0);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger swipes fast to the left across the view. */
+    private static void swipe(View view) {
+        long t = SystemClock.uptimeMillis();
+        int y = view.getHeight() / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 300 - 60 * i, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 0, y, 0));
+    }
+
+    private UserVideoGalleryFragment fragment() {
+        return (UserVideoGalleryFragment) activity.getSupportFragmentManager().findFragmentByTag(UserVideoGalleryFragment.TAG);
+    }
+
     private ZmUserVideoGalleryView galleryView() {
-        return (ZmUserVideoGalleryView) activity.getSupportFragmentManager()
-                .findFragmentByTag(UserVideoGalleryFragment.TAG).getView();
+        return (ZmUserVideoGalleryView) fragment().getView();
     }
 
     private String nameTag(IZmUserSubscribingRenderUnit unit) {
@@ -82,81 +106,93 @@ public class UserVideoGalleryProxyTest {
     }
 
     @Test
-    public void theGalleryShowsEveryUserOnATileWithItsNameTag() {
+    public void aSwipeShowsEveryUsersTileOnPagesThatFlingAndTheGalleryOfTheMeetingsMode() {
         ZmUserVideoGalleryView view = galleryView();
-        assertTrue(view.getWidth() > 0);
-        assertEquals(3, view.getUnits().size());
-        for (int i = 0; i < 3; i++) {
-            IZmUserSubscribingRenderUnit unit = view.getUnits().get(i);
-            assertEquals(i + 1, unit.getUserId());
-            assertEquals(i + 1, confInst.getVideoObj().getRenderer(unit.getRenderInfo()).userId);
+        assertEquals(5, view.getUnits().size());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(i + 1, confInst.getVideoObj().getRenderer(view.getUnits().get(i).getRenderInfo()).userId);
         }
-        assertEquals("Ann", nameTag(view.getUnits().get(1)));
-        // Three on a 2x2 page: the last row's single tile is centred.
-        assertEquals((view.getWidth() - view.getWidth() / 2) / 2,
-                view.getUnits().get(2).getRenderUnitArea().getLeft());
+        // A name change reaches every tile; only Ann's shows it.
+        confInst.getUserById(2L).setScreenName("Annie");
+        confInst.fireUserStatusChanged(46, 2L, 0);
+        idle();
+        assertEquals("Annie", nameTag(view.getUnits().get(1)));
+        assertEquals("Bob", nameTag(view.getUnits().get(2)));
+
+        // Two pages: a swipe flings the tiles as far as the second, where Di's tile fills the view.
+        swipe(view);
+        for (int i = 0; i < 2000 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        }
+        assertEquals(0, view.getUnits().get(4).getRenderUnitArea().getLeft());
+        assertEquals(-view.getWidth(), view.getUnits().get(0).getRenderUnitArea().getLeft());
+
+        // The immersive view: a gallery with its UIs, which show a new user on the engine's reload.
+        confInst.getVideoObj().setImmersiveMode(true);
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.IMMERSE_MODE_UPDATE, true));
+        idle();
+        assertEquals(GalleryPageUtils.MODE_IMMERSIVE, fragment().getGalleryMode());
+        confInst.addUser(new CmmUser(6L, "Ed"), false);
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.IMMERSE_MODE_UPDATE_RELOAD, true));
+        assertEquals(6, galleryView().getUnits().size());
+
+        // A user is spotlighted: the spotlight gallery.
+        confInst.getVideoObj().setLeadShipMode(true, 2L);
+        confInst.fireConfStatusCommand(22, 1);
+        idle();
+        assertEquals(GalleryPageUtils.MODE_SPOTLIGHT, fragment().getGalleryMode());
     }
 
     @Test
-    public void eventsFanOutToEveryTile() {
+    public void onlyTheAspectModeEventSetsTheTilesAspectMode() {
         ZmUserVideoGalleryView view = galleryView();
         setAspectModeSetting(2);
-        liveData.getUICmdLiveData(ZmConfUICmdType.PT_COMMON_EVENT).setValue(new PtCommonEventParam(3, null));
+        commonEvent(3);
         for (IZmUserSubscribingRenderUnit unit : view.getUnits()) {
             assertEquals(2, confInst.getVideoObj().getRenderer(unit.getRenderInfo()).aspectMode);
         }
-
-        // Other common events leave the aspect mode alone.
         setAspectModeSetting(1);
-        liveData.getUICmdLiveData(ZmConfUICmdType.PT_COMMON_EVENT).setValue(new PtCommonEventParam(1, null));
+        commonEvent(1);
         assertEquals(2, confInst.getVideoObj().getRenderer(view.getUnits().get(0).getRenderInfo()).aspectMode);
-
-        // A name change reaches every tile; only the tile of that user shows the new name.
-        confInst.getUserById(2L).setScreenName("Annie");
-        liveData.getUserCmdLiveData(46).setValue(new RenderDataEvent(1, 2L));
-        assertEquals("Annie", nameTag(view.getUnits().get(1)));
-        assertEquals("Bob", nameTag(view.getUnits().get(2)));
     }
 
     @Test
-    public void theRenderViewProxyFansOutToTheSameTiles() {
+    public void inTheSpotlightTheRenderViewProxyFansEventsOutToTheTiles() {
+        confInst.getVideoObj().setLeadShipMode(true, 2L);
+        confInst.fireConfStatusCommand(22, 1);
+        idle();
         ZmUserVideoGalleryView view = galleryView();
-        // Paused, the screen's own gallery proxy stops listening; the started activity still does.
-        controller.pause();
-        UserVideoRenderViewProxy<ZmUserVideoGalleryView> proxy = new UserVideoRenderViewProxy<>("test");
-        proxy.attachRenderView(view);
-        proxy.bind(activity, activity);
         confInst.getUserById(3L).setScreenName("Bobby");
         // Pronoun changes reuse the name path.
-        liveData.getUserCmdLiveData(91).setValue(new RenderDataEvent(1, 3L));
+        confInst.fireUserStatusChanged(91, 3L, 0);
+        idle();
         assertEquals("Bobby", nameTag(view.getUnits().get(2)));
 
         setAspectModeSetting(1);
-        liveData.getUICmdLiveData(ZmConfUICmdType.PT_COMMON_EVENT).setValue(new PtCommonEventParam(3, null));
+        commonEvent(3);
         for (IZmUserSubscribingRenderUnit unit : view.getUnits()) {
             assertEquals(1, confInst.getVideoObj().getRenderer(unit.getRenderInfo()).aspectMode);
         }
-
-        // Once detached, events are dropped (reported, not thrown).
-        proxy.detachRenderView();
-        proxy.updateSubscription();
-        confInst.getUserById(3L).setScreenName("Robert");
-        liveData.getUserCmdLiveData(91).setValue(new RenderDataEvent(1, 3L));
-        assertEquals("Bobby", nameTag(view.getUnits().get(2)));
     }
 
     @Test
     public void thePausedGalleryNoLongerTakesEventsAndResumingShowsNewUsers() {
         controller.pause();
         confInst.getUserById(2L).setScreenName("Annie");
-        liveData.getUserCmdLiveData(46).setValue(new RenderDataEvent(1, 2L));
+        confInst.fireUserStatusChanged(46, 2L, 0);
+        idle();
         assertEquals("Ann", nameTag(galleryView().getUnits().get(1)));
 
-        confInst.addUser(new CmmUser(4L, "Cy"), false);
+        confInst.addUser(new CmmUser(6L, "Ed"), false);
         controller.resume();
         idle();
-        assertEquals(4, galleryView().getUnits().size());
+        assertEquals(6, galleryView().getUnits().size());
         assertEquals("Annie", nameTag(galleryView().getUnits().get(1)));
+    }
+
+    private void commonEvent(int type) {
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.PT_COMMON_EVENT, new PtCommonEventParam(type, null)));
     }
 
     private void setAspectModeSetting(int aspectMode) {

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import us.zoom.proguard.ConfUICommand;
 import us.zoom.proguard.GalleryContentCallback;
 import us.zoom.proguard.RenderUserListEvent;
 import us.zoom.videomeetings.R;
@@ -74,12 +75,13 @@ public class GalleryUITest {
     }
 
     private void usersJoin(long... userIds) {
-        List<Long> ids = new ArrayList<>();
         for (long id : userIds) {
-            confInst.addUser(new CmmUser(id, "User " + id), false);
-            ids.add(id);
+            confInst.joinUser(new CmmUser(id, "User " + id), 0);
         }
-        liveData.getConfLiveData(ZmConfLiveDataType.ON_USER_UI_EVENTS).setValue(new UserUiEvent(0, 1, ids, null));
+    }
+
+    private void uiCommand(ZmConfUICmdType type, Boolean value) {
+        confInst.fireConfUICommand(new ConfUICommand<>(type, value));
     }
 
     @Test
@@ -91,10 +93,8 @@ public class GalleryUITest {
         assertEquals(view.getWidth(), view.getUnits().get(4).getRenderUnitArea().getLeft());
 
         for (CmmUser user : confInst.getUsers()) {
-            confInst.removeUser(user.getNodeId());
+            confInst.leaveUser(user.getNodeId());
         }
-        liveData.getConfLiveData(ZmConfLiveDataType.ON_USER_UI_EVENTS)
-                .setValue(new UserUiEvent(1, 1, Collections.singletonList(1L), null));
         assertEquals(0, view.getUnits().size());
         assertEquals(View.GONE, view.getVisibility());
     }
@@ -105,7 +105,7 @@ public class GalleryUITest {
         pager.setViewPagerCallback(pageCounts::add);
         pager.registerObservers(fragment);
 
-        liveData.getUICmdLiveData(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF).setValue(null);
+        uiCommand(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF, null);
         liveData.getConfCmdLiveData(5).setValue(new RenderUserListEvent(1, Collections.singletonList(2L)));
         assertEquals(Collections.singletonList(1), pageCounts);
 
@@ -135,9 +135,9 @@ public class GalleryUITest {
     public void aCountFoundWithoutCallbackIsToldToTheNextCallback() {
         ImmersiveGalleryViewPagerUI pager = new ImmersiveGalleryViewPagerUI();
         pager.registerObservers(fragment);
-        liveData.getUICmdLiveData(ZmConfUICmdType.IMMERSE_MODE_UPDATE).setValue(null);
+        uiCommand(ZmConfUICmdType.IMMERSE_MODE_UPDATE, null);
         pager.setViewPagerCallback(pageCounts::add);
-        liveData.getUICmdLiveData(ZmConfUICmdType.IMMERSE_MODE_UPDATE_RELOAD).setValue(true);
+        uiCommand(ZmConfUICmdType.IMMERSE_MODE_UPDATE_RELOAD, true);
         assertEquals(Collections.singletonList(1), pageCounts);
 
         SpotlightGalleryViewPagerUI spotlight = new SpotlightGalleryViewPagerUI();
@@ -156,12 +156,12 @@ public class GalleryUITest {
         for (int type : new int[] {0, 1, 2, 5}) {
             liveData.getConfLiveData(ZmConfLiveDataType.ON_USER_UI_EVENTS).setValue(new UserUiEvent(type, 1, List.of(2L), null));
         }
-        liveData.getUICmdLiveData(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF).setValue(null);
-        liveData.getUICmdLiveData(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF).setValue(true);
+        uiCommand(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF, null);
+        uiCommand(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF, true);
         liveData.getConfCmdLiveData(18).setValue(new RenderUserListEvent(1, List.of(2L)));
         liveData.getConfCmdLiveData(5).setValue(new RenderUserListEvent(1, List.of(2L)));
         liveData.getConfLiveData(ZmConfLiveDataType.USER_VIDEO_ORDER_CHANGED).setValue(true);
-        liveData.getUICmdLiveData(ZmConfUICmdType.IMMERSE_MODE_UPDATE).setValue(null);
+        uiCommand(ZmConfUICmdType.IMMERSE_MODE_UPDATE, null);
         assertEquals(List.of("visibility", "visibility", "content", "visibility", "content", "visibility", "content"),
                 contentCalls);
         normal.clearCallbacks();
@@ -170,10 +170,10 @@ public class GalleryUITest {
         ImmersiveGalleryContentUI immersive = new ImmersiveGalleryContentUI();
         immersive.setContentCallback(contentCallback);
         immersive.registerObservers(fragment);
-        liveData.getUICmdLiveData(ZmConfUICmdType.IMMERSE_MODE_UPDATE).setValue(null);
-        liveData.getUICmdLiveData(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF).setValue(false);
+        uiCommand(ZmConfUICmdType.IMMERSE_MODE_UPDATE, null);
+        uiCommand(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF, false);
         immersive.clearCallbacks();
-        liveData.getUICmdLiveData(ZmConfUICmdType.IMMERSE_MODE_UPDATE_RELOAD).setValue(true);
+        uiCommand(ZmConfUICmdType.IMMERSE_MODE_UPDATE_RELOAD, true);
         assertEquals(List.of("content", "visibility"), contentCalls);
     }
 }
