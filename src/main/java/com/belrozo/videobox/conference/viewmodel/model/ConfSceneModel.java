@@ -9,6 +9,7 @@ import com.belrozo.videobox.conference.viewmodel.model.scene.ZmMainSceneUIInfo;
 import com.belrozo.videobox.conference.viewmodel.model.scene.ZmSceneUIInfo;
 
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+import com.belrozo.videobox.utils.meeting.BacksplashUtils;
 
 import us.zoom.proguard.ConfUICommand;
 import us.zoom.proguard.SceneUIState;
@@ -140,17 +141,18 @@ public class ConfSceneModel extends BaseConfModel {
         if (type == ZmConfUICmdType.IMMERSE_MODE_UPDATE || type == ZmConfUICmdType.IMMERSE_MODE_UPDATE_RELOAD) {
             refreshScene();
         } else if (type == ZmConfUICmdType.BACKSPLASH_DOWNLOAD_RESULT) {
-            com.belrozo.videobox.utils.meeting.BacksplashUtils.onSettingStatusChanged(0L, true);
+            BacksplashUtils.onSettingStatusChanged(0L, true);
         }
     }
 
-    /** The spotlight (leadership mode) was turned on or off: the content shows the gallery of the mode. */
+    /** The engine's command that the spotlight (leadership mode) was turned on or off. */
+    public static final int CMD_VIDEO_LEADERSHIPMODE_ONOFF = 22;
+
+    /** The spotlight was turned on or off: the content shows the gallery of the mode. */
     @Override
     public void onConfStatusCommand(int confInstType, int cmd, long ret) {
         if (cmd == CMD_VIDEO_LEADERSHIPMODE_ONOFF) {
             refreshScene();
         }
     }
-
-    public static final int CMD_VIDEO_LEADERSHIPMODE_ONOFF = 22;
 }

@@ -146,9 +146,12 @@ public class ActiveUserVideoSceneModel extends BaseConfModel {
         getLiveData(ZmConfLiveDataType.CONF_SESSION_READY_UI).setValue(new SessionReadyUIInfo(confInstType));
     }
 
+    /** The engine's command that it starts my video by itself. */
+    public static final int CMD_VIDEO_AUTOSTART = 7;
+
     /**
-     * The engine starts my video by itself (CMD_VIDEO_AUTOSTART): my camera's preview runs,
-     * posted so that the content that shows it is on screen first.
+     * The engine starts my video by itself: my camera's preview runs, posted so that the content
+     * that shows it is on screen first.
      */
     @Override
     public void onConfStatusCommand(int confInstType, int cmd, long ret) {
@@ -156,6 +159,4 @@ public class ActiveUserVideoSceneModel extends BaseConfModel {
             getLiveData(ZmConfLiveDataType.AUTO_MY_START_VIDEO).postValue(Boolean.TRUE);
         }
     }
-
-    public static final int CMD_VIDEO_AUTOSTART = 7;
 }
