@@ -5,15 +5,14 @@
 // link fires a launch failure.
 package com.belrozo.videobox.ptapp;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.belrozo.videobox.ptapp.mm.EmbeddedFileIntegrationMgr;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomFileContentMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import us.zoom.proguard.ChatLinkParams;
 
@@ -23,7 +22,6 @@ public class PTApp {
     private final EmbeddedFileIntegrationMgr embeddedFileIntegrationMgr = new EmbeddedFileIntegrationMgr();
     private final ZoomMessenger zoomMessenger = new ZoomMessenger();
     private final ZoomFileContentMgr zoomFileContentMgr = new ZoomFileContentMgr();
-    private final Map<String, Object[]> chatLinks = new HashMap<>();
     private boolean webSignedOn;
     private boolean fileTransferDisabled;
     private String urlAction;
@@ -49,22 +47,40 @@ public class PTApp {
     public PTUserProfile getCurrentUserProfile() { return currentUserProfile; }
     public void setCurrentUserProfile(PTUserProfile profile) { currentUserProfile = profile; }
 
-    /** What launching this link reports. */
-    public void putChatLink(String link, ChatProtEventType type, ChatLinkParams params, UrlLaunchErrorCode code) {
-        chatLinks.put(link, new Object[]{type, params, code});
-    }
-
+    /**
+     * A link that is not a chat link, or whose time is not a number, fails to launch. While nobody
+     * is signed on to the messenger the login screen is asked for; a link whose email is not my own
+     * is for another account; any other activates the session it names, with its message, time and
+     * email.
+     */
     public void launchChatLink(String link) {
-        Object[] event = chatLinks.get(link);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (event == null) {
-                PTUI.getInstance().onChatProtEvent(ChatProtEventType.PT_CHATPROTOCOL_URLLAUNCHFAILED, null,
-                        UrlLaunchErrorCode.LAUNCH_FAILED);
-            } else {
-                PTUI.getInstance().onChatProtEvent((ChatProtEventType) event[0], (ChatLinkParams) event[1],
-                        (UrlLaunchErrorCode) event[2]);
+        ChatProtEventType type = ChatProtEventType.PT_CHATPROTOCOL_URLLAUNCHFAILED;
+        UrlLaunchErrorCode code = UrlLaunchErrorCode.LAUNCH_FAILED;
+        ChatLinkParams params = null;
+        Uri uri = link == null ? null : Uri.parse(link);
+        if (uri != null && uri.isHierarchical() && "videobox".equals(uri.getScheme()) && "chat".equals(uri.getHost())) {
+            try {
+                String time = uri.getQueryParameter("time");
+                long serverTime = time == null ? 0 : Long.parseLong(time);
+                String email = uri.getQueryParameter("email");
+                ZoomBuddy myself = zoomMessenger.getMyself();
+                code = UrlLaunchErrorCode.NO_ERROR;
+                if (myself == null) {
+                    type = ChatProtEventType.PT_CHATPROTOCOL_SHOWLOGINUI;
+                } else if (email != null && !email.equalsIgnoreCase(myself.getJid())) {
+                    type = ChatProtEventType.PT_CHATPROTOCOL_SWITCHACCOUNTDLG;
+                } else {
+                    type = ChatProtEventType.PT_CHATPROTOCOL_ACTIVATESESSION;
+                    params = new ChatLinkParams(uri.getQueryParameter("session"), email, uri.getQueryParameter("message"), serverTime);
+                }
+            } catch (NumberFormatException e) {
+                // an unreadable time: the link fails to launch
             }
-        });
+        }
+        ChatProtEventType event = type;
+        UrlLaunchErrorCode result = code;
+        ChatLinkParams linkParams = params;
+        new Handler(Looper.getMainLooper()).post(() -> PTUI.getInstance().onChatProtEvent(event, linkParams, result));
     }
 
     private Boolean stopPresentToRoomAsked;
