@@ -1,8 +1,14 @@
 // Stand-in for the native chat engine's messenger: the chat sessions, groups (chats and channels)
 // and buddies it was told about, whether its connection is good, my own buddy and the notes
-// option. Joining a known group makes me a member; converting a group chat to a channel renames
-// it and makes it a channel, and reports 10 while the connection is down, 0 when done.
+// option. Joining a known group makes me a member. Converting a group chat to a channel is refused
+// (10) while the connection is down; else it is sent (0) and answered later on the main thread
+// through ZoomMessengerUI: the group is renamed and made a channel (0), or there is no such group (1).
 package com.belrozo.videobox.ptapp.mm;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -50,12 +56,14 @@ public class ZoomMessenger {
         if (!connectionGood) {
             return RESULT_DISCONNECTED;
         }
-        ZoomGroup group = groups.get(groupId);
-        if (group == null) {
-            return RESULT_NO_GROUP;
-        }
-        group.setGroupName(newName);
-        group.setRoom(true);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            ZoomGroup group = groups.get(groupId);
+            if (group != null) {
+                group.setGroupName(newName);
+                group.setRoom(true);
+            }
+            ZoomMessengerUI.getInstance().onConvertGroupToChannel(groupId, group == null ? RESULT_NO_GROUP : RESULT_OK);
+        });
         return RESULT_OK;
     }
 }

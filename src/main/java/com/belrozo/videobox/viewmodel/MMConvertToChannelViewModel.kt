@@ -4,14 +4,16 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.belrozo.videobox.ptapp.PTApp
+import com.belrozo.videobox.ptapp.ZoomMessengerUI
 import com.belrozo.videobox.repository.other.RepositoryResult
 import us.zoom.proguard.ConsumableEvent
 import us.zoom.videomeetings.R
 
 /**
  * Turns a group chat into a channel: its name is offered as the channel's topic, and the messenger
- * converts it. The result is LOADING, then SUCCESS, or ERROR whose message is the messenger's
- * code, or the same-name error's string id when another group already has the name.
+ * converts it. The result is LOADING, then, once the messenger answers, SUCCESS, or ERROR whose
+ * message is the messenger's code, or the same-name error's string id when another group already
+ * has the name.
  */
 class MMConvertToChannelViewModel : ViewModel() {
     private var groupJid: String? = null
@@ -24,6 +26,21 @@ class MMConvertToChannelViewModel : ViewModel() {
 
     private val result = MutableLiveData<ConsumableEvent>()
     val convertResult: LiveData<ConsumableEvent> = result
+
+    private val messengerListener = ZoomMessengerUI.IZoomMessengerUIListener { groupId, code ->
+        if (groupId == groupJid) {
+            result.value = ConsumableEvent(
+                if (code == 0) RepositoryResult.success(groupId) else RepositoryResult.error(code.toString()))
+        }
+    }
+
+    init {
+        ZoomMessengerUI.getInstance().addListener(messengerListener)
+    }
+
+    override fun onCleared() {
+        ZoomMessengerUI.getInstance().removeListener(messengerListener)
+    }
 
     fun setGroupJid(groupJid: String) {
         this.groupJid = groupJid
@@ -48,7 +65,8 @@ class MMConvertToChannelViewModel : ViewModel() {
             return
         }
         val code = messenger.convertGroupToChannel(groupJid, newName)
-        result.value = ConsumableEvent(
-            if (code == 0) RepositoryResult.success(groupJid) else RepositoryResult.error(code.toString()))
+        if (code != 0) {
+            result.value = ConsumableEvent(RepositoryResult.error<String>(code.toString()))
+        }
     }
 }

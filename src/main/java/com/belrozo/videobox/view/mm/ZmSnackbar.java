@@ -106,7 +106,7 @@ public class ZmSnackbar extends BaseTransientBottomBar<ZmSnackbar> {
         // Width and layout gravity must be set after construction, because the base class only
         // gives the view layout params of its parent's type once it is created with that parent.
         snackbar.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        snackbar.setLayoutGravity(Gravity.CENTER_HORIZONTAL);
+        snackbar.setLayoutGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         // Swipe to dismiss is disabled, so the bar leaves only by timeout, dismiss or a caller's
         // action.
         snackbar.setBehavior(new Behavior() {
@@ -415,7 +415,7 @@ public class ZmSnackbar extends BaseTransientBottomBar<ZmSnackbar> {
     }
 
     /**
-     * Set the Bar's layout gravity. {@link #make} sets {@link Gravity#CENTER_HORIZONTAL}.
+     * Set the Bar's layout gravity. {@link #make} sets {@link Gravity#BOTTOM} and {@link Gravity#CENTER_HORIZONTAL}.
      *
      * @param gravity see {@link Gravity}.
      * @return This Snackbar.

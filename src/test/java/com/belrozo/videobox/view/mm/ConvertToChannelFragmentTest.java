@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
+import us.zoom.androidlib.widget.WaitingDialog;
 import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +65,15 @@ public class ConvertToChannelFragmentTest {
 
         assertEquals("Weekend trip", ((EditText) view.findViewById(R.id.editChatTopic)).getText().toString());
         assertTrue(((TextView) view.findViewById(R.id.descText)).getText().toString().contains("Weekend trip"));
-        convertAs(view, "  Trips  ");
+        ((EditText) view.findViewById(R.id.editChatTopic)).setText("  Trips  ");
+        view.findViewById(R.id.btnConvert).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        WaitingDialog waiting = (WaitingDialog) screen.getSupportFragmentManager().findFragmentByTag(WaitingDialog.class.getName());
 
+        assertTrue(waiting.requireDialog().isShowing());
+        assertFalse(group.isRoom());
+        idle();
+        assertFalse(waiting.isAdded());
         assertTrue(group.isRoom());
         assertEquals("Trips", group.getGroupName());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -111,6 +122,19 @@ public class ConvertToChannelFragmentTest {
         assertNull(ShadowToast.getTextOfLatestToast());
         TextView message = screen.findViewById(R.id.snackbar_message);
         assertEquals("Something went wrong. Please try again.", message.getText().toString());
+        View bar = screen.findViewById(R.id.zm_snackbar_view);
+        View content = screen.findViewById(android.R.id.content);
+        int[] barAt = new int[2];
+        int[] contentAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        content.getLocationInWindow(contentAt);
+        assertEquals(contentAt[1] + content.getHeight(), barAt[1] + bar.getHeight());
+        View action = screen.findViewById(R.id.snackbar_action_btn);
+        assertEquals(View.VISIBLE, action.getVisibility());
+        assertTrue(action.getWidth() > 0 && action.getBackground() != null);
+        action.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(screen.findViewById(R.id.snackbar_message));
     }
 
     @Test
