@@ -49,11 +49,18 @@ public class EmbeddedFileIntegrationUICallback {
         }
     }
 
+    public void onListFolder(PTAppProtos.FileStorageListFolderResult result) {
+        for (IEmbeddedFileIntegrationUICallbackListener listener : new ArrayList<>(listeners)) {
+            listener.onListFolder(result);
+        }
+    }
+
     public interface IEmbeddedFileIntegrationUICallbackListener {
         void onFileStorageSupportedTypeResult(PTAppProtos.FileStorageSupportedTypeResult result);
         void onGetRootNodeInfo(PTAppProtos.FileStorageGetRootNodeInfoResult result);
         void onFileStorageDeleteFileResult(PTAppProtos.FileStorageBaseResult result);
         void onGetShareInfo(PTAppProtos.FileStorageGetShareInfoResult result);
+        void onListFolder(PTAppProtos.FileStorageListFolderResult result);
     }
 
     /** A listener that ignores every result; subclasses take the ones they wait for. */
@@ -72,6 +79,10 @@ public class EmbeddedFileIntegrationUICallback {
 
         @Override
         public void onGetShareInfo(PTAppProtos.FileStorageGetShareInfoResult result) {
+        }
+
+        @Override
+        public void onListFolder(PTAppProtos.FileStorageListFolderResult result) {
         }
     }
 }

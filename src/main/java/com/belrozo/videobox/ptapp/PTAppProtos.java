@@ -5,6 +5,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import us.google.protobuf.InvalidProtocolBufferException;
 
@@ -266,6 +268,74 @@ public final class PTAppProtos {
             public Builder setNodeId(String nodeId) { this.nodeId = nodeId; return this; }
             public Builder setTargetImChannelId(String id) { this.targetImChannelId = id; return this; }
             public FileStorageGetShareInfoParam build() { return new FileStorageGetShareInfoParam(this); }
+        }
+    }
+
+    /**
+     * A file or folder of a chat's third-party storage: its node id, the folder it is in, its name,
+     * whether it is a folder, and its link relative to the storage.
+     */
+    public static final class FileStorageNodeInfo {
+        private final String nodeId;
+        private final String parentId;
+        private final String name;
+        private final boolean isFolder;
+        private final String link;
+
+        private FileStorageNodeInfo(Builder builder) {
+            nodeId = builder.nodeId;
+            parentId = builder.parentId;
+            name = builder.name;
+            isFolder = builder.isFolder;
+            link = builder.link;
+        }
+
+        public String getNodeId() { return nodeId; }
+        public String getParentId() { return parentId; }
+        public String getName() { return name; }
+        public boolean getIsFolder() { return isFolder; }
+        public String getLink() { return link; }
+
+        public static Builder newBuilder() { return new Builder(); }
+
+        public static final class Builder {
+            private String nodeId = "";
+            private String parentId = "";
+            private String name = "";
+            private boolean isFolder;
+            private String link = "";
+
+            public Builder setNodeId(String nodeId) { this.nodeId = nodeId; return this; }
+            public Builder setParentId(String parentId) { this.parentId = parentId; return this; }
+            public Builder setName(String name) { this.name = name; return this; }
+            public Builder setIsFolder(boolean isFolder) { this.isFolder = isFolder; return this; }
+            public Builder setLink(String link) { this.link = link; return this; }
+            public FileStorageNodeInfo build() { return new FileStorageNodeInfo(this); }
+        }
+    }
+
+    /** The answer to a folder listing: the result and the folder's files and folders. */
+    public static final class FileStorageListFolderResult {
+        private final FileStorageBaseResult baseResult;
+        private final List<FileStorageNodeInfo> nodes;
+
+        private FileStorageListFolderResult(Builder builder) {
+            baseResult = builder.baseResult;
+            nodes = builder.nodes;
+        }
+
+        public FileStorageBaseResult getBaseResult() { return baseResult; }
+        public List<FileStorageNodeInfo> getNodesList() { return nodes; }
+
+        public static Builder newBuilder() { return new Builder(); }
+
+        public static final class Builder {
+            private FileStorageBaseResult baseResult;
+            private final List<FileStorageNodeInfo> nodes = new ArrayList<>();
+
+            public Builder setBaseResult(FileStorageBaseResult baseResult) { this.baseResult = baseResult; return this; }
+            public Builder addAllNodes(List<FileStorageNodeInfo> nodes) { this.nodes.addAll(nodes); return this; }
+            public FileStorageListFolderResult build() { return new FileStorageListFolderResult(this); }
         }
     }
 }

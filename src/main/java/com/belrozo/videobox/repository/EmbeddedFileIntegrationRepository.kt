@@ -7,6 +7,7 @@ import com.belrozo.videobox.ptapp.PTAppProtos.FileStorageDeleteFileParam
 import com.belrozo.videobox.ptapp.PTAppProtos.FileStorageGetRootNodeInfoResult
 import com.belrozo.videobox.ptapp.PTAppProtos.FileStorageGetShareInfoParam
 import com.belrozo.videobox.ptapp.PTAppProtos.FileStorageGetShareInfoResult
+import com.belrozo.videobox.ptapp.PTAppProtos.FileStorageListFolderResult
 import com.belrozo.videobox.ptapp.PTAppProtos.FileStorageRootNodeInfo
 import com.belrozo.videobox.ptapp.PTAppProtos.FileStorageSupportedTypeResult
 import com.belrozo.videobox.ptapp.mm.EmbeddedFileIntegrationMgr
@@ -38,6 +39,11 @@ class EmbeddedFileIntegrationRepository {
     fun getCurrentFileStorageType(): Int {
         // Falls back to 0 when the manager is unavailable.
         return PTApp.getInstance().embeddedFileIntegrationMgr?.currentFileStorageType() ?: 0
+    }
+
+    /** The link to authorise the chats' storage with, while authorisation is due. */
+    fun getStorageAuthUrl(): String? {
+        return PTApp.getInstance().embeddedFileIntegrationMgr?.authUrl
     }
 
     /**
@@ -155,6 +161,21 @@ class EmbeddedFileIntegrationRepository {
         }
     }
 
+    /** Lists the files and folders in a folder of the chat's storage. */
+    suspend fun listFolder(sessionId: String, folderId: String): FileStorageListFolderResult = suspendCancellableCoroutine { continuation ->
+        val requestId = PTApp.getInstance().embeddedFileIntegrationMgr?.listFolder(sessionId, folderId)
+        if (requestId.isNullOrBlank()) {
+            continuation.resumeWithException(Exception("request failed"))
+            return@suspendCancellableCoroutine
+        }
+        val listener = ListFolderListener(requestId, continuation)
+        EmbeddedFileIntegrationUICallback.getInstance().addListener(listener)
+
+        continuation.invokeOnCancellation {
+            EmbeddedFileIntegrationUICallback.getInstance().removeListener(listener)
+        }
+    }
+
     /**
      * Completes a getFileStorageSupportedTypes call once a result with the matching request id
      * arrives. Results carrying other request ids are ignored, so several concurrent calls can
@@ -207,6 +228,17 @@ class EmbeddedFileIntegrationRepository {
         EmbeddedFileIntegrationUICallback.SimpleEmbeddedFileIntegrationUICallbackListener() {
 
         override fun onGetShareInfo(result: FileStorageGetShareInfoResult?) {
+            if (result != null && result.baseResult.reqId == requestId) {
+                EmbeddedFileIntegrationUICallback.getInstance().removeListener(this)
+                continuation.resume(result)
+            }
+        }
+    }
+
+    class ListFolderListener(private val requestId: String?, private val continuation: CancellableContinuation<FileStorageListFolderResult>) :
+        EmbeddedFileIntegrationUICallback.SimpleEmbeddedFileIntegrationUICallbackListener() {
+
+        override fun onListFolder(result: FileStorageListFolderResult?) {
             if (result != null && result.baseResult.reqId == requestId) {
                 EmbeddedFileIntegrationUICallback.getInstance().removeListener(this)
                 continuation.resume(result)

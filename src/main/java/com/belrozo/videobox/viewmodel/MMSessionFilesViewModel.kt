@@ -16,14 +16,18 @@ import kotlinx.coroutines.launch
 
 /**
  * The files of one chat session: files, images (file type 1) or whiteboards (file type 2) by the
- * mode, narrowed by the filter (1 files only, 2 images only), in the chosen order. A full load also
- * asks the file storage repository for the chat's storage root folder.
+ * mode, narrowed by the filter (1 files only, 2 images only), in the chosen order, read a page at a
+ * time. A full load also asks the file storage repository for the chat's storage root folder, whose
+ * folders are listed above the files; a storage folder lists its own folders and files.
  */
 class MMSessionFilesViewModel : MMFileStorageViewModel() {
     private var sessionId: String? = null
     private var fileMode = 0
     private var folder: ZmFolder? = null
     private var folderId: String? = null
+    private var folders: List<ZmFolder> = emptyList()
+    private val files = ArrayList<MMZoomFile>()
+    private var filesRead = 0
 
     private val folderState = MutableLiveData<ZmFolder?>()
     val folderLiveData: LiveData<ZmFolder?> = folderState
@@ -65,42 +69,83 @@ class MMSessionFilesViewModel : MMFileStorageViewModel() {
     }
 
     /**
-     * @param refresh true for a full load, which also asks for the storage root; false for the
-     *                next page (the engine gives all of a session's files at once, so the same list)
+     * @param refresh true for a full load, which also asks for the storage root (or lists the
+     *                storage folder); false for the next page of the chat's files
      */
     fun requestLoad(reason: String, refresh: Boolean) {
         val sessionId = sessionId ?: return
+        val folder = folder
+        if (folder != null && !refresh) return
         val current = fileState.value?.data
         fileState.value = RepositoryResult.loading(current)
         if (refresh) {
+            folders = emptyList()
+            files.clear()
+            filesRead = 0
+            authType.value = repository.getCurrentFileStorageType()
+            if (folder != null) {
+                loadFolder(sessionId, folder.id)
+                return
+            }
             loadStorageRoot(sessionId)
         }
-        val mgr = PTApp.getInstance().zoomFileContentMgr
-        if (mgr == null) {
+        val page = PTApp.getInstance().zoomFileContentMgr?.getSessionFiles(sessionId, filesRead, PAGE_SIZE)
+        if (page == null) {
             fileState.value = RepositoryResult.error(reason, current)
             return
         }
-        val files = mgr.getSessionFiles(sessionId).map { MMZoomFile.initWithZoomFile(it) }.filter { matches(it) }
-        fileState.value = RepositoryResult.success(sorted(files))
+        filesRead += page.size
+        files.addAll(page.map { MMZoomFile.initWithZoomFile(it) }.filter { matches(it) })
+        publish()
+    }
+
+    private fun publish() {
+        fileState.value = RepositoryResult.success(folders + sorted(files))
     }
 
     private fun loadStorageRoot(sessionId: String) {
-        authType.value = repository.getCurrentFileStorageType()
         val cached = repository.getRootNodeInfoFromCache(sessionId)
         if (cached != null) {
-            folderState.value = ZmFolder(cached.nodeId, cached.name)
+            onStorageRoot(sessionId, cached.nodeId, cached.name)
             return
         }
         viewModelScope.launch {
             try {
                 val result = repository.getRootNodeInfoFromNetwork(sessionId)
                 val root = result.rootNodeInfo
-                folderState.value = if (result.baseResult.retCode == 0 && root != null) {
-                    ZmFolder(root.nodeId, root.name)
+                if (!succeeded(result.baseResult.retCode)) {
+                    return@launch
+                }
+                if (root != null) {
+                    onStorageRoot(sessionId, root.nodeId, root.name)
                 } else {
                     // No storage linked to this chat: its own files are listed.
-                    ZmFolder("", null, true)
+                    folderState.value = ZmFolder("", null, true)
                 }
+            } catch (e: Exception) {
+                commonError.value = CommonErrorType.UNKNOWN_ERROR
+            }
+        }
+    }
+
+    private fun onStorageRoot(sessionId: String, nodeId: String, name: String) {
+        folderState.value = ZmFolder(nodeId, name)
+        loadFolder(sessionId, nodeId)
+    }
+
+    /** The folder's folders; in a storage folder's own list, its files too. */
+    private fun loadFolder(sessionId: String, folderId: String) {
+        viewModelScope.launch {
+            try {
+                val result = repository.listFolder(sessionId, folderId)
+                if (succeeded(result.baseResult.retCode)) {
+                    val (subfolders, nodeFiles) = result.nodesList.partition { it.isFolder }
+                    folders = subfolders.map { ZmFolder(it.nodeId, it.name) }
+                    if (folder != null) {
+                        files.addAll(nodeFiles.map { MMZoomFile.initWithNode(it, authType.value ?: 0) }.filter { matches(it) })
+                    }
+                }
+                publish()
             } catch (e: Exception) {
                 commonError.value = CommonErrorType.UNKNOWN_ERROR
             }
@@ -131,8 +176,7 @@ class MMSessionFilesViewModel : MMFileStorageViewModel() {
 
     fun setSortOption(type: SearchContentResultSortType) {
         sortOption.value = type
-        val files = fileState.value?.data?.filterIsInstance<MMZoomFile>() ?: return
-        fileState.value = RepositoryResult.success(sorted(files))
+        if (fileState.value?.data != null) publish()
     }
 
     fun applyFilter(params: MMSearchFilterParams) {
@@ -142,8 +186,9 @@ class MMSessionFilesViewModel : MMFileStorageViewModel() {
 
     /** Takes the file off the list (it is gone from the chat). */
     fun removeFile(fileWebId: String) {
-        val files = fileState.value?.data ?: return
-        fileState.value = RepositoryResult.success(files.filter { it !is MMZoomFile || it.webID != fileWebId })
+        if (fileState.value?.data == null) return
+        files.removeAll { it.webID == fileWebId }
+        publish()
     }
 
     /** Deletes the file from the chat; when the engine can't, the delete error is shown. */
@@ -160,5 +205,6 @@ class MMSessionFilesViewModel : MMFileStorageViewModel() {
     companion object {
         const val FILE_TYPE_IMAGE = 1
         const val FILE_TYPE_WHITEBOARD = 2
+        const val PAGE_SIZE = 20
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.belrozo.videobox.ptapp.EmbeddedFileIntegrationUICallback;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.ptapp.mm.EmbeddedFileIntegrationMgr;
@@ -33,7 +32,7 @@ public class EmbeddedFileIntegrationRepositoryTest {
     public void freshEngine() {
         PTApp.reset();
         mgr = PTApp.getInstance().getEmbeddedFileIntegrationMgr();
-        mgr.addNode("team", "n1");
+        mgr.addNode("team", PTAppProtos.FileStorageNodeInfo.newBuilder().setNodeId("n1").build());
     }
 
     private Deferred<Object> deleteFile(String channel, String node) {
@@ -43,9 +42,9 @@ public class EmbeddedFileIntegrationRepositoryTest {
 
     @Test
     public void onlyTheReplyToItsOwnRequestCompletesADelete() {
+        mgr.deleteFile(PTAppProtos.FileStorageDeleteFileParam.newBuilder().setImChannelId("team").setNodeId("n0").build());
         Deferred<Object> delete = deleteFile("team", "n1");
-        EmbeddedFileIntegrationUICallback.getInstance().onFileStorageDeleteFileResult(
-                PTAppProtos.FileStorageBaseResult.newBuilder().setReqId("someone-else").setRetCode(3).build());
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the other request's answer
 
         assertTrue(delete.isActive());
         shadowOf(Looper.getMainLooper()).idle();

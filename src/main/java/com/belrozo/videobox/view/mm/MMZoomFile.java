@@ -1,5 +1,6 @@
 package com.belrozo.videobox.view.mm;
 
+import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.ptapp.mm.ZoomFile;
 
 /**
@@ -28,6 +29,16 @@ public class MMZoomFile {
         mmFile.fileStorageSource = file.getFileStorageSource();
         mmFile.locationLink = file.getLocationLink();
         mmFile.fileIntegrationUrl = file.getFileIntegrationUrl();
+        return mmFile;
+    }
+
+    /** A file of the chat's third-party storage (its source is the storage type), opened by its link. */
+    public static MMZoomFile initWithNode(PTAppProtos.FileStorageNodeInfo node, int storageType) {
+        MMZoomFile mmFile = new MMZoomFile();
+        mmFile.webID = node.getNodeId();
+        mmFile.fileName = node.getName();
+        mmFile.fileStorageSource = storageType;
+        mmFile.locationLink = node.getLink();
         return mmFile;
     }
 

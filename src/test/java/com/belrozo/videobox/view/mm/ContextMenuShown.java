@@ -25,6 +25,10 @@ final class ContextMenuShown {
         return new ContextMenuShown((ListView) root.getChildAt(1));
     }
 
+    void pick(int index) {
+        entries.performItemClick(entries.getAdapter().getView(index, null, entries), index, index);
+    }
+
     String firstEntry() {
         TextView first = (TextView) entries.getAdapter().getView(0, null, entries);
         return first.getText().toString();

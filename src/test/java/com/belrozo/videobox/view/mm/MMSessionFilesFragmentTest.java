@@ -11,17 +11,23 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belrozo.videobox.SimpleActivity;
+import com.belrozo.videobox.fragment.IMSearchTabFragment;
 import com.belrozo.videobox.fragment.ShareFileSelectFragment;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 import com.belrozo.videobox.ptapp.ZoomLogEventTracking;
+import com.belrozo.videobox.ptapp.mm.EmbeddedFileIntegrationMgr;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomFile;
@@ -36,15 +42,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import us.zoom.proguard.SearchFilterFragment;
 import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MMSessionFilesFragmentTest {
     private ZoomFileContentMgr files;
     private ZoomMessenger messenger;
+    private EmbeddedFileIntegrationMgr storage;
 
     @Before
     public void freshChats() {
@@ -56,6 +65,7 @@ public class MMSessionFilesFragmentTest {
         messenger.addGroup(new ZoomGroup("team", "Team", false));
         messenger.addSession(new ZoomChatSession("ann@chat", false));
         files = PTApp.getInstance().getZoomFileContentMgr();
+        storage = PTApp.getInstance().getEmbeddedFileIntegrationMgr();
         files.addFile("team", new ZoomFile("w1", "old.pdf", 0, "me@chat", 100));
         files.addFile("team", new ZoomFile("w2", "new.doc", 0, "ann@chat", 200));
     }
@@ -106,7 +116,7 @@ public class MMSessionFilesFragmentTest {
         TextView title = fragment.requireView().findViewById(R.id.txtTitle);
         assertEquals("Files", title.getText().toString());
         assertEquals(View.GONE, fragment.requireView().findViewById(R.id.txtEmptyView).getVisibility());
-        assertEquals(List.of("rootNodeInfo:team"), PTApp.getInstance().getEmbeddedFileIntegrationMgr().getRequests());
+        assertEquals(List.of("rootNodeInfo:team"), storage.getRequests());
     }
 
     @Test
@@ -128,7 +138,7 @@ public class MMSessionFilesFragmentTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        assertEquals(1, files.getSessionFiles("team").size());
+        assertEquals(1, files.getSessionFiles("team", 0, 10).size());
         assertEquals(List.of("new.doc"), rows(fragment));
     }
 
@@ -190,16 +200,158 @@ public class MMSessionFilesFragmentTest {
     }
 
     @Test
-    public void aLinkedStorageRootBecomesTheFolderAndSortsByName() {
-        PTApp.getInstance().getEmbeddedFileIntegrationMgr().putRootNode("team",
-                PTAppProtos.FileStorageRootNodeInfo.newBuilder().setNodeId("root-1").setName("Team drive").build());
+    public void aLinkedStorageSortsByNameOnRequest() {
+        storage.putRootNode("team", PTAppProtos.FileStorageRootNodeInfo.newBuilder().setNodeId("root-1").setName("Team drive").build());
+        files.addFile("team", new ZoomFile("w3", "zeta.txt", 0, "me@chat", 300));
         MMSessionFilesFragment fragment = open("team", 0);
 
         fragment.requireView().findViewById(R.id.sort_by_button).performClick();
         idle();
-
         ContextMenuShown menu = ContextMenuShown.of(fragment);
         assertEquals("Alphabetical", menu.firstEntry());
+        menu.pick(0);
+
+        assertEquals(List.of("new.doc", "old.pdf", "zeta.txt"), rows(fragment));
+    }
+
+    @Test
+    public void aStorageFolderIsListedAndOpens() {
+        storage.setCurrentFileStorageType(1);
+        storage.putRootNode("team", PTAppProtos.FileStorageRootNodeInfo.newBuilder().setNodeId("root-1").setName("Team drive").build());
+        storage.addNode("team", PTAppProtos.FileStorageNodeInfo.newBuilder().setNodeId("n1").setParentId("root-1").setName("Specs").setIsFolder(true).build());
+        storage.addNode("team", PTAppProtos.FileStorageNodeInfo.newBuilder().setNodeId("n2").setParentId("n1").setName("plan.docx").setLink("/specs/plan.docx").build());
+        storage.putLink("/specs/plan.docx", "https://storage.example/specs/plan.docx");
+        MMSessionFilesFragment fragment = open("team", 0);
+
+        assertEquals(List.of("Specs", "new.doc", "old.pdf"), rows(fragment));
+        ((RecyclerView) fragment.requireView().findViewById(R.id.rvItems)).getChildAt(0).performClick();
+        MMSessionFilesFragment folder = (MMSessionFilesFragment) ChatScreens.nextScreen(fragment.requireActivity())
+                .getSupportFragmentManager().findFragmentByTag(MMSessionFilesFragment.class.getName());
+
+        assertEquals("Specs", ((TextView) folder.requireView().findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(List.of("plan.docx"), rows(folder));
+        ((RecyclerView) folder.requireView().findViewById(R.id.rvItems)).getChildAt(0).performClick();
+        assertEquals("https://storage.example/specs/plan.docx", shadowOf(folder.requireActivity()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aStorageToAuthoriseAsksBeforeOpeningItsFile() {
+        storage.setCurrentFileStorageType(1);
+        storage.setAuthUrl("https://storage.example/auth");
+        storage.putLink("/docs/cloud.docx", "https://storage.example/docs/cloud.docx");
+        ZoomFile cloud = new ZoomFile("w3", "cloud.docx", 0, "ann@chat", 300);
+        cloud.setFileStorageSource(1);
+        cloud.setLocationLink("/docs/cloud.docx");
+        files.addFile("team", cloud);
+        MMSessionFilesFragment fragment = open("team", 0);
+        View view = fragment.requireView();
+
+        assertEquals(View.VISIBLE, view.findViewById(R.id.authenticateFileStorageLayout).getVisibility());
+        assertEquals("Authenticate to Dropbox to view files", ((TextView) view.findViewById(R.id.authTypeTextView)).getText().toString());
+        rows(fragment);
+        ((RecyclerView) view.findViewById(R.id.rvItems)).getChildAt(0).performClick();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Authenticate to Dropbox", shadowOf(prompt).getTitle().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("https://storage.example/docs/cloud.docx", shadowOf(fragment.requireActivity()).getNextStartedActivity().getDataString());
+        view.findViewById(R.id.authFileStorageButton).performClick();
+        assertEquals("https://storage.example/auth", shadowOf(fragment.requireActivity()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aStorageErrorShowsWhatItsCodeMeans() {
+        storage.setResultCode(1);
+        open("team", 0);
+
+        assertEquals("You don't have permission", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aListTheEngineCannotReadOffersARetry() {
+        files.setOffline(true);
+        MMSessionFilesFragment fragment = open("team", 0);
+        View retry = fragment.requireView().findViewById(R.id.txtLoadingError);
+
+        assertEquals("Unknown error", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        files.setOffline(false);
+        retry.performClick();
+
+        assertEquals(View.GONE, retry.getVisibility());
+        assertEquals(List.of("new.doc", "old.pdf"), rows(fragment));
+    }
+
+    @Test
+    public void reachingTheEndReadsTheNextPage() {
+        for (int i = 0; i < 34; i++) {
+            files.addFile("team", new ZoomFile("p" + i, "page" + i + ".txt", 0, "ann@chat", 1000 + i));
+        }
+        MMSessionFilesFragment fragment = open("team", 0);
+        RecyclerView list = fragment.requireView().findViewById(R.id.rvItems);
+        rows(fragment);
+
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollToPosition(19);
+        rows(fragment);
+        fragment.loadMoreIfAtEnd(list);
+
+        assertEquals(36, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullingDownReloadsTheList() throws Exception {
+        MMSessionFilesFragment fragment = open("team", 0);
+        files.addFile("team", new ZoomFile("w3", "fresh.txt", 0, "ann@chat", 300));
+        SwipeRefreshLayout swipe = fragment.requireView().findViewById(R.id.swipeRefreshLayout);
+
+        // What the pull gesture ends in once its spinner settles (Robolectric draws no frames).
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+
+        assertEquals(List.of("fresh.txt", "new.doc", "old.pdf"), rows(fragment));
+    }
+
+    @Test
+    public void theImagesFilterShowsTheImagesInAGrid() {
+        files.addFile("team", new ZoomFile("w3", "photo.png", 1, "ann@chat", 300));
+        MMSessionFilesFragment fragment = open("team", 0);
+
+        fragment.requireView().findViewById(R.id.filters_btn).performClick();
+        SimpleActivity filters = ChatScreens.nextScreen(fragment.requireActivity());
+        ((ListView) filters.getSupportFragmentManager().findFragmentByTag(SearchFilterFragment.class.getName()).requireView())
+                .performItemClick(null, 2, 2);
+        fragment.onActivityResult(MMSessionFilesFragment.REQUEST_FILTER, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        idle();
+
+        assertEquals(List.of("photo.png"), rows(fragment));
+        RecyclerView list = fragment.requireView().findViewById(R.id.rvItems);
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals("Filters (1)", ((TextView) fragment.requireView().findViewById(R.id.filters_btn)).getText().toString());
+    }
+
+    @Test
+    public void searchingListsTheMatchingFiles() {
+        PTApp.getInstance().setWebSignedOn(true);
+        MMSessionFilesFragment fragment = open("team", 0);
+
+        fragment.requireView().findViewById(R.id.edtSearch).performClick();
+        ViewGroup search = (ViewGroup) ChatScreens.nextScreen(fragment.requireActivity()).getSupportFragmentManager()
+                .findFragmentByTag(IMSearchTabFragment.class.getName()).requireView();
+        ((EditText) search.getChildAt(0)).setText("NEW");
+
+        ListView results = (ListView) search.getChildAt(1);
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("new.doc", results.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aBlankSessionIdOpensNothing() {
+        Fragment host = ChatScreens.host();
+        MMSessionFilesFragment.Companion.launch(host, " ", 0, 7, null);
+
+        assertNull(shadowOf(host.requireActivity()).getNextStartedActivityForResult());
     }
 
     @Test
