@@ -187,7 +187,9 @@ class MMSessionFilesViewModel : MMFileStorageViewModel() {
     /** Takes the file off the list (it is gone from the chat). */
     fun removeFile(fileWebId: String) {
         if (fileState.value?.data == null) return
-        files.removeAll { it.webID == fileWebId }
+        if (files.removeAll { it.webID == fileWebId }) {
+            filesRead-- // the engine's later pages move up by one
+        }
         publish()
     }
 
