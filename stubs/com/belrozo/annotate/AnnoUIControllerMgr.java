@@ -1,15 +1,19 @@
 // Stand-in for the native annotation engine's UI controller of a whiteboard session. It keeps the
 // pages (id and status) and the current page, the tool settings the toolbars send (scribble,
-// connector and multi-selection settings), the view scale, the cloud-saving setting and the
+// connector, multi-selection and note settings), the view scale, the cloud-saving setting and the
 // collaborating user (CDC) as the run or test sets them, and keeps each request the UI makes
-// (zoom, export, snapshots, grouping, avatars). Adding or switching pages, a new scale and a
-// selected object reach the page manager and the session's listener, as the engine's callbacks do.
+// (zoom, export, snapshots, grouping, avatars). Adding, removing or switching pages, a new scale,
+// showing or hiding the scale bar and a selected object reach the page manager and the session's
+// listener, as the engine's callbacks do. A page is blank (the engine draws nothing here): its
+// snapshot and its export are white bitmaps of the page's size, answered later on the main thread.
 // For sharing it keeps the document's collaborators (DAS users), the users on it in the meeting
 // (DCS users), the contacts a query can find, the share link with its scope and role, the account
 // name, the document's name and the result code it was told to answer with; it answers each
 // request on the main thread later, through the session's listener, as the engine does.
 package com.belrozo.annotate;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,6 +32,10 @@ public class AnnoUIControllerMgr {
     public static final int OBJ_CONNECTOR = 2;
     public static final int OBJ_NOTE = 3;
     public static final int OBJ_MULTI = 4;
+    /** The size of an exported page, and of a page's snapshot in the page list. */
+    private static final int PAGE_WIDTH = 1280;
+    private static final int PAGE_HEIGHT = 720;
+    private static final int SNAPSHOT_SCALE = 8;
 
     private final ZmAnnotationMgr owner;
     private final Map<Long, Integer> pages = new LinkedHashMap<>();
@@ -69,6 +77,12 @@ public class AnnoUIControllerMgr {
         owner.getCloudWhiteboardPageMgr().requestShowPageSnapshot();
     }
 
+    /** The page is deleted; the page list follows. */
+    public void removePage(long pageId) {
+        pages.remove(pageId);
+        notifyPages();
+    }
+
     public void setWbPageStatus(long pageId, int status) {
         pages.put(pageId, status);
         owner.getCloudWhiteboardPageMgr().updateSinglePageStatus(pageId, status);
@@ -108,8 +122,46 @@ public class AnnoUIControllerMgr {
         owner.getZmAnnoListener().onObjectSelected(type, color, rect);
     }
 
-    public void getPageSnapshot(int index) { requests.add("getPageSnapshot " + index); }
-    public void onExport(int type) { requests.add("onExport " + type); }
+    /** Snapshots the page at that 1-based position of the page list, unless it is deleted first. */
+    public void getPageSnapshot(int index) {
+        requests.add("getPageSnapshot " + index);
+        List<Long> ids = new ArrayList<>(pages.keySet());
+        if (index < 1 || index > ids.size()) {
+            return;
+        }
+        long pageId = ids.get(index - 1);
+        Bitmap snapshot = drawPage(SNAPSHOT_SCALE);
+        postToSession(() -> {
+            if (pages.containsKey(pageId)) {
+                owner.getCloudWhiteboardPageMgr().onPageSnapshotUpdate(pageId, snapshot);
+            }
+        });
+    }
+
+    /** Exports every page, in order, each as it is done. */
+    public void onExport(int type) {
+        requests.add("onExport " + type);
+        for (long pageId : new ArrayList<>(pages.keySet())) {
+            Bitmap page = drawPage(1);
+            postToSession(() -> owner.getCloudWhiteboardPageMgr().onExportSingleDone(pageId, page, true));
+        }
+    }
+
+    private static Bitmap drawPage(int scale) {
+        Bitmap bitmap = Bitmap.createBitmap(PAGE_WIDTH / scale, PAGE_HEIGHT / scale, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        return bitmap;
+    }
+
+    /** Runs an answer on the main thread later, while this session is still the engine's. */
+    private void postToSession(Runnable answer) {
+        mainHandler.post(() -> {
+            if (ZmAnnotationMgr.getInstance() == owner) {
+                answer.run();
+            }
+        });
+    }
+
     public void zoomIn() { requests.add("zoomIn"); }
     public void zoomOut() { requests.add("zoomOut"); }
     public void resetScale() { requests.add("resetScale"); }
@@ -131,6 +183,11 @@ public class AnnoUIControllerMgr {
     public void setLineHeadEnd(int value) { settings.put("lineHeadEnd", value); }
     public void setLineDash(int value) { settings.put("lineDash", value); }
     public void setLineThickness(int value) { settings.put("lineThickness", value); }
+    public void setNoteBold(boolean bold) { settings.put("noteBold", bold ? 1 : 0); }
+    public void setNoteItalic(boolean italic) { settings.put("noteItalic", italic ? 1 : 0); }
+    public void setNoteUnderline(boolean underline) { settings.put("noteUnderline", underline ? 1 : 0); }
+    public void setNoteTextAlign(int align) { settings.put("noteTextAlign", align); }
+    public void setNoteBgColor(int color) { settings.put("noteBgColor", color); }
 
     /** A tool setting the toolbars sent, or null. */
     public Integer getSetting(String name) { return settings.get(name); }
@@ -172,6 +229,9 @@ public class AnnoUIControllerMgr {
     public void reportLoadBegin() { post(ZmAnnoListener::onLoadBegin); }
     public void reportLoadEnd(int retCode) { post(l -> l.onLoadEnd(retCode)); }
     public void reportTitle(String title) { post(l -> l.onTitleChanged(title)); }
+
+    /** The scale bar is to be shown or hidden. */
+    public void reportShowHideScale(boolean show) { post(l -> l.onShowHideScale(show)); }
 
     /** The avatar asked for that user was fetched to that path. */
     public void reportAvatar(String userId, String path) { post(l -> l.onUserAvatarDownloaded(userId, path)); }

@@ -17,8 +17,9 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Takes the annotation engine's callbacks for a whiteboard view: a new scale, a selected object,
- * each exported page, the document's loading, title and users, and the answers to sharing requests.
+ * Takes the annotation engine's callbacks for a whiteboard view: a new scale, showing or hiding the
+ * scale bar, a selected object, each exported page, the document's loading, title and users, and
+ * the answers to sharing requests.
  */
 public class ZmAnnoListener {
     private final WeakReference<ZmBaseAnnoCloudView> mViewRef;
@@ -34,6 +35,11 @@ public class ZmAnnoListener {
         if (mViewModel != null) {
             mViewModel.getLiveData(ZmAnnoLiveDataType.AnnoNewUpdateScaleFactor).setValue(scale);
         }
+    }
+
+    /** The scale bar is to be shown or hidden. */
+    public void onShowHideScale(boolean show) {
+        post(ZmAnnoLiveDataType.AnnoNewShowHideScale, show);
     }
 
     public void onObjectSelected(int type, int color, Rect rect) {
