@@ -7,11 +7,14 @@ import android.widget.FrameLayout;
 
 import com.belrozo.annotate.newannoview.ZmAnnoCloudView;
 import com.belrozo.annotate.newannoview.ZmBaseAnnoCloudView;
+import com.belrozo.annotate.newannoview.ZmCmmAnnoCloudView;
+import com.belrozo.annotate.newannoview.ZmNewAnnoCloudView;
 import us.zoom.proguard.ConfActivity;
 import com.belrozo.videobox.conference.context.ZmUISessionType;
 import com.belrozo.videobox.conference.model.handler.WeakConfUIExternalHandler;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.ConfActiveSourceModule.ActiveSourceInfo;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.util.RenderViewUtils;
 
 import java.lang.ref.WeakReference;
@@ -31,7 +34,7 @@ import us.zoom.videomeetings.R;
 public class ZmCloudDocumentView extends FrameLayout {
     private static final String TAG = "ZmCloudDocumentView";
     private MyWeakConfUIExternalHandler mWeakConfUIExternalHandler;
-    private ZmAnnoCloudView mAnnoCloudView;
+    private ZmCmmAnnoCloudView mAnnoCloudView;
 
     /**
      * Only these four command types are delivered to this view's handler; a type handled in
@@ -167,7 +170,10 @@ public class ZmCloudDocumentView extends FrameLayout {
                 setVisibility(GONE);
                 return;
             }
-            mAnnoCloudView = new ZmAnnoCloudView(context);
+            // Over a share, the new view pauses the share (and my video with it) for the document;
+            // otherwise the old view mutes my video.
+            mAnnoCloudView = ConfInstManager.getInstance().getDefaultConfInst().getShareUserId() != 0
+                    ? new ZmNewAnnoCloudView(context) : new ZmAnnoCloudView(context);
             removeAllViews();
             // -1 is MATCH_PARENT for both width and height, so the annotation view fills this
             // frame.

@@ -501,6 +501,10 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
                 ZmExceptionDumpUtils.throwNullPointException("onResume");
             }
         }
+        com.belrozo.annotate.ZmCloudDocumentView cloudDocumentView = findViewById(R.id.panelCloudDocument);
+        if (cloudDocumentView != null) {
+            cloudDocumentView.onResume();
+        }
     }
 
     @Override
@@ -1039,5 +1043,14 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
     @Override
     public int getToolbarHeight() {
         return mMainControlLayout == null ? 0 : mMainControlLayout.getToolbarHeight();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.belrozo.annotate.ZmCloudDocumentView cloudDocumentView = findViewById(R.id.panelCloudDocument);
+        if (cloudDocumentView != null) {
+            cloudDocumentView.onPause();
+        }
     }
 }

@@ -31,8 +31,14 @@ public class ShareViewModel extends PipVideoViewModel {
                 .setValue(R.string.zm_msg_host_ask_start_video);
     }
 
-    /** Pauses my share while a cloud document is shown, or goes on with it. */
+    /**
+     * Pauses the share while a cloud document is shown over it, or goes on with it: my video stops
+     * while it is paused and starts again after.
+     */
     public void setSharePaused(boolean paused) {
+        if (mSharePaused != paused) {
+            muteVideo(paused);
+        }
         mSharePaused = paused;
     }
 
