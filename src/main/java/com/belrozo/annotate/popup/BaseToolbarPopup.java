@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
- * A whiteboard popup whose content is its layout; it remembers the offset it was shown with, for
- * the popups it opens in turn.
+ * A whiteboard popup whose content is its layout; it remembers where it was shown, for the popups
+ * it opens in turn.
  */
 public abstract class BaseToolbarPopup extends PopupWindow {
     protected int showLocX;
@@ -32,8 +32,14 @@ public abstract class BaseToolbarPopup extends PopupWindow {
 
     /** Shows the popup below the anchor, moved by x and y. */
     public void showMenubarPopup(View anchorView, int x, int y) {
+        PopupShowUtils.showBottomPopup(this, anchorView.getContext(), anchorView, 0, x, y);
+    }
+
+    /** The views in this popup are at x and y in the parent's window. */
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
         showLocX = x;
         showLocY = y;
-        PopupShowUtils.showBottomPopup(this, anchorView.getContext(), anchorView, 0, x, y);
+        super.showAtLocation(parent, gravity, x, y);
     }
 }

@@ -121,6 +121,15 @@ public class ZmWhiteboardShareDialog extends ZMDialogFragment implements View.On
     setStyle(style, theme);
   }
 
+  /** The dialog takes the screen's width, so that its rows read whole. */
+  @Override
+  public void onStart() {
+    super.onStart();
+    if (getDialog() != null && getDialog().getWindow() != null) {
+      getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+  }
+
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

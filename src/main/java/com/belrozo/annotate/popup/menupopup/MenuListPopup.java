@@ -41,14 +41,18 @@ public class MenuListPopup extends BaseToolbarPopup {
         mData.addAll(data);
         mGrid.removeAllViews();
         Context context = getContentView().getContext();
+        int size = context.getResources().getDimensionPixelSize(R.dimen.zm_whiteboard_icon_size);
+        int padding = context.getResources().getDimensionPixelSize(R.dimen.zm_whiteboard_icon_padding);
         for (int i = 0; i < mData.size(); i++) {
             CommonPopupModel model = mData.get(i);
             ImageView item = new ImageView(context);
             item.setImageResource(model.getSrcResId());
+            item.setBackgroundResource(R.drawable.zm_whiteboard_item_bg);
+            item.setPadding(padding, padding, padding, padding);
             item.setContentDescription(context.getString(model.getContentDescResId()));
             final int position = i;
             item.setOnClickListener(v -> onItemClick(position));
-            mGrid.addView(item);
+            mGrid.addView(item, size, size);
         }
     }
 
