@@ -20,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.belrozo.annotate.newannoview.ZmAnnoCloudView;
+import com.belrozo.annotate.newannoview.ZmNewAnnoCloudView;
 import com.belrozo.annotate.newannoview.ZmOpenWhiteboardBanDialog;
 import com.belrozo.annotate.newannoview.ZmOpenWhiteboardFailDialog;
 import com.belrozo.annotate.popup.BaseToolbarPopup;
@@ -29,6 +30,7 @@ import com.belrozo.annotate.popup.menubar.MultiMenuBar;
 import com.belrozo.annotate.popup.menubar.NoteMenuBar;
 import com.belrozo.annotate.popup.menubar.ScribbleMenuBar;
 import com.belrozo.videobox.confapp.CmmCloudDocumentMgr;
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 
@@ -40,9 +42,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import us.zoom.proguard.CloudDocumentController;
 import us.zoom.proguard.ConfUISessionRegistry;
@@ -59,6 +64,7 @@ public class ZmCloudDocumentViewTest {
         docMgr = ConfInstManager.getInstance().getDefaultConfContext().getCloudDocumentMgr();
         docMgr.reset();
         ZmAnnotationMgr.release();
+        ConfInstManager.getInstance().getDefaultConfInst().setShareUser(0);
         ConfUISessionRegistry.clear();
         CloudDocumentController.setCancelShareState(true);
         controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
@@ -131,42 +137,62 @@ public class ZmCloudDocumentViewTest {
     }
 
     @Test
-    public void pageManagerListsAddedPagesAndFollowsTheCurrentOne() {
+    public void overAShareTheNewViewPausesMyVideoAndFollowsTheScreensResumeAndPause() {
+        IConfInst conf = ConfInstManager.getInstance().getDefaultConfInst();
+        conf.startMyVideo();
+        conf.setShareUser(2);
+        docMgr.showDocument("doc1", true);
+        idle();
+
+        assertTrue(panel().getChildAt(0) instanceof ZmNewAnnoCloudView);
+        assertFalse(conf.isMyVideoStarted());
+        assertEquals("Your video is stopped while you share.", ShadowToast.getTextOfLatestToast());
+        controller.pause();
+        assertFalse(docMgr.isViewActive());
+        controller.resume();
+        assertTrue(docMgr.isViewActive());
+
+        docMgr.stopDocument();
+        idle();
+        assertTrue(conf.isMyVideoStarted());
+    }
+
+    @Test
+    public void pageListFollowsTheEngineWithSnapshotsAndExportSavesEveryPage() throws Exception {
         ZmAnnoCloudView cloudView = openWhiteboard();
         long first = engine().addPage(1);
         long second = engine().addPage(1);
+        long third = engine().addPage(1);
+        engine().switchPage(first);
+        engine().removePage(second);
         idle();
 
-        List<AnnoNewPageInfo> pages = AnnoUtil.getViewModel().getAnnoNewUpdatePageList().getValue();
-        assertEquals(2, pages.size());
-        assertEquals(second, ZmAnnotationMgr.getInstance().getCloudWhiteboardPageMgr().getCurrentPageId());
-
-        engine().switchPage(first);
-
-        assertEquals(first, ZmAnnotationMgr.getInstance().getCloudWhiteboardPageMgr().getCurrentPageId());
-        assertTrue(engine().getRequests().containsAll(Arrays.asList("getPageSnapshot 1", "getPageSnapshot 2")));
-    }
-
-    @Test
-    public void pageListKeepsCommonPagesRemovesGoneOnesAndAppendsNewOnes() {
-        openWhiteboard();
         ZmCloudWhiteboardPageMgr pageMgr = ZmAnnotationMgr.getInstance().getCloudWhiteboardPageMgr();
-        pageMgr.updatePageIdList(new long[]{1000L, 2000L});
-        pageMgr.onPageSnapshotUpdate(1000L, android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888));
+        List<AnnoNewPageInfo> pages = AnnoUtil.getViewModel().getAnnoNewUpdatePageList().getValue();
+        assertEquals(Arrays.asList(first, third), pages.stream().map(AnnoNewPageInfo::getPageId).collect(Collectors.toList()));
+        assertEquals(first, pageMgr.getCurrentPageId());
+        assertTrue(pages.get(1).getBitmapVersion() > 0);
+        assertEquals(160, pageMgr.getAnnoPageBitmapInfos().getAnnoPageBitmap(third).getWidth());
+        assertNull(pageMgr.getAnnoPageBitmapInfos().getAnnoPageBitmap(second));
 
-        pageMgr.updatePageIdList(new long[]{2000L, 3000L});
-
-        List<AnnoNewPageInfo> pages = pageMgr.getLocalPages();
-        assertEquals(2, pages.size());
-        assertEquals(2000L, pages.get(0).getPageId());
-        assertEquals(3000L, pages.get(1).getPageId());
-        assertNull(pageMgr.getAnnoPageBitmapInfos().getAnnoPageBitmap(1000L));
+        cloudView.findViewById(R.id.moreBtn).performClick();
+        click(latestPopup(), R.id.tvExport);
+        for (int i = 0; i < 100 && shadowOf(activity.getContentResolver()).getInsertStatements().size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, shadowOf(activity.getContentResolver()).getInsertStatements().size());
     }
 
     @Test
-    public void bottombarZoomsThroughTheEngineAndShowsTheNewScale() {
+    @Config(qualifiers = "large")
+    public void onTabletsTheEngineShowsTheScaleBarWhichZoomsAndShowsTheNewScale() {
         ZmAnnoCloudView cloudView = openWhiteboard();
         TextView percentage = cloudView.findViewById(R.id.percentage);
+        View bar = (View) percentage.getParent();
+        assertEquals(View.GONE, bar.getVisibility());
+        engine().reportShowHideScale(true);
+        idle();
+        assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("100%", percentage.getText().toString());
 
         cloudView.findViewById(R.id.zoomin).performClick();
@@ -191,10 +217,17 @@ public class ZmCloudDocumentViewTest {
         assertEquals(Integer.valueOf(ScribbleMenuBar.THICK), engine().getSetting("scribbleThickness"));
         assertTrue(bar.getContentView().findViewById(R.id.ivThick).isSelected());
 
+        View ivColor = bar.getContentView().findViewById(R.id.ivColor);
         click(bar, R.id.ivColor);
         BaseToolbarPopup colorPopup = latestPopup();
         ViewGroup grid = colorPopup.getContentView().findViewById(R.id.content);
         assertTrue(grid.getChildAt(6).isSelected());
+        int[] color = new int[2];
+        int[] popup = new int[2];
+        ivColor.getLocationOnScreen(color);
+        grid.getLocationOnScreen(popup);
+        assertEquals(color[1] + ivColor.getHeight(), popup[1]);
+        assertEquals(ivColor.getWidth(), grid.getChildAt(0).getWidth());
         grid.getChildAt(0).performClick();
 
         assertEquals(Integer.valueOf(CommonSimpleMenuBar.COLOR_BLUE), engine().getSetting("scribbleColor"));
@@ -237,18 +270,26 @@ public class ZmCloudDocumentViewTest {
     }
 
     @Test
-    public void noteMenuBarTogglesBoldAndKeepsTheNoteColour() {
+    public void noteMenuBarSendsBoldItalicAlignAndColourToTheEngine() {
         ZmAnnoCloudView cloudView = openWhiteboard();
         engine().selectObject(AnnoUIControllerMgr.OBJ_NOTE, NoteMenuBar.COLOR_GREEN, new Rect(100, 300, 200, 400));
         idle();
         NoteMenuBar bar = (NoteMenuBar) cloudView.getMenuBar();
 
         click(bar, R.id.ivBold);
+        click(bar, R.id.ivItalic);
+        click(bar, R.id.ivAlign);
+        ((ViewGroup) latestPopup().getContentView().findViewById(R.id.content)).getChildAt(2).performClick();
 
         assertTrue(bar.getContentView().findViewById(R.id.ivBold).isSelected());
         click(bar, R.id.ivColor);
         ViewGroup grid = (latestPopup()).getContentView().findViewById(R.id.content);
         assertTrue(grid.getChildAt(3).isSelected());
+        grid.getChildAt(0).performClick();
+        assertEquals(Integer.valueOf(1), engine().getSetting("noteBold"));
+        assertEquals(Integer.valueOf(1), engine().getSetting("noteItalic"));
+        assertEquals(Integer.valueOf(2), engine().getSetting("noteTextAlign"));
+        assertEquals(Integer.valueOf(NoteMenuBar.COLOR_BLUE), engine().getSetting("noteBgColor"));
     }
 
     private <T extends Fragment> T fragment(Class<T> type) {

@@ -362,5 +362,21 @@ public class ZmWhiteboardShareTest {
 
         assertEquals(View.GONE, topbar.findViewById(R.id.shareBtn).getVisibility());
         assertEquals("Viewing Plan", text(topbar, R.id.tvState));
+        engine().reportShowHideScale(true);
+        idle();
+        assertEquals(View.GONE, ((View) activity.findViewById(R.id.zoomin).getParent()).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-large-port")
+    public void atPhoneWidthTheShareDialogTakesTheWidthAndItsRowsReadWhole() {
+        iAmOwner();
+        engine().addCollaborator(new AnnotationProtos.AnnoUserInfo("Bob Chandler", "bob", null, 2, 0));
+        View view = openShareDialog().getView();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+
+        assertEquals(activity.getWindow().getDecorView().getWidth(), view.getRootView().getWidth());
+        assertEquals(1, ((TextView) row(view, R.id.sharedList, 0).findViewById(R.id.tvUserName)).getLineCount());
+        assertEquals(1, ((TextView) view.findViewById(R.id.tvCopyLinkRole)).getLineCount());
     }
 }
