@@ -503,6 +503,10 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
                 ZmExceptionDumpUtils.throwNullPointException("onResume");
             }
         }
+        com.belrozo.annotate.ZmCloudDocumentView cloudDocumentView = findViewById(R.id.panelCloudDocument);
+        if (cloudDocumentView != null) {
+            cloudDocumentView.onResume();
+        }
     }
 
     @Override
@@ -1041,5 +1045,14 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
     @Override
     public int getToolbarHeight() {
         return mMainControlLayout == null ? 0 : mMainControlLayout.getToolbarHeight();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        com.belrozo.annotate.ZmCloudDocumentView cloudDocumentView = findViewById(R.id.panelCloudDocument);
+        if (cloudDocumentView != null) {
+            cloudDocumentView.onPause();
+        }
     }
 }
