@@ -1,12 +1,21 @@
 // Stand-in for the native engine's live transcription and translation manager: the caption
 // display mode, the meeting's translation language and the language names, as the run or test
-// sets them.
+// sets them. Turning live transcription on or off is told to the conference instance's listeners as
+// the engine's command 165.
 package com.belrozo.videobox.confapp;
+
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class CmmConfLTTMgr {
+    private final IConfInst confInst;
+
+    public CmmConfLTTMgr(IConfInst confInst) {
+        this.confInst = confInst;
+    }
+
     private boolean showOriginalAndTranslated;
     private String meetingTranslationLanguage;
     private final Map<Integer, String> languageTexts = new HashMap<>();
@@ -22,7 +31,10 @@ public class CmmConfLTTMgr {
     private boolean translationEnabled;
 
     public boolean isLiveTranscriptionOn() { return liveTranscriptionOn; }
-    public void setLiveTranscriptionOn(boolean on) { liveTranscriptionOn = on; }
+    public void setLiveTranscriptionOn(boolean on) {
+        liveTranscriptionOn = on;
+        confInst.fireConfStatusCommand(165, on ? 1 : 0);
+    }
     public boolean isTranslationEnabled() { return translationEnabled; }
     public void setTranslationEnabled(boolean enabled) { translationEnabled = enabled; }
 }

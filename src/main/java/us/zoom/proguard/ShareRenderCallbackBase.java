@@ -21,4 +21,10 @@ public abstract class ShareRenderCallbackBase<T, V> extends VideoRenderCallbackB
     public boolean onCanScroll(float dx, float dy) {
         return false;
     }
+
+    /** The share render proxy this callback reaches, or null. */
+    public ShareRenderInfoProxy getShareRenderInfo() {
+        T target = getTarget();
+        return target instanceof ShareRenderInfoProxy ? (ShareRenderInfoProxy) target : null;
+    }
 }

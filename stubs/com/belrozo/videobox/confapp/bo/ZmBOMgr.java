@@ -1,6 +1,7 @@
 // Stand-in for the native engine's breakout room manager: the rooms and who is assigned to which,
 // the room myself is in, and what the UI asked of it (join, leave, help, end all), kept in memory as
-// the run or test sets them; its fire... methods call the listeners as the engine's callbacks would.
+// the run or test sets them; its fire... methods call the listeners as the engine's callbacks would,
+// and leaving my room is told to them once done.
 package com.belrozo.videobox.confapp.bo;
 
 import com.belrozo.videobox.confapp.bo.model.ZmBOStartRequestInfo;
@@ -23,6 +24,8 @@ public class ZmBOMgr {
         void onHelpRequestHandled(int result);
         void onReturnToMainSession(int waitSeconds);
         void onBOEnded();
+        void onNeedPromptViewBOActDisclaimer();
+        void onBOLeft();
     }
 
     private static final ZmBOMgr sInstance = new ZmBOMgr();
@@ -65,7 +68,16 @@ public class ZmBOMgr {
     public boolean isInBOMeeting() { return myRoom != null; }
     public String getMyRoom() { return myRoom; }
     public void joinBO(String bid) { myRoom = bid; }
-    public void leaveBO() { myRoom = null; }
+    /** Myself leaves my room for the main session; the engine tells it later on the main thread. */
+    public void leaveBO() {
+        if (myRoom == null) {
+            return;
+        }
+        myRoom = null;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            for (Listener l : copy()) l.onBOLeft();
+        });
+    }
     public void requestForHelp() { helpRequests++; }
     public int getHelpRequests() { return helpRequests; }
     public void endAllBO() { endAllRequested = true; }
@@ -88,4 +100,9 @@ public class ZmBOMgr {
     public void fireHelpHandled(int result) { for (Listener l : copy()) l.onHelpRequestHandled(result); }
     public void fireReturnToMain(int waitSeconds) { for (Listener l : copy()) l.onReturnToMainSession(waitSeconds); }
     public void fireBOEnded() { for (Listener l : copy()) l.onBOEnded(); }
+    /** The host may see my breakout room activity: myself is to be told. */
+    public void firePromptActDisclaimer() {
+        needPromptActDisclaimer = true;
+        for (Listener l : copy()) l.onNeedPromptViewBOActDisclaimer();
+    }
 }

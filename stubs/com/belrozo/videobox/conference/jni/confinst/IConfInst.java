@@ -1,10 +1,14 @@
 // Stand-in for one conference instance of the native meeting engine. It keeps the meeting's state
 // in memory (users, connection, the meeting's modes, its context, recording manager and security
 // code), as the run or test sets it, keeps what the UI asks of it (user commands, starting my video,
-// accepting a call), and tells its listeners of each change, as the engine's callbacks would.
+// accepting a call), and tells its listeners of each change, as the engine's callbacks would: a change
+// of the far-end camera control state comes as the FECC UI command; captions, identity verification
+// results, camera control requests, the share's visible status and remote control are fired.
 package com.belrozo.videobox.conference.jni.confinst;
 
 import com.belrozo.videobox.confapp.CmmUserList;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+import us.zoom.proguard.CaptionMessage;
 import us.zoom.proguard.ConfUICommand;
 import us.zoom.proguard.UserEvent;
 import com.belrozo.videobox.confapp.CmmUser;
@@ -56,11 +60,39 @@ public class IConfInst {
         /** An event of the main app (PT) for the meeting: its type and result. */
         default void onPTAppEvent(int event, long result) {
         }
+
+        /** A closed caption line arrived. */
+        default void onClosedCaptionMessageReceived(int confInstType, CaptionMessage message) {
+        }
+
+        /** The result of my identity verification with the identity provider (0: verified). */
+        default void onIdpVerifyResult(int confInstType, int result) {
+        }
+
+        /** A user asks to control my camera. */
+        default void onFeccUserRequestControl(int confInstType, long userId) {
+        }
+
+        /** The share's visible status changed (3: the shared content is shown). */
+        default void onVisibleShareStatusChanged(int confInstType, int status) {
+        }
+
+        /** A user was given the right to control the shared screen. */
+        default void onRemoteControlPrivilegeChanged(int confInstType, long userId) {
+        }
+
+        /** A user started controlling the shared screen. */
+        default void onRemoteControlStarted(int confInstType, long userId) {
+        }
+
+        /** The controlled screen's mouse pointer moved to that point. */
+        default void onRemoteControlMouseMoved(int confInstType, int x, int y) {
+        }
     }
 
     private final int confInstType;
     private final IDefaultConfStatus confStatus = new IDefaultConfStatus();
-    private final IDefaultConfContext confContext = new IDefaultConfContext();
+    private final IDefaultConfContext confContext = new IDefaultConfContext(this);
     private final RecordMgr recordMgr = new RecordMgr();
     private final List<long[]> handledUserCmds = new ArrayList<>();
     private String e2eMeetingSecurityCode;
@@ -152,6 +184,7 @@ public class IConfInst {
     public void setShareUser(long userId) {
         shareUserId = userId;
         shareObj.setUserNodeId(userId);
+        shareObj.setVisibleShareStatus(0);
         for (Listener listener : new ArrayList<>(listeners)) {
             listener.onShareChanged(confInstType, userId);
         }
@@ -201,7 +234,8 @@ public class IConfInst {
         }
     }
 
-    private void notifyStatusChanged() {
+    /** The meeting's status or one of its modes changed. */
+    public void notifyStatusChanged() {
         for (Listener listener : new ArrayList<>(listeners)) {
             listener.onConfStatusChanged(confInstType);
         }
@@ -313,8 +347,47 @@ public class IConfInst {
     public void setFeccState(boolean controlling, boolean frontCamera) {
         feccControlling = controlling;
         feccFrontCamera = frontCamera;
+        fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.VIDEO_FECC_CMD, Boolean.TRUE));
     }
     /** The UI answers a user's request to control my camera; the answer is kept. */
     public void approveFeccRequest(boolean approve, long userId) { feccAnswers.put(userId, approve); }
     public Boolean getFeccAnswer(long userId) { return feccAnswers.get(userId); }
+
+    private List<Listener> listeners() { return new ArrayList<>(listeners); }
+
+    /** The engine sends a closed caption line. */
+    public void fireClosedCaptionMessage(CaptionMessage message) {
+        for (Listener l : listeners()) l.onClosedCaptionMessageReceived(confInstType, message);
+    }
+
+    /** The identity provider answers my verification (0: verified). */
+    public void fireIdpVerifyResult(int result) {
+        for (Listener l : listeners()) l.onIdpVerifyResult(confInstType, result);
+    }
+
+    /** The user asks to control my camera. */
+    public void fireFeccUserRequestControl(long userId) {
+        for (Listener l : listeners()) l.onFeccUserRequestControl(confInstType, userId);
+    }
+
+    /** The share's visible status changes (3: the shared content is shown). */
+    public void setVisibleShareStatus(int status) {
+        shareObj.setVisibleShareStatus(status);
+        for (Listener l : listeners()) l.onVisibleShareStatusChanged(confInstType, status);
+    }
+
+    /** The sharer gives the user the right to control the shared screen. */
+    public void fireRemoteControlPrivilege(long userId) {
+        for (Listener l : listeners()) l.onRemoteControlPrivilegeChanged(confInstType, userId);
+    }
+
+    /** The user starts controlling the shared screen. */
+    public void fireRemoteControlStarted(long userId) {
+        for (Listener l : listeners()) l.onRemoteControlStarted(confInstType, userId);
+    }
+
+    /** The controlled screen's mouse pointer moves. */
+    public void fireRemoteControlMouseMoved(int x, int y) {
+        for (Listener l : listeners()) l.onRemoteControlMouseMoved(confInstType, x, y);
+    }
 }

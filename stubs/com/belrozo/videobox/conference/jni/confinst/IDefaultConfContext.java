@@ -3,6 +3,12 @@
 package com.belrozo.videobox.conference.jni.confinst;
 
 public class IDefaultConfContext {
+    /** The context of that conference instance; its managers tell the instance's listeners. */
+    public IDefaultConfContext(IConfInst confInst) {
+        interpretationObj = new com.belrozo.videobox.confapp.InterpretationMgr(confInst);
+        confLTTMgr = new com.belrozo.videobox.confapp.CmmConfLTTMgr(confInst);
+    }
+
     private final com.belrozo.videobox.confapp.CmmCloudDocumentMgr cloudDocumentMgr = new com.belrozo.videobox.confapp.CmmCloudDocumentMgr();
     private String myScreenName;
     private String myEmail;
@@ -96,8 +102,8 @@ public class IDefaultConfContext {
     /** My webinar name tag; not valid until one is set on it. */
     public com.belrozo.videobox.confapp.CmmUserNameTag getMyNameTag() { return myNameTag; }
 
-    private final com.belrozo.videobox.confapp.InterpretationMgr interpretationObj = new com.belrozo.videobox.confapp.InterpretationMgr();
-    private final com.belrozo.videobox.confapp.CmmConfLTTMgr confLTTMgr = new com.belrozo.videobox.confapp.CmmConfLTTMgr();
+    private final com.belrozo.videobox.confapp.InterpretationMgr interpretationObj;
+    private final com.belrozo.videobox.confapp.CmmConfLTTMgr confLTTMgr;
     private boolean closedCaptionLegalNoticeAvailable;
     private boolean dynamicPanelDisabled;
     private boolean confPanelDisabled;

@@ -484,6 +484,7 @@ public class ZmBOUIProxy {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mBOControllerHasEndedDialog = null;
+                        ZmBOMgr.getInstance().leaveBO();
                     }
                 }).create();
 
@@ -556,9 +557,9 @@ public class ZmBOUIProxy {
         // breakout prompt on screen.
         clearAllBOUI();
         clearBOTips();
-        // scheduleTime is in seconds and is shown as whole minutes with integer division, so 150
-        // shows 2 and 59 shows 0.
-        int remindTime = scheduleTime / 60;
+        // scheduleTime is in seconds and is shown as whole minutes rounded up, so 150 shows 3 and
+        // 59 shows 1.
+        int remindTime = (scheduleTime + 59) / 60;
         String message = activity.getResources().getString(R.string.zm_bo_msg_time_up_notification_34298, remindTime);
         mBOTimeUpForHostDialog = new ZMAlertDialog.Builder(activity)
                 .setMessage(message)

@@ -102,4 +102,12 @@ public class ZmBOViewModel extends ViewModel implements ZmBOMgr.Listener {
     @Override public void onHelpRequestHandled(int result) { boHelpRequestHandle.setValue(result); }
     @Override public void onReturnToMainSession(int waitSeconds) { boReturnToMainSession.setValue(waitSeconds); }
     @Override public void onBOEnded() { showBOMeetingHasEndDialog.setValue(true); }
+    @Override public void onNeedPromptViewBOActDisclaimer() { needPromptViewBOActDisclaimerDialog.setValue(true); }
+    /** Myself is back in the main session: no breakout room UI stays. */
+    @Override public void onBOLeft() { closeAllBOUI.setValue(true); }
+
+    /** Myself asks the host to come to my room: the request is confirmed first. */
+    public void onClickAskForHelp() {
+        showBOHelpDialog.setValue(true);
+    }
 }

@@ -78,6 +78,13 @@ public class FeccDialogHelper {
      */
     public static void registerRefreshCallback(FragmentActivity activity, Runnable callback) {
         ZMLog.d(TAG, "registerRefreshCallback activity=%s", activity);
+        com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel viewModel =
+                com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider.getInstance().getConfViewModel(activity);
+        if (viewModel != null) {
+            viewModel.getLiveDataCenter().getConfLiveData(
+                    com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType.REFRESH_FECC_UI)
+                    .observe(activity, value -> callback.run());
+        }
     }
 
     /** Stops myself's share. */

@@ -163,4 +163,53 @@ public class ZmBaseConfViewModel extends ZmBaseViewModel implements IConfInst.Li
             model.onPTAppEvent(event, result);
         }
     }
+
+    @Override
+    public void onClosedCaptionMessageReceived(int confInstType, us.zoom.proguard.CaptionMessage message) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onClosedCaptionMessageReceived(confInstType, message);
+        }
+    }
+
+    @Override
+    public void onIdpVerifyResult(int confInstType, int result) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onIdpVerifyResult(confInstType, result);
+        }
+    }
+
+    @Override
+    public void onFeccUserRequestControl(int confInstType, long userId) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onFeccUserRequestControl(confInstType, userId);
+        }
+    }
+
+    @Override
+    public void onVisibleShareStatusChanged(int confInstType, int status) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onVisibleShareStatusChanged(confInstType, status);
+        }
+    }
+
+    @Override
+    public void onRemoteControlPrivilegeChanged(int confInstType, long userId) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onRemoteControlPrivilegeChanged(confInstType, userId);
+        }
+    }
+
+    @Override
+    public void onRemoteControlStarted(int confInstType, long userId) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onRemoteControlStarted(confInstType, userId);
+        }
+    }
+
+    @Override
+    public void onRemoteControlMouseMoved(int confInstType, int x, int y) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onRemoteControlMouseMoved(confInstType, x, y);
+        }
+    }
 }

@@ -12,12 +12,18 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.fragment.app.DialogFragment;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.belrozo.videobox.confapp.bo.view.ZmBOMeetingEndDialogFragment;
 import com.belrozo.videobox.confapp.bo.view.ZmBORoomSelectFragment;
+import com.belrozo.videobox.confapp.bo.utils.ZmBOExternalUtil;
 import com.belrozo.videobox.confapp.bo.view.ZmBOStartRequestDialog;
+import com.belrozo.videobox.confapp.bo.view.ZmTabletBORoomSelectFragment;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 
 import org.junit.Before;
@@ -25,7 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZmBOUIProxyTest {
@@ -67,6 +76,10 @@ public class ZmBOUIProxyTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("r2", bo.getMyRoom());
+
+        bo.fireSwitchRequest("r9");
+        assertEquals("Host invites you to join a breakout room",
+                message(fragmentDialog(ZmBOStartRequestDialog.class.getName())));
     }
 
     @Test
@@ -76,6 +89,13 @@ public class ZmBOUIProxyTest {
         assertEquals(2, dialog.getListView().getAdapter().getCount());
         shadowOf(dialog).clickOnItem(0);
         assertEquals("r1", bo.getMyRoom());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void onATabletTheRoomsAreListedInTheTabletDialog() {
+        bo.fireBOStarted(MY_ID);
+        assertEquals(2, fragmentDialog(ZmTabletBORoomSelectFragment.class.getName()).getListView().getAdapter().getCount());
     }
 
     @Test
@@ -108,7 +128,7 @@ public class ZmBOUIProxyTest {
         bo.fireRunTimeUp(150);
         idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Breakout rooms are due to close in 2 minutes", message(dialog));
+        assertEquals("Breakout rooms are due to close in 3 minutes", message(dialog));
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         bo.fireRunTimeUp(60);
@@ -120,7 +140,7 @@ public class ZmBOUIProxyTest {
         bo.assign(MY_ID, "r1");
         bo.fireBOStarted(MY_ID); // a start with a room lets the next notice show
         idle();
-        bo.fireRunTimeUp(60);
+        bo.fireRunTimeUp(59);
         idle();
         AlertDialog next = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Breakout rooms are due to close in 1 minutes", message(next));
@@ -132,13 +152,23 @@ public class ZmBOUIProxyTest {
     }
 
     @Test
-    public void helpIsAskedOnlyFromTheAskButtonAndARefusalIsTold() {
-        ZmBOViewModel viewModel = new ViewModelProvider(activity, new ViewModelProvider.NewInstanceFactory()).get(ZmBOViewModel.class);
-        viewModel.getShowBOHelpDialog().setValue(true);
+    public void helpIsAskedFromTheRoomsToolbarOnlyByTheAskButtonAndARefusalIsTold() {
+        bo.joinBO("r1");
+        ConfInstManager.getInstance().getDefaultConfInst().setSessionReady();
+        idle();
+        // a tap on the meeting shows the toolbar
+        View video = activity.findViewById(R.id.videoView);
+        long now = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        View askForHelp = activity.findViewById(R.id.btnBOAskForHelp);
+        assertEquals(View.VISIBLE, askForHelp.getVisibility());
+        askForHelp.performClick();
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        viewModel.getShowBOHelpDialog().setValue(true);
+        askForHelp.performClick();
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -165,9 +195,26 @@ public class ZmBOUIProxyTest {
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("bo_end_all_bo_in_bo_tag"));
 
+        bo.joinBO("r1");
+        bo.fireSwitchRequest("r2");
+        idle();
         bo.fireBOEnded();
         idle();
-        assertEquals("The breakout rooms have been ended", message(ShadowAlertDialog.getLatestAlertDialog()));
+        AlertDialog ended = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The breakout rooms have been ended", message(ended));
+        // OK returns to the main session, where no breakout room UI stays
+        ended.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(bo.isInBOMeeting());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ZmBOStartRequestDialog.class.getName()));
+    }
+
+    @Test
+    public void theActivityDisclaimerIsShownOnceWhenTheEngineAsks() {
+        bo.firePromptActDisclaimer();
+        assertEquals("The host can see your activity in breakout rooms",
+                message(fragmentDialog(ZmBOExternalUtil.ActDisclaimerDialog.class.getName())));
+        assertFalse(bo.isNeedPromptActDisclaimer());
     }
 
     @Test

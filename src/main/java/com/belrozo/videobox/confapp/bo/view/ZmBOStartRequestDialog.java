@@ -34,6 +34,9 @@ public class ZmBOStartRequestDialog extends ZMDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final String bid = requireArguments().getString(ARG_BID);
         String room = ZmBOMgr.getInstance().getRoomName(bid);
+        if (room == null) {
+            room = getString(R.string.zm_bo_msg_a_room);
+        }
         return new ZMAlertDialog.Builder(requireActivity())
                 .setMessage(getString(R.string.zm_bo_msg_join_request,
                         requireArguments().getString(ARG_MASTER_NAME), room))

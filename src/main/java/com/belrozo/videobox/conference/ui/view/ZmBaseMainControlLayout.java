@@ -11,6 +11,10 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.belrozo.videobox.confapp.bo.ZmBOMgr;
+import com.belrozo.videobox.confapp.bo.ZmBOViewModel;
 
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
@@ -23,12 +27,14 @@ import us.zoom.proguard.Paddings;
 import us.zoom.videomeetings.R;
 
 /**
- * The conference screen's controls: the toolbar, with its leave button.
+ * The conference screen's controls: the toolbar, with its leave button and, in a breakout room,
+ * its ask-for-help button.
  */
 public class ZmBaseMainControlLayout extends FrameLayout {
     /** The share flow's request for the audio permission, before a screen share with audio. */
     private static final int SHARE_AUDIO_PERMISSION_REQUEST = 1027;
     private final Button mBtnLeave;
+    private final Button mBtnBOAskForHelp;
 
     public ZmBaseMainControlLayout(Context context) {
         this(context, null);
@@ -51,10 +57,27 @@ public class ZmBaseMainControlLayout extends FrameLayout {
         });
         addView(mBtnLeave, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        // In a breakout room the toolbar also asks the host for help.
+        mBtnBOAskForHelp = new Button(context);
+        mBtnBOAskForHelp.setId(R.id.btnBOAskForHelp);
+        mBtnBOAskForHelp.setText(R.string.zm_bo_btn_ask_for_help);
+        mBtnBOAskForHelp.setVisibility(View.GONE);
+        mBtnBOAskForHelp.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getContext() instanceof FragmentActivity) {
+                    new ViewModelProvider((FragmentActivity) getContext(), new ViewModelProvider.NewInstanceFactory())
+                            .get(ZmBOViewModel.class).onClickAskForHelp();
+                }
+            }
+        });
+        addView(mBtnBOAskForHelp, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.START));
     }
 
     public void updateToolbar(boolean show) {
         mBtnLeave.setVisibility(show ? View.VISIBLE : View.GONE);
+        mBtnBOAskForHelp.setVisibility(show && ZmBOMgr.getInstance().isInBOMeeting() ? View.VISIBLE : View.GONE);
     }
 
     public int getToolbarHeight() {

@@ -3,6 +3,7 @@ package com.belrozo.videobox.conference.viewmodel.model;
 import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 
 /**
  * Audio and video state of the conference screen: the meeting settings, the conf being ready and
@@ -91,5 +92,32 @@ public class AudioVideoViewModel extends BaseConfModel {
 
     public int getContainerHeight() {
         return mContainerHeight;
+    }
+
+    private boolean mInterpretationEnabled;
+    private boolean mInterpretationStarted;
+    private String mInterpretationLanguage;
+
+    /**
+     * The meeting's status changed: when its interpretation changed (offered, started, the
+     * language I listen to) the interpretation panel is refreshed, and a start or stop is told.
+     */
+    @Override
+    public void onConfStatusChanged(int confInstType) {
+        com.belrozo.videobox.confapp.InterpretationMgr mgr = com.belrozo.videobox.conference.module.confinst.ConfInstManager
+                .getInstance().getConfInst(confInstType).getConfContext().getInterpretationObj();
+        if (mgr == null || (mgr.isInterpretationEnabled() == mInterpretationEnabled
+                && mgr.isInterpretationStarted() == mInterpretationStarted
+                && java.util.Objects.equals(mgr.getListenLanguage(), mInterpretationLanguage))) {
+            return;
+        }
+        boolean startedChanged = mgr.isInterpretationStarted() != mInterpretationStarted;
+        mInterpretationEnabled = mgr.isInterpretationEnabled();
+        mInterpretationStarted = mgr.isInterpretationStarted();
+        mInterpretationLanguage = mgr.getListenLanguage();
+        if (startedChanged) {
+            getLiveData(ZmConfLiveDataType.ON_INTERPRETATION_STARTED).setValue(mInterpretationStarted);
+        }
+        getLiveData(ZmConfLiveDataType.REFRESH_INTERPRETATION).setValue(Boolean.TRUE);
     }
 }

@@ -80,4 +80,32 @@ public abstract class BaseConfModel {
     protected GatedMutableLiveData getDialogLiveData(ZmConfDialogLiveDataType type) {
         return confViewModel.getLiveDataCenter().getDialogLiveData(type);
     }
+
+    /** A closed caption line arrived. */
+    public void onClosedCaptionMessageReceived(int confInstType, @NonNull us.zoom.proguard.CaptionMessage message) {
+    }
+
+    /** The result of my identity verification (0: verified). */
+    public void onIdpVerifyResult(int confInstType, int result) {
+    }
+
+    /** A user asks to control my camera. */
+    public void onFeccUserRequestControl(int confInstType, long userId) {
+    }
+
+    /** The share's visible status changed (3: the shared content is shown). */
+    public void onVisibleShareStatusChanged(int confInstType, int status) {
+    }
+
+    /** A user was given the right to control the shared screen. */
+    public void onRemoteControlPrivilegeChanged(int confInstType, long userId) {
+    }
+
+    /** A user started controlling the shared screen. */
+    public void onRemoteControlStarted(int confInstType, long userId) {
+    }
+
+    /** The controlled screen's mouse pointer moved. */
+    public void onRemoteControlMouseMoved(int confInstType, int x, int y) {
+    }
 }

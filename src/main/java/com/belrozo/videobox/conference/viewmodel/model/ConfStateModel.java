@@ -67,7 +67,11 @@ public class ConfStateModel extends PipBaseModel {
         mPaddings = paddings;
     }
 
+    /** The screen shows that view mode; a change of mode is told. */
     public void setConfViewMode(ZmConfViewMode mode) {
+        if (mode == mConfViewMode) {
+            return;
+        }
         mConfViewMode = mode;
         getLiveData(ZmConfLiveDataType.ON_CONF_VIEW_MODE_CHANGED).setValue(mode);
     }
@@ -90,6 +94,13 @@ public class ConfStateModel extends PipBaseModel {
     @Override
     public void onConfSessionReady(int confInstType) {
         getLiveData(ZmConfLiveDataType.CONF_SESSION_READY).setValue(Boolean.TRUE);
+        getLiveData(ZmConfLiveDataType.CONF_READY).setValue(Boolean.TRUE);
+    }
+
+    /** The identity provider answered my verification: the verification panel shows the result. */
+    @Override
+    public void onIdpVerifyResult(int confInstType, int result) {
+        getLiveData(ZmConfLiveDataType.ON_IDP_VERIFY_RESULT).setValue(result);
     }
 
     /** Myself left the meeting for the engine's reason: the meeting is left for good. */

@@ -7,6 +7,9 @@ import us.zoom.core.lifecycle.GatedMutableLiveData;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmShareLiveDataType;
 import androidx.annotation.NonNull;
 
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.model.pip.PipVideoViewModel;
 
@@ -42,5 +45,54 @@ public class ShareViewModel extends PipVideoViewModel {
 
     public GatedMutableLiveData getShareLiveData(ZmShareLiveDataType type) {
         return confViewModel.getLiveDataCenter().getShareLiveData(type);
+    }
+
+    private long mSharer;
+    private boolean mShareWaiting;
+
+    /**
+     * A user started sharing or the share stopped: the share that ends and the one that starts
+     * tell their status (mine or another user's), leaving a share switches out of it, and another
+     * user's share is waited for until its content shows.
+     */
+    @Override
+    public void onShareChanged(int confInstType, long userId) {
+        long previous = mSharer;
+        if (previous == userId) {
+            return;
+        }
+        mSharer = userId;
+        long myId = getMyNodeId(confInstType);
+        if (previous != 0) {
+            getShareLiveData(previous == myId ? ZmShareLiveDataType.SHARE_EVENT_MY_SHARE_STATUS_CHANGED
+                    : ZmShareLiveDataType.SHARE_EVENT_OTHER_SHARE_STATUS_CHANGED).setValue(Boolean.FALSE);
+            getShareLiveData(ZmShareLiveDataType.SWITCHOUT_FROM_SHARE).setValue(Boolean.TRUE);
+            mShareWaiting = false;
+        }
+        if (userId != 0) {
+            getShareLiveData(userId == myId ? ZmShareLiveDataType.SHARE_EVENT_MY_SHARE_STATUS_CHANGED
+                    : ZmShareLiveDataType.SHARE_EVENT_OTHER_SHARE_STATUS_CHANGED).setValue(Boolean.TRUE);
+        }
+        updateShareWaiting(confInstType);
+    }
+
+    @Override
+    public void onVisibleShareStatusChanged(int confInstType, int status) {
+        updateShareWaiting(confInstType);
+    }
+
+    /** Another user shares and the shared content is not shown yet (visible status 3). */
+    private void updateShareWaiting(int confInstType) {
+        boolean waiting = mSharer != 0 && mSharer != getMyNodeId(confInstType)
+                && ConfInstManager.getInstance().getConfInst(confInstType).getShareObj().getVisibleShareStatus() != 3;
+        if (waiting != mShareWaiting) {
+            mShareWaiting = waiting;
+            getShareLiveData(ZmShareLiveDataType.SHOW_SHARE_WAIT).setValue(waiting);
+        }
+    }
+
+    private static long getMyNodeId(int confInstType) {
+        CmmUser myself = ConfInstManager.getInstance().getConfInst(confInstType).getMyself();
+        return myself == null ? 0 : myself.getNodeId();
     }
 }

@@ -49,4 +49,17 @@ public class TranscriptionViewModel extends BaseConfModel {
     public us.zoom.proguard.CaptionMessage getCaptionMessage() {
         return mCaptionMessage;
     }
+
+    /** The caption shown now is that message; the text kept before is dropped. */
+    public void setCaptionMessage(us.zoom.proguard.CaptionMessage message) {
+        mCaptionText = null;
+        mCaptionMessage = message;
+    }
+
+    /** A caption line arrived from the engine: the caption panel is told. */
+    @Override
+    public void onClosedCaptionMessageReceived(int confInstType, @NonNull us.zoom.proguard.CaptionMessage message) {
+        getLiveData(com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType.CLOSED_CAPTION_MESSAGE_RECEIVED)
+                .setValue(message);
+    }
 }

@@ -18,21 +18,15 @@ import android.widget.TextView;
 import com.belrozo.videobox.confapp.CmmConfLTTMgr;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.InterpretationMgr;
+import com.belrozo.videobox.confapp.gr.GRMgr;
 import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
+import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareView;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
-import com.belrozo.videobox.conference.model.data.ZmConfViewMode;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.CompanionModeManager;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
-import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
-import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
-import com.belrozo.videobox.conference.viewmodel.livedata.ZmShareLiveDataType;
-import com.belrozo.videobox.conference.viewmodel.model.AudioVideoViewModel;
-import com.belrozo.videobox.conference.viewmodel.model.ui.FeccControlRequest;
-import com.belrozo.videobox.view.TipDialogHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,11 +38,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
+import us.zoom.androidlib.widget.ZMLegalNoticeAlertDialog;
 import us.zoom.proguard.CaptionMessage;
-import us.zoom.proguard.RenderDataEvent;
+import us.zoom.proguard.ConfUICommand;
 import us.zoom.videomeetings.R;
 
-/** The dynamic panels of the conference screen, shown and hidden by the conference events. */
+/** The dynamic panels of the conference screen, shown and hidden by the engine's events. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicContainersTest {
     private static final long MY_ID = 16778240L;
@@ -64,12 +59,12 @@ public class DynamicContainersTest {
         confInst.setConfConnected(false);
         confInst.setShareUser(0);
         confInst.setFeccState(false, false);
-        confInst.getShareObj().setVisibleShareStatus(0);
         context = confInst.getConfContext();
         context.setClosedCaptionLegalNoticeAvailable(false);
         context.setIdpVerifyRequired(false);
         context.setDynamicPanelDisabled(false);
         context.setConfPanelDisabled(false);
+        context.setWebinar(false);
         CmmConfLTTMgr ltt = context.getConfLTTMgr();
         ltt.setLiveTranscriptionOn(false);
         ltt.setTranslationEnabled(false);
@@ -78,7 +73,9 @@ public class DynamicContainersTest {
         InterpretationMgr interpretation = context.getInterpretationObj();
         interpretation.setInterpretationEnabled(false);
         interpretation.setInterpretationStarted(false);
+        interpretation.setListenLanguage(null);
         interpretation.setNeedShowInterpreterTip(true);
+        GRMgr.getInstance().setGREnable(false);
         ConfDataHelper data = ConfDataHelper.getInstance();
         data.setDeviceTestMode(false);
         data.setIdpVerifyPanelMode(0);
@@ -95,25 +92,8 @@ public class DynamicContainersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ConfLiveDataCenter liveData(ZmFoldableConfActivity activity) {
-        return ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void conf(ZmFoldableConfActivity activity, ZmConfLiveDataType type, Object value) {
-        liveData(activity).getConfLiveData(type).setValue(value);
-        idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void share(ZmFoldableConfActivity activity, ZmShareLiveDataType type, Object value) {
-        liveData(activity).getShareLiveData(type).setValue(value);
-        idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void cmd(ZmFoldableConfActivity activity, int cmd, Object value) {
-        liveData(activity).getConfCmdLiveData(cmd).setValue(value);
+    private void caption(String text, long targetLanguage) {
+        confInst.fireClosedCaptionMessage(new CaptionMessage(text, true, true, false, 0, 0, targetLanguage));
         idle();
     }
 
@@ -121,20 +101,23 @@ public class DynamicContainersTest {
         return activity.findViewById(R.id.rootLayout).findViewById(id);
     }
 
-    private static String captionLine(ZmFoldableConfActivity activity) {
-        ViewGroup caption = (ViewGroup) panel(activity, R.id.dynamicClosedCaption);
-        return ((TextView) caption.getChildAt(0)).getText().toString();
+    private static String text(ZmFoldableConfActivity activity, int id) {
+        return ((TextView) panel(activity, id)).getText().toString();
     }
 
-    private static CaptionMessage caption(String text) {
-        return new CaptionMessage(text, true, true, false, 0, 0, 400);
+    private static String captionLine(ZmFoldableConfActivity activity, int line) {
+        ViewGroup caption = (ViewGroup) panel(activity, R.id.dynamicClosedCaption);
+        return ((TextView) caption.getChildAt(line)).getText().toString();
     }
 
     @Test
-    public void liveTranscriptionTextShowsInTheCaptionPanelAndClearsAfterTheDelay() {
+    public void captionShowsStaysAcrossACameraControlRefreshAndClearsAfterTheDelay() {
         ZmFoldableConfActivity activity = launch().get();
-        conf(activity, ZmConfLiveDataType.CLOSED_CAPTION_MESSAGE_RECEIVED, caption("Hello all"));
-        assertEquals("Hello all", captionLine(activity));
+        caption("Hello all", 400);
+        assertEquals("Hello all", captionLine(activity, 0));
+        confInst.setFeccState(true, false);
+        idle();
+        assertEquals("Hello all", captionLine(activity, 0));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertNotNull(panel(activity, R.id.dynamicClosedCaption));
@@ -143,13 +126,17 @@ public class DynamicContainersTest {
     }
 
     @Test
-    public void eachNewCaptionPushesTheResetBack() {
+    public void eachNewCaptionPushesTheResetBackAndACaptionTurnedOffClearsIt() {
         ZmFoldableConfActivity activity = launch().get();
-        conf(activity, ZmConfLiveDataType.CLOSED_CAPTION_MESSAGE_RECEIVED, caption("One"));
+        caption("One", 400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        conf(activity, ZmConfLiveDataType.CLOSED_CAPTION_MESSAGE_RECEIVED, caption("Two"));
+        caption("Two", 400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        assertEquals("Two", captionLine(activity));
+        assertEquals("Two", captionLine(activity, 0));
+
+        confInst.fireClosedCaptionMessage(new CaptionMessage("Off", false, true, false, 0, 0, 400));
+        idle();
+        assertNull(panel(activity, R.id.dynamicClosedCaption));
     }
 
     @Test
@@ -158,33 +145,22 @@ public class DynamicContainersTest {
         ConfDataHelper.getInstance().setShowCaption(0);
         ConfDataHelper.getInstance().setWaitReceiveManuelCC(true);
         ZmFoldableConfActivity activity = launch().get();
-        conf(activity, ZmConfLiveDataType.CLOSED_CAPTION_MESSAGE_RECEIVED, caption("Hidden"));
+        caption("Hidden", 400);
         assertNull(panel(activity, R.id.dynamicClosedCaption));
         assertFalse(ConfDataHelper.getInstance().isWaitReceiveManuelCC());
 
         ConfDataHelper.getInstance().setShowCaption(1);
-        conf(activity, ZmConfLiveDataType.CLOSED_CAPTION_MESSAGE_RECEIVED,
-                new CaptionMessage("Hola", true, true, false, 0, 0, 12));
-        ViewGroup captionView = (ViewGroup) panel(activity, R.id.dynamicClosedCaption);
-        assertEquals("Hola", ((TextView) captionView.getChildAt(1)).getText().toString());
-    }
-
-    @Test
-    public void turningTheCcOptionOffClearsTheCaption() {
-        ZmFoldableConfActivity activity = launch().get();
-        conf(activity, ZmConfLiveDataType.CLOSED_CAPTION_MESSAGE_RECEIVED, caption("Hello"));
-        conf(activity, ZmConfLiveDataType.ON_CC_OPTION_CHANGE, Boolean.FALSE);
-        assertNull(panel(activity, R.id.dynamicClosedCaption));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
-        assertNull(panel(activity, R.id.dynamicClosedCaption));
+        caption("Hola", 12);
+        assertEquals("Hola", captionLine(activity, 1));
     }
 
     @Test
     public void deviceTestCommandRequestsCameraAndMicAndShowsTheDeviceTestPanel() {
         ZmFoldableConfActivity activity = launch().get();
         assertNull(panel(activity, R.id.dynamicDeviceTestPanel));
-        cmd(activity, 39, Boolean.TRUE);
-        assertNotNull(panel(activity, R.id.dynamicDeviceTestPanel));
+        confInst.fireConfStatusCommand(39, 1);
+        idle();
+        assertEquals(activity.getString(R.string.zm_msg_device_test_mode), text(activity, R.id.txtDeviceTestMode));
         assertEquals(2101, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
@@ -199,136 +175,155 @@ public class DynamicContainersTest {
     }
 
     @Test
-    public void legalTranscriptionPanelFollowsTheLiveTranscriptionStatus() {
+    public void legalTranscriptionPanelFollowsLiveTranscriptionAndOpensTheLegalNotice() {
+        ZmFoldableConfActivity activity = launch().get();
+        context.getConfLTTMgr().setLiveTranscriptionOn(true);
+        idle();
+        assertNull(panel(activity, R.id.dynamicLegalTranscription));
+
         context.setClosedCaptionLegalNoticeAvailable(true);
         context.getConfLTTMgr().setLiveTranscriptionOn(true);
-        ZmFoldableConfActivity activity = launch().get();
-        cmd(activity, 165, Boolean.TRUE);
-        assertNotNull(panel(activity, R.id.dynamicLegalTranscription));
+        idle();
+        panel(activity, R.id.dynamicLegalTranscription).performClick();
+        idle();
+        assertNotNull(ZMLegalNoticeAlertDialog.getDialog(activity.getSupportFragmentManager(), 4));
 
         context.getConfLTTMgr().setLiveTranscriptionOn(false);
-        cmd(activity, 165, Boolean.FALSE);
+        idle();
         assertNull(panel(activity, R.id.dynamicLegalTranscription));
     }
 
     @Test
-    public void legalTranscriptionPanelStaysHiddenWithoutTheLegalNotice() {
-        context.getConfLTTMgr().setLiveTranscriptionOn(true);
+    public void startedInterpretationShowsItsLanguageAndStoppingHidesThePanel() {
         ZmFoldableConfActivity activity = launch().get();
-        cmd(activity, 165, Boolean.TRUE);
-        assertNull(panel(activity, R.id.dynamicLegalTranscription));
-    }
-
-    @Test
-    public void startedInterpretationShowsItsPanelAndTheGuideAndStoppingHidesThePanel() {
         InterpretationMgr interpretation = context.getInterpretationObj();
-        interpretation.setInterpretationEnabled(true);
         interpretation.setInterpretationStarted(true);
-        ZmFoldableConfActivity activity = launch().get();
-        conf(activity, ZmConfLiveDataType.ON_INTERPRETATION_STARTED, Boolean.FALSE);
-        conf(activity, ZmConfLiveDataType.REFRESH_INTERPRETATION, Boolean.TRUE);
-        assertNotNull(panel(activity, R.id.dynamiclanguageInterpretatio));
+        interpretation.setInterpretationEnabled(true);
+        interpretation.setListenLanguage("French");
+        idle();
+        assertEquals("Interpretation: French", text(activity, R.id.txtInterpretationLanguage));
         assertFalse(interpretation.isNeedShowInterpreterTip());
-        assertTrue(TipDialogHelper.isTipShown(activity.getSupportFragmentManager(), "InterpretationGuide"));
-        AudioVideoViewModel audioVideo = (AudioVideoViewModel) ConfViewModelProvider.getInstance()
-                .getViewModel(activity, AudioVideoViewModel.class.getName());
-        assertTrue(audioVideo.isInterpretationVisible());
 
         interpretation.setInterpretationStarted(false);
-        conf(activity, ZmConfLiveDataType.REFRESH_INTERPRETATION, Boolean.TRUE);
+        idle();
         assertNull(panel(activity, R.id.dynamiclanguageInterpretatio));
         assertTrue(interpretation.isNeedShowInterpreterTip());
     }
 
     @Test
     public void interpretationPanelIsNotShownWhenTheHostAppDisablesDynamicPanels() {
-        context.getInterpretationObj().setInterpretationEnabled(true);
-        context.getInterpretationObj().setInterpretationStarted(true);
         context.setDynamicPanelDisabled(true);
         ZmFoldableConfActivity activity = launch().get();
-        conf(activity, ZmConfLiveDataType.REFRESH_INTERPRETATION, Boolean.TRUE);
+        context.getInterpretationObj().setInterpretationEnabled(true);
+        context.getInterpretationObj().setInterpretationStarted(true);
+        idle();
         assertNull(panel(activity, R.id.dynamiclanguageInterpretatio));
     }
 
     @Test
-    public void idpVerifyPanelShowsOnConfReadyWhenVerificationIsRequired() {
-        confInst.setConfConnected(true);
+    public void idpVerifyPanelAsksOnConfReadyTellsTheResultAndHidesWhenDisconnected() {
         context.setIdpVerifyRequired(true);
         ZmFoldableConfActivity activity = launch().get();
-        conf(activity, ZmConfLiveDataType.CONF_READY, Boolean.TRUE);
-        assertEquals(1, ConfDataHelper.getInstance().getIdpVerifyPanelMode());
-        assertNotNull(panel(activity, R.id.dynamicIdpVerify));
+        confInst.setSessionReady();
+        idle();
+        assertEquals(activity.getString(R.string.zm_msg_idp_verify_required), text(activity, R.id.txtIdpVerify));
 
         context.setIdpVerifyRequired(false);
-        conf(activity, ZmConfLiveDataType.ON_IDP_VERIFY_RESULT, 0);
-        assertEquals(2, ConfDataHelper.getInstance().getIdpVerifyPanelMode());
-        assertNotNull(panel(activity, R.id.dynamicIdpVerify));
-    }
+        confInst.fireIdpVerifyResult(0);
+        idle();
+        assertEquals(activity.getString(R.string.zm_msg_idp_verify_done), text(activity, R.id.txtIdpVerify));
 
-    @Test
-    public void idpVerifyPanelIsHiddenWhileTheMeetingIsDisconnected() {
-        context.setIdpVerifyRequired(true);
-        ZmFoldableConfActivity activity = launch().get();
-        conf(activity, ZmConfLiveDataType.CONF_READY, Boolean.TRUE);
+        confInst.setConfConnected(false);
+        confInst.fireIdpVerifyResult(1);
+        idle();
         assertNull(panel(activity, R.id.dynamicIdpVerify));
     }
 
     @Test
-    public void remoteControlPrivilegeForMyselfShowsTheFloatPanelSelected() {
+    public void liveWebinarPanelShowsOnTheEnginesRefreshInAWebinarWithABackstage() {
+        GRMgr.getInstance().setGREnable(true);
+        context.setWebinar(true);
         ZmFoldableConfActivity activity = launch().get();
-        share(activity, ZmShareLiveDataType.ON_USER_GET_REMOTE_CONTROL_PRIVILEGE, new RenderDataEvent(1, MY_ID));
+        confInst.setActiveVideoUser(BOB_ID);
+        confInst.setSessionReady();
+        idle();
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.ON_REFRESH_PRESENTING_AND_WATCHWEBINAR, true));
+        idle();
+        assertEquals(activity.getString(R.string.zm_msg_webinar_live), text(activity, R.id.txtLiveWebinar));
+    }
+
+    @Test
+    public void remoteControlOfMyselfStartsOnTheShareViewAndMovesTheMouse() {
+        ZmFoldableConfActivity activity = launch().get();
+        confInst.setActiveVideoUser(BOB_ID);
+        confInst.setShareUser(BOB_ID);
+        confInst.setSessionReady();
+        confInst.setVisibleShareStatus(3);
+        confInst.fireRemoteControlPrivilege(MY_ID);
+        idle();
         View floatPanel = panel(activity, R.id.dynamicRcFloatPanel);
-        assertEquals(View.VISIBLE, floatPanel.getVisibility());
         assertTrue(floatPanel.isSelected());
 
-        share(activity, ZmShareLiveDataType.ON_USER_GET_REMOTE_CONTROL_PRIVILEGE, new RenderDataEvent(1, BOB_ID));
+        confInst.fireRemoteControlStarted(MY_ID);
+        confInst.fireRemoteControlMouseMoved(30, 40);
+        idle();
+        ZmUserShareView shareView = activity.findViewById(R.id.shareVideoView);
+        assertEquals(shareView.getRenderingUnit().getRenderInfo(), confInst.getShareObj().getRemoteControlRenderInfo());
+        assertEquals(View.VISIBLE, floatPanel.getVisibility());
+        assertEquals(40f, panel(activity, R.id.dynamicRcMouse).getY(), 0f);
+
+        confInst.fireRemoteControlPrivilege(BOB_ID);
+        idle();
         assertEquals(View.GONE, floatPanel.getVisibility());
     }
 
     @Test
     public void remoteControlStartedByAnotherUserHidesTheFloatPanelOnlyWhileTheShareIsVisible() {
         ZmFoldableConfActivity activity = launch().get();
-        share(activity, ZmShareLiveDataType.REMOTE_CONTROL_STARTED, BOB_ID);
+        confInst.setShareUser(BOB_ID);
+        confInst.fireRemoteControlStarted(BOB_ID);
+        idle();
         assertNull(panel(activity, R.id.dynamicRcFloatPanel));
 
-        confInst.getShareObj().setVisibleShareStatus(3);
-        share(activity, ZmShareLiveDataType.REMOTE_CONTROL_STARTED, BOB_ID);
+        confInst.setVisibleShareStatus(3);
+        confInst.fireRemoteControlStarted(BOB_ID);
+        idle();
         assertEquals(View.GONE, panel(activity, R.id.dynamicRcFloatPanel).getVisibility());
         assertNull(panel(activity, R.id.dynamicRcMouse));
 
-        share(activity, ZmShareLiveDataType.SWITCHOUT_FROM_SHARE, Boolean.TRUE);
+        confInst.setShareUser(0);
+        idle();
         assertNull(panel(activity, R.id.dynamicRcFloatPanel));
     }
 
     @Test
-    public void waitingForAShareShowsTheShareStatePanelUntilItEnds() {
-        confInst.setShareUser(BOB_ID);
+    public void anotherUsersShareIsWaitedForWithTheSharersNameUntilItShows() {
         ZmFoldableConfActivity activity = launch().get();
-        share(activity, ZmShareLiveDataType.SHOW_SHARE_WAIT, Boolean.TRUE);
-        assertEquals(View.VISIBLE, panel(activity, R.id.dynamicShareStatePanel).getVisibility());
+        confInst.setShareUser(BOB_ID);
+        idle();
+        assertEquals("Waiting for Bob's shared screen", text(activity, R.id.txtShareState));
 
-        share(activity, ZmShareLiveDataType.SHOW_SHARE_WAIT, Boolean.FALSE);
+        confInst.setVisibleShareStatus(3);
+        idle();
         assertEquals(View.GONE, panel(activity, R.id.dynamicShareStatePanel).getVisibility());
     }
 
     @Test
     public void waitingForAnUnknownSharerShowsNoPanel() {
-        confInst.setShareUser(99L);
         ZmFoldableConfActivity activity = launch().get();
-        share(activity, ZmShareLiveDataType.SHOW_SHARE_WAIT, Boolean.TRUE);
+        confInst.setShareUser(99L);
+        idle();
         assertNull(panel(activity, R.id.dynamicShareStatePanel));
     }
 
     @Test
-    public void feccCommandShowsTheCameraControlPanelForTheControlledCamera() {
+    public void cameraControlStateShowsThePanelForTheControlledCamera() {
         ZmFoldableConfActivity activity = launch().get();
         confInst.setFeccState(true, true);
-        liveData(activity).getUICmdLiveData(ZmConfUICmdType.VIDEO_FECC_CMD).setValue(Boolean.TRUE);
         idle();
         assertTrue(panel(activity, R.id.dynamicFeccPanel).isSelected());
 
         confInst.setFeccState(false, false);
-        liveData(activity).getUICmdLiveData(ZmConfUICmdType.VIDEO_FECC_CMD).setValue(Boolean.TRUE);
         idle();
         assertNull(panel(activity, R.id.dynamicFeccPanel));
     }
@@ -336,12 +331,14 @@ public class DynamicContainersTest {
     @Test
     public void cameraControlRequestAsksOnceAndApprovingTellsTheEngine() {
         ZmFoldableConfActivity activity = launch().get();
-        conf(activity, ZmConfLiveDataType.FECC_USER_REQEST_CONTROL_MY_CAM, new FeccControlRequest(BOB_ID));
+        confInst.fireFeccUserRequestControl(BOB_ID);
+        idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.zm_fecc_msg_request_control, "Bob"),
                 shadowOf(dialog).getTitle().toString());
 
-        conf(activity, ZmConfLiveDataType.FECC_USER_REQEST_CONTROL_MY_CAM, new FeccControlRequest(BOB_ID));
+        confInst.fireFeccUserRequestControl(BOB_ID);
+        idle();
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -350,13 +347,19 @@ public class DynamicContainersTest {
     }
 
     @Test
-    public void companionModePanelShowsInConfViewAndGoesWhenLeavingCompanionMode() {
+    public void companionModePanelShowsInConfViewAndGivesWayToAShare() {
         CompanionModeManager.getInstance().setCompanionModeOn(true);
         ZmFoldableConfActivity activity = launch().get();
-        conf(activity, ZmConfLiveDataType.ON_CONF_VIEW_MODE_CHANGED, ZmConfViewMode.CONF_VIEW);
-        assertNotNull(panel(activity, R.id.dynamicCompanionMode));
+        confInst.setSessionReady();
+        idle();
+        assertEquals(activity.getString(R.string.zm_msg_companion_mode),
+                ((TextView) ((ViewGroup) panel(activity, R.id.dynamicCompanionMode)).getChildAt(0)).getText().toString());
 
-        conf(activity, ZmConfLiveDataType.ON_LEAVE_VIDEO_COMPANION_MODE, Boolean.TRUE);
+        confInst.setShareUser(BOB_ID);
+        idle();
         assertNull(panel(activity, R.id.dynamicCompanionMode));
+        confInst.setShareUser(0);
+        idle();
+        assertNotNull(panel(activity, R.id.dynamicCompanionMode));
     }
 }

@@ -114,12 +114,13 @@ public class RemoteControlSceneViewModel extends BaseConfModel {
 
     private final androidx.lifecycle.MutableLiveData<us.zoom.proguard.ShareRenderInfoProxy> mShareRenderInfo = new androidx.lifecycle.MutableLiveData<>();
 
-    /** The share render view registered now, as live data (null when none). */
+    /** The share render view that the registered share callback reaches, as live data (null when none). */
     public androidx.lifecycle.MutableLiveData<us.zoom.proguard.ShareRenderInfoProxy> getShareRenderInfo() {
         us.zoom.proguard.ShareRenderInfoProxy proxy = null;
         for (Object callback : mUiRegistry.getCallbacks()) {
-            if (callback instanceof us.zoom.proguard.ShareRenderInfoProxy) {
-                proxy = (us.zoom.proguard.ShareRenderInfoProxy) callback;
+            if (callback instanceof ShareRenderCallbackBase
+                    && ((ShareRenderCallbackBase<?, ?>) callback).getShareRenderInfo() != null) {
+                proxy = ((ShareRenderCallbackBase<?, ?>) callback).getShareRenderInfo();
             }
         }
         mShareRenderInfo.setValue(proxy);

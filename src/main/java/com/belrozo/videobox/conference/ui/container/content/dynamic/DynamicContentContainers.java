@@ -402,6 +402,7 @@ public class DynamicContentContainers extends ContentContainer {
 
             if (contentContainer instanceof ShareStateContainer) {
                 ((ShareStateContainer) contentContainer).setEnabled(true);
+                ((ShareStateContainer) contentContainer).setWaitingText(text);
                 ((ShareStateContainer) contentContainer).refresh();
             }
         } else {

@@ -678,6 +678,11 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
 
     private void showCaptionMessage(@NonNull CaptionMessage ccMessageUIInfo) {
         updateCaptionView(ccMessageUIInfo);
+        TranscriptionViewModel captionModel = (TranscriptionViewModel) ConfViewModelProvider.getInstance()
+                .getViewModel(getActivity(), TranscriptionViewModel.class.getName());
+        if (captionModel != null) {
+            captionModel.setCaptionMessage(ccMessageUIInfo);
+        }
         ZMActivity activity = getActivity();
         if (activity == null) {
             return;
