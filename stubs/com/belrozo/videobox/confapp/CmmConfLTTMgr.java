@@ -1,7 +1,7 @@
 // Stand-in for the native engine's live transcription and translation manager: the caption
 // display mode, the meeting's translation language and the language names, as the run or test
 // sets them. Turning live transcription on or off is told to the conference instance's listeners as
-// the engine's command 165.
+// the engine's command 165; turning the meeting's captions on or off, as a status change.
 package com.belrozo.videobox.confapp;
 
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
@@ -36,5 +36,14 @@ public class CmmConfLTTMgr {
         confInst.fireConfStatusCommand(165, on ? 1 : 0);
     }
     public boolean isTranslationEnabled() { return translationEnabled; }
+
+    private boolean closedCaptionOn = true;
+
+    /** The meeting's closed captions are on; turning them on or off is a status change. */
+    public boolean isClosedCaptionOn() { return closedCaptionOn; }
+    public void setClosedCaptionOn(boolean on) {
+        closedCaptionOn = on;
+        confInst.notifyStatusChanged();
+    }
     public void setTranslationEnabled(boolean enabled) { translationEnabled = enabled; }
 }

@@ -94,16 +94,24 @@ public class AudioVideoViewModel extends BaseConfModel {
         return mContainerHeight;
     }
 
+    private boolean mCompanionModeOn = com.belrozo.videobox.utils.meeting.MeetingUtils.isCompanionFeatureOn();
     private boolean mInterpretationEnabled;
     private boolean mInterpretationStarted;
     private String mInterpretationLanguage;
 
     /**
-     * The meeting's status changed: when its interpretation changed (offered, started, the
+     * The meeting's status changed: when this device left companion mode it is told; when the
+     * meeting's interpretation changed (offered, started, the
      * language I listen to) the interpretation panel is refreshed, and a start or stop is told.
      */
     @Override
     public void onConfStatusChanged(int confInstType) {
+        // Leaving companion mode is told once.
+        boolean companionModeOn = com.belrozo.videobox.utils.meeting.MeetingUtils.isCompanionFeatureOn();
+        if (mCompanionModeOn && !companionModeOn) {
+            getLiveData(ZmConfLiveDataType.ON_LEAVE_VIDEO_COMPANION_MODE).setValue(Boolean.TRUE);
+        }
+        mCompanionModeOn = companionModeOn;
         com.belrozo.videobox.confapp.InterpretationMgr mgr = com.belrozo.videobox.conference.module.confinst.ConfInstManager
                 .getInstance().getConfInst(confInstType).getConfContext().getInterpretationObj();
         if (mgr == null || (mgr.isInterpretationEnabled() == mInterpretationEnabled

@@ -30,9 +30,11 @@ public class ConfSceneModel extends BaseConfModel {
         return mSceneUIState;
     }
 
-    /** The scene now shown by the content. */
+    /** The scene now shown by the content; the panels that follow the scene are told. */
     public void updateSceneInfo(ZmSceneUIInfo sceneUIInfo) {
         mSceneUIState.setCurrentUIInfo(sceneUIInfo);
+        confViewModel.getLiveDataCenter().getSceneLiveData(
+                com.belrozo.videobox.conference.viewmodel.livedata.ZmSceneLiveDataType.ON_SCENE_CHANGING).setValue(Boolean.TRUE);
     }
 
     /** Back to the default scene, the active speaker: the content shows it again. */

@@ -91,6 +91,15 @@ public class ShareViewModel extends PipVideoViewModel {
         }
     }
 
+    /** The sharer's name changed (command 46): the title of the share is told. */
+    @Override
+    public boolean onUserStatusChanged(int confInstType, int cmd, long userId, int userAction) {
+        if (cmd == 46 && userId != 0 && userId == mSharer) {
+            getShareLiveData(ZmShareLiveDataType.SHARE_UPDATESHARINGTITLE).setValue(Boolean.TRUE);
+        }
+        return false;
+    }
+
     private static long getMyNodeId(int confInstType) {
         CmmUser myself = ConfInstManager.getInstance().getConfInst(confInstType).getMyself();
         return myself == null ? 0 : myself.getNodeId();

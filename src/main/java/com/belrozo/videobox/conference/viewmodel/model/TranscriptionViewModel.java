@@ -62,4 +62,18 @@ public class TranscriptionViewModel extends BaseConfModel {
         getLiveData(com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType.CLOSED_CAPTION_MESSAGE_RECEIVED)
                 .setValue(message);
     }
+
+    private boolean mClosedCaptionOn = true;
+
+    /** The meeting's status changed: when its closed captions were turned on or off, it is told. */
+    @Override
+    public void onConfStatusChanged(int confInstType) {
+        com.belrozo.videobox.confapp.CmmConfLTTMgr lttMgr = com.belrozo.videobox.conference.module.confinst.ConfInstManager
+                .getInstance().getConfInst(confInstType).getConfContext().getConfLTTMgr();
+        if (lttMgr != null && lttMgr.isClosedCaptionOn() != mClosedCaptionOn) {
+            mClosedCaptionOn = lttMgr.isClosedCaptionOn();
+            getLiveData(com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType.ON_CC_OPTION_CHANGE)
+                    .setValue(mClosedCaptionOn);
+        }
+    }
 }

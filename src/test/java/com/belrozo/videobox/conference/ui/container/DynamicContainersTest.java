@@ -70,6 +70,7 @@ public class DynamicContainersTest {
         ltt.setTranslationEnabled(false);
         ltt.setShowOriginalAndTranslated(false);
         ltt.setMeetingTranslationLanguage(null);
+        ltt.setClosedCaptionOn(true);
         InterpretationMgr interpretation = context.getInterpretationObj();
         interpretation.setInterpretationEnabled(false);
         interpretation.setInterpretationStarted(false);
@@ -126,7 +127,7 @@ public class DynamicContainersTest {
     }
 
     @Test
-    public void eachNewCaptionPushesTheResetBackAndACaptionTurnedOffClearsIt() {
+    public void eachNewCaptionPushesTheResetBackAndTurningCaptionsOffClearsIt() {
         ZmFoldableConfActivity activity = launch().get();
         caption("One", 400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
@@ -134,7 +135,7 @@ public class DynamicContainersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals("Two", captionLine(activity, 0));
 
-        confInst.fireClosedCaptionMessage(new CaptionMessage("Off", false, true, false, 0, 0, 400));
+        context.getConfLTTMgr().setClosedCaptionOn(false);
         idle();
         assertNull(panel(activity, R.id.dynamicClosedCaption));
     }
@@ -302,6 +303,10 @@ public class DynamicContainersTest {
         confInst.setShareUser(BOB_ID);
         idle();
         assertEquals("Waiting for Bob's shared screen", text(activity, R.id.txtShareState));
+        confInst.getUserById(BOB_ID).setScreenName("Bess");
+        confInst.fireUserStatusChanged(46, BOB_ID, 0);
+        idle();
+        assertEquals("Waiting for Bess' shared screen", text(activity, R.id.txtShareState));
 
         confInst.setVisibleShareStatus(3);
         idle();
@@ -347,7 +352,7 @@ public class DynamicContainersTest {
     }
 
     @Test
-    public void companionModePanelShowsInConfViewAndGivesWayToAShare() {
+    public void companionModePanelShowsInConfViewGivesWayToAShareAndGoesWhenCompanionModeEnds() {
         CompanionModeManager.getInstance().setCompanionModeOn(true);
         ZmFoldableConfActivity activity = launch().get();
         confInst.setSessionReady();
@@ -361,5 +366,10 @@ public class DynamicContainersTest {
         confInst.setShareUser(0);
         idle();
         assertNotNull(panel(activity, R.id.dynamicCompanionMode));
+
+        CompanionModeManager.getInstance().setCompanionModeOn(false);
+        confInst.setConfConnected(true);
+        idle();
+        assertNull(panel(activity, R.id.dynamicCompanionMode));
     }
 }

@@ -316,6 +316,7 @@ public class DynamicContentContainers extends ContentContainer {
         // The refresh only happens if the share state panel already exists; no panel is created
         // here.
         if (container instanceof ShareStateContainer) {
+            ((ShareStateContainer) container).setWaitingText(getShareWaitingText());
             ((ShareStateContainer) container).refresh();
         }
     }
