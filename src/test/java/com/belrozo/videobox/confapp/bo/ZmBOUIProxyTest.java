@@ -184,7 +184,7 @@ public class ZmBOUIProxyTest {
     }
 
     @Test
-    public void hostStoppingTicksUpdateOneDialogAndEndedRoomsAreTold() {
+    public void hostStoppingTicksUpdateOneDialogAndEndedRoomsReturnToTheMainSession() {
         bo.fireStoppingTick(20);
         AlertDialog dialog = fragmentDialog("bo_end_all_bo_in_bo_tag");
         bo.fireStoppingTick(19);

@@ -101,8 +101,8 @@ public class AudioVideoViewModel extends BaseConfModel {
 
     /**
      * The meeting's status changed: when this device left companion mode it is told; when the
-     * meeting's interpretation changed (offered, started, the
-     * language I listen to) the interpretation panel is refreshed, and a start or stop is told.
+     * meeting's interpretation changed (offered, started, the language I listen to) the
+     * interpretation panel is refreshed, and a start or stop is told.
      */
     @Override
     public void onConfStatusChanged(int confInstType) {
