@@ -49,4 +49,31 @@ public class TranscriptionViewModel extends BaseConfModel {
     public us.zoom.proguard.CaptionMessage getCaptionMessage() {
         return mCaptionMessage;
     }
+
+    /** The caption shown now is that message; the text kept before is dropped. */
+    public void setCaptionMessage(us.zoom.proguard.CaptionMessage message) {
+        mCaptionText = null;
+        mCaptionMessage = message;
+    }
+
+    /** A caption line arrived from the engine: the caption panel is told. */
+    @Override
+    public void onClosedCaptionMessageReceived(int confInstType, @NonNull us.zoom.proguard.CaptionMessage message) {
+        getLiveData(com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType.CLOSED_CAPTION_MESSAGE_RECEIVED)
+                .setValue(message);
+    }
+
+    private boolean mClosedCaptionOn = true;
+
+    /** The meeting's status changed: when its closed captions were turned on or off, it is told. */
+    @Override
+    public void onConfStatusChanged(int confInstType) {
+        com.belrozo.videobox.confapp.CmmConfLTTMgr lttMgr = com.belrozo.videobox.conference.module.confinst.ConfInstManager
+                .getInstance().getConfInst(confInstType).getConfContext().getConfLTTMgr();
+        if (lttMgr != null && lttMgr.isClosedCaptionOn() != mClosedCaptionOn) {
+            mClosedCaptionOn = lttMgr.isClosedCaptionOn();
+            getLiveData(com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType.ON_CC_OPTION_CHANGE)
+                    .setValue(mClosedCaptionOn);
+        }
+    }
 }
