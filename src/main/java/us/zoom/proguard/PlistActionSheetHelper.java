@@ -36,6 +36,13 @@ public class PlistActionSheetHelper {
         add(items, hostOnOther && !user.isHost(), showHidden, context.getString(R.string.zm_mi_make_host), VideoMenuActions.ACTION_MAKE_HOST);
         add(items, hostOnOther && !user.isCoHost(), showHidden, context.getString(R.string.zm_mi_make_co_host), VideoMenuActions.ACTION_MAKE_CO_HOST);
         add(items, hostOnOther && user.isCoHost(), showHidden, context.getString(R.string.zm_mi_withdraw_co_host), VideoMenuActions.ACTION_WITHDRAW_CO_HOST);
+        // In a webinar the host promotes an attendee allowed to talk, and turns a panelist into an attendee.
+        if (ConfInstManager.getInstance().getDefaultConfContext().isWebinar()) {
+            add(items, hostOnOther && user.isViewOnlyUserCanTalk(), showHidden,
+                    context.getString(R.string.zm_mi_promote_to_panelist), VideoMenuActions.ACTION_PROMOTE_TO_PANELIST);
+            add(items, hostOnOther && !user.isViewOnlyUserCanTalk() && !user.isHost(), showHidden,
+                    context.getString(R.string.zm_mi_change_role_to_attendee), VideoMenuActions.ACTION_CHANGE_ROLE_TO_ATTENDEE);
+        }
         return items;
     }
 

@@ -1,5 +1,7 @@
 package us.zoom.proguard;
 
+import com.belrozo.videobox.confapp.meeting.PromoteOrDowngradeItem;
+import com.belrozo.videobox.conference.ui.dialog.VideoMenuFragment;
 import androidx.fragment.app.Fragment;
 
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
@@ -13,6 +15,9 @@ public class VideoMenuActions {
     public static final int ACTION_MAKE_HOST = 1;
     public static final int ACTION_MAKE_CO_HOST = 2;
     public static final int ACTION_WITHDRAW_CO_HOST = 3;
+    /** A webinar's role changes, carried out by the video menu. */
+    public static final int ACTION_PROMOTE_TO_PANELIST = 4;
+    public static final int ACTION_CHANGE_ROLE_TO_ATTENDEE = 5;
 
     /** The engine's user commands, numbered as the user events they lead to. */
     private static final int CMD_MAKE_HOST = 1;
@@ -44,6 +49,14 @@ public class VideoMenuActions {
             case ACTION_WITHDRAW_CO_HOST:
                 cmd = CMD_REVOKE_CO_HOST;
                 break;
+            case ACTION_PROMOTE_TO_PANELIST:
+            case ACTION_CHANGE_ROLE_TO_ATTENDEE:
+                if (fragment instanceof VideoMenuFragment) {
+                    ((VideoMenuFragment) fragment).applyPromoteItem(new PromoteOrDowngradeItem(
+                            item.getAction() == ACTION_PROMOTE_TO_PANELIST ? PromoteOrDowngradeItem.TYPE_PROMOTE
+                                    : PromoteOrDowngradeItem.TYPE_DOWNGRADE, targetUserId));
+                }
+                return true;
             default:
                 return false;
         }

@@ -317,4 +317,10 @@ public class IConfInst {
     /** The UI answers a user's request to control my camera; the answer is kept. */
     public void approveFeccRequest(boolean approve, long userId) { feccAnswers.put(userId, approve); }
     public Boolean getFeccAnswer(long userId) { return feccAnswers.get(userId); }
+
+    private boolean meetingEnded;
+
+    /** The UI asks the engine to end the meeting for all; kept as asked. */
+    public void endMeeting() { meetingEnded = true; }
+    public boolean isMeetingEnded() { return meetingEnded; }
 }

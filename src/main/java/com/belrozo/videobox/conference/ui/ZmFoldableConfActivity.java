@@ -1040,4 +1040,13 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
     public int getToolbarHeight() {
         return mMainControlLayout == null ? 0 : mMainControlLayout.getToolbarHeight();
     }
+
+    /** Leaving the screen during a meeting hands the meeting over to the picture-in-picture screen. */
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        if (ConfInstManager.getInstance().getDefaultConfInst().isConfConnected()) {
+            startActivity(new Intent(this, ZmConfPipActivity.class));
+        }
+    }
 }

@@ -27,6 +27,13 @@ public class ShareActionSheet extends ZMDialogFragment {
     private static final int[] LABELS = {R.string.zm_btn_share_screen, R.string.zm_btn_share_image,
             R.string.zm_btn_share_native_file, R.string.zm_btn_share_url, R.string.zm_btn_share_bookmark};
 
+    /** Opens the share choices, unless they are open already. */
+    public static void show(FragmentManager fragmentManager) {
+        if (shouldShow(fragmentManager, ShareActionSheet.class.getName(), null)) {
+            new ShareActionSheet().show(fragmentManager, ShareActionSheet.class.getName());
+        }
+    }
+
     public static void dismiss(FragmentManager fragmentManager) {
         dismissByTag(fragmentManager, ShareActionSheet.class.getName());
     }

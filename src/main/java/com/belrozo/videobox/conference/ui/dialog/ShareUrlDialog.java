@@ -8,6 +8,11 @@ import android.text.InputType;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
+
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+import com.belrozo.videobox.conference.viewmodel.model.ui.SharePermissionInfo;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
@@ -20,7 +25,8 @@ import us.zoom.androidlib.utils.ZmStringUtils;
 import us.zoom.videomeetings.R;
 
 /**
- * Asks for the address of a web page to share; Share starts sharing it.
+ * Asks for the address of a web page to share; Share starts sharing it, or asks first while
+ * another user shares.
  */
 public class ShareUrlDialog extends ZMDialogFragment {
 
@@ -44,7 +50,16 @@ public class ShareUrlDialog extends ZMDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         String url = edtUrl.getText().toString().trim();
                         ZmBaseConfViewModel viewModel = ConfViewModelProvider.getInstance().getConfViewModel(getActivity());
-                        if (!ZmStringUtils.isEmptyOrNull(url) && viewModel != null) {
+                        if (ZmStringUtils.isEmptyOrNull(url) || viewModel == null) {
+                            return;
+                        }
+                        // While another user shares, the page waits for the user's word.
+                        IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
+                        CmmUser sharer = confInst.getUserById(confInst.getShareUserId());
+                        if (sharer != null && sharer != confInst.getMyself()) {
+                            viewModel.getLiveDataCenter().getShareLiveData(ZmShareLiveDataType.PRESENTER_SHOW_SHARE_PERMISSION)
+                                    .setValue(new SharePermissionInfo(ConfSideDialogs.TYPE_GRAB_SHARE, sharer.getScreenName(), 3, url));
+                        } else {
                             viewModel.getLiveDataCenter().getShareLiveData(ZmShareLiveDataType.PRESENTER_START_SHARE_WEBVIEW)
                                     .setValue(url);
                         }

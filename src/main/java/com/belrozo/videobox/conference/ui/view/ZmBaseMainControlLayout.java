@@ -10,11 +10,19 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import android.view.LayoutInflater;
+
 import androidx.fragment.app.FragmentActivity;
 
+import com.belrozo.videobox.confapp.meeting.actionsheet.ShareActionSheet;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
+import com.belrozo.videobox.conference.ui.container.leave.LeaveContainerManager;
+import com.belrozo.videobox.conference.ui.container.leave.ZmLeaveContainer;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmShareLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.model.LeaveConfModel;
+import com.belrozo.videobox.share.ShareManager;
 import com.belrozo.videobox.utils.meeting.MeetingStateUtils;
 
 import us.zoom.proguard.ConfUiState;
@@ -23,12 +31,15 @@ import us.zoom.proguard.Paddings;
 import us.zoom.videomeetings.R;
 
 /**
- * The conference screen's controls: the toolbar, with its leave button.
+ * The conference screen's controls: the toolbar, with its share and leave buttons, and the leave
+ * panel a host gets. Share opens the share choices, or stops my screen share.
  */
 public class ZmBaseMainControlLayout extends FrameLayout {
     /** The share flow's request for the audio permission, before a screen share with audio. */
     private static final int SHARE_AUDIO_PERMISSION_REQUEST = 1027;
     private final Button mBtnLeave;
+    private final Button mBtnShare;
+    private final View mLeavePanel;
 
     public ZmBaseMainControlLayout(Context context) {
         this(context, null);
@@ -44,17 +55,96 @@ public class ZmBaseMainControlLayout extends FrameLayout {
         mBtnLeave.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getContext() instanceof Activity) {
-                    ((Activity) getContext()).onBackPressed();
+                LeaveConfModel leaveConfModel = (LeaveConfModel) ConfViewModelProvider.getInstance()
+                        .getViewModel(getActivity(), LeaveConfModel.class.getName());
+                if (leaveConfModel == null || !leaveConfModel.showLeavePanel()) {
+                    leave();
                 }
             }
         });
         addView(mBtnLeave, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        mBtnShare = new Button(context);
+        mBtnShare.setId(R.id.btnShare);
+        mBtnShare.setText(R.string.zm_btn_share);
+        mBtnShare.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                if (ShareManager.getInstance().isSharingScreen()) {
+                    ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter()
+                            .getShareLiveData(ZmShareLiveDataType.SHARE_CLICK_STOP_SCREEN_SHARE).setValue(Boolean.TRUE);
+                } else {
+                    ShareActionSheet.show(activity.getSupportFragmentManager());
+                }
+                updateShareButton();
+            }
+        });
+        addView(mBtnShare, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.START));
+        mLeavePanel = LayoutInflater.from(context).inflate(R.layout.zm_leave_panel, this, false);
+        addView(mLeavePanel);
+        mLeavePanel.findViewById(R.id.btnEndMeeting).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ConfInstManager.getInstance().getDefaultConfInst().endMeeting();
+                leave();
+            }
+        });
+        mLeavePanel.findViewById(R.id.btnLeaveMeeting).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                leave();
+            }
+        });
+        mLeavePanel.findViewById(R.id.btnLeaveCancel).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mLeavePanel.setVisibility(View.GONE);
+                LeaveConfModel leaveConfModel = (LeaveConfModel) ConfViewModelProvider.getInstance()
+                        .getViewModel(getActivity(), LeaveConfModel.class.getName());
+                if (leaveConfModel != null) {
+                    leaveConfModel.onLeavePanelClosed();
+                }
+            }
+        });
+    }
+
+    private FragmentActivity getActivity() {
+        return getContext() instanceof FragmentActivity ? (FragmentActivity) getContext() : null;
+    }
+
+    private void leave() {
+        if (getContext() instanceof Activity) {
+            ((Activity) getContext()).onBackPressed();
+        }
+    }
+
+    /** While my screen is shared, the share button stops it. */
+    private void updateShareButton() {
+        mBtnShare.setText(ShareManager.getInstance().isSharingScreen() ? R.string.zm_btn_stop_share : R.string.zm_btn_share);
+    }
+
+    /** The leave panel is the screen's leave container while the controls are shown. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        LeaveContainerManager.getInstance().setLeaveContainer(new ZmLeaveContainer(mLeavePanel));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        LeaveContainerManager.getInstance().setLeaveContainer(null);
+        super.onDetachedFromWindow();
     }
 
     public void updateToolbar(boolean show) {
         mBtnLeave.setVisibility(show ? View.VISIBLE : View.GONE);
+        mBtnShare.setVisibility(show ? View.VISIBLE : View.GONE);
+        updateShareButton();
     }
 
     public int getToolbarHeight() {

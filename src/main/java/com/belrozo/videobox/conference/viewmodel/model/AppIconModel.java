@@ -49,12 +49,25 @@ public class AppIconModel extends BaseConfModel {
         return mUpdatedAppIcons;
     }
 
-    /** The engine reports a user's app icon: it is kept, queued as an update, and announced. */
+    /**
+     * The engine reports a user's app icon: it is kept and queued as an update; ConfMainModel,
+     * registered after this model, announces it. A user new to apps opens the sheet of app users
+     * at that user.
+     */
     public void sinkConfAppIconUpdated(us.zoom.proguard.AppIconItem appIcon) {
+        boolean newAppUser = !mAppIcons.containsKey(appIcon.getUserId());
         mAppIcons.put(appIcon.getUserId(), appIcon);
         mUpdatedAppIcons.add(appIcon);
-        confViewModel.getLiveDataCenter()
-                .getUICmdLiveData(com.belrozo.videobox.conference.model.message.ZmConfUICmdType.ON_CONF_APP_ICON_UPDATED)
-                .setValue(appIcon);
+        if (newAppUser) {
+            getDialogLiveData(ZmConfDialogLiveDataType.SHOW_NEW_APP_USERS_SHEET)
+                    .setValue(new java.util.ArrayList<>(mAppIcons.keySet()).indexOf(appIcon.getUserId()));
+        }
+    }
+
+    @Override
+    public void onConfUICommand(int confInstType, @NonNull us.zoom.proguard.ConfUICommand<?> command) {
+        if (command.getCmdKey().getType() == com.belrozo.videobox.conference.model.message.ZmConfUICmdType.ON_CONF_APP_ICON_UPDATED) {
+            sinkConfAppIconUpdated((us.zoom.proguard.AppIconItem) command.getData());
+        }
     }
 }

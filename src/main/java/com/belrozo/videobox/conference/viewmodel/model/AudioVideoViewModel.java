@@ -92,4 +92,30 @@ public class AudioVideoViewModel extends BaseConfModel {
     public int getContainerHeight() {
         return mContainerHeight;
     }
+
+    /** The engine's commands: my video's rotation changed (its result), a host-picked background's download status. */
+    public static final int CMD_VIDEO_MY_ROTATION_CHANGED = 43;
+    public static final int CMD_CONF_TEMP_VB_DOWNLOAD_STATUS = 44;
+
+    /**
+     * Joining with a camera, while the video privacy is still to be confirmed, first shows the
+     * preview of my video.
+     */
+    @Override
+    public void onConfSessionReady(int confInstType) {
+        com.belrozo.videobox.confapp.VideoSessionMgr videoObj =
+                com.belrozo.videobox.conference.module.confinst.ConfInstManager.getInstance().getDefaultConfInst().getVideoObj();
+        if (!videoObj.neverConfirmVideoPrivacyWhenJoinMeeting() && !videoObj.isVideoStarted()
+                && !us.zoom.androidlib.utils.ZmStringUtils.isEmptyOrNull(videoObj.getDefaultCameraToUse())) {
+            getDialogLiveData(com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType.SHOW_VIDEO_PREVIEW_DIALOG)
+                    .setValue(Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public void onConfStatusCommand(int confInstType, int cmd, long ret) {
+        if (cmd == CMD_VIDEO_MY_ROTATION_CHANGED) {
+            getLiveData(com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType.MY_VIDEO_ROTATION_CHANGED).setValue((int) ret);
+        }
+    }
 }

@@ -29,7 +29,7 @@ public class ConfMainModel extends BaseConfModel {
 
     /**
      * A conference command reaches its observers with its result: an id, time or count as Long,
-     * a mode as Integer, any other as a Boolean that is true for a result other than 0.
+     * a mode or a status as Integer, any other as a Boolean that is true for a result other than 0.
      */
     @Override
     public void onConfStatusCommand(int confInstType, int cmd, long ret) {
@@ -38,7 +38,7 @@ public class ConfMainModel extends BaseConfModel {
             case 2: case 7: case 82: case 92: case 116: case 118: case 146: case 147: case 148: case 181:
                 value = ret;
                 break;
-            case 22: case 204:
+            case 22: case 204: case AudioVideoViewModel.CMD_CONF_TEMP_VB_DOWNLOAD_STATUS:
                 value = (int) ret;
                 break;
             default:

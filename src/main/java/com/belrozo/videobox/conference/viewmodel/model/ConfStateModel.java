@@ -25,6 +25,7 @@ public class ConfStateModel extends PipBaseModel {
     private boolean mWaitingLeaveGr = false;
     private Paddings mPaddings;
     private ZmConfViewMode mConfViewMode;
+    private boolean mCallConnecting = ConfInstManager.getInstance().getDefaultConfInst().isCallConnecting();
 
     public ConfStateModel(@NonNull ZmBaseConfViewModel confViewModel) {
         super(confViewModel);
@@ -77,8 +78,13 @@ public class ConfStateModel extends PipBaseModel {
         boolean inSilentMode = MeetingUtils.isInSilentMode();
         if (inSilentMode && !mInSilentMode) {
             getLiveData(ZmConfLiveDataType.CONF_ENTER_SILENT_MODE).setValue(Boolean.TRUE);
+            getLiveData(ZmConfLiveDataType.DISMISS_TEMP_TIPS).setValue(Boolean.TRUE);
+        }
+        if (inSilentMode != mInSilentMode) {
+            getLiveData(ZmConfLiveDataType.CONF_SILENT_MODE_CHANGED).setValue(inSilentMode);
         }
         mInSilentMode = inSilentMode;
+        onCallConnecting(ConfInstManager.getInstance().getDefaultConfInst().isCallConnecting() && !mSessionReady);
         boolean waitingLeaveGr = MeetingUtils.isWaitingLeaveGr();
         if (waitingLeaveGr != mWaitingLeaveGr) {
             mWaitingLeaveGr = waitingLeaveGr;
@@ -90,6 +96,15 @@ public class ConfStateModel extends PipBaseModel {
     @Override
     public void onConfSessionReady(int confInstType) {
         getLiveData(ZmConfLiveDataType.CONF_SESSION_READY).setValue(Boolean.TRUE);
+        onCallConnecting(false);
+    }
+
+    /** The dudu plays while the call connects: when connecting ends, or the session is ready, it stops. */
+    private void onCallConnecting(boolean connecting) {
+        if (mCallConnecting && !connecting) {
+            getLiveData(ZmConfLiveDataType.STOP_PLAY_DUDU_VOICE).setValue(Boolean.TRUE);
+        }
+        mCallConnecting = connecting;
     }
 
     /** Myself left the meeting for the engine's reason: the meeting is left for good. */

@@ -43,4 +43,26 @@ public class ShareViewModel extends PipVideoViewModel {
     public GatedMutableLiveData getShareLiveData(ZmShareLiveDataType type) {
         return confViewModel.getLiveDataCenter().getShareLiveData(type);
     }
+
+    /** The engine's conference command: the host changed who may share. */
+    public static final int CMD_CONF_SHARE_SETTING_TYPE_CHANGED = 36;
+    /** The main app's events: it hands the meeting a file to share, or an app (its id) to share. */
+    public static final int PT_EVENT_ASK_SHARE_FILE = 22;
+    public static final int PT_EVENT_START_APPSHARE = 23;
+
+    @Override
+    public void onConfStatusCommand(int confInstType, int cmd, long ret) {
+        if (cmd == CMD_CONF_SHARE_SETTING_TYPE_CHANGED) {
+            getShareLiveData(ZmShareLiveDataType.SHARE_SETTING_TYPE_CHANGED).setValue(Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public void onPTAppEvent(int event, long result) {
+        if (event == PT_EVENT_ASK_SHARE_FILE) {
+            getShareLiveData(ZmShareLiveDataType.PT_ASK_SHAREFILE).setValue(Boolean.TRUE);
+        } else if (event == PT_EVENT_START_APPSHARE) {
+            getShareLiveData(ZmShareLiveDataType.PT_START_APPSHARE).setValue(new us.zoom.proguard.AppShareInfo(String.valueOf(result)));
+        }
+    }
 }

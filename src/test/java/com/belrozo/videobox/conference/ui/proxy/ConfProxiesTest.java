@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,32 +19,47 @@ import androidx.fragment.app.DialogFragment;
 import com.belrozo.videobox.MeetingEndMessageActivity;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.model.data.ZmConfViewMode;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
-import com.belrozo.videobox.conference.viewmodel.livedata.LeaveLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.model.LeaveConfModel;
+import com.belrozo.videobox.conference.viewmodel.model.pip.PipConfModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import us.zoom.proguard.LeaveCallInfo;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import us.zoom.proguard.ConfUICommand;
 import us.zoom.videomeetings.R;
 
 /**
- * The full-screen proxies that ConfUiProxy attaches next to the dialog proxy: users joining and
- * leaving, leaving the meeting, and the meeting's status toasts and tips.
+ * The full-screen proxies that ConfUiProxy attaches next to the dialog proxy: the call's sound,
+ * leaving the meeting, the meeting's status toasts and tips, and users joining and leaving; each
+ * event raised by the meeting engine stand-in or by the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfProxiesTest {
     private static final long MY_ID = 16778240L;
     private static final String TOAST_TIP = "ToastTipHelper";
     private IConfInst confInst;
+    private CmmUser me;
+    private ActivityController<ZmFoldableConfActivity> controller;
 
     @Before
     public void freshMeeting() {
@@ -49,17 +67,29 @@ public class ConfProxiesTest {
         for (CmmUser user : confInst.getUsers()) {
             confInst.removeUser(user.getNodeId());
         }
-        confInst.addUser(new CmmUser(MY_ID, "Me"), true);
+        me = new CmmUser(MY_ID, "Me");
+        confInst.addUser(me, true);
         confInst.setInSilentMode(false);
+        confInst.setCallConnecting(false);
         confInst.setShareUser(0);
         confInst.getConfContext().setJoinLeaveNameTipEnabled(true);
         confInst.getConfContext().setShareAllowedWithBarrier(false);
+        confInst.getConfContext().setWebinar(false);
         confInst.getConfStatus().setShareBarrierMask(0);
         confInst.getRecordMgr().setBeingRecorded(false);
     }
 
-    private static ZmFoldableConfActivity launch() {
-        return Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+    /** A screen left alive would go on hearing the engine. */
+    @After
+    public void closeScreen() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private ZmFoldableConfActivity launch() {
+        controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        return controller.get();
     }
 
     private static void idle() {
@@ -78,6 +108,14 @@ public class ConfProxiesTest {
         return ((TextView) tip.getDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
+    private static int shownDialogs(ZmFoldableConfActivity activity) {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            count += dialog.getOwnerActivity() == activity ? 1 : 0;
+        }
+        return count;
+    }
+
     private static String endMessage(ZmFoldableConfActivity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
@@ -86,15 +124,18 @@ public class ConfProxiesTest {
     }
 
     @Test
-    public void aUserJoiningAndLeavingShowsTheirNameInATip() {
+    public void aUserJoiningAndLeavingShowsTheirNameInOneTipEach() {
         ZmFoldableConfActivity activity = launch();
+        int shown = shownDialogs(activity);
         confInst.joinUser(new CmmUser(2L, "Ann"), 0);
         idle();
         assertEquals(activity.getString(R.string.zm_msg_user_joined_41162, "Ann"), tipText(activity, TOAST_TIP));
+        assertEquals(shown + 1, shownDialogs(activity));
 
         confInst.leaveUser(2L);
         idle();
         assertEquals(activity.getString(R.string.zm_msg_user_left_41162, "Ann"), tipText(activity, TOAST_TIP));
+        assertEquals(shown + 2, shownDialogs(activity));
     }
 
     @Test
@@ -122,55 +163,159 @@ public class ConfProxiesTest {
     }
 
     @Test
-    public void beingExpelledShowsWhyAndLeavesTheMeeting() {
+    public void hostsGetOneLateRefreshForABurstOfHandsAndAnAtOnceOneForCoHosts() {
+        me.setHost(true);
+        confInst.getConfContext().setWebinar(true);
         ZmFoldableConfActivity activity = launch();
-        LeaveCallInfo info = new LeaveCallInfo();
-        info.setExpelled(true);
-        info.setEndedByHost(true);
-        liveData(activity).getLeaveLiveData(LeaveLiveDataType.LEAVE_CALL_WITH_INFO).setValue(info);
+        List<Object> refreshes = new ArrayList<>();
+        liveData(activity).getConfLiveData(ZmConfLiveDataType.REFRESH_USER_LIST).observeForever(refreshes::add);
+        confInst.fireUserStatusChanged(41, 2L, 0);
+        confInst.fireUserStatusChanged(42, 3L, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, refreshes.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(1, refreshes.size());
+
+        confInst.fireUserStatusChanged(50, 2L, 0);
+        confInst.fireUserStatusChanged(51, 3L, 0);
         idle();
-        assertEquals(activity.getString(R.string.zm_msg_expelled_by_host), endMessage(activity));
-        assertTrue(activity.isFinishing());
+        assertEquals(2, refreshes.size());
+
+        me.setHost(false);
+        confInst.fireUserStatusChanged(41, 2L, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, refreshes.size());
     }
 
     @Test
-    public void aLeaveWithoutReasonKeepsTheMeetingAndOneWithAReasonLeavesIt() {
-        ZmFoldableConfActivity activity = launch();
-        liveData(activity).getLeaveLiveData(LeaveLiveDataType.LEAVE_CALL_WITH_INFO).setValue(new LeaveCallInfo());
+    public void theDuduPlaysWhileTheCallConnectsAndStopsWhenTheSessionIsReady() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> players.add(shadow));
+        confInst.setCallConnecting(true);
+        launch();
         idle();
-        assertFalse(activity.isFinishing());
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 
-        LeaveCallInfo info = new LeaveCallInfo();
-        info.setLeaveReason(3);
-        liveData(activity).getLeaveLiveData(LeaveLiveDataType.LEAVE_CALL_WITH_INFO).setValue(info);
+        confInst.setSessionReady();
         idle();
-        assertTrue(activity.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
     public void aCallThatTimesOutShowsTheMessageAndLeaves() {
         ZmFoldableConfActivity activity = launch();
-        liveData(activity).getUICmdLiveData(ZmConfUICmdType.CALL_TIME_OUT).setValue("No answer");
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.CALL_TIME_OUT, "No answer"));
         idle();
         assertEquals("No answer", endMessage(activity));
         assertTrue(activity.isFinishing());
     }
 
     @Test
+    public void beingLetOutOfTheMeetingSaysWhyUnlessMovedToTheWaitingRoom() {
+        ZmFoldableConfActivity activity = launch();
+        confInst.fireConfStatusCommand(LeaveConfModel.CMD_CONF_LEAVE_COMPLETE, LeaveConfModel.LEAVE_REASON_MOVED_TO_WAITING_ROOM);
+        idle();
+        assertFalse(activity.isFinishing());
+        assertEquals(ZmConfViewMode.WAITING_JOIN_VIEW, liveData(activity).getConfLiveData(ZmConfLiveDataType.SWITCH_CONF_VIEW_MODE).getValue());
+
+        confInst.fireConfStatusCommand(LeaveConfModel.CMD_CONF_LEAVE_COMPLETE, LeaveConfModel.LEAVE_REASON_EXPELLED);
+        idle();
+        assertEquals(activity.getString(R.string.zm_msg_expelled_by_host), endMessage(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aHostAloneLeavesThroughThePanelWhichLosesCancelWithTheConnection() {
+        me.setHost(true);
+        ZmFoldableConfActivity activity = launch();
+        confInst.setSessionReady();
+        idle();
+        activity.findViewById(R.id.btnLeave).performClick();
+        idle();
+        assertEquals(View.VISIBLE, ((View) activity.findViewById(R.id.btnEndMeeting).getParent()).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btnLeaveMeeting).getVisibility());
+        assertFalse(activity.isFinishing());
+
+        confInst.setConfConnected(false);
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.btnLeaveCancel).getVisibility());
+        assertEquals(activity.getString(R.string.zm_msg_leave_disconnected),
+                ((TextView) activity.findViewById(R.id.txtLeaveMsg)).getText().toString());
+
+        activity.findViewById(R.id.btnEndMeeting).performClick();
+        idle();
+        assertTrue(confInst.isMeetingEnded());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedMeetingLeavesWithItsError() {
+        ZmFoldableConfActivity activity = launch();
+        confInst.fireConfStatusCommand(2, 7);
+        idle();
+        assertEquals(activity.getString(R.string.zm_msg_leave_with_error, 7), endMessage(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void anExpiredTokenShowsTheMessageAndLeaves() {
         ZmFoldableConfActivity activity = launch();
-        liveData(activity).getLeaveLiveData(LeaveLiveDataType.CONF_CANNOT_START_TOKENEXPIRE).setValue(Boolean.TRUE);
+        confInst.fireConfStatusCommand(2, PipConfModel.CONF_FAIL_TOKEN_EXPIRED);
         idle();
         assertEquals(activity.getString(R.string.zm_msg_token_expired), endMessage(activity));
         assertTrue(activity.isFinishing());
     }
 
     @Test
+    public void theMainAppAskingToLeaveClosesTheMeeting() {
+        ZmFoldableConfActivity activity = launch();
+        confInst.firePTAppEvent(LeaveConfModel.PT_EVENT_ASK_TO_LEAVE, 0);
+        idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anExternalUrlOpensAndTheMeetingIsLeft() {
+        ZmFoldableConfActivity activity = launch();
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.JUMP_TO_EXTERNAL_URL, "https://example.org/after"));
+        idle();
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/after", browser.getDataString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void joiningWithoutAudioOffersTheAudioChoicesHalfASecondLater() {
+        ZmFoldableConfActivity activity = launch();
+        confInst.setSessionReady();
+        idle();
+        assertNull(liveData(activity).getConfLiveData(ZmConfLiveDataType.SHOW_AUDIO_SELECTION).getValue());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(Boolean.TRUE, liveData(activity).getConfLiveData(ZmConfLiveDataType.SHOW_AUDIO_SELECTION).getValue());
+    }
+
+    @Test
     public void suspendingTheMeetingShowsAToast() {
         ZmFoldableConfActivity activity = launch();
-        liveData(activity).getUICmdLiveData(ZmConfUICmdType.SUSPEND_MEETING_RECEIVED).setValue(Boolean.TRUE);
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.SUSPEND_MEETING_RECEIVED, Boolean.TRUE));
         idle();
         assertEquals(activity.getString(R.string.zm_lbl_suspend_success_toast_200528), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void userCommandsReachHandsUserListAndHostState() {
+        ZmFoldableConfActivity activity = launch();
+        confInst.setSessionReady();
+        confInst.fireUserStatusChanged(41, 2L, 0);
+        confInst.fireUserStatusChanged(60, 2L, 0);
+        confInst.fireUserStatusChanged(1, MY_ID, 0);
+        idle();
+        assertEquals(Boolean.TRUE, liveData(activity).getConfLiveData(ZmConfLiveDataType.REFRESH_HAND_STATE).getValue());
+        assertEquals(Boolean.TRUE, liveData(activity).getConfLiveData(ZmConfLiveDataType.REFRESH_USER_LIST).getValue());
+        assertNotNull(liveData(activity).getConfLiveData(ZmConfLiveDataType.HOST_CHANGE).getValue());
     }
 
     @Test
@@ -179,27 +324,29 @@ public class ConfProxiesTest {
         ZmFoldableConfActivity activity = launch();
         confInst.setShareUser(MY_ID);
         idle();
-        liveData(activity).getConfCmdLiveData(181).setValue(2L);
+        confInst.fireConfStatusCommand(181, 2);
         idle();
         assertEquals(MY_ID, confInst.getShareUserId());
 
-        liveData(activity).getConfCmdLiveData(181).setValue(4L);
+        confInst.fireConfStatusCommand(181, 4);
         idle();
         assertEquals(0L, confInst.getShareUserId());
         assertEquals(activity.getString(R.string.zm_unable_to_share_in_meeting_msg_93170), tipText(activity, "TIP_UNABLE_TO_SHARE"));
     }
 
     @Test
-    public void theRecordingReminderIsShownOnlyWhileRecording() {
+    public void theRecordingReminderIsShownOnlyWhileRecordingAndThePayReminderAsked() {
         ZmFoldableConfActivity activity = launch();
-        liveData(activity).getConfCmdLiveData(89).setValue(Boolean.TRUE);
+        confInst.fireConfStatusCommand(89, 1);
         idle();
         assertNull(tipText(activity, "RECORDING_REMINDER"));
 
         confInst.getRecordMgr().setBeingRecorded(true);
-        liveData(activity).getConfCmdLiveData(89).setValue(Boolean.TRUE);
+        confInst.fireConfStatusCommand(89, 1);
+        confInst.fireConfStatusCommand(82, 600);
         idle();
         assertEquals(activity.getString(R.string.zm_alert_remind_recording_title_webinar_68355),
                 tipText(activity, "RECORDING_REMINDER"));
+        assertEquals(Boolean.TRUE, liveData(activity).getDialogLiveData(ZmConfDialogLiveDataType.SHOW_PAYER_REMINDER_DIALOG).getValue());
     }
 }

@@ -346,7 +346,7 @@ public class PipDialogUIProxy extends BaseUIProxy {
             }
         });
         // 注册收到的各种消息回调
-        confObserverHelper.addConfCmdObservers(activity, activity, cmdTypeLiveDataMap);
+        confObserverHelper.addUserCmdObservers(activity, activity, cmdTypeLiveDataMap);
     }
 
     /**

@@ -1,11 +1,9 @@
 package com.belrozo.videobox.conference.viewmodel.model.pip;
 
-import us.zoom.videomeetings.R;
 import us.zoom.proguard.RenderDataEvent;
-import us.zoom.androidlib.app.ZmBaseApplication;
-import com.belrozo.videobox.conference.viewmodel.model.ui.NormalTipMessage;
+import com.belrozo.videobox.confapp.ConfAppProtos;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
-import android.content.Context;
+import com.belrozo.videobox.utils.meeting.MeetingUtils;
 import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
@@ -16,8 +14,6 @@ import com.belrozo.videobox.conference.viewmodel.model.BaseConfModel;
  * Audio of the meeting as the conference screen and its picture-in-picture share it.
  */
 public class PipAudioViewModel extends BaseConfModel {
-    public static final String TIP_HOST_ASK_UNMUTE = "TIP_HOST_ASK_UNMUTE";
-
     public PipAudioViewModel(@NonNull ZmBaseConfViewModel confViewModel) {
         super(confViewModel);
     }
@@ -34,15 +30,18 @@ public class PipAudioViewModel extends BaseConfModel {
         getLiveData(ZmConfLiveDataType.SHOW_AUDIO_SELECTION).setValue(Boolean.TRUE);
     }
 
-    /** The host asks myself to unmute: a tip says so. */
+    /** The host asks myself to unmute: the ask-to-speak dialog offers to. */
     public void onHostAskUnmute(RenderDataEvent event) {
-        Context context = ZmBaseApplication.getApplication();
-        if (context == null) {
-            return;
+        confViewModel.getLiveDataCenter().getDialogLiveData(ZmConfDialogLiveDataType.SHOW_ASK_TO_SPEAK_DIALOG)
+                .setValue(Boolean.TRUE);
+    }
+
+    /** Myself joined without audio (none, or type 2): the ways to join it are offered. */
+    @Override
+    public void onConfSessionReady(int confInstType) {
+        ConfAppProtos.CmmAudioStatus audio = MeetingUtils.getAudioStatusObj(0);
+        if (audio == null || audio.getAudiotype() == 2L) {
+            getLiveData(ZmConfLiveDataType.SHOW_AUDIO_SELECTION_DLG).setValue(Boolean.FALSE);
         }
-        NormalTipMessage message = new NormalTipMessage.NormalTipBuilder(TIP_HOST_ASK_UNMUTE)
-                .setMessage(context.getString(R.string.zm_msg_host_ask_unmute)).build();
-        confViewModel.getLiveDataCenter().getDialogLiveData(ZmConfDialogLiveDataType.SHOW_NORMAL_MESSAGE_TIP)
-                .setValue(message);
     }
 }

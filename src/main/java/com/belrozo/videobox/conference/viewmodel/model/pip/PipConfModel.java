@@ -9,11 +9,17 @@ import com.belrozo.videobox.conference.viewmodel.livedata.LeaveLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
 
+import us.zoom.proguard.LeaveErrorInfo;
+
 /**
  * The meeting's state shared by the conference screen and its picture-in-picture: silent mode
  * and a failed meeting.
  */
 public class PipConfModel extends BaseConfModel {
+    /** The engine's failure code when the meeting's start token has expired. */
+    public static final long CONF_FAIL_TOKEN_EXPIRED = 24;
+    /** Leave errors of a meeting that failed (conference command 2). */
+    public static final int ERROR_TYPE_CONF_FAIL = 2;
 
     public PipConfModel(@NonNull ZmBaseConfViewModel confViewModel) {
         super(confViewModel);
@@ -30,9 +36,17 @@ public class PipConfModel extends BaseConfModel {
                 ? ZmConfViewMode.SILENT_VIEW : ZmConfViewMode.CONF_VIEW);
     }
 
-    /** The meeting failed with the code: the meeting is left for good. */
+    /**
+     * The meeting failed with the code: a token that expired can't start it; any other code
+     * leaves the meeting with that error.
+     */
     public void onConfFail(long failCode) {
-        confViewModel.getLiveDataCenter().getLeaveLiveData(LeaveLiveDataType.FOREVER_LEAVE_WITH_NORMAL)
-                .setValue(Boolean.TRUE);
+        if (failCode == CONF_FAIL_TOKEN_EXPIRED) {
+            confViewModel.getLiveDataCenter().getLeaveLiveData(LeaveLiveDataType.CONF_CANNOT_START_TOKENEXPIRE)
+                    .setValue(Boolean.TRUE);
+        } else {
+            confViewModel.getLiveDataCenter().getLeaveLiveData(LeaveLiveDataType.LEAVE_WITH_ERROR_CODE)
+                    .setValue(new LeaveErrorInfo((int) failCode, ERROR_TYPE_CONF_FAIL));
+        }
     }
 }

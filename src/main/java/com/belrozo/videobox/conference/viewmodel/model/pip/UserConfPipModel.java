@@ -201,6 +201,12 @@ public class UserConfPipModel extends BaseConfModel {
           liveData51.setValue(new RenderDataEvent(instType, userId));
         }
         break;
+      // The active video (for the deck, talking, changed), my video muted by the host, hands
+      // raised and lowered (41, 42, 45), the host asking to unmute and a change that refreshes
+      // the user list (60) reach their observers as the user's event.
+      case 7: case 11: case 19: case 25: case 41: case 42: case 45: case 57: case 60:
+        getUserCmdLiveData(cmd).setValue(new RenderDataEvent(instType, userId));
+        break;
       default:
         return false;
     }
