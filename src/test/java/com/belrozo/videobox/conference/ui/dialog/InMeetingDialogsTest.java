@@ -27,27 +27,37 @@ import com.belrozo.videobox.conference.jni.confinst.MeetingController;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
-import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.viewmodel.model.AppIconModel;
+import com.belrozo.videobox.conference.viewmodel.model.AudioVideoViewModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import us.zoom.proguard.AppIconItem;
+import us.zoom.proguard.ConfUICommand;
 import us.zoom.videomeetings.R;
 
+/**
+ * The in-meeting dialogs as the engine raises them: the preview of my video when I join, with the
+ * settings, rotation and background download reaching it; the host asking me to speak; the sheet
+ * of users' apps.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InMeetingDialogsTest {
-    private static final long MY_ID = 16778240L;
+    private static final long MY_ID = 16778240L, HOST_ID = 2L;
     private IConfInst confInst;
     private CmmUser me;
+    private ActivityController<ZmFoldableConfActivity> controller;
     private ZmFoldableConfActivity activity;
 
     @Before
@@ -55,9 +65,10 @@ public class InMeetingDialogsTest {
         confInst = ConfInstManager.getInstance().getDefaultConfInst();
         me = new CmmUser(MY_ID, "Me");
         confInst.addUser(me, true);
-        MeetingController controller = ConfInstManager.getInstance().getMeetingController();
-        controller.setViewOnlyMeeting(false);
-        controller.setViewOnlyTelephonyUserCount(0);
+        confInst.addUser(new CmmUser(HOST_ID, "Host"), false);
+        MeetingController meetingController = ConfInstManager.getInstance().getMeetingController();
+        meetingController.setViewOnlyMeeting(false);
+        meetingController.setViewOnlyTelephonyUserCount(0);
         IDefaultConfContext context = confInst.getConfContext();
         context.setNotSupportVoIP(false);
         context.setNotSupportTelephony(false);
@@ -66,22 +77,30 @@ public class InMeetingDialogsTest {
         VideoSessionMgr videoObj = confInst.getVideoObj();
         videoObj.setNeverConfirmVideoPrivacyWhenJoinMeeting(false);
         videoObj.setVideoStarted(false);
-        videoObj.setDefaultCameraToUse("1");
+        videoObj.setDefaultCameraToUse(null);
         ZmVirtualBackgroundMgr.getInstance().getVBImageMgr().clear();
         ZmVirtualBackgroundMgr.getInstance().interceptVB(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
-        confInst.setSessionReady();
-        idle();
+        controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void closeScreen() {
+        confInst.getVideoObj().setDefaultCameraToUse(null);
+        controller.pause().stop().destroy();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void post(ZmConfDialogLiveDataType type, Object value) {
-        ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter().getDialogLiveData(type).setValue(value);
+    /** I join with my camera "1", my video privacy still to be confirmed. */
+    private VideoPreviewDialog joinWithCamera() {
+        confInst.getVideoObj().setDefaultCameraToUse("1");
+        confInst.setSessionReady();
         idle();
+        return previewDialog();
     }
 
     private VideoPreviewDialog previewDialog() {
@@ -89,7 +108,8 @@ public class InMeetingDialogsTest {
     }
 
     private AlertDialog askToSpeak() {
-        post(ZmConfDialogLiveDataType.SHOW_ASK_TO_SPEAK_DIALOG, true);
+        confInst.fireUserStatusChanged(57, HOST_ID, 0);
+        idle();
         ConfAskToSpeakDialog fragment = (ConfAskToSpeakDialog) activity.getSupportFragmentManager().findFragmentByTag(ConfAskToSpeakDialog.TAG);
         return (AlertDialog) fragment.requireDialog();
     }
@@ -100,11 +120,9 @@ public class InMeetingDialogsTest {
     }
 
     @Test
-    public void previewRunsMyCameraAndJoiningWithVideoStartsMyVideo() {
-        post(ZmConfDialogLiveDataType.SHOW_VIDEO_PREVIEW_DIALOG, true);
-        VideoPreviewDialog dialog = previewDialog();
+    public void joiningPreviewsMyCameraAndJoiningWithVideoStartsMyVideo() {
+        VideoPreviewDialog dialog = joinWithCamera();
         assertNotNull(dialog);
-        idle();
         long renderInfo = dialog.previewView.getRenderInfo();
         assertTrue(renderInfo != 0);
         assertTrue(dialog.previewView.getRenderingUnit().isRunning());
@@ -121,11 +139,8 @@ public class InMeetingDialogsTest {
 
     @Test
     public void joiningWithoutVideoStopsThePreviewAndLeavesVideoOff() {
-        confInst.getVideoObj().setNeverConfirmVideoPrivacyWhenJoinMeeting(true);
-        post(ZmConfDialogLiveDataType.SHOW_VIDEO_PREVIEW_DIALOG, true);
-        VideoPreviewDialog dialog = previewDialog();
-        idle();
-        assertFalse(((android.widget.Checkable) dialog.requireView().findViewById(R.id.chkTurnOnVideoWithoutPreview)).isChecked());
+        VideoPreviewDialog dialog = joinWithCamera();
+        assertTrue(((android.widget.Checkable) dialog.requireView().findViewById(R.id.chkTurnOnVideoWithoutPreview)).isChecked());
         dialog.requireView().findViewById(R.id.btnJoinWithoutVideo).performClick();
         idle();
         assertFalse(confInst.getVideoObj().isVideoStarted());
@@ -133,23 +148,40 @@ public class InMeetingDialogsTest {
     }
 
     @Test
-    public void hostPickedBackgroundDownloadShowsItsStatusAndHoldsBackgroundChanges() {
+    public void noPreviewWithoutACameraOrOnceTheVideoPrivacyIsConfirmed() {
+        confInst.setSessionReady();
+        idle();
+        assertNull(previewDialog());
+        confInst.getVideoObj().setNeverConfirmVideoPrivacyWhenJoinMeeting(true);
+        joinWithCamera();
+        assertNull(previewDialog());
+    }
+
+    @Test
+    public void settingsRotationAndTheHostPickedBackgroundDownloadReachTheOpenPreview() {
         confInst.getConfContext().setNeedPromptBrandingPreview(true);
         ZmVirtualBackgroundMgr.getInstance().getVBImageMgr().addNeedDownloadVBItem(1);
-        post(ZmConfDialogLiveDataType.SHOW_VIDEO_PREVIEW_DIALOG, true);
-        View view = previewDialog().requireView();
+        VideoPreviewDialog dialog = joinWithCamera();
+        View view = dialog.requireView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.hostSelectVBDownloadPanel).getVisibility());
         assertEquals("Downloading the branded background…",
                 ((TextView) view.findViewById(R.id.txtDownloadStatus)).getText().toString());
         assertTrue(ZmVirtualBackgroundMgr.getInstance().isVBIntercepted());
-        previewDialog().onDownloadTempVBStatus(2);
+        confInst.fireConfStatusCommand(AudioVideoViewModel.CMD_CONF_TEMP_VB_DOWNLOAD_STATUS, 2);
+        long renderInfo = dialog.previewView.getRenderInfo();
+        confInst.fireConfStatusCommand(AudioVideoViewModel.CMD_VIDEO_MY_ROTATION_CHANGED, 90);
+        confInst.getVideoObj().notifyPreviewRenderInfo(0);
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.SETTING_STATUS_CHANGED, Boolean.TRUE));
+        idle();
         assertEquals("Branded background download failed",
                 ((TextView) view.findViewById(R.id.txtDownloadStatus)).getText().toString());
         assertFalse(ZmVirtualBackgroundMgr.getInstance().isVBIntercepted());
+        assertEquals(90, confInst.getVideoObj().getRenderer(renderInfo).rotation);
+        assertEquals(renderInfo, confInst.getVideoObj().getPreviewRenderInfo());
     }
 
     @Test
-    public void unmutingAsksTheEngineToUnmuteMeAndStayingMutedDoesNot() {
+    public void theHostAskingMeToSpeakOffersUnmutingAndStayingMuted() {
         int before = confInst.getHandledUserCmds().size();
         askToSpeak().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -171,14 +203,14 @@ public class InMeetingDialogsTest {
     }
 
     @Test
-    public void newAppUsersSheetShowsUpdatesOnceAndCloses() {
+    public void aNewAppUserOpensTheSheetWhichShowsUpdatesOnceAndCloses() {
         AppIconModel model = (AppIconModel) ConfViewModelProvider.getInstance().getViewModel(activity, AppIconModel.class.getName());
-        model.sinkConfAppIconUpdated(new AppIconItem(MY_ID, "Me", "Whiteboard"));
-        post(ZmConfDialogLiveDataType.SHOW_NEW_APP_USERS_SHEET, 0);
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.ON_CONF_APP_ICON_UPDATED, new AppIconItem(MY_ID, "Me", "Whiteboard")));
+        idle();
         NewAppUsersBottomSheet sheet = (NewAppUsersBottomSheet) activity.getSupportFragmentManager().findFragmentByTag("ZmNewAppUsersBottomSheet");
         assertNotNull(sheet);
         assertEquals(List.of("Me (Whiteboard)"), rows(sheet));
-        model.sinkConfAppIconUpdated(new AppIconItem(MY_ID, "Me", "Polls"));
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.ON_CONF_APP_ICON_UPDATED, new AppIconItem(MY_ID, "Me", "Polls")));
         idle();
         assertEquals(List.of("Me (Polls)"), rows(sheet));
         assertTrue(model.getUpdatedAppIcons().isEmpty());

@@ -121,4 +121,19 @@ public class VideoMenuFragmentTest {
         idle();
         assertArrayEquals(new long[]{1, BOB + 1}, lastUserCmd());
     }
+
+    @Test
+    public void inAWebinarTheHostTurnsAPanelistIntoAnAttendee() {
+        confInst.getConfContext().setWebinar(true);
+        VideoMenuFragment.show(activity, 1, BOB);
+        idle();
+        confInst.getConfContext().setWebinar(false);
+        assertEquals(List.of("Make host", "Make co-host", "Withdraw co-host permission", "Promote to panelist",
+                "Change role to attendee"), shown());
+        menuList().getChildAt(4).performClick();
+        idle();
+        List<long[]> changes = ConfInstManager.getInstance().getMeetingController().getRoleChanges();
+        assertArrayEquals(new long[]{0, BOB}, changes.get(changes.size() - 1));
+        assertNull(menu());
+    }
 }

@@ -1,57 +1,67 @@
 package com.belrozo.videobox.conference.ui.proxy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.belrozo.videobox.confapp.CmmUser;
-import com.belrozo.videobox.confapp.meeting.confhelper.ShareOptionType;
+import com.belrozo.videobox.confapp.meeting.actionsheet.ShareActionSheet;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.ui.dialog.ConfSideDialogs;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
-import com.belrozo.videobox.conference.viewmodel.livedata.ZmShareLiveDataType;
+import com.belrozo.videobox.conference.ui.dialog.ShareUrlDialog;
 import com.belrozo.videobox.fragment.SimpleMessageDialog;
-import com.belrozo.videobox.view.bookmark.BookmarkPicker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import us.zoom.proguard.ShareByPathInfo;
 import us.zoom.videomeetings.R;
 
 /**
- * The share proxy on the conference screen: share choices, pickers, screen capture, failures, the
- * grab-share dialog and stopping my share.
+ * Sharing from the conference screen: the share control opens the share choices, each choice's
+ * picker hands its content to the engine; the loading dialog, failures, the grab-share dialog, an
+ * outside limit and stopping my screen share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfShareUIProxyTest {
     private static final long MY_ID = 16778240L;
+    private static final int SCREEN = 0, IMAGE = 1, FILE = 2, URL = 3, BOOKMARK = 4;
     private IConfInst confInst;
+    private ActivityController<ZmFoldableConfActivity> controller;
+    private ZmFoldableConfActivity activity;
 
     @Before
-    public void freshMeeting() {
+    public void inMeeting() {
         confInst = ConfInstManager.getInstance().getDefaultConfInst();
         confInst.addUser(new CmmUser(MY_ID, "Me"), true);
         confInst.addUser(new CmmUser(2L, "Ann"), false);
@@ -63,22 +73,38 @@ public class ConfShareUIProxyTest {
         confInst.getShareObj().setShareDisabledByExternalLimit(false);
         confInst.getConfContext().setDirectShareClient(false);
         ShadowSettings.setCanDrawOverlays(true);
+        controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        activity = controller.get();
+        confInst.setSessionReady();
+        idle();
     }
 
-    private static ZmFoldableConfActivity launch() {
-        return Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+    @After
+    public void closeScreen() {
+        controller.pause().stop().destroy();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void post(ZmFoldableConfActivity activity, ZmShareLiveDataType type, Object value) {
-        ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter().getShareLiveData(type).setValue(value);
+    /** Taps the share control and picks the choice; the picker it starts, if any. */
+    private Intent choose(int choice) {
+        activity.findViewById(R.id.btnShare).performClick();
+        idle();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ShareActionSheet.class.getName());
+        shadowOf((AlertDialog) sheet.getDialog()).clickOnItem(choice);
+        idle();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        return picker == null ? null : picker.intent;
+    }
+
+    private void pick(Intent picker, int result, Intent data) {
+        shadowOf(activity).receiveResult(picker, result, data);
         idle();
     }
 
-    private static String messageOf(ZmFoldableConfActivity activity, String tag) {
+    private String messageOf(String tag) {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         if (dialog == null || dialog.getDialog() == null) {
             return null;
@@ -87,126 +113,153 @@ public class ConfShareUIProxyTest {
     }
 
     private void waitForShare() throws InterruptedException {
-        for (int i = 0; i < 500 && confInst.getMySharedKind() == null; i++) {
+        for (int i = 0; i < 300 && confInst.getMySharedKind() == null; i++) {
             Thread.sleep(10);
             idle();
         }
     }
 
-    private static File pdf() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slides.pdf");
+    private static Uri file(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});
         }
-        return file;
+        return Uri.fromFile(file);
+    }
+
+    /** The screen capture consent, as the system would answer it. */
+    private Intent consentToCapture() {
+        Intent capture = ((MediaProjectionManager) activity.getSystemService("media_projection")).createScreenCaptureIntent();
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(capture, info);
+        return choose(SCREEN);
     }
 
     @Test
-    public void aDocumentPickedFromTheShareChoicesIsShared() throws Exception {
-        ZmFoldableConfActivity activity = launch();
-        post(activity, ZmShareLiveDataType.PRESENTER_SELECT_SHARE_CONFIRM, ShareOptionType.SHARE_NATIVE_FILE);
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+    public void theShareControlOffersTheChoicesAndAPickedPdfIsShared() throws Exception {
+        Intent picker = choose(FILE);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-
-        File file = pdf();
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Uri pdf = file("slides.pdf");
+        pick(picker, Activity.RESULT_OK, new Intent().setData(pdf));
         waitForShare();
         assertEquals("pdf", confInst.getMySharedKind());
-        assertEquals(file.getAbsolutePath(), confInst.getMySharedContent());
+        assertEquals(pdf.getPath(), confInst.getMySharedContent());
         assertEquals(MY_ID, confInst.getShareUserId());
     }
 
     @Test
-    public void theCapturedScreenIsSharedOnceOverlaysAreAllowed() {
+    public void aPickedImageIsShared() throws Exception {
+        Intent picker = choose(IMAGE);
+        Uri png = file("photo.png");
+        pick(picker, Activity.RESULT_OK, new Intent().setData(png));
+        waitForShare();
+        assertEquals("image", confInst.getMySharedKind());
+        assertEquals(png.toString(), confInst.getMySharedContent());
+    }
+
+    @Test
+    public void cancellingTheLoadingDialogSharesNothing() throws Exception {
+        Intent picker = choose(FILE);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file("slides.pdf")));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        loading.cancel();
+        waitForShare();
+        assertNull(confInst.getMySharedKind());
+    }
+
+    @Test
+    public void aCancelledPickerThatFailedToSignInSaysSo() {
+        Intent picker = choose(FILE);
+        pick(picker, Activity.RESULT_CANCELED, new Intent().putExtra("failed_promt", ""));
+        assertEquals(activity.getString(R.string.zm_alert_auth_token_failed_msg), messageOf(SimpleMessageDialog.class.getName()));
+    }
+
+    @Test
+    public void anUnsupportedFileIsNotShared() throws Exception {
+        Intent picker = choose(FILE);
+        pick(picker, Activity.RESULT_OK, new Intent().setData(file("notes.txt")));
+        for (int i = 0; i < 300 && messageOf(SimpleMessageDialog.class.getName()) == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals(activity.getString(R.string.zm_alert_unsupported_format), messageOf(SimpleMessageDialog.class.getName()));
+        assertNull(confInst.getMySharedKind());
+    }
+
+    @Test
+    public void aBlankBookmarkIsRefusedAndAGoodOneShared() {
+        Intent picker = choose(BOOKMARK);
+        pick(picker, Activity.RESULT_OK, new Intent().putExtra("bookmark_url", "  "));
+        assertEquals(activity.getString(R.string.zm_alert_invlid_url), messageOf(SimpleMessageDialog.class.getName()));
+        assertNull(confInst.getMySharedKind());
+
+        pick(choose(BOOKMARK), Activity.RESULT_OK, new Intent().putExtra("bookmark_url", "https://example.org"));
+        assertEquals("bookmark", confInst.getMySharedKind());
+    }
+
+    @Test
+    public void whileAnotherUserSharesMyPageWaitsForTheUsersWord() {
+        confInst.setShareUser(2L);
+        idle();
+        choose(URL);
+        AlertDialog urlDialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ShareUrlDialog.class.getName())).getDialog();
+        ((EditText) shadowOf(urlDialog).getView()).setText("https://example.org");
+        urlDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.zm_msg_grab_share, "Ann"), messageOf(ConfSideDialogs.class.getName()));
+        assertEquals(2L, confInst.getShareUserId());
+
+        DialogFragment grab = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ConfSideDialogs.class.getName());
+        ((AlertDialog) grab.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("url", confInst.getMySharedKind());
+        assertEquals(MY_ID, confInst.getShareUserId());
+    }
+
+    @Test
+    public void theCapturedScreenIsSharedOnceOverlaysAreAllowedAndTheControlStopsIt() {
         ShadowSettings.setCanDrawOverlays(false);
-        ZmFoldableConfActivity activity = launch();
-        post(activity, ZmShareLiveDataType.PRESENTER_START_SHARE_SCREEN, new Intent("capture"));
+        pick(consentToCapture(), Activity.RESULT_OK, new Intent("capture"));
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         assertNull(confInst.getMySharedKind());
 
         // The settings screen returns no data: the kept capture intent is shared.
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        idle();
+        pick(settings, Activity.RESULT_CANCELED, null);
         assertEquals("screen", confInst.getMySharedKind());
         assertEquals(new Intent("capture").toUri(0), confInst.getMySharedContent());
-    }
 
-    @Test
-    public void aShareThatCannotStartTellsTheUser() {
-        confInst.getConfStatus().setViewOnlyMeeting(true);
-        ZmFoldableConfActivity activity = launch();
-        post(activity, ZmShareLiveDataType.PRESENTER_START_SHARE_SCREEN, new Intent("capture"));
-        assertEquals(activity.getString(R.string.zm_alert_start_share_fail),
-                messageOf(activity, SimpleMessageDialog.class.getName()));
-        assertNull(confInst.getMySharedKind());
-    }
-
-    @Test
-    public void anUnsupportedFileIsNotShared() {
-        ZmFoldableConfActivity activity = launch();
-        post(activity, ZmShareLiveDataType.SHARE_BYPATHEXTENSION, new ShareByPathInfo("/data/notes.txt", false));
-        assertEquals(activity.getString(R.string.zm_alert_unsupported_format),
-                messageOf(activity, SimpleMessageDialog.class.getName()));
-        assertNull(confInst.getMySharedKind());
-    }
-
-    @Test
-    public void whileAnotherUserSharesMyFileWaitsForTheUsersWord() throws Exception {
-        ZmFoldableConfActivity activity = launch();
-        confInst.setShareUser(2L);
+        activity.findViewById(R.id.btnShare).performClick();
         idle();
-        File file = pdf();
-        post(activity, ZmShareLiveDataType.SHARE_BYPATHEXTENSION, new ShareByPathInfo(file.getAbsolutePath(), true));
-        assertEquals(activity.getString(R.string.zm_msg_grab_share, "Ann"),
-                messageOf(activity, ConfSideDialogs.class.getName()));
-        assertEquals(2L, confInst.getShareUserId());
-
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ConfSideDialogs.class.getName());
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals("pdf", confInst.getMySharedKind());
-        assertEquals(MY_ID, confInst.getShareUserId());
-    }
-
-    @Test
-    public void stoppingTheScreenShareEndsMyShare() {
-        ZmFoldableConfActivity activity = launch();
-        post(activity, ZmShareLiveDataType.PRESENTER_START_SHARE_SCREEN, new Intent("capture"));
-        assertEquals(MY_ID, confInst.getShareUserId());
-        post(activity, ZmShareLiveDataType.SHARE_CLICK_STOP_SCREEN_SHARE, Boolean.TRUE);
         assertEquals(0L, confInst.getShareUserId());
+        assertEquals(activity.getString(R.string.zm_btn_share), ((TextView) activity.findViewById(R.id.btnShare)).getText().toString());
+    }
+
+    @Test
+    public void aScreenShareThatCannotStartTellsTheUser() {
+        confInst.getConfStatus().setViewOnlyMeeting(true);
+        pick(consentToCapture(), Activity.RESULT_OK, new Intent("capture"));
+        assertEquals(activity.getString(R.string.zm_alert_start_share_fail), messageOf(SimpleMessageDialog.class.getName()));
+        assertNull(confInst.getMySharedKind());
     }
 
     @Test
     public void anOutsideLimitStopsMyScreenShareAndItsDialogGoesWhenLifted() {
-        ZmFoldableConfActivity activity = launch();
-        post(activity, ZmShareLiveDataType.PRESENTER_START_SHARE_SCREEN, new Intent("capture"));
+        pick(consentToCapture(), Activity.RESULT_OK, new Intent("capture"));
+        assertEquals("screen", confInst.getMySharedKind());
         confInst.getShareObj().setShareDisabledByExternalLimit(true);
-        ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter().getConfCmdLiveData(218).setValue(Boolean.TRUE);
+        confInst.fireConfStatusCommand(218, 1);
         idle();
         assertEquals(0L, confInst.getShareUserId());
-        assertEquals(activity.getString(R.string.zm_msg_share_external_limit),
-                messageOf(activity, ConfSideDialogs.class.getName()));
+        assertEquals(activity.getString(R.string.zm_msg_share_external_limit), messageOf(ConfSideDialogs.class.getName()));
 
         confInst.getShareObj().setShareDisabledByExternalLimit(false);
-        ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter().getConfCmdLiveData(218).setValue(Boolean.FALSE);
+        confInst.fireConfStatusCommand(218, 0);
         idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(ConfSideDialogs.class.getName()));
-    }
-
-    @Test
-    public void aBlankBookmarkIsRefused() {
-        ZmFoldableConfActivity activity = launch();
-        post(activity, ZmShareLiveDataType.PRESENTER_SELECT_SHARE_CONFIRM, ShareOptionType.SHARE_BOOKMARK);
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(BookmarkPicker.class.getName(), picker.getComponent().getClassName());
-
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("bookmark_url", "  "));
-        idle();
-        assertEquals(activity.getString(R.string.zm_alert_invlid_url), messageOf(activity, SimpleMessageDialog.class.getName()));
-        assertNull(confInst.getMySharedKind());
-        assertNotNull(picker.getExtras());
     }
 }

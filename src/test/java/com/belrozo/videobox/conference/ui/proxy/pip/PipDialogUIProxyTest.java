@@ -17,7 +17,6 @@ import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmConfPipActivity;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,12 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import us.zoom.proguard.RenderDataEvent;
 import us.zoom.videomeetings.R;
 
 /**
- * The picture-in-picture dialog proxy: its tips, my video stopped by the host, and the engine's UI
- * event sink kept while a conference activity is alive.
+ * The picture-in-picture dialog proxy: its tips (audio sharing, spotlight, focus mode, my video
+ * stopped by the host) as the engine raises their commands, and the engine's UI event sink kept
+ * while a conference activity is alive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PipDialogUIProxyTest {
@@ -45,6 +44,7 @@ public class PipDialogUIProxyTest {
         confInst = ConfInstManager.getInstance().getDefaultConfInst();
         me = new CmmUser(MY_ID, "Me");
         confInst.addUser(me, true);
+        confInst.addUser(new CmmUser(2L, "Ann"), false);
         confInst.getVideoObj().setInVideoFocusMode(false);
         confInst.setUIEventSinkRegistered(false);
     }
@@ -53,9 +53,8 @@ public class PipDialogUIProxyTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void sendCmd(ZmConfPipActivity activity, int cmd, Object value) {
-        ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter().getConfCmdLiveData(cmd).setValue(value);
-        idle();
+    private static ZmConfPipActivity pip() {
+        return Robolectric.buildActivity(ZmConfPipActivity.class).setup().get();
     }
 
     private static String tipText(ZmConfPipActivity activity, String tag) {
@@ -67,32 +66,56 @@ public class PipDialogUIProxyTest {
     }
 
     @Test
-    public void focusModeOnShowsTheHostATipOnce() {
+    public void focusModeShowsTheHostATipOnceThatGoesWithTheRole() {
         me.setHost(true);
         confInst.getConfContext().setFocusModeTipEnabled(true);
-        ZmConfPipActivity activity = Robolectric.buildActivity(ZmConfPipActivity.class).setup().get();
+        ZmConfPipActivity activity = pip();
         confInst.getVideoObj().setInVideoFocusMode(true);
-        sendCmd(activity, 204, confInst.getConfInstType());
+        confInst.fireConfStatusCommand(204, confInst.getConfInstType());
+        idle();
         assertEquals(activity.getString(R.string.zm_tip_focus_mode_host_cohost_start_success_271449), tipText(activity, FOCUS_TIP));
         assertFalse(confInst.getConfContext().isFocusModeTipEnabled());
-    }
 
-    @Test
-    public void focusModeOnShowsAnAttendeeNoHostTip() {
         me.setHost(false);
-        me.setCoHost(false);
-        ZmConfPipActivity activity = Robolectric.buildActivity(ZmConfPipActivity.class).setup().get();
-        confInst.getVideoObj().setInVideoFocusMode(true);
-        sendCmd(activity, 204, confInst.getConfInstType());
+        confInst.fireUserStatusChanged(51, MY_ID, 0);
+        idle();
         assertNull(tipText(activity, FOCUS_TIP));
     }
 
     @Test
-    public void theHostStoppingMyVideoStopsIt() {
-        ZmConfPipActivity activity = Robolectric.buildActivity(ZmConfPipActivity.class).setup().get();
+    public void focusModeTellsAnAttendeeInItsOwnTip() {
+        me.setHost(false);
+        me.setCoHost(false);
+        ZmConfPipActivity activity = pip();
+        confInst.getVideoObj().setInVideoFocusMode(true);
+        confInst.fireConfStatusCommand(204, confInst.getConfInstType());
+        idle();
+        assertNull(tipText(activity, FOCUS_TIP));
+        assertEquals(activity.getString(R.string.zm_msg_focus_mode_started_attendee), tipText(activity, "TIP_FOCUS_MODE_ATTENDEE"));
+    }
+
+    @Test
+    public void theHostStoppingMyVideoStopsItAndSaysSo() {
+        ZmConfPipActivity activity = pip();
         confInst.startMyVideo();
-        sendCmd(activity, 25, new RenderDataEvent(confInst.getConfInstType(), 2L));
+        confInst.fireUserStatusChanged(25, 2L, 0);
+        idle();
         assertFalse(confInst.isMyVideoStarted());
+        assertEquals(activity.getString(R.string.zm_msg_video_muted_by_host), tipText(activity, TipMessageType.TIP_VIDEO_MUTED_BY_HOST.name()));
+    }
+
+    @Test
+    public void sharedAudioAndASpotlightMuteMeWithATip() {
+        ZmConfPipActivity activity = pip();
+        confInst.getShareObj().setPresenterSharingAudio(true);
+        confInst.fireConfStatusCommand(20, 1);
+        confInst.getVideoObj().setActiveUserID(2L);
+        confInst.getVideoObj().setLeadShipMode(true, 2L);
+        confInst.fireConfStatusCommand(21, 1);
+        idle();
+        assertEquals(activity.getString(R.string.zm_msg_muted_for_sharing_audio_started),
+                tipText(activity, TipMessageType.TIP_MUTED_FOR_SHARING_AUDIO_STARTED.name()));
+        assertEquals("Ann is spotlighted; you are muted", tipText(activity, TipMessageType.TIP_MUTED_FOR_LEADERSHIP_MODE_STARTED.name()));
     }
 
     @Test

@@ -1,19 +1,26 @@
 package com.belrozo.videobox.conference.ui.proxy.pip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.belrozo.videobox.MeetingEndMessageActivity;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.model.data.BackstageData;
 import com.belrozo.videobox.conference.model.data.ZmConfViewMode;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+import com.belrozo.videobox.conference.module.ConfBackstageManager;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmConfPipActivity;
+import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
-import com.belrozo.videobox.conference.viewmodel.livedata.LeaveLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 
 import org.junit.Before;
@@ -23,8 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import us.zoom.proguard.ConfUICommand;
+import us.zoom.videomeetings.R;
+
 /**
- * The picture-in-picture conference and its share, state and status proxies.
+ * The picture-in-picture conference, started when the user leaves the conference screen during a
+ * meeting, and its share, state and status proxies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PipProxiesTest {
@@ -37,6 +48,7 @@ public class PipProxiesTest {
         confInst.addUser(new CmmUser(MY_ID, "Me"), true);
         confInst.setInSilentMode(false);
         confInst.setShareUser(0);
+        confInst.setConfConnected(false);
     }
 
     private static void idle() {
@@ -47,9 +59,24 @@ public class PipProxiesTest {
         return ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter();
     }
 
+    private static ZmConfPipActivity pip() {
+        return Robolectric.buildActivity(ZmConfPipActivity.class).setup().get();
+    }
+
+    @Test
+    public void leavingTheScreenDuringAMeetingOpensThePip() {
+        ActivityController<ZmFoldableConfActivity> screen = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        screen.userLeaving();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        confInst.setSessionReady();
+        screen.userLeaving();
+        Intent next = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(ZmConfPipActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     @Test
     public void aNewSharerReachesThePipShareModel() {
-        ZmConfPipActivity activity = Robolectric.buildActivity(ZmConfPipActivity.class).setup().get();
+        ZmConfPipActivity activity = pip();
         confInst.setShareUser(5L);
         idle();
         assertEquals(5L, liveData(activity).getConfLiveData(ZmConfLiveDataType.SHARE_ACTIVE_USER_CHANGED).getValue());
@@ -57,30 +84,38 @@ public class PipProxiesTest {
 
     @Test
     public void silentModeSwitchesThePipView() {
-        ZmConfPipActivity activity = Robolectric.buildActivity(ZmConfPipActivity.class).setup().get();
+        ZmConfPipActivity activity = pip();
         confInst.setInSilentMode(true);
-        liveData(activity).getConfLiveData(ZmConfLiveDataType.CONF_SILENT_MODE_CHANGED).setValue(null);
         idle();
         assertEquals(ZmConfViewMode.SILENT_VIEW,
                 liveData(activity).getConfLiveData(ZmConfLiveDataType.SWITCH_CONF_VIEW_MODE).getValue());
     }
 
     @Test
-    public void aFailedMeetingIsLeftForGood() {
-        ZmConfPipActivity activity = Robolectric.buildActivity(ZmConfPipActivity.class).setup().get();
-        liveData(activity).getConfCmdLiveData(2).setValue(7L);
+    public void aFailedMeetingShowsItsErrorAndLeaves() {
+        ZmConfPipActivity activity = pip();
+        confInst.fireConfStatusCommand(2, 7);
         idle();
-        assertEquals(Boolean.TRUE,
-                liveData(activity).getLeaveLiveData(LeaveLiveDataType.FOREVER_LEAVE_WITH_NORMAL).getValue());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(activity.getString(R.string.zm_msg_leave_with_error, 7), next.getStringExtra(MeetingEndMessageActivity.EXTRA_MESSAGE));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void beginningToJoinOrLeaveTheBackstageResetsItsState() {
+        pip();
+        ConfBackstageManager.getInstance().updateBackstageState(true, false);
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.ON_BEGIN_JOIN_LEAVE_BACKSTAGE, new BackstageData(true)));
+        idle();
+        assertFalse(ConfBackstageManager.getInstance().isJoiningBackstage());
     }
 
     @Test
     public void afterDetachNoEventReachesTheModels() {
         ActivityController<ZmConfPipActivity> controller = Robolectric.buildActivity(ZmConfPipActivity.class).setup();
-        ConfLiveDataCenter center = liveData(controller.get());
         controller.pause().stop().destroy();
-        center.getConfCmdLiveData(2).setValue(7L);
+        confInst.fireConfStatusCommand(2, 7);
         idle();
-        assertNull(center.getLeaveLiveData(LeaveLiveDataType.FOREVER_LEAVE_WITH_NORMAL).getValue());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }
