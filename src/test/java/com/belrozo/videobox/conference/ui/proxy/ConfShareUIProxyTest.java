@@ -1,6 +1,7 @@
 package com.belrozo.videobox.conference.ui.proxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
@@ -160,12 +163,17 @@ public class ConfShareUIProxyTest {
 
     @Test
     public void cancellingTheLoadingDialogSharesNothing() throws Exception {
+        PausedExecutorService loader = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loader);
         Intent picker = choose(FILE);
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file("slides.pdf")));
+        pick(picker, Activity.RESULT_OK, new Intent().setData(file("slides.pdf")));
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         loading.cancel();
-        waitForShare();
+        idle();
+        loader.runAll();
+        idle();
+        assertFalse(loading.isShowing());
         assertNull(confInst.getMySharedKind());
     }
 
