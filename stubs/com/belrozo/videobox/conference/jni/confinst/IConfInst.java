@@ -418,4 +418,10 @@ public class IConfInst {
     public void fireRemoteControlMouseMoved(int x, int y) {
         for (Listener l : listeners()) l.onRemoteControlMouseMoved(confInstType, x, y);
     }
+
+    private boolean meetingEnded;
+
+    /** The UI asks the engine to end the meeting for all; kept as asked. */
+    public void endMeeting() { meetingEnded = true; }
+    public boolean isMeetingEnded() { return meetingEnded; }
 }

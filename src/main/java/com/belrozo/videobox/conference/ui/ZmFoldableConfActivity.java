@@ -1055,4 +1055,13 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
             cloudDocumentView.onPause();
         }
     }
+
+    /** Leaving the screen during a meeting hands the meeting over to the picture-in-picture screen. */
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        if (ConfInstManager.getInstance().getDefaultConfInst().isConfConnected()) {
+            startActivity(new Intent(this, ZmConfPipActivity.class));
+        }
+    }
 }
