@@ -100,7 +100,12 @@ public class IConfInst {
     public void handleUserCmd(int cmd, long userId) { handledUserCmds.add(new long[]{cmd, userId}); }
     public List<long[]> getHandledUserCmds() { return handledUserCmds; }
 
-    public void startMyVideo() { myVideoStarted = true; videoObj.setVideoStarted(true); }
+    public void startMyVideo() {
+        if (!canOpenCamera()) {
+            return;
+        }
+        myVideoStarted = true; videoObj.setVideoStarted(true);
+    }
     public boolean isMyVideoStarted() { return myVideoStarted; }
 
     /** Accepts the incoming call to the meeting; the meeting number is kept. */
@@ -317,4 +322,70 @@ public class IConfInst {
     /** The UI answers a user's request to control my camera; the answer is kept. */
     public void approveFeccRequest(boolean approve, long userId) { feccAnswers.put(userId, approve); }
     public Boolean getFeccAnswer(long userId) { return feccAnswers.get(userId); }
+
+    /** The engine's conference commands that answer the UI's requests below. */
+    private static final int CMD_VIDEO_START_FAILED = 315;
+    private static final int VIDEO_FAILED_NO_CAMERA_PERMISSION = 1;
+    private static final int CMD_CONF_VERIFY_HOSTKEY_STATUS = 118;
+    private static final int CMD_USER_HOST_CHANGED = 1;
+    private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    /** The camera opens only with the camera permission; else the engine reports the failure later. */
+    private boolean canOpenCamera() {
+        android.content.Context context = us.zoom.androidlib.app.ZmBaseApplication.getApplication();
+        if (context == null || context.checkSelfPermission(android.Manifest.permission.CAMERA)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                fireConfStatusCommand(CMD_VIDEO_START_FAILED, VIDEO_FAILED_NO_CAMERA_PERMISSION);
+            }
+        });
+        return false;
+    }
+
+    private Long declinedCallMeetingNumber;
+    /** Declines the incoming call to the meeting; the meeting number is kept. */
+    public void declineNewIncomingCall(long meetingNumber) { declinedCallMeetingNumber = meetingNumber; }
+    public Long getDeclinedCallMeetingNumber() { return declinedCallMeetingNumber; }
+
+    private String hostKey;
+    /** The meeting's host key, as the meeting was scheduled. */
+    public void setHostKey(String key) { hostKey = key; }
+
+    /**
+     * Checks the host key the UI sends; later the engine reports the result (1 verified, 0 not) and,
+     * when verified, myself becomes the host.
+     */
+    public void verifyHostKey(final String key) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                boolean verified = hostKey != null && hostKey.equals(key);
+                if (verified) {
+                    confStatus.setMeetingHost(myselfId, true);
+                    getMyself().setHost(true);
+                }
+                fireConfStatusCommand(CMD_CONF_VERIFY_HOSTKEY_STATUS, verified ? 1 : 0);
+                if (verified) {
+                    fireUserStatusChanged(CMD_USER_HOST_CHANGED, myselfId, 0);
+                }
+            }
+        });
+    }
+
+    private String roomCallOutName;
+    private String roomCallOutAddress;
+    private int roomCallOutOption;
+    /** The room system the meeting calls out to, by its name and address, with the call option. */
+    public void callOutRoomSystem(String name, String address, int callOption) {
+        roomCallOutName = name;
+        roomCallOutAddress = address;
+        roomCallOutOption = callOption;
+    }
+    public String getRoomCallOutName() { return roomCallOutName; }
+    public String getRoomCallOutAddress() { return roomCallOutAddress; }
+    public int getRoomCallOutOption() { return roomCallOutOption; }
 }

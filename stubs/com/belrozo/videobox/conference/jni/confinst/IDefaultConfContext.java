@@ -115,4 +115,9 @@ public class IDefaultConfContext {
     /** Whether myself has to verify my identity with the identity provider. */
     public boolean isIdpVerifyRequired() { return idpVerifyRequired; }
     public void setIdpVerifyRequired(boolean required) { idpVerifyRequired = required; }
+
+    private String myTelephoneInfo;
+    /** How myself joins the audio by phone (numbers, meeting and participant ids), as the engine has it. */
+    public String getMyTelephoneInfo() { return myTelephoneInfo; }
+    public void setMyTelephoneInfo(String info) { myTelephoneInfo = info; }
 }

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
-import com.belrozo.videobox.fragment.SimpleMessageDialog;
 
 import java.util.HashSet;
 
@@ -65,12 +64,12 @@ public class FeccDialogHelper {
     }
 
     /**
-     * Tells myself, the original host, that I can reclaim the host role from the user.
+     * Tells myself, the original host, that I can reclaim the host role from the user with the
+     * host key.
      */
     public static void showReclaimHostDialog(long userId, FragmentManager fragmentManager) {
         ZMLog.d(TAG, "showReclaimHostDialog userId=%d", userId);
-        SimpleMessageDialog.fromResources(R.string.zm_msg_reclaim_host, R.string.zm_title_reclaim_host)
-                .show(fragmentManager, "ReclaimHostDialog");
+        com.belrozo.videobox.conference.ui.dialog.ReclaimHostDialog.show(fragmentManager);
     }
 
     /**

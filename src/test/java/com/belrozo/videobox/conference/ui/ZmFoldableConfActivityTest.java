@@ -30,9 +30,9 @@ import com.belrozo.videobox.conference.module.ConfModuleManager;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
-import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.AudioVideoViewModel;
 import com.belrozo.videobox.conference.viewmodel.model.ConfActivityModel;
+import com.belrozo.videobox.conference.viewmodel.model.ConfStateModel;
 import com.belrozo.videobox.conference.viewmodel.model.RemoteControlViewModel;
 
 import org.junit.Before;
@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import us.zoom.androidlib.widget.ZmFoldableLayout;
+import us.zoom.proguard.ConfUICommand;
 import us.zoom.proguard.JoinLeaveBackstageResult;
-import us.zoom.proguard.RenderDataEvent;
 import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,27 +194,32 @@ public class ZmFoldableConfActivityTest {
 
     @Test
     public void meetingEventsReachTheirHandlers() {
-        ZmFoldableConfActivity activity = launch(null).get();
-        ZmBaseConfViewModel vm = viewModel(activity);
+        SubScreens activity = Robolectric.buildActivity(SubScreens.class).setup().get();
 
-        vm.getLiveDataCenter().getConfLiveData(ZmConfLiveDataType.PT_CUSTOM_EVENT_CALL_ERROR).setValue(404L);
+        confInst.firePTAppEvent(ConfStateModel.PT_EVENT_CUSTOM_CALL_ERROR, 404L);
         idle();
         AlertDialog error = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.zm_msg_call_error, 404L), shadowOf(error).getMessage().toString());
 
-        CmmGREventSink.JoinOrLeaveGrStateInfo gr = CmmGREventSink.getInstance().getJoinOrLeaveGrStateInfo();
-        gr.onJoinOrLeaveBegin();
-        assertTrue(gr.isInProgress());
-        vm.getLiveDataCenter().getUICmdLiveData(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT)
-                .setValue(new JoinLeaveBackstageResult(true, false));
-        assertFalse(gr.isInProgress());
-
         // A host change about myself closes a polling screen in front, not one about another user.
         ZmPollingActivity polling = Robolectric.buildActivity(ZmPollingActivity.class).setup().get();
-        vm.getLiveDataCenter().getConfCmdLiveData(1).setValue(new RenderDataEvent(1, MY_ID + 1));
+        confInst.fireUserStatusChanged(1, MY_ID + 1, 0);
+        idle();
         assertFalse(polling.isFinishing());
-        vm.getLiveDataCenter().getConfCmdLiveData(50).setValue(new RenderDataEvent(1, MY_ID));
+        confInst.fireUserStatusChanged(50, MY_ID, 0);
+        idle();
         assertTrue(polling.isFinishing());
+
+        confInst.firePTAppEvent(ConfActivityModel.PT_EVENT_RETURN_TO_CONF_MAIN, 0);
+        idle();
+        assertEquals(1001, activity.finishedRequestCode);
+
+        CmmGREventSink.JoinOrLeaveGrStateInfo gr = CmmGREventSink.getInstance().getJoinOrLeaveGrStateInfo();
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.ON_BEGIN_JOIN_LEAVE_BACKSTAGE, null));
+        assertTrue(gr.isInProgress());
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT,
+                new JoinLeaveBackstageResult(true, false)));
+        assertFalse(gr.isInProgress());
     }
 
     @Test
@@ -239,6 +244,16 @@ public class ZmFoldableConfActivityTest {
         RemoteControlViewModel rc = (RemoteControlViewModel) viewModel(activity).getModel(RemoteControlViewModel.class.getName());
         assertEquals(0, rc.getState());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+    }
+
+    /** The conference screen, keeping the request code of the screen it last closed. */
+    public static class SubScreens extends ZmFoldableConfActivity {
+        int finishedRequestCode;
+
+        @Override
+        public void finishActivity(int requestCode) {
+            finishedRequestCode = requestCode;
+        }
     }
 
     private static final class Fold implements FoldingFeature {

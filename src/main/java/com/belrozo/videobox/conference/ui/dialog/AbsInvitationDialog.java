@@ -8,6 +8,8 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
+import com.belrozo.videobox.conference.viewmodel.model.ConfIncomingCallViewModel;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 
 import us.google.protobuf.InvalidProtocolBufferException;
@@ -17,7 +19,7 @@ import us.zoom.videomeetings.R;
 
 /**
  * A call invitation, read from the serialized proto bytes of its arguments ("invitation"): it
- * names the caller and offers to accept or decline.
+ * names the caller and offers to accept or decline; declining tells the meeting engine.
  */
 public abstract class AbsInvitationDialog extends ZMDialogFragment {
     protected PTAppProtos.InvitationItem invitation;
@@ -49,7 +51,16 @@ public abstract class AbsInvitationDialog extends ZMDialogFragment {
                         }
                     }
                 })
-                .setNegativeButton(R.string.zm_btn_decline, null)
+                .setNegativeButton(R.string.zm_btn_decline, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ConfIncomingCallViewModel model = (ConfIncomingCallViewModel) ConfViewModelProvider.getInstance()
+                                .getViewModel(getActivity(), ConfIncomingCallViewModel.class.getName());
+                        if (invitation != null && model != null) {
+                            model.declineIncomingCall(invitation);
+                        }
+                    }
+                })
                 .create();
     }
 

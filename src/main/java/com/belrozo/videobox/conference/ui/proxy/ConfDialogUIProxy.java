@@ -376,6 +376,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                     ZmExceptionDumpUtils.throwNullPointException("CHANGE_WEBINAR_ROLE_RECEIVE");
                     return;
                 }
+                PanelistPromptDialog.startRoleChangeCountDown();
                 PanelistPromptDialog.show(activity.getSupportFragmentManager());
 
             }

@@ -3,6 +3,13 @@ package com.belrozo.videobox.conference.viewmodel.model;
 import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
+import com.belrozo.videobox.conference.model.message.ZmAlertDialogType;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
+
+import us.zoom.androidlib.app.ZMActivity;
+import us.zoom.androidlib.widget.ZMAlertDialog;
+import us.zoom.proguard.AlertDialogRequest;
+import us.zoom.videomeetings.R;
 
 /**
  * Audio and video state of the conference screen: the meeting settings, the conf being ready and
@@ -91,5 +98,21 @@ public class AudioVideoViewModel extends BaseConfModel {
 
     public int getContainerHeight() {
         return mContainerHeight;
+    }
+
+    /** The engine's conference command: the bandwidth limit turned video off (result 1) or back on. */
+    public static final int CMD_CONF_BANDWIDTH_LIMIT_VIDEO = 314;
+
+    /** Video turned off by the bandwidth limit is told in an alert of its own type. */
+    @Override
+    public void onConfStatusCommand(int confInstType, int cmd, long ret) {
+        ZMActivity activity = ZMActivity.getFrontActivity();
+        if (cmd != CMD_CONF_BANDWIDTH_LIMIT_VIDEO || ret == 0 || activity == null) {
+            return;
+        }
+        ZMAlertDialog.Builder builder = new ZMAlertDialog.Builder(activity)
+                .setMessage(R.string.zm_msg_bandwidth_limit_disable_video).setPositiveButton(R.string.zm_btn_ok, null);
+        getDialogLiveData(ZmConfDialogLiveDataType.SHOW_ALERT_DIALOG)
+                .setValue(new AlertDialogRequest(builder, ZmAlertDialogType.BANDWIDTH_LIMIT_DISABLE_VIDEO));
     }
 }

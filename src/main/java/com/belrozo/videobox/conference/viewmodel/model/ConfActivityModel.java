@@ -39,9 +39,25 @@ public class ConfActivityModel extends BaseConfModel {
      */
     public void setConfIntent(ZMConfIntentWrapper confIntent) {
         mConfIntent = confIntent;
+        // A call to switch to while in this meeting is offered first.
+        if (confIntent instanceof com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMSwitchCallConfIntentWrapper) {
+            getDialogLiveData(com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType.SHOW_SWITCH_CALL_DIALOG)
+                    .setValue(confIntent);
+        }
     }
 
     public ZMConfIntentWrapper getConfIntent() {
         return mConfIntent;
+    }
+
+    /** The main app's event: back to the meeting's main screen, closing the screen opened from it. */
+    public static final int PT_EVENT_RETURN_TO_CONF_MAIN = 11;
+
+    @Override
+    public void onPTAppEvent(int event, long result) {
+        if (event == PT_EVENT_RETURN_TO_CONF_MAIN) {
+            getLiveData(com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType.RETURN_TO_CONF_MAIN)
+                    .setValue(Boolean.TRUE);
+        }
     }
 }

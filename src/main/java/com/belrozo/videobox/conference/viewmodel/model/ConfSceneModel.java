@@ -1,5 +1,7 @@
 package com.belrozo.videobox.conference.viewmodel.model;
 
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmSceneLiveDataType;
+
 import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
@@ -33,6 +35,7 @@ public class ConfSceneModel extends BaseConfModel {
     /** The scene now shown by the content. */
     public void updateSceneInfo(ZmSceneUIInfo sceneUIInfo) {
         mSceneUIState.setCurrentUIInfo(sceneUIInfo);
+        confViewModel.getLiveDataCenter().getSceneLiveData(ZmSceneLiveDataType.ON_SCENE_CHANGING).setValue(Boolean.TRUE);
     }
 
     /** Back to the default scene, the active speaker: the content shows it again. */

@@ -11,6 +11,11 @@ import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.pip.PipBaseModel;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
 
+import com.belrozo.videobox.confapp.gr.CmmGREventSink;
+import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
+
+import us.zoom.proguard.ConfUICommand;
 import us.zoom.proguard.ConfUiState;
 import us.zoom.proguard.Paddings;
 import us.zoom.videomeetings.R;
@@ -77,6 +82,8 @@ public class ConfStateModel extends PipBaseModel {
         boolean inSilentMode = MeetingUtils.isInSilentMode();
         if (inSilentMode && !mInSilentMode) {
             getLiveData(ZmConfLiveDataType.CONF_ENTER_SILENT_MODE).setValue(Boolean.TRUE);
+            // The meeting's passing tips do not stay in the waiting room.
+            getLiveData(ZmConfLiveDataType.DISMISS_TEMP_TIPS).setValue(Boolean.TRUE);
         }
         mInSilentMode = inSilentMode;
         boolean waitingLeaveGr = MeetingUtils.isWaitingLeaveGr();
@@ -96,5 +103,44 @@ public class ConfStateModel extends PipBaseModel {
     public void handleLeaveReason(Integer leaveReason) {
         confViewModel.getLiveDataCenter().getLeaveLiveData(LeaveLiveDataType.FOREVER_LEAVE_WITH_NORMAL)
                 .setValue(Boolean.TRUE);
+    }
+
+    /** The main app's event: a call to the meeting failed, with the HTTP code as its result. */
+    public static final int PT_EVENT_CUSTOM_CALL_ERROR = 10;
+    /** The engine's conference commands about joining: no host, another meeting of mine, real name. */
+    public static final int CMD_CONF_NO_HOST = 310;
+    public static final int CMD_CONF_CLOSE_OTHER_MEETING = 311;
+    public static final int CMD_CONF_REAL_NAME_CONFIRM = 312;
+
+    @Override
+    public void onPTAppEvent(int event, long result) {
+        if (event == PT_EVENT_CUSTOM_CALL_ERROR) {
+            getLiveData(ZmConfLiveDataType.PT_CUSTOM_EVENT_CALL_ERROR).setValue(result);
+        }
+    }
+
+    @Override
+    public void onConfStatusCommand(int confInstType, int cmd, long ret) {
+        switch (cmd) {
+            case CMD_CONF_NO_HOST:
+                getDialogLiveData(ZmConfDialogLiveDataType.SHOW_CONF_NOHOST_DIALOG).setValue(ret);
+                break;
+            case CMD_CONF_CLOSE_OTHER_MEETING:
+                getDialogLiveData(ZmConfDialogLiveDataType.SHOW_CLOSE_OTHER_MEETING_DIALOG).setValue(Boolean.TRUE);
+                break;
+            case CMD_CONF_REAL_NAME_CONFIRM:
+                getDialogLiveData(ZmConfDialogLiveDataType.SHOW_REAL_NAME_CONFIRM_DIALOG).setValue(Boolean.TRUE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Moving to or from the backstage begins: the conference UI is about to be made again. */
+    @Override
+    public void onConfUICommand(int confInstType, @NonNull ConfUICommand<?> command) {
+        if (command.getCmdKey().getType() == ZmConfUICmdType.ON_BEGIN_JOIN_LEAVE_BACKSTAGE) {
+            CmmGREventSink.getInstance().getJoinOrLeaveGrStateInfo().onJoinOrLeaveBegin();
+        }
     }
 }

@@ -43,4 +43,15 @@ public class ShareViewModel extends PipVideoViewModel {
     public GatedMutableLiveData getShareLiveData(ZmShareLiveDataType type) {
         return confViewModel.getLiveDataCenter().getShareLiveData(type);
     }
+
+    /** The engine's conference command: my share did not start, with the error code as its result. */
+    public static final int CMD_CONF_SHARE_START_FAILED = 316;
+
+    @Override
+    public void onConfStatusCommand(int confInstType, int cmd, long ret) {
+        super.onConfStatusCommand(confInstType, cmd, ret);
+        if (cmd == CMD_CONF_SHARE_START_FAILED) {
+            getDialogLiveData(ZmConfDialogLiveDataType.SHOW_SHARE_START_FAILED).setValue((int) ret);
+        }
+    }
 }

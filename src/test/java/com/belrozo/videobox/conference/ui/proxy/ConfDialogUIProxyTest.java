@@ -3,36 +3,45 @@ package com.belrozo.videobox.conference.ui.proxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.belrozo.videobox.broadcast.model.pt.PtCommonEventParam;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
-import com.belrozo.videobox.conference.model.ZmDialogFragmentType;
-import com.belrozo.videobox.conference.model.message.ZmAlertDialogType;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
+import com.belrozo.videobox.conference.ui.dialog.AllowTalkDialog;
 import com.belrozo.videobox.conference.ui.dialog.IncomingInvitationDialog;
 import com.belrozo.videobox.conference.ui.dialog.PanelistPromptDialog;
+import com.belrozo.videobox.conference.ui.dialog.ReclaimHostDialog;
 import com.belrozo.videobox.conference.ui.dialog.StartVideoPromptDialog;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
-import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
-import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
-import com.belrozo.videobox.conference.viewmodel.model.ui.NormalTipMessage;
+import com.belrozo.videobox.conference.viewmodel.model.AudioJoinViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.AudioVideoViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.ConfIncomingCallViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.MeetingCtrlModel;
+import com.belrozo.videobox.dialog.ArchiveDialog;
+import com.belrozo.videobox.dialog.CannotStartVideoDialog;
+import com.belrozo.videobox.dialog.CannotUnmuteDialog;
+import com.belrozo.videobox.dialog.NdiBroadcastDialog;
+import com.belrozo.videobox.dialog.PayerReminderDialog;
 import com.belrozo.videobox.dialog.RecordingReminderDialog;
+import com.belrozo.videobox.dialog.conf.ConfOptionsDialog;
+import com.belrozo.videobox.dialog.conf.UserLoginDialog;
+import com.belrozo.videobox.fragment.ScreenNameDialog;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 
 import org.junit.Before;
@@ -42,45 +51,52 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
-import us.zoom.androidlib.widget.ZMAlertDialog;
-import us.zoom.proguard.AlertDialogRequest;
-import us.zoom.proguard.DialogFragmentRequest;
+import us.zoom.proguard.CmrFullStorageDialog;
+import us.zoom.proguard.ConfUICommand;
+import us.zoom.proguard.JoinLeaveBackstageResult;
 import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfDialogUIProxyTest {
     private static final long MY_ID = 16778240L;
+    private static final long ANN_ID = 16779264L;
     private IConfInst confInst;
 
     @Before
     public void freshMeeting() {
         confInst = ConfInstManager.getInstance().getDefaultConfInst();
         confInst.addUser(new CmmUser(MY_ID, "Me"), true);
+        confInst.addUser(new CmmUser(ANN_ID, "Ann"), false);
         confInst.setInSilentMode(false);
         confInst.setConfConnected(false);
         PanelistPromptDialog.stopRoleChangeCountDown();
     }
 
-    private static ActivityController<ZmFoldableConfActivity> launch() {
-        return Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+    private static ZmFoldableConfActivity launch() {
+        return Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ConfLiveDataCenter liveData(ZmFoldableConfActivity activity) {
-        return ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter();
+    private void conf(int cmd, long ret) {
+        confInst.fireConfStatusCommand(cmd, ret);
+        idle();
     }
 
-    @SuppressWarnings("unchecked")
-    private static void post(ZmFoldableConfActivity activity, ZmConfDialogLiveDataType type, Object value) {
-        liveData(activity).getDialogLiveData(type).setValue(value);
+    private void user(int cmd, long userId, int action) {
+        confInst.fireUserStatusChanged(cmd, userId, action);
+        idle();
+    }
+
+    private void ui(ZmConfUICmdType type, Object payload) {
+        confInst.fireConfUICommand(new ConfUICommand<>(type, payload));
         idle();
     }
 
@@ -88,225 +104,281 @@ public class ConfDialogUIProxyTest {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
+    private static String shownMessage(ZmFoldableConfActivity activity, String tag) {
+        return messageOf(((DialogFragment) fragment(activity, tag)).getDialog());
+    }
+
     private static String messageOf(Dialog dialog) {
         TextView message = dialog.findViewById(android.R.id.message);
         return message.getText().toString();
     }
 
-    private static PTAppProtos.InvitationItem invitation(long meetingNumber, String from) {
-        return PTAppProtos.InvitationItem.newBuilder().setMeetingNumber(meetingNumber)
-                .setFromUserScreenName(from).build();
+    private static AlertDialog latest() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    private void invite(long meetingNumber, String from) {
+        ui(ZmConfUICmdType.PT_COMMON_EVENT, new PtCommonEventParam(ConfIncomingCallViewModel.PT_COMMON_EVENT_NEW_INCOMING_CALL,
+                PTAppProtos.InvitationItem.newBuilder().setMeetingNumber(meetingNumber).setFromUserScreenName(from).build().toByteArray()));
+    }
+
+    private static AlertDialog invitation(ZmFoldableConfActivity activity) {
+        return (AlertDialog) ((DialogFragment) fragment(activity, IncomingInvitationDialog.class.getName())).getDialog();
     }
 
     @Test
     public void incomingInvitationShowsTheCallerAndAcceptingHandsTheCallToTheMeeting() {
-        ZmFoldableConfActivity activity = launch().get();
+        ZmFoldableConfActivity activity = launch();
         confInst.setConfConnected(true);
-        post(activity, ZmConfDialogLiveDataType.SHOW_NEW_INCOMING_CALL_DIALOG, invitation(123456789L, "Ann"));
+        invite(123456789L, "Ann");
+        assertEquals(activity.getString(R.string.zm_msg_xxx_invite_you_to_meeting, "Ann"), messageOf(invitation(activity)));
 
-        DialogFragment dialog = (DialogFragment) fragment(activity, IncomingInvitationDialog.class.getName());
-        assertNotNull(dialog);
-        assertEquals(activity.getString(R.string.zm_msg_xxx_invite_you_to_meeting, "Ann"), messageOf(dialog.getDialog()));
-
-        ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(invitation(activity), DialogInterface.BUTTON_POSITIVE);
         assertEquals(Long.valueOf(123456789L), confInst.getAcceptedCallMeetingNumber());
     }
 
     @Test
-    public void hidingAnInvitationClosesItOnlyForItsOwnMeetingNumber() {
-        ZmFoldableConfActivity activity = launch().get();
-        post(activity, ZmConfDialogLiveDataType.SHOW_NEW_INCOMING_CALL_DIALOG, invitation(111L, "Ann"));
+    public void decliningAnInvitationTellsTheEngineAndTheCallerEndingClosesOnlyItsOwn() {
+        ZmFoldableConfActivity activity = launch();
+        invite(111L, "Ann");
+        click(invitation(activity), DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(Long.valueOf(111L), confInst.getDeclinedCallMeetingNumber());
 
-        post(activity, ZmConfDialogLiveDataType.HIDE_NEW_INCOMING_CALL_DIALOG, 222L);
+        invite(111L, "Ann");
+        confInst.firePTAppEvent(ConfIncomingCallViewModel.PT_EVENT_INCOMING_CALL_ENDED, 222L);
+        idle();
         assertNotNull(fragment(activity, IncomingInvitationDialog.class.getName()));
-
-        post(activity, ZmConfDialogLiveDataType.HIDE_NEW_INCOMING_CALL_DIALOG, 111L);
+        confInst.firePTAppEvent(ConfIncomingCallViewModel.PT_EVENT_INCOMING_CALL_ENDED, 111L);
+        idle();
         assertNull(fragment(activity, IncomingInvitationDialog.class.getName()));
     }
 
     @Test
-    public void nullEventsAreIgnored() {
-        ZmFoldableConfActivity activity = launch().get();
-        post(activity, ZmConfDialogLiveDataType.SHOW_NEW_INCOMING_CALL_DIALOG, null);
-        post(activity, ZmConfDialogLiveDataType.SHOW_NORMAL_MESSAGE_TIP, null);
-        liveData(activity).getUICmdLiveData(ZmConfUICmdType.CHANGE_WEBINAR_ROLE_RECEIVE).setValue(null);
-        idle();
+    public void nullPayloadsAreIgnored() {
+        ZmFoldableConfActivity activity = launch();
+        ui(ZmConfUICmdType.CHANGE_WEBINAR_ROLE_RECEIVE, null);
+        ui(ZmConfUICmdType.PT_INVITATION_SENT, null);
         assertTrue(activity.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test
     public void panelistPromptIsShownOnceAndAnswersTheRoleChange() {
-        ZmFoldableConfActivity activity = launch().get();
-        liveData(activity).getUICmdLiveData(ZmConfUICmdType.CHANGE_WEBINAR_ROLE_RECEIVE).setValue(Boolean.TRUE);
-        idle();
-        liveData(activity).getUICmdLiveData(ZmConfUICmdType.CHANGE_WEBINAR_ROLE_RECEIVE).setValue(Boolean.TRUE);
-        idle();
+        ZmFoldableConfActivity activity = launch();
+        ui(ZmConfUICmdType.CHANGE_WEBINAR_ROLE_RECEIVE, Boolean.TRUE);
+        ui(ZmConfUICmdType.CHANGE_WEBINAR_ROLE_RECEIVE, Boolean.TRUE);
 
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        assertEquals(1, fragments.size());
-        PanelistPromptDialog dialog = (PanelistPromptDialog) fragments.get(0);
-        AlertDialog alert = (AlertDialog) dialog.getDialog();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        AlertDialog alert = (AlertDialog) ((DialogFragment) fragment(activity, "ZmPromptToPanelistDialog")).getDialog();
         assertEquals(activity.getString(R.string.zm_alert_remind_promote_content_267230), messageOf(alert));
         assertFalse(shadowOf(alert).isCancelable());
 
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(alert, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Boolean.TRUE, ConfInstManager.getInstance().getMeetingController().getChangeWebinarRoleAnswer());
     }
 
     @Test
-    public void panelistPromptClosesAfterTheCountdownAndIsNotShownAgainUntilRestarted() {
-        ZmFoldableConfActivity activity = launch().get();
-        PanelistPromptDialog.startRoleChangeCountDown();
-        liveData(activity).getUICmdLiveData(ZmConfUICmdType.CHANGE_WEBINAR_ROLE_RECEIVE).setValue(Boolean.TRUE);
-        idle();
+    public void panelistPromptClosesWhenItsCountdownRunsOut() {
+        ZmFoldableConfActivity activity = launch();
+        ui(ZmConfUICmdType.CHANGE_WEBINAR_ROLE_RECEIVE, Boolean.TRUE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertNotNull(fragment(activity, "ZmPromptToPanelistDialog"));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertNull(fragment(activity, "ZmPromptToPanelistDialog"));
-
-        liveData(activity).getUICmdLiveData(ZmConfUICmdType.CHANGE_WEBINAR_ROLE_RECEIVE).setValue(Boolean.TRUE);
-        idle();
-        assertNull(fragment(activity, "ZmPromptToPanelistDialog"));
-
-        PanelistPromptDialog.startRoleChangeCountDown();
-        liveData(activity).getUICmdLiveData(ZmConfUICmdType.CHANGE_WEBINAR_ROLE_RECEIVE).setValue(Boolean.TRUE);
-        idle();
-        assertNotNull(fragment(activity, "ZmPromptToPanelistDialog"));
         PanelistPromptDialog.stopRoleChangeCountDown();
     }
 
     @Test
-    public void aFailedHostKeyCheckShowsTheStartVideoPromptAndASuccessDoesNot() {
-        ZmFoldableConfActivity activity = launch().get();
-        post(activity, ZmConfDialogLiveDataType.SHOW_VERIFY_HOST_KEY_DIALOG, Boolean.TRUE);
-        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
-
-        liveData(activity).getConfCmdLiveData(118).setValue(0L);
-        idle();
-        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+    public void claimingTheHostWithTheHostKeyShowsTheCheckThenTheStartVideoPrompt() {
+        ZmFoldableConfActivity activity = launch();
+        confInst.setHostKey("123456");
+        user(94, MY_ID, 0);
+        AlertDialog reclaim = (AlertDialog) ((DialogFragment) fragment(activity, ReclaimHostDialog.TAG)).getDialog();
+        ((EditText) reclaim.findViewById(R.id.edtHostKey)).setText("000000");
+        click(reclaim, DialogInterface.BUTTON_POSITIVE);
+        // The check was shown in progress and closed with the engine's answer.
+        Dialog progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).findFirst().get();
+        assertFalse(progress.isShowing());
         assertNull(fragment(activity, StartVideoPromptDialog.class.getName()));
 
-        liveData(activity).getConfCmdLiveData(118).setValue(3L);
-        idle();
-        DialogFragment prompt = (DialogFragment) fragment(activity, StartVideoPromptDialog.class.getName());
-        assertNotNull(prompt);
-        assertEquals(activity.getString(R.string.zm_msg_start_video_prompt), messageOf(prompt.getDialog()));
+        user(94, MY_ID, 0);
+        reclaim = (AlertDialog) ((DialogFragment) fragment(activity, ReclaimHostDialog.TAG)).getDialog();
+        ((EditText) reclaim.findViewById(R.id.edtHostKey)).setText("123456");
+        click(reclaim, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(activity.getString(R.string.zm_msg_start_video_prompt),
+                shownMessage(activity, StartVideoPromptDialog.class.getName()));
+        assertTrue(confInst.getMyself().isHost());
     }
 
     @Test
-    public void theAskToStartVideoDialogIsBuiltOnceAndLaterSendsTheCommand() {
-        ZmFoldableConfActivity activity = launch().get();
-        post(activity, ZmConfDialogLiveDataType.SHOW_ASK_START_VIDEO_DLG, R.string.zm_btn_start_my_video);
-        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
-        first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+    public void theHostsRequestToStartMyVideoAsksMeAndLaterTellsTheHost() {
+        ZmFoldableConfActivity activity = launch();
+        user(26, ANN_ID, 0);
+        AlertDialog ask = latest();
+        assertEquals(activity.getString(R.string.zm_msg_host_ask_start_video), shadowOf(ask).getTitle().toString());
+        click(ask, DialogInterface.BUTTON_NEGATIVE);
         long[] cmd = confInst.getHandledUserCmds().get(confInst.getHandledUserCmds().size() - 1);
         assertEquals(76L, cmd[0]);
-
-        post(activity, ZmConfDialogLiveDataType.SHOW_ASK_START_VIDEO_DLG, R.string.zm_btn_start_my_video);
-        assertSame(first, ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(first.isShowing());
     }
 
     @Test
-    public void aNormalTipMessageShowsATipThatClosesByItself() {
-        ZmFoldableConfActivity activity = launch().get();
-        NormalTipMessage tip = new NormalTipMessage.NormalTipBuilder("TIP_TEST").setMessage("Hello tip").build();
-        post(activity, ZmConfDialogLiveDataType.SHOW_NORMAL_MESSAGE_TIP, tip);
+    public void myVideoFailingToStartAsksForTheCameraOrTellsWhy() {
+        ZmFoldableConfActivity activity = launch();
+        user(26, ANN_ID, 0);
+        click(latest(), DialogInterface.BUTTON_POSITIVE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(confInst.isMyVideoStarted());
+        assertEquals("android.permission.CAMERA", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
-        DialogFragment shown = (DialogFragment) fragment(activity, "TIP_TEST");
-        assertNotNull(shown);
-        assertEquals("Hello tip", messageOf(shown.getDialog()));
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertNull(fragment(activity, "TIP_TEST"));
+        conf(315, 4);
+        assertEquals(activity.getString(R.string.zm_msg_cannot_start_video_xxx, 4),
+                shownMessage(activity, CannotStartVideoDialog.class.getName()));
     }
 
     @Test
-    public void anAlertRequestReplacesTheDialogOfTheSameType() {
-        ZmFoldableConfActivity activity = launch().get();
-        post(activity, ZmConfDialogLiveDataType.SHOW_ALERT_DIALOG, new AlertDialogRequest(
-                new ZMAlertDialog.Builder(activity).setMessage("First"), ZmAlertDialogType.CMR_TIMEOUT_MESSAGE));
-        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("First", messageOf(first));
-
-        post(activity, ZmConfDialogLiveDataType.SHOW_ALERT_DIALOG, new AlertDialogRequest(
-                new ZMAlertDialog.Builder(activity).setMessage("Second"), ZmAlertDialogType.CMR_TIMEOUT_MESSAGE));
-        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotSame(first, second);
+    public void aDialogRequestOfEachFamilyReplacesTheOneOfTheSameType() {
+        ZmFoldableConfActivity activity = launch();
+        conf(AudioVideoViewModel.CMD_CONF_BANDWIDTH_LIMIT_VIDEO, 1);
+        AlertDialog first = latest();
+        assertEquals(activity.getString(R.string.zm_msg_bandwidth_limit_disable_video), messageOf(first));
+        conf(AudioVideoViewModel.CMD_CONF_BANDWIDTH_LIMIT_VIDEO, 1);
         assertFalse(first.isShowing());
-        assertTrue(second.isShowing());
+        assertTrue(latest().isShowing());
+
+        conf(MeetingCtrlModel.CMD_CONF_NDI_BROADCAST_STATUS_CHANGED, 1);
+        Fragment ndi = fragment(activity, NdiBroadcastDialog.class.getName());
+        conf(MeetingCtrlModel.CMD_CONF_NDI_BROADCAST_STATUS_CHANGED, 1);
+        assertFalse(ndi.isAdded());
+        assertNotNull(fragment(activity, NdiBroadcastDialog.class.getName()));
     }
 
     @Test
-    public void aDialogFragmentRequestShowsTheRecordingReminderButNotInTheWaitingRoom() {
-        ZmFoldableConfActivity activity = launch().get();
-        post(activity, ZmConfDialogLiveDataType.SHOW_DIALOG_FRAGMENT,
-                new DialogFragmentRequest(ZmDialogFragmentType.RECORDING_REMINDER_DIALOG, null));
-        DialogFragment reminder = (DialogFragment) fragment(activity, RecordingReminderDialog.class.getName());
-        assertNotNull(reminder);
-        assertEquals(activity.getString(R.string.zm_msg_recording_reminder), messageOf(reminder.getDialog()));
-        reminder.dismiss();
-        idle();
+    public void tipsAndToastsOfTheMeeting() {
+        ZmFoldableConfActivity activity = launch();
+        confInst.getMyself().setHost(true);
+        user(41, ANN_ID, 0);
+        assertEquals(activity.getString(R.string.zm_msg_xxx_raised_hand, "Ann"), shownMessage(activity, "RaiseHandTips"));
+        user(42, ANN_ID, 0);
+        assertNull(fragment(activity, "RaiseHandTips"));
 
-        confInst.setInSilentMode(true);
-        idle();
-        post(activity, ZmConfDialogLiveDataType.SHOW_DIALOG_FRAGMENT,
-                new DialogFragmentRequest(ZmDialogFragmentType.RECORDING_REMINDER_DIALOG, null));
-        assertNull(fragment(activity, RecordingReminderDialog.class.getName()));
+        user(76, ANN_ID, 0);
+        assertEquals(activity.getString(R.string.zm_msg_video_xxx_will_start_video_later, "Ann"), ShadowToast.getTextOfLatestToast());
+
+        ui(ZmConfUICmdType.PT_INVITATION_SENT, "Bob");
+        assertEquals(activity.getString(R.string.zm_msg_conf_waiting_to_join, "Bob"), shownMessage(activity, "ToastTipHelper"));
     }
 
     @Test
-    public void aCameraFailureToastRequestShowsAToast() {
-        ZmFoldableConfActivity activity = launch().get();
-        post(activity, ZmConfDialogLiveDataType.SHOW_START_CAMERA_FAILED_USING_TOAST, Boolean.TRUE);
-        assertEquals(activity.getString(R.string.zm_alert_start_camera_failed_title), ShadowToast.getTextOfLatestToast());
+    public void recordingAndPaymentEventsShowTheirDialogs() {
+        ZmFoldableConfActivity activity = launch();
+        conf(MeetingCtrlModel.CMD_CONF_CMR_PRIVILEGE_CHECKED, 1);
+        assertEquals(activity.getString(R.string.zm_record_msg_start_cmr_error_5537), shadowOf(latest()).getTitle().toString());
+        conf(MeetingCtrlModel.CMD_CONF_RECORD_KMS_KEY_NOT_READY, 1);
+        assertEquals(activity.getString(R.string.zm_msg_unable_to_record_114474), messageOf(latest()));
+        conf(MeetingCtrlModel.CMD_CONF_CMR_STORAGE_FULL, 1);
+        assertNotNull(fragment(activity, CmrFullStorageDialog.class.getName()));
+        confInst.getConfStatus().setMeetingArchivingFailed(true);
+        conf(MeetingCtrlModel.CMD_CONF_ARCHIVE_FAILED, 0);
+        assertNotNull(fragment(activity, ArchiveDialog.class.getName()));
+        conf(82, 600L);
+        assertNotNull(fragment(activity, PayerReminderDialog.class.getName()));
+        conf(86, 1);
+        assertNotNull(fragment(activity, "SimpleMessageDialog.msg_conf_paid_meeting_start_reminder"));
+        conf(90, 1);
+        assertNotNull(fragment(activity, RecordingReminderDialog.class.getName()));
     }
 
     @Test
     public void theRecordingReminderOfAJoinedBackstageIsShownOnlyWhenTheDisclaimerIsDue() {
-        ZmFoldableConfActivity activity = launch().get();
+        ZmFoldableConfActivity activity = launch();
         confInst.getRecordMgr().setNeedPromptRecordingDisclaimer(false);
-        liveData(activity).getUICmdLiveData(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT)
-                .setValue(new us.zoom.proguard.JoinLeaveBackstageResult(true, true));
-        idle();
+        ui(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT, new JoinLeaveBackstageResult(true, true));
         assertNull(fragment(activity, RecordingReminderDialog.class.getName()));
 
         confInst.getRecordMgr().setNeedPromptRecordingDisclaimer(true);
-        liveData(activity).getUICmdLiveData(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT)
-                .setValue(new us.zoom.proguard.JoinLeaveBackstageResult(true, true));
-        idle();
+        ui(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT, new JoinLeaveBackstageResult(true, true));
         assertNotNull(fragment(activity, RecordingReminderDialog.class.getName()));
         confInst.getRecordMgr().setNeedPromptRecordingDisclaimer(false);
     }
 
     @Test
+    public void aWebinarNeedingRegistrationAsksForTheScreenName() {
+        ZmFoldableConfActivity activity = launch();
+        ui(ZmConfUICmdType.JB_WEBINAR_NEED_REGISTER, Boolean.FALSE);
+        assertNotNull(fragment(activity, ScreenNameDialog.class.getName()));
+    }
+
+    @Test
+    public void theHostIdentityAsksAGuestToLogInAndShowsTheOptionsOtherwise() {
+        ZmFoldableConfActivity activity = launch();
+        ui(ZmConfUICmdType.JB_WEBINAR_NEED_REGISTER, Boolean.TRUE);
+        assertNotNull(fragment(activity, UserLoginDialog.class.getName()));
+        confInst.getConfContext().setPTLogin(true);
+        ui(ZmConfUICmdType.JB_WEBINAR_NEED_REGISTER, Boolean.TRUE);
+        assertNotNull(fragment(activity, ConfOptionsDialog.class.getName()));
+        confInst.getConfContext().setPTLogin(false);
+    }
+
+    @Test
+    public void audioEventsShowMyTelephoneInfoAndWhetherICanTalk() {
+        ZmFoldableConfActivity activity = launch();
+        confInst.getConfContext().setMyTelephoneInfo("Dial 555 0100, meeting 42");
+        conf(AudioJoinViewModel.CMD_CONF_SELF_TELEPHONE_INFO, 0);
+        assertEquals("Dial 555 0100, meeting 42", messageOf(latest()));
+
+        user(AudioJoinViewModel.CMD_USER_ALLOW_TALK, MY_ID, 1);
+        assertNotNull(fragment(activity, AllowTalkDialog.class.getName()));
+        user(AudioJoinViewModel.CMD_USER_ALLOW_TALK, MY_ID, 0);
+        assertNull(fragment(activity, AllowTalkDialog.class.getName()));
+        user(AudioJoinViewModel.CMD_USER_CANNOT_UNMUTE, MY_ID, 0);
+        assertNotNull(fragment(activity, CannotUnmuteDialog.class.getName()));
+    }
+
+    @Test
+    public void aPollThatCannotBeFetchedEndsItsWaitAndSaysSo() {
+        ZmFoldableConfActivity activity = launch();
+        conf(MeetingCtrlModel.CMD_CONF_POLLING_DOC_RETRIEVING, 7);
+        assertNotNull(fragment(activity, MeetingCtrlModel.TAG_POLLING_WAITING));
+        conf(MeetingCtrlModel.CMD_CONF_POLLING_DOC_RETRIEVE_FAILED, 7);
+        assertNull(fragment(activity, MeetingCtrlModel.TAG_POLLING_WAITING));
+        assertEquals(activity.getString(R.string.zm_polling_msg_failed_to_fetch_poll, 7), shadowOf(latest()).getTitle().toString());
+    }
+
+    @Test
+    public void callingARoomShowsATipAndAFailureOffersToCallBack() {
+        ZmFoldableConfActivity activity = launch();
+        confInst.callOutRoomSystem("Room A", "room-a@rooms.example", 2);
+        conf(AudioJoinViewModel.CMD_CONF_CALL_OUT_STATUS_CHANGED, AudioJoinViewModel.CALL_OUT_STATUS_CALLING);
+        assertEquals(activity.getString(R.string.zm_msg_calling_room_xxx, "Room A"), shownMessage(activity, "ToastTipHelper"));
+
+        conf(AudioJoinViewModel.CMD_CONF_CALL_OUT_STATUS_CHANGED, AudioJoinViewModel.CALL_OUT_STATUS_FAILED);
+        assertNull(fragment(activity, "ToastTipHelper"));
+        assertEquals(activity.getString(R.string.zm_sip_callout_failed_27110), shadowOf(latest()).getTitle().toString());
+    }
+
+    @Test
     public void nameChangeTipOnlyForMyselfAndNotForTheNameThisClientSet() {
-        ZmFoldableConfActivity activity = launch().get();
+        ZmFoldableConfActivity activity = launch();
         com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper.getInstance().setTempScreenName("Me");
-        liveData(activity).getUserCmdLiveData(46).setValue(new us.zoom.proguard.RenderDataEvent(1, MY_ID));
-        idle();
+        user(46, MY_ID, 0);
         assertNull(fragment(activity, "TIP_CHANGE_NAME"));
 
         confInst.getMyself().setScreenName("New me");
-        liveData(activity).getUserCmdLiveData(46).setValue(new us.zoom.proguard.RenderDataEvent(1, MY_ID));
-        idle();
-        DialogFragment tip = (DialogFragment) fragment(activity, "TIP_CHANGE_NAME");
-        assertNotNull(tip);
-        assertEquals(activity.getString(R.string.zm_tip_title_name_is_changed_338890, "New me"), messageOf(tip.getDialog()));
+        user(46, MY_ID, 0);
+        assertEquals(activity.getString(R.string.zm_tip_title_name_is_changed_338890, "New me"), shownMessage(activity, "TIP_CHANGE_NAME"));
         assertEquals("", com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper.getInstance().getTempScreenName());
     }
 
     @Test
     public void afterTheScreenIsDestroyedEventsShowNothing() {
-        ActivityController<ZmFoldableConfActivity> controller = launch();
-        ZmFoldableConfActivity activity = controller.get();
-        ConfLiveDataCenter center = liveData(activity);
+        ActivityController<ZmFoldableConfActivity> controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
         controller.pause().stop().destroy();
-        center.getDialogLiveData(ZmConfDialogLiveDataType.SHOW_START_CAMERA_FAILED_USING_TOAST).setValue(Boolean.TRUE);
-        idle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        user(94, MY_ID, 0);
+        assertNull(fragment(controller.get(), ReclaimHostDialog.TAG));
     }
 }

@@ -149,6 +149,8 @@ public class UserConfPipModel extends BaseConfModel {
           // the last value.
           liveData.postValue(new RenderDataEvent(instType, userId));
         }
+        // The conference screen reads the host change as conference command 1.
+        getConfCmdLiveData(1).postValue(new RenderDataEvent(instType, userId));
         return false;
       case 97:
         GatedMutableLiveData<RenderDataEvent> liveData97 =
@@ -170,6 +172,8 @@ public class UserConfPipModel extends BaseConfModel {
         if(liveData50 != null) {
           liveData50.postValue(new RenderDataEvent(instType, userId));
         }
+        // The conference screen reads the co-host assignment as conference command 50.
+        getConfCmdLiveData(50).postValue(new RenderDataEvent(instType, userId));
         return false;
       case 86:
         GatedMutableLiveData<RenderDataEvent> liveData86 =
@@ -200,6 +204,16 @@ public class UserConfPipModel extends BaseConfModel {
           // and delivers synchronously.
           liveData51.setValue(new RenderDataEvent(instType, userId));
         }
+        break;
+      case 26:
+      case 94:
+        // 26: the host asks myself to start my video; 94: myself may reclaim the host role.
+        getUserCmdLiveData(cmd).postValue(new RenderDataEvent(instType, userId));
+        break;
+      case 76:
+        // The user will start video later: the host is told the user's name.
+        CmmUser laterUser = ConfInstManager.getInstance().getConfInst(instType).getUserById(userId);
+        getUserCmdLiveData(76).postValue(laterUser == null ? "" : ZmStringUtils.safeString(laterUser.getScreenName()));
         break;
       default:
         return false;
