@@ -1,7 +1,9 @@
 // Stand-in for one conference instance of the native meeting engine. It keeps the meeting's state
 // in memory (users, connection, the meeting's modes, its context, recording manager and security
 // code), as the run or test sets it, keeps what the UI asks of it (user commands, starting my video,
-// accepting a call), and tells its listeners of each change, as the engine's callbacks would.
+// accepting or declining a call, the host key, a room call-out), answers the requests that have a
+// result later on the main thread, and tells its listeners of each change, as the engine's callbacks
+// would.
 package com.belrozo.videobox.conference.jni.confinst;
 
 import com.belrozo.videobox.confapp.CmmUserList;

@@ -24,6 +24,9 @@ import com.belrozo.videobox.ZmPollingActivity;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.gr.CmmGREventSink;
 import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMConfIntentWrapper;
+import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMSwitchCallConfIntentWrapper;
+import com.belrozo.videobox.conference.ui.dialog.SwitchCallDialog;
+import com.belrozo.videobox.conference.viewmodel.model.pip.PipVideoViewModel;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.ConfModuleManager;
@@ -177,8 +180,25 @@ public class ZmFoldableConfActivityTest {
         ConfActivityModel model = (ConfActivityModel) viewModel(controller.get()).getModel(ConfActivityModel.class.getName());
         assertEquals("zoommtg://join?confno=1", model.getConfIntent().getmUrlAction());
 
-        controller.newIntent(new Intent().putExtra("confintent", new ZMConfIntentWrapper("Me", "zoommtg://join?confno=2")));
+        // A later call to switch to is offered first.
+        controller.newIntent(new Intent().putExtra("confintent",
+                new ZMSwitchCallConfIntentWrapper("Me", "zoommtg://join?confno=2", false, false)));
         assertEquals("zoommtg://join?confno=2", model.getConfIntent().getmUrlAction());
+        idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag(SwitchCallDialog.class.getName()));
+    }
+
+    @Test
+    public void inPictureInPictureMyVideoFailingAsksTheConferenceScreenForTheCamera() {
+        ZmFoldableConfActivity activity = launch(null).get();
+        Robolectric.buildActivity(ZmConfPipActivity.class).setup();
+        confInst.startMyVideo();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(1015, shadowOf(activity).getLastRequestedPermission().requestCode);
+
+        confInst.fireConfStatusCommand(PipVideoViewModel.CMD_VIDEO_START_FAILED, 2);
+        idle();
+        assertEquals(activity.getString(R.string.zm_alert_start_camera_failed_title), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -32,16 +32,24 @@ import com.belrozo.videobox.conference.ui.dialog.StartVideoPromptDialog;
 import com.belrozo.videobox.conference.viewmodel.model.AudioJoinViewModel;
 import com.belrozo.videobox.conference.viewmodel.model.AudioVideoViewModel;
 import com.belrozo.videobox.conference.viewmodel.model.ConfIncomingCallViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.ConfStateModel;
 import com.belrozo.videobox.conference.viewmodel.model.MeetingCtrlModel;
+import com.belrozo.videobox.conference.viewmodel.model.ShareViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.TranscriptionViewModel;
 import com.belrozo.videobox.dialog.ArchiveDialog;
 import com.belrozo.videobox.dialog.CannotStartVideoDialog;
 import com.belrozo.videobox.dialog.CannotUnmuteDialog;
 import com.belrozo.videobox.dialog.NdiBroadcastDialog;
 import com.belrozo.videobox.dialog.PayerReminderDialog;
+import com.belrozo.videobox.dialog.RealNameConfirmDialog;
 import com.belrozo.videobox.dialog.RecordingReminderDialog;
+import com.belrozo.videobox.dialog.ShareStartFailedDialog;
+import com.belrozo.videobox.dialog.conf.CloseOtherMeetingDialog;
 import com.belrozo.videobox.dialog.conf.ConfOptionsDialog;
+import com.belrozo.videobox.dialog.conf.TranscriptionRequestDialog;
 import com.belrozo.videobox.dialog.conf.UserLoginDialog;
 import com.belrozo.videobox.fragment.ScreenNameDialog;
+import com.belrozo.videobox.fragment.SimpleMessageDialog;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 
 import org.junit.Before;
@@ -58,6 +66,7 @@ import java.time.Duration;
 
 import us.zoom.proguard.CmrFullStorageDialog;
 import us.zoom.proguard.ConfUICommand;
+import us.zoom.proguard.FreeMeetingAlertDialogs;
 import us.zoom.proguard.JoinLeaveBackstageResult;
 import us.zoom.videomeetings.R;
 
@@ -359,6 +368,44 @@ public class ConfDialogUIProxyTest {
         conf(AudioJoinViewModel.CMD_CONF_CALL_OUT_STATUS_CHANGED, AudioJoinViewModel.CALL_OUT_STATUS_FAILED);
         assertNull(fragment(activity, "ToastTipHelper"));
         assertEquals(activity.getString(R.string.zm_sip_callout_failed_27110), shadowOf(latest()).getTitle().toString());
+    }
+
+    @Test
+    public void joiningTellsWhyTheMeetingCannotGoOn() {
+        ZmFoldableConfActivity activity = launch();
+        conf(ConfStateModel.CMD_CONF_NO_HOST, 3);
+        assertEquals(activity.getString(R.string.zm_msg_conf_no_host, 3L), shownMessage(activity, SimpleMessageDialog.class.getName()));
+        conf(ConfStateModel.CMD_CONF_CLOSE_OTHER_MEETING, 1);
+        assertNotNull(fragment(activity, CloseOtherMeetingDialog.class.getName()));
+        conf(ConfStateModel.CMD_CONF_REAL_NAME_CONFIRM, 1);
+        assertNotNull(fragment(activity, RealNameConfirmDialog.class.getName()));
+    }
+
+    @Test
+    public void theFreeMeetingAlertOffersTheHostTheUpgrade() {
+        ZmFoldableConfActivity activity = launch();
+        confInst.getConfStatus().setMeetingHost(MY_ID, true);
+        conf(MeetingCtrlModel.CMD_CONF_FREE_MEETING_TIME_REMINDER, 1);
+        assertEquals(activity.getString(R.string.zm_msg_free_meeting_alert_host),
+                shownMessage(activity, FreeMeetingAlertDialogs.class.getName()));
+        confInst.getConfStatus().setMeetingHost(MY_ID, false);
+    }
+
+    @Test
+    public void aShareThatFailedToStartIsToldUntilIAmSentToTheWaitingRoom() {
+        ZmFoldableConfActivity activity = launch();
+        conf(ShareViewModel.CMD_CONF_SHARE_START_FAILED, 5);
+        assertNotNull(fragment(activity, ShareStartFailedDialog.class.getName()));
+        confInst.setInSilentMode(true);
+        idle();
+        assertNull(fragment(activity, ShareStartFailedDialog.class.getName()));
+    }
+
+    @Test
+    public void eachRequestForLiveTranscriptionGetsItsDialog() {
+        ZmFoldableConfActivity activity = launch();
+        user(TranscriptionViewModel.CMD_USER_REQUEST_LIVE_TRANSCRIPTION, ANN_ID, 0);
+        assertNotNull(fragment(activity, TranscriptionRequestDialog.class.getName() + ANN_ID));
     }
 
     @Test
