@@ -118,6 +118,7 @@ public class ZmCloudDocumentViewTest {
 
     @Test
     public void myOwnShareStopsMyVideoWhileTheWhiteboardIsShown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         ConfInstManager.getInstance().getDefaultConfInst().startMyVideo();
         docMgr.showDocument("doc1", true);
         idle();

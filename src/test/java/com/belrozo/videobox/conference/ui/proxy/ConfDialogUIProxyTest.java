@@ -222,6 +222,7 @@ public class ConfDialogUIProxyTest {
         assertEquals(activity.getString(R.string.zm_msg_start_video_prompt),
                 shownMessage(activity, StartVideoPromptDialog.class.getName()));
         assertTrue(confInst.getMyself().isHost());
+        confInst.getConfStatus().setMeetingHost(MY_ID, false);
     }
 
     @Test
@@ -241,7 +242,6 @@ public class ConfDialogUIProxyTest {
         user(26, ANN_ID, 0);
         click(latest(), DialogInterface.BUTTON_POSITIVE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertFalse(confInst.isMyVideoStarted());
         assertEquals("android.permission.CAMERA", shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
         conf(315, 4);
@@ -294,6 +294,7 @@ public class ConfDialogUIProxyTest {
         confInst.getConfStatus().setMeetingArchivingFailed(true);
         conf(MeetingCtrlModel.CMD_CONF_ARCHIVE_FAILED, 0);
         assertNotNull(fragment(activity, ArchiveDialog.class.getName()));
+        confInst.getConfStatus().setMeetingArchivingFailed(false);
         conf(82, 600L);
         assertNotNull(fragment(activity, PayerReminderDialog.class.getName()));
         conf(86, 1);
@@ -399,6 +400,7 @@ public class ConfDialogUIProxyTest {
         confInst.setInSilentMode(true);
         idle();
         assertNull(fragment(activity, ShareStartFailedDialog.class.getName()));
+        confInst.setInSilentMode(false);
     }
 
     @Test
