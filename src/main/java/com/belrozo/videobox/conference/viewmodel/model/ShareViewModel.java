@@ -116,11 +116,16 @@ public class ShareViewModel extends PipVideoViewModel {
     /** The main app's events: it hands the meeting a file to share, or an app (its id) to share. */
     public static final int PT_EVENT_ASK_SHARE_FILE = 22;
     public static final int PT_EVENT_START_APPSHARE = 23;
+    /** The engine's conference command: my share did not start, with the error code as its result. */
+    public static final int CMD_CONF_SHARE_START_FAILED = 316;
 
     @Override
     public void onConfStatusCommand(int confInstType, int cmd, long ret) {
+        super.onConfStatusCommand(confInstType, cmd, ret);
         if (cmd == CMD_CONF_SHARE_SETTING_TYPE_CHANGED) {
             getShareLiveData(ZmShareLiveDataType.SHARE_SETTING_TYPE_CHANGED).setValue(Boolean.TRUE);
+        } else if (cmd == CMD_CONF_SHARE_START_FAILED) {
+            getDialogLiveData(ZmConfDialogLiveDataType.SHOW_SHARE_START_FAILED).setValue((int) ret);
         }
     }
 
