@@ -61,6 +61,7 @@ public class ZmCloudDocumentViewTest {
 
     @Before
     public void freshMeeting() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         docMgr = ConfInstManager.getInstance().getDefaultConfContext().getCloudDocumentMgr();
         docMgr.reset();
         ZmAnnotationMgr.release();
@@ -124,7 +125,6 @@ public class ZmCloudDocumentViewTest {
 
     @Test
     public void myOwnShareStopsMyVideoWhileTheWhiteboardIsShown() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         ConfInstManager.getInstance().getDefaultConfInst().startMyVideo();
         docMgr.showDocument("doc1", true);
         idle();

@@ -326,6 +326,7 @@ public class ConfDialogUIProxyTest {
     @Test
     public void theHostIdentityAsksAGuestToLogInAndShowsTheOptionsOtherwise() {
         ZmFoldableConfActivity activity = launch();
+        confInst.getConfContext().setPTLogin(false);
         ui(ZmConfUICmdType.JB_WEBINAR_NEED_REGISTER, Boolean.TRUE);
         assertNotNull(fragment(activity, UserLoginDialog.class.getName()));
         confInst.getConfContext().setPTLogin(true);

@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -217,6 +218,7 @@ public class ActiveSpeakerAndShareTest {
         assertTrue(preview.getRenderingUnit() instanceof ZmCameraSubscribingRenderUnit);
         assertEquals("1", confInst.getVideoObj().getRenderer(preview.getRenderInfo()).cameraId);
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         confInst.startMyVideo();
         idle();
         assertNull(content().findViewById(R.id.previewVideoView));
