@@ -327,6 +327,7 @@ public class ConfDialogUIProxyTest {
     public void theHostIdentityAsksAGuestToLogInAndShowsTheOptionsOtherwise() {
         ZmFoldableConfActivity activity = launch();
         confInst.getConfContext().setPTLogin(false);
+        confInst.getConfContext().setConfUserLogin(false);
         ui(ZmConfUICmdType.JB_WEBINAR_NEED_REGISTER, Boolean.TRUE);
         assertNotNull(fragment(activity, UserLoginDialog.class.getName()));
         confInst.getConfContext().setPTLogin(true);
