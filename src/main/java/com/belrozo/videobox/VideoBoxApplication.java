@@ -5,12 +5,14 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import com.belrozo.videobox.module.ZmBOServiceImpl;
 import com.belrozo.videobox.module.ZmMeetingServiceImpl;
 
 import us.zoom.androidlib.app.ZmBaseApplication;
 import us.zoom.androidlib.app.model.IProcessStateImpl;
 import us.zoom.androidlib.app.model.ZmActivityLifecycleMgr;
 import us.zoom.androidlib.util.ZMLog;
+import us.zoom.module.api.bo.IZmBOService;
 import us.zoom.module.api.meeting.IZmMeetingService;
 import us.zoom.proguard.ServiceLocator;
 
@@ -45,6 +47,7 @@ public class VideoBoxApplication extends ZmBaseApplication implements IProcessSt
         super.onCreate();
         ZmActivityLifecycleMgr.getInstance().setProcessStateImpl(this);
         ServiceLocator.getInstance().registerService(IZmMeetingService.class, new ZmMeetingServiceImpl());
+        ServiceLocator.getInstance().registerService(IZmBOService.class, new ZmBOServiceImpl());
     }
 
     public void setConfUIPreloaded(boolean preloaded) {

@@ -3,11 +3,11 @@ package us.zoom.proguard;
 import java.util.HashMap;
 
 import us.zoom.bridge.template.ModuleMessage;
+import us.zoom.module.api.IZmService;
 
 /**
  * Finds the app's module services by their interface; each module registers its implementation
- * when the application starts. No module of
- * this build takes messages, so a dispatched message reaches no one.
+ * when the application starts.
  */
 public class ServiceLocator {
     private static final ServiceLocator sInstance = new ServiceLocator();
@@ -27,7 +27,12 @@ public class ServiceLocator {
         return type.cast(mServices.get(type));
     }
 
-    /** Sends the message to its module. */
+    /** Sends the message to its module: each registered service of that module takes it. */
     public void dispatch(ModuleMessage message) {
+        for (Object service : mServices.values()) {
+            if (service instanceof IZmService && ((IZmService) service).getModule().ordinal() == message.getModule()) {
+                ((IZmService) service).onMessageReceived(message);
+            }
+        }
     }
 }

@@ -26,6 +26,7 @@ public class ZmBOMgr {
         void onBOEnded();
         void onNeedPromptViewBOActDisclaimer();
         void onBOLeft();
+        void onNewAttendeeWaitUnAssigned();
     }
 
     private static final ZmBOMgr sInstance = new ZmBOMgr();
@@ -105,4 +106,6 @@ public class ZmBOMgr {
         needPromptActDisclaimer = true;
         for (Listener l : copy()) l.onNeedPromptViewBOActDisclaimer();
     }
+    /** A new attendee waits in the main session, assigned to no room: the host is to be told. */
+    public void fireNewAttendeeWaitUnAssigned() { for (Listener l : copy()) l.onNewAttendeeWaitUnAssigned(); }
 }

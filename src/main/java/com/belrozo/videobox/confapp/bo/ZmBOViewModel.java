@@ -5,6 +5,10 @@ import androidx.lifecycle.ViewModel;
 
 import com.belrozo.videobox.confapp.bo.model.ZmBOStartRequestInfo;
 import com.belrozo.videobox.confapp.bo.model.ZmBoStartRequestUIInfo;
+import com.belrozo.videobox.utils.meeting.MeetingUtils;
+
+import us.zoom.module.api.bo.IZmBOService;
+import us.zoom.proguard.ServiceLocator;
 
 /**
  * Turns the engine's breakout room events into live data for the BO UI proxy, and takes the UI's
@@ -60,8 +64,12 @@ public class ZmBOViewModel extends ViewModel implements ZmBOMgr.Listener {
     public boolean ismBOControllerStopTickStarted() { return mBOControllerStopTickStarted; }
     public void setmBOControllerStopTickStarted(boolean started) { mBOControllerStopTickStarted = started; }
 
-    /** No notice about attendees waiting unassigned is shown in this build, so none is hidden. */
+    /** Once myself is neither host nor co-host, the notice of a new attendee waiting unassigned goes. */
     public void checkHideNewAttendeeWaitUnAssigned() {
+        IZmBOService service = ServiceLocator.getInstance().getService(IZmBOService.class);
+        if (service != null && !MeetingUtils.isHostCoHost()) {
+            service.hideNewAttendeeWaitUnAssigned();
+        }
     }
 
     public void onBOStoppingTick(int leftSeconds) {
@@ -105,6 +113,14 @@ public class ZmBOViewModel extends ViewModel implements ZmBOMgr.Listener {
     @Override public void onNeedPromptViewBOActDisclaimer() { needPromptViewBOActDisclaimerDialog.setValue(true); }
     /** Myself is back in the main session: no breakout room UI stays. */
     @Override public void onBOLeft() { closeAllBOUI.setValue(true); }
+
+    @Override
+    public void onNewAttendeeWaitUnAssigned() {
+        IZmBOService service = ServiceLocator.getInstance().getService(IZmBOService.class);
+        if (service != null) {
+            service.showNewAttendeeWaitUnAssigned();
+        }
+    }
 
     /** Myself asks the host to come to my room: the request is confirmed first. */
     public void onClickAskForHelp() {

@@ -18,6 +18,8 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.TipMessageType;
 import com.belrozo.videobox.confapp.bo.view.ZmBOMeetingEndDialogFragment;
 import com.belrozo.videobox.confapp.bo.view.ZmBORoomSelectFragment;
 import com.belrozo.videobox.confapp.bo.utils.ZmBOExternalUtil;
@@ -25,6 +27,7 @@ import com.belrozo.videobox.confapp.bo.view.ZmBOStartRequestDialog;
 import com.belrozo.videobox.confapp.bo.view.ZmTabletBORoomSelectFragment;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
+import com.belrozo.videobox.view.TipDialogHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import us.zoom.videomeetings.R;
 @RunWith(RobolectricTestRunner.class)
 public class ZmBOUIProxyTest {
     private static final long MY_ID = 16778240L;
+    private static final String ATTENDEE_TIP = TipMessageType.TIP_BO_NEW_ATTENDEE_WAIT_UNASSIGNED.name();
     private final ZmBOMgr bo = ZmBOMgr.getInstance();
     private ZmFoldableConfActivity activity;
 
@@ -65,6 +69,11 @@ public class ZmBOUIProxyTest {
 
     private static String message(AlertDialog dialog) {
         return shadowOf(dialog).getMessage().toString();
+    }
+
+    private boolean attendeeTipShown() {
+        idle();
+        return TipDialogHelper.isTipShown(activity.getSupportFragmentManager(), ATTENDEE_TIP);
     }
 
     @Test
@@ -112,9 +121,11 @@ public class ZmBOUIProxyTest {
     }
 
     @Test
-    public void stopRequestWithNoWaitLeavesAtOnceAndOutsideARoomShowsNothing() {
+    public void stopRequestClearsTheTipsWithNoWaitLeavesAtOnceAndOutsideARoomShowsNothing() {
+        bo.fireNewAttendeeWaitUnAssigned();
+        assertTrue(attendeeTipShown());
         bo.fireStopRequest(30);
-        idle();
+        assertFalse(attendeeTipShown());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(ZmBOUIProxy.BO_MEETING_LEAVE_BO_TAG));
         bo.joinBO("r1");
         bo.fireStopRequest(0);
@@ -229,5 +240,19 @@ public class ZmBOUIProxyTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(bo.isInBOMeeting());
+    }
+
+    @Test
+    public void aHostChangeHidesTheUnassignedAttendeeNoticeFromWhoIsNoLongerHost() {
+        CmmUser me = new CmmUser(MY_ID, "Me");
+        ConfInstManager.getInstance().getDefaultConfInst().addUser(me, true);
+        me.setHost(true);
+        bo.fireNewAttendeeWaitUnAssigned();
+        assertEquals("A new attendee is waiting to be assigned to a breakout room", message(fragmentDialog(ATTENDEE_TIP)));
+        bo.fireHostChanged();
+        assertTrue(attendeeTipShown());
+        me.setHost(false);
+        bo.fireHostChanged();
+        assertFalse(attendeeTipShown());
     }
 }
