@@ -109,7 +109,11 @@ public class ZmBOViewModel extends ViewModel implements ZmBOMgr.Listener {
     @Override public void onEndAllBOInMasterConf(int waitSeconds) { showEndAllBoDialogInMasterConf.setValue(waitSeconds); }
     @Override public void onHelpRequestHandled(int result) { boHelpRequestHandle.setValue(result); }
     @Override public void onReturnToMainSession(int waitSeconds) { boReturnToMainSession.setValue(waitSeconds); }
-    @Override public void onBOEnded() { showBOMeetingHasEndDialog.setValue(true); }
+    /** The rooms have ended: the stop sequence is over, so the next one may open its countdown. */
+    @Override public void onBOEnded() {
+        mBOControllerStopTickStarted = false;
+        showBOMeetingHasEndDialog.setValue(true);
+    }
     @Override public void onNeedPromptViewBOActDisclaimer() { needPromptViewBOActDisclaimerDialog.setValue(true); }
     /** Myself is back in the main session: no breakout room UI stays. */
     @Override public void onBOLeft() { closeAllBOUI.setValue(true); }
