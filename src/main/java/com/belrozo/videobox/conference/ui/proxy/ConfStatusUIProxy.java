@@ -220,23 +220,6 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
             }
         });
 
-        // The model is fetched under UserModel's name and cast to UserConfPipModel. A model stored
-        // there that is not a UserConfPipModel would throw a ClassCastException.
-        liveDataTypeObserverMap.put(1, new Observer<RenderDataEvent>() {
-            @Override
-            public void onChanged(RenderDataEvent event) {
-                if (event == null) {
-                    ZmExceptionDumpUtils.throwNullPointException("CMD_HOST_CHANGED");
-                    return;
-                }
-                UserConfPipModel userConfPipViewModel =
-                        (UserConfPipModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), UserModel.class.getName());
-                if (userConfPipViewModel != null) {
-                    userConfPipViewModel.handleHostChange(event);
-                }
-            }
-        });
-
         liveDataTypeObserverMap.put(50, new Observer<RenderDataEvent>() {
             @Override
             public void onChanged(RenderDataEvent event) {

@@ -113,23 +113,6 @@ public class UserUIProxy extends BaseUIProxy {
             }
         });
 
-        sparseArray.put(ZmConfLiveDataType.ON_USER_EVENTS, new Observer<UserEventsInfo>() {
-            @Override
-            public void onChanged(@Nullable final UserEventsInfo event) {
-                if (event == null) {
-                    ZmExceptionDumpUtils.throwNullPointException("ON_USER_EVENTS");
-                    return;
-                }
-                // The model is looked up by the UserModel class name but cast to UserConfPipModel.
-                // The provider must register that subtype under the key, or this cast throws.
-                UserConfPipModel userModel = (UserConfPipModel) ConfViewModelProvider.getInstance()
-                        .getViewModel(getActivity(), UserModel.class.getName());
-                if (userModel != null) {
-                    userModel.handleUserEvents(event);
-                }
-            }
-        });
-
         sparseArray.put(ZmConfLiveDataType.CO_HOST_CHANGE, new Observer<CoHostChangeEvent>() {
             @Override
             public void onChanged(@Nullable final CoHostChangeEvent event) {

@@ -23,6 +23,7 @@ import com.belrozo.videobox.conference.model.data.ZmConfViewMode;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
+import com.belrozo.videobox.conference.ui.dialog.JoinAudioDialog;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
@@ -292,9 +293,9 @@ public class ConfProxiesTest {
         ZmFoldableConfActivity activity = launch();
         confInst.setSessionReady();
         idle();
-        assertNull(liveData(activity).getConfLiveData(ZmConfLiveDataType.SHOW_AUDIO_SELECTION).getValue());
+        assertNull(tipText(activity, JoinAudioDialog.TAG));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(Boolean.TRUE, liveData(activity).getConfLiveData(ZmConfLiveDataType.SHOW_AUDIO_SELECTION).getValue());
+        assertEquals(activity.getString(R.string.zm_msg_join_audio), tipText(activity, JoinAudioDialog.TAG));
     }
 
     @Test

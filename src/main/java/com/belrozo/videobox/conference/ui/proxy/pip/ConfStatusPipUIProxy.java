@@ -11,6 +11,7 @@ import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMConfIntentWr
 import com.belrozo.videobox.conference.model.data.BackstageData;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.ConfBackstageManager;
+import com.belrozo.videobox.conference.ui.dialog.JoinAudioDialog;
 import com.belrozo.videobox.conference.ui.proxy.BaseUIProxy;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
@@ -37,10 +38,11 @@ import us.zoom.proguard.ConfActivity;
 import us.zoom.proguard.LeaveErrorInfo;
 import us.zoom.proguard.PipStateHelper;
 import us.zoom.proguard.RenderDataEvent;
+import us.zoom.proguard.UserEventsInfo;
 
 /**
  * In PiP, handles ask-to-leave, avatar permission, audio selection, leave errors, backstage, user
- * renames and conference failure.
+ * renames, user events, host changes and conference failure.
  */
 public class ConfStatusPipUIProxy extends BaseUIProxy {
 
@@ -125,8 +127,50 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
 
         });
 
+        // The model is fetched under UserModel's name and cast to UserConfPipModel. A model stored
+        // there that is not a UserConfPipModel would throw a ClassCastException.
+        aconfUI.put(1, new Observer<RenderDataEvent>() {
+            @Override
+            public void onChanged(RenderDataEvent event) {
+                if (event == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("CMD_HOST_CHANGED");
+                    return;
+                }
+                UserConfPipModel userConfPipViewModel =
+                        (UserConfPipModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(), UserModel.class.getName());
+                if (userConfPipViewModel != null) {
+                    userConfPipViewModel.handleHostChange(event);
+                }
+            }
+        });
+
         confObserverHelper.addUserCmdObservers(activity, activity, aconfUI);
 
+    }
+
+    /**
+     * Users joined, left or changed: the user model turns the engine's batch into the UI event
+     * that each screen's proxies read, on the conference screen and in picture-in-picture alike.
+     */
+    protected void observeUserEvents(@NonNull ZMActivity activity) {
+        HashMap<ZmConfLiveDataType, Observer> sparseArray = new HashMap<>();
+        sparseArray.put(ZmConfLiveDataType.ON_USER_EVENTS, new Observer<UserEventsInfo>() {
+            @Override
+            public void onChanged(@Nullable final UserEventsInfo event) {
+                if (event == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("ON_USER_EVENTS");
+                    return;
+                }
+                // The model is looked up by the UserModel class name but cast to UserConfPipModel.
+                // The provider must register that subtype under the key, or this cast throws.
+                UserConfPipModel userModel = (UserConfPipModel) ConfViewModelProvider.getInstance()
+                        .getViewModel(getActivity(), UserModel.class.getName());
+                if (userModel != null) {
+                    userModel.handleUserEvents(event);
+                }
+            }
+        });
+        confObserverHelper.addConfLiveDataObservers(activity, activity, sparseArray);
     }
 
     private void observeAudioSelection(@NonNull ZMActivity activity) {
@@ -153,6 +197,16 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
                         }
                     }
                 }, 500);
+            }
+        });
+        // The model asked for the audio selection: the join audio dialog offers it.
+        sparseArray.put(ZmConfLiveDataType.SHOW_AUDIO_SELECTION, new Observer<Boolean>() {
+            @Override
+            public void onChanged(@Nullable final Boolean show) {
+                ZMActivity zmActivity = getActivity();
+                if (show != null && zmActivity != null) {
+                    JoinAudioDialog.show(zmActivity.getSupportFragmentManager());
+                }
             }
         });
         confObserverHelper.addConfLiveDataObservers(activity, activity, sparseArray);
@@ -233,6 +287,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
         observeBackstage(activity);
         observeUserNameChanges(activity);
         observeConfFail(activity);
+        observeUserEvents(activity);
     }
 
     @Override

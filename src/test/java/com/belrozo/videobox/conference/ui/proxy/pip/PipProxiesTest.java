@@ -22,6 +22,7 @@ import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.model.ui.UserUiEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
+
 import us.zoom.proguard.ConfUICommand;
+import us.zoom.proguard.HostChangeBean;
 import us.zoom.videomeetings.R;
 
 /**
@@ -108,6 +112,25 @@ public class PipProxiesTest {
         confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.ON_BEGIN_JOIN_LEAVE_BACKSTAGE, new BackstageData(true)));
         idle();
         assertFalse(ConfBackstageManager.getInstance().isJoiningBackstage());
+    }
+
+    @Test
+    public void usersJoiningAndLeavingAndAHostChangeReachThePipProxies() {
+        ZmConfPipActivity activity = pip();
+        confInst.joinUser(new CmmUser(3L, "Bo"), 0);
+        idle();
+        UserUiEvent joined = (UserUiEvent) liveData(activity).getConfLiveData(ZmConfLiveDataType.ON_USER_UI_EVENTS).getValue();
+        assertEquals(Collections.singletonList(3L), joined.getUserIds());
+        confInst.leaveUser(3L);
+        idle();
+        assertEquals(UserUiEvent.EVENT_USER_LEFT,
+                ((UserUiEvent) liveData(activity).getConfLiveData(ZmConfLiveDataType.ON_USER_UI_EVENTS).getValue()).getEventType());
+
+        confInst.getMyself().setHost(true);
+        confInst.setConfConnected(true);
+        confInst.fireUserStatusChanged(1, MY_ID, 0);
+        idle();
+        assertTrue(((HostChangeBean) liveData(activity).getConfLiveData(ZmConfLiveDataType.HOST_CHANGE).getValue()).isHost());
     }
 
     @Test
