@@ -3,9 +3,12 @@ package com.belrozo.videobox.broadcast;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.belrozo.videobox.broadcast.model.common.MeetingIdEvent;
+import com.belrozo.videobox.broadcast.model.pt.ShareFileEvent;
 import com.belrozo.videobox.broadcast.model.pt.WebSignEvent;
+import com.belrozo.videobox.confapp.meeting.confhelper.ConfDataHelper;
 import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 
@@ -15,7 +18,8 @@ import us.zoom.proguard.BroadcastEvent;
 /**
  * Sends events from the app's main process to the meeting as broadcasts within the app, and, as
  * the meeting's receiver (in the manifest), hands each to the meeting: the main process's web
- * sign-on and the meeting id. The audio state has nothing in the meeting here to take it.
+ * sign-on, the meeting id and a file to share, offered when the main process then asks the
+ * meeting to share it (its PT event). The audio state has nothing in the meeting here to take it.
  */
 public class ZmConfBroadCastReceiver extends BroadcastReceiver {
     public static final String ACTION = "com.belrozo.videobox.broadcast.CONF_EVENT";
@@ -40,6 +44,9 @@ public class ZmConfBroadCastReceiver extends BroadcastReceiver {
             confContext.setPTLogin(((WebSignEvent) event.getData()).isWebSignedOn());
         } else if (event.getData() instanceof MeetingIdEvent) {
             confContext.setConfNumber(((MeetingIdEvent) event.getData()).getMeetingId());
+        } else if (event.getData() instanceof ShareFileEvent) {
+            ShareFileEvent shareFile = (ShareFileEvent) event.getData();
+            ConfDataHelper.getInstance().setShareFileFromPT(Uri.parse(shareFile.getFileUri()), shareFile.isShowShareFileTip());
         }
     }
 }

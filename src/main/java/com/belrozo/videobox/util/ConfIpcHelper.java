@@ -7,6 +7,7 @@ import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.broadcast.ZmConfBroadCastReceiver;
 import com.belrozo.videobox.broadcast.model.common.MeetingIdEvent;
 import com.belrozo.videobox.broadcast.model.pt.AudioStateEvent;
+import com.belrozo.videobox.broadcast.model.pt.ShareFileEvent;
 import com.belrozo.videobox.broadcast.model.pt.WebSignEvent;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUserProfile;
@@ -61,6 +62,15 @@ public class ConfIpcHelper {
     AudioStateEvent event = new AudioStateEvent(audioJoinState, seqId, showOptionDialog);
     ZmConfBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(),
         new BroadcastEvent(5, event));
+  }
+
+  /**
+   * Hands the meeting a file to share; the meeting offers it when asked to share the file.
+   */
+  public void sendShareFileEvent(android.net.Uri file, boolean showShareFileTip) {
+    // Broadcast code 7 carries the file to share.
+    ZmConfBroadCastReceiver.sendBroadcast(VideoBoxApplication.getNonNullInstance(),
+        new BroadcastEvent(7, new ShareFileEvent(file.toString(), showShareFileTip)));
   }
 
   public void sendWebSignEvent() {

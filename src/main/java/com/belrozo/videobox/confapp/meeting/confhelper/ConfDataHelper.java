@@ -38,6 +38,12 @@ public class ConfDataHelper {
         return mShareFileFromPT;
     }
 
+    /** The main process handed the meeting a file to share. */
+    public void setShareFileFromPT(android.net.Uri file, boolean showShareFileTip) {
+        mShareFileFromPT = file;
+        mShowShareFileTip = showShareFileTip;
+    }
+
     public boolean isShowShareFileTip() {
         return mShowShareFileTip;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -29,7 +30,9 @@ import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.ui.dialog.ConfSideDialogs;
 import com.belrozo.videobox.conference.ui.dialog.ShareUrlDialog;
+import com.belrozo.videobox.conference.viewmodel.model.ShareViewModel;
 import com.belrozo.videobox.fragment.SimpleMessageDialog;
+import com.belrozo.videobox.util.ConfIpcHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +152,18 @@ public class ConfShareUIProxyTest {
         assertEquals("pdf", confInst.getMySharedKind());
         assertEquals(pdf.getPath(), confInst.getMySharedContent());
         assertEquals(MY_ID, confInst.getShareUserId());
+    }
+
+    @Test
+    public void aFileHandedOverByTheMainAppIsShared() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Uri pdf = file("handed.pdf");
+        ConfIpcHelper.getInstance().sendShareFileEvent(pdf, false);
+        idle();
+        confInst.firePTAppEvent(ShareViewModel.PT_EVENT_ASK_SHARE_FILE, 0);
+        waitForShare();
+        assertEquals("pdf", confInst.getMySharedKind());
+        assertEquals(pdf.getPath(), confInst.getMySharedContent());
     }
 
     @Test
