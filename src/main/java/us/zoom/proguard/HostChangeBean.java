@@ -3,7 +3,7 @@ package us.zoom.proguard;
 /**
  * Myself after a host change: host, co-host, and whether the host is to be prompted.
  */
-public class HostChangeBean {
+public class HostChangeBean extends HostChangeEvent {
     private boolean mHost;
     private boolean mCoHost;
     private boolean mNeedPrompt;

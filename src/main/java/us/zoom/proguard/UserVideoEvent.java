@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A video event (status, data size) of some users of a conference instance.
  */
-public class UserVideoEvent extends RenderUserListEvent {
+public class UserVideoEvent extends UsersStatusChangedEvent {
 
     public UserVideoEvent(int confInstType, List<Long> userIds) {
         super(confInstType, userIds);

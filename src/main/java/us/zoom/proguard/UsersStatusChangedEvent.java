@@ -3,17 +3,14 @@ package us.zoom.proguard;
 import java.util.List;
 
 /**
- * The users of a conference instance whose status changed.
+ * The users of a conference instance whose status changed: a user command about a list of users,
+ * as the render views read it too.
  */
-public class UsersStatusChangedEvent {
-    private final int mInstType;
-    private final List<Long> mUserIds;
+public class UsersStatusChangedEvent extends RenderUserListEvent {
 
     public UsersStatusChangedEvent(int instType, List<Long> userIds) {
-        mInstType = instType;
-        mUserIds = userIds;
+        super(instType, userIds);
     }
 
-    public int getInstType() { return mInstType; }
-    public List<Long> getUserIds() { return mUserIds; }
+    public int getInstType() { return getConfInstType(); }
 }

@@ -4,8 +4,8 @@
 // accepting or declining a call, the host key, a room call-out), answers the requests that have a
 // result later on the main thread, and tells its listeners of each change, as the engine's callbacks
 // would: a change of the far-end camera control state comes as the FECC UI command; captions, identity
-// verification results, camera control requests, the share's visible status, remote control and
-// reactions are fired. Starting or stopping my video is reported later on the main thread, as the
+// verification results, camera control requests, the share's visible status, remote control,
+// reactions, meeting chat messages and a user's update are fired. Starting or stopping my video is reported later on the main thread, as the
 // engine does once the camera runs or stops.
 package com.belrozo.videobox.conference.jni.confinst;
 
@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.belrozo.videobox.confapp.CmmUserList;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import us.zoom.proguard.CaptionMessage;
+import us.zoom.proguard.ChatMessageInfo;
 import us.zoom.proguard.ConfUICommand;
 import us.zoom.proguard.UserEvent;
 import com.belrozo.videobox.confapp.CmmUser;
@@ -97,6 +98,10 @@ public class IConfInst {
 
         /** The controlled screen's mouse pointer moved to that point. */
         default void onRemoteControlMouseMoved(int confInstType, int x, int y) {
+        }
+
+        /** Meeting chat messages arrived, each with its sender and receiver. */
+        default void onChatMessagesReceived(int confInstType, List<ChatMessageInfo> messages) {
         }
     }
 
@@ -277,6 +282,11 @@ public class IConfInst {
     public void leaveUser(long userId) {
         removeUser(userId);
         fireUserEvents(1, new UserEvent(userId, 0));
+    }
+
+    /** A user's details changed: the engine reports a user-updated event. */
+    public void updateUser(long userId) {
+        fireUserEvents(2, new UserEvent(userId, 0));
     }
 
     private void fireUserEvents(int eventType, UserEvent event) {
@@ -496,4 +506,9 @@ public class IConfInst {
     public String getRoomCallOutName() { return roomCallOutName; }
     public String getRoomCallOutAddress() { return roomCallOutAddress; }
     public int getRoomCallOutOption() { return roomCallOutOption; }
+
+    /** The engine reports meeting chat messages received, each with its sender and receiver. */
+    public void fireChatMessagesReceived(List<ChatMessageInfo> messages) {
+        for (Listener l : listeners()) l.onChatMessagesReceived(confInstType, new ArrayList<>(messages));
+    }
 }

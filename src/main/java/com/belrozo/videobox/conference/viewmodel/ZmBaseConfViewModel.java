@@ -219,4 +219,11 @@ public class ZmBaseConfViewModel extends ZmBaseViewModel implements IConfInst.Li
             model.onRemoteControlMouseMoved(confInstType, x, y);
         }
     }
+
+    @Override
+    public void onChatMessagesReceived(int confInstType, List<us.zoom.proguard.ChatMessageInfo> messages) {
+        for (BaseConfModel model : mModels.values()) {
+            model.onChatMessagesReceived(confInstType, messages);
+        }
+    }
 }

@@ -44,8 +44,12 @@ public class AudioVideoViewModel extends BaseConfModel {
         mConfReady = true;
     }
 
+    /** The screen was folded half open, or opened again: the views are told. */
     public void setHalfFolded(boolean halfFolded) {
-        mHalfFolded = halfFolded;
+        if (mHalfFolded != halfFolded) {
+            mHalfFolded = halfFolded;
+            getLiveData(ZmConfLiveDataType.ON_FOLD_STATUS_CHANGE).setValue(halfFolded);
+        }
     }
 
     public boolean isHalfFolded() {
@@ -157,15 +161,29 @@ public class AudioVideoViewModel extends BaseConfModel {
 
     /** The engine's conference command: the bandwidth limit turned video off (result 1) or back on. */
     public static final int CMD_CONF_BANDWIDTH_LIMIT_VIDEO = 314;
+    /**
+     * The engine's conference commands: the network's restriction mode changed (its result, 1 on);
+     * my camera is being switched (result 1) or the switch is done (0).
+     */
+    public static final int CMD_CONF_NETWORK_RESTRICTION_MODE_CHANGED = 332;
+    public static final int CMD_VIDEO_MY_CAMERA_SWITCHING = 333;
 
     /**
-     * My video's rotation is told; video turned off by the bandwidth limit is told in an alert of
-     * its own type.
+     * My video's rotation, the network's restriction mode and my camera's switch are told; video
+     * turned off by the bandwidth limit is told in an alert of its own type.
      */
     @Override
     public void onConfStatusCommand(int confInstType, int cmd, long ret) {
         if (cmd == CMD_VIDEO_MY_ROTATION_CHANGED) {
             getLiveData(ZmConfLiveDataType.MY_VIDEO_ROTATION_CHANGED).setValue((int) ret);
+            return;
+        }
+        if (cmd == CMD_CONF_NETWORK_RESTRICTION_MODE_CHANGED) {
+            getLiveData(ZmConfLiveDataType.ON_NETWORK_RESTRICTION_MODE_CHANGED).setValue(ret != 0);
+            return;
+        }
+        if (cmd == CMD_VIDEO_MY_CAMERA_SWITCHING) {
+            getLiveData(ZmConfLiveDataType.IN_SCENE_BEFORE_SWITCH_CAMERA).setValue(ret != 0);
             return;
         }
         ZMActivity activity = ZMActivity.getFrontActivity();

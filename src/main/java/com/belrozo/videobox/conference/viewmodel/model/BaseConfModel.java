@@ -112,4 +112,8 @@ public abstract class BaseConfModel {
     /** The controlled screen's mouse pointer moved. */
     public void onRemoteControlMouseMoved(int confInstType, int x, int y) {
     }
+
+    /** Meeting chat messages arrived. */
+    public void onChatMessagesReceived(int confInstType, @NonNull List<us.zoom.proguard.ChatMessageInfo> messages) {
+    }
 }

@@ -3,6 +3,10 @@ package com.belrozo.videobox.conference.viewmodel.model;
 import androidx.annotation.NonNull;
 
 import us.zoom.proguard.ConfUICommand;
+import us.zoom.proguard.RenderDataEvent;
+import us.zoom.proguard.RenderUserListEvent;
+
+import java.util.Collections;
 
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 
@@ -28,8 +32,17 @@ public class ConfMainModel extends BaseConfModel {
     }
 
     /**
+     * The engine's conference commands whose result is a user: the user's video status or video
+     * size changed, or the size of the shared content changed.
+     */
+    public static final int CMD_VIDEO_STATUS = 5;
+    public static final int CMD_VIDEO_DATASIZECHANGED = 18;
+    public static final int CMD_SHARE_VIDEO_DATASIZECHANGED = 11;
+
+    /**
      * A conference command reaches its observers with its result: an id, time or count as Long,
-     * a mode or a status as Integer, any other as a Boolean that is true for a result other than 0.
+     * a mode or a status as Integer, the user of a video command as that user's event, any other
+     * as a Boolean that is true for a result other than 0.
      */
     @Override
     public void onConfStatusCommand(int confInstType, int cmd, long ret) {
@@ -40,6 +53,12 @@ public class ConfMainModel extends BaseConfModel {
                 break;
             case 22: case 204: case AudioVideoViewModel.CMD_CONF_TEMP_VB_DOWNLOAD_STATUS:
                 value = (int) ret;
+                break;
+            case CMD_VIDEO_STATUS: case CMD_VIDEO_DATASIZECHANGED:
+                value = new RenderUserListEvent(confInstType, Collections.singletonList(ret));
+                break;
+            case CMD_SHARE_VIDEO_DATASIZECHANGED:
+                value = new RenderDataEvent(confInstType, ret);
                 break;
             default:
                 value = ret != 0;

@@ -150,12 +150,19 @@ public class ConfSceneModel extends BaseConfModel {
 
     /** The engine's command that the spotlight (leadership mode) was turned on or off. */
     public static final int CMD_VIDEO_LEADERSHIPMODE_ONOFF = 22;
+    /** The engine's command that the order of the users' videos changed. */
+    public static final int CMD_CONF_USER_VIDEO_ORDER_CHANGED = 330;
 
-    /** The spotlight was turned on or off: the content shows the gallery of the mode. */
+    /**
+     * The spotlight was turned on or off: the content shows the gallery of the mode. The users'
+     * videos were put in another order: the gallery is told.
+     */
     @Override
     public void onConfStatusCommand(int confInstType, int cmd, long ret) {
         if (cmd == CMD_VIDEO_LEADERSHIPMODE_ONOFF) {
             refreshScene();
+        } else if (cmd == CMD_CONF_USER_VIDEO_ORDER_CHANGED) {
+            getLiveData(ZmConfLiveDataType.USER_VIDEO_ORDER_CHANGED).setValue(Boolean.TRUE);
         }
     }
 }

@@ -9,6 +9,9 @@ import com.belrozo.videobox.utils.meeting.MeetingUtils;
 
 import android.content.Context;
 
+import java.util.LinkedList;
+import java.util.List;
+
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.model.ZmDialogFragmentType;
@@ -17,6 +20,8 @@ import com.belrozo.videobox.conference.viewmodel.model.ui.ArchiveErrorMessage;
 
 import us.zoom.androidlib.app.ZmBaseApplication;
 import us.zoom.androidlib.utils.ZmStringUtils;
+import us.zoom.proguard.ChatMessageInfo;
+import us.zoom.proguard.ChatMessagesInfo;
 import us.zoom.proguard.DialogFragmentRequest;
 import us.zoom.proguard.RenderDataEvent;
 import us.zoom.videomeetings.R;
@@ -136,6 +141,8 @@ public class MeetingCtrlModel extends BaseConfModel {
             tip = context.getString(R.string.zm_msg_xxx_raised_hand, ZmStringUtils.safeString(user.getScreenName()));
         }
         getDialogLiveData(ZmConfDialogLiveDataType.SHOW_RAISE_HAND_TIP).setValue(tip);
+        // The video views make room for the tip, or take it back.
+        getLiveData(ZmConfLiveDataType.ON_TOOLBAR_OR_RAISE_HAND_TIP_VISIBILITY).setValue(tip != null);
         return false;
     }
 
@@ -148,5 +155,12 @@ public class MeetingCtrlModel extends BaseConfModel {
     private static long myselfId() {
         CmmUser myself = ConfInstManager.getInstance().getDefaultConfInst().getMyself();
         return myself == null ? 0 : myself.getNodeId();
+    }
+
+    /** Meeting chat messages arrived: the participant list is told who sent and received them. */
+    @Override
+    public void onChatMessagesReceived(int confInstType, @NonNull List<ChatMessageInfo> messages) {
+        getLiveData(ZmConfLiveDataType.CHAT_MESSAGES_RECEIVED)
+                .setValue(new ChatMessagesInfo(confInstType, new LinkedList<>(messages)));
     }
 }

@@ -118,6 +118,8 @@ public class ShareViewModel extends PipVideoViewModel {
     public static final int PT_EVENT_START_APPSHARE = 23;
     /** The engine's conference command: my share did not start, with the error code as its result. */
     public static final int CMD_CONF_SHARE_START_FAILED = 316;
+    /** The engine's conference command: the sharer's video was merged into the share (1) or not (0). */
+    public static final int CMD_CONF_SHARE_SOURCE_VIDEO_MERGE_STATUS_CHANGED = 331;
 
     @Override
     public void onConfStatusCommand(int confInstType, int cmd, long ret) {
@@ -126,6 +128,8 @@ public class ShareViewModel extends PipVideoViewModel {
             getShareLiveData(ZmShareLiveDataType.SHARE_SETTING_TYPE_CHANGED).setValue(Boolean.TRUE);
         } else if (cmd == CMD_CONF_SHARE_START_FAILED) {
             getDialogLiveData(ZmConfDialogLiveDataType.SHOW_SHARE_START_FAILED).setValue((int) ret);
+        } else if (cmd == CMD_CONF_SHARE_SOURCE_VIDEO_MERGE_STATUS_CHANGED) {
+            getShareLiveData(ZmShareLiveDataType.SHARE_SOURCE_VIDEO_MERGE_STATUS_CHANGED).setValue(ret != 0);
         }
     }
 

@@ -21,6 +21,7 @@ import com.belrozo.videobox.confapp.VideoUnit;
 import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareRenderUnit;
 import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareView;
 import com.belrozo.videobox.confapp.meeting.scene.uservideo.ZmUserVideoGalleryView;
+import com.belrozo.videobox.confapp.meeting.scene.uservideo.ZmUserNameTagExtension;
 import com.belrozo.videobox.confapp.meeting.scene.uservideo.ZmUserVideoRenderUnit;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
@@ -28,7 +29,8 @@ import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.ui.fragment.main.UserVideoGalleryFragment;
 import com.belrozo.videobox.conference.ui.view.ZmMainContentLayout;
 import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
+import com.belrozo.videobox.conference.viewmodel.model.AudioVideoViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.ConfMainModel;
 import com.belrozo.videobox.utils.meeting.BacksplashUtils;
 
 import org.junit.After;
@@ -43,8 +45,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
-import us.zoom.proguard.RenderDataEvent;
+import us.zoom.proguard.RenderStatusEvent;
 import us.zoom.videomeetings.R;
 
 /**
@@ -130,11 +134,14 @@ public class ZmSceneOnScreenTest {
 
         // The shared content changes size: the unit is laid out again, its destination one pixel
         // larger than the unit.
-        ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter()
-                .getUserCmdLiveData(66).setValue(new RenderDataEvent(1, 2L));
+        confInst.fireUserStatusChanged(66, 2L, 0);
         assertEquals(new ZmRenderUnitArea(0, 0, view.getWidth(), view.getHeight()), renderer.area);
         assertEquals(new Rect(0, 0, view.getWidth() + 1, view.getHeight() + 1),
                 confInst.getShareObj().getDestArea(info));
+        // The engine's conference command of the same kind refreshes the unit too.
+        renderer.area = null;
+        confInst.fireConfStatusCommand(ConfMainModel.CMD_SHARE_VIDEO_DATASIZECHANGED, 2L);
+        assertEquals(new ZmRenderUnitArea(0, 0, view.getWidth(), view.getHeight()), renderer.area);
 
         confInst.setShareUser(0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -275,6 +282,53 @@ public class ZmSceneOnScreenTest {
         assertTrue(tag.getWidth() > width);
         assertEquals(tag.getWidth(), unit.getAnimationPos(1).left);
         confInst.fireEmojiReaction(2L, 0, 0);
+    }
+
+    /** An extension on its own layer that logs the engine's events that its unit passes on. */
+    private static class Recorder extends ZmUserNameTagExtension {
+        final List<String> log = new ArrayList<>();
+
+        Recorder(IZmRenderUnit unit) {
+            ((ZmBaseRenderUnitExtensionGroup) ((ZmBaseRenderUnit) unit).mExtension).addChild(this);
+        }
+
+        @Override public int getLayerIndex() { return 9; }
+        @Override public void checkStartExtension() { log.add("start"); }
+        @Override public void onBeforeSwitchCamera() { log.add("before switch"); }
+        @Override public void onAfterSwitchCamera() { log.add("after switch"); }
+        @Override public void onNetworkRestrictionModeChanged() { log.add("restriction"); }
+        @Override public void onSpotlightStatusChanged() { log.add("spotlight"); }
+        @Override public void onAudioStatusChanged() { log.add("audio"); }
+        @Override public void onAudioStatusChanged(RenderStatusEvent event) { log.add("audio " + event.getUserIds()); }
+        @Override public void onNetworkStatusChanged(RenderStatusEvent event) { log.add("network " + event.getUserIds()); }
+        @Override public void onPictureReady(RenderStatusEvent event) { log.add("picture " + event.getUserIds()); }
+    }
+
+    @Test
+    public void theEnginesVideoAndUserEventsReachTheUnitsOfTheActiveSpeakerAndTheGallery() {
+        startMeeting();
+        Recorder active = new Recorder(((ZmActiveUserVideoView) activity.findViewById(R.id.videoView)).getRenderingUnit());
+        confInst.fireConfStatusCommand(AudioVideoViewModel.CMD_VIDEO_MY_CAMERA_SWITCHING, 1);
+        confInst.fireConfStatusCommand(AudioVideoViewModel.CMD_VIDEO_MY_CAMERA_SWITCHING, 0);
+        confInst.fireConfStatusCommand(AudioVideoViewModel.CMD_CONF_NETWORK_RESTRICTION_MODE_CHANGED, 1);
+        confInst.fireUserStatusChanged(59, 2L, 0);
+        List<Long> alex = List.of(2L);
+        confInst.fireUsersStatusChanged(10, alex);
+        confInst.fireUsersStatusChanged(17, alex);
+        confInst.fireUsersStatusChanged(16, alex);
+        // Alex's video changed size: it is shown anew.
+        confInst.fireUsersStatusChanged(18, alex);
+        assertEquals(List.of("before switch", "after switch", "restriction", "spotlight", "audio",
+                "network [2]", "picture [2]", "start"), active.log);
+
+        ((ZmMainContentLayout) activity.findViewById(R.id.start_layout)).showGallery(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        ZmUserVideoGalleryView gallery = (ZmUserVideoGalleryView) activity.getSupportFragmentManager()
+                .findFragmentByTag(UserVideoGalleryFragment.TAG).getView();
+        Recorder tile = new Recorder(gallery.getUnits().get(1));
+        confInst.fireUsersStatusChanged(23, alex);
+        confInst.fireConfStatusCommand(AudioVideoViewModel.CMD_VIDEO_MY_CAMERA_SWITCHING, 1);
+        assertEquals(List.of("audio [2]", "before switch"), tile.log);
     }
 
     /** Waits for Glide to load the picture and scale it to the view's size. */

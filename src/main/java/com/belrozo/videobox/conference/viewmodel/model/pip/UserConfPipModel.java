@@ -24,6 +24,7 @@ import us.zoom.core.lifecycle.GatedMutableLiveData;
 import us.zoom.proguard.UserEventsInfo;
 import us.zoom.proguard.RenderDataEvent;
 import us.zoom.proguard.UsersStatusChangedEvent;
+import us.zoom.proguard.UserVideoEvent;
 import us.zoom.proguard.UserEvent;
 import us.zoom.proguard.HostChangeBean;
 
@@ -103,6 +104,14 @@ public class UserConfPipModel extends BaseConfModel {
         if (gatedMutableLiveData != null && gatedMutableLiveData.hasActiveObservers()) {
           gatedMutableLiveData.setValue(new UsersStatusChangedEvent(confInstType, userList));
         }
+        return true;
+      // Video status (5) and video data size (18) reach their observers as a video event; audio
+      // status (10), video quality (17) and audio type (23) as the users' status event.
+      case 5: case 18:
+        getUserCmdLiveData(cmd).setValue(new UserVideoEvent(confInstType, userList));
+        return true;
+      case 10: case 17: case 23:
+        getUserCmdLiveData(cmd).setValue(new UsersStatusChangedEvent(confInstType, userList));
         return true;
       default:
         break;
@@ -206,9 +215,12 @@ public class UserConfPipModel extends BaseConfModel {
         }
         break;
       // The active video (for the deck, talking, changed), my video muted by the host, hands
-      // raised and lowered (41, 42, 45), the host asking to unmute and a change that refreshes
-      // the user list (60) reach their observers as the user's event.
+      // raised and lowered (41, 42, 45), the host asking to unmute, a change that refreshes
+      // the user list (60), a breakout room's moderator (27), the caption privilege (28), the
+      // spotlight's group layout (59), the size of the user's share (66) and the user's verified
+      // identity (96) reach their observers as the user's event.
       case 7: case 11: case 19: case 25: case 41: case 42: case 45: case 57: case 60:
+      case 27: case 28: case 59: case 66: case 96:
         getUserCmdLiveData(cmd).setValue(new RenderDataEvent(instType, userId));
         break;
       case 26:

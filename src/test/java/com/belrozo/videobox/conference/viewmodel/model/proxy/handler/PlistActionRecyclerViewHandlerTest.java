@@ -16,8 +16,6 @@ import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
-import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
-import com.belrozo.videobox.conference.viewmodel.model.ui.UserUiEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,13 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedList;
 import java.util.List;
 
 import us.zoom.proguard.ChatMessageInfo;
-import us.zoom.proguard.ChatMessagesInfo;
-import us.zoom.proguard.RenderDataEvent;
-import us.zoom.proguard.UsersStatusChangedEvent;
 import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +35,14 @@ public class PlistActionRecyclerViewHandlerTest {
     private static final long ME = 16778240L, BOB = 16779264L, CAROL = 16780288L;
     private static final List<String> FOR_MEMBER = Arrays.asList("Make host", "Make co-host");
     private static final List<String> FOR_CO_HOST = Arrays.asList("Make host", "Withdraw co-host permission");
+    private IConfInst confInst;
     private ZmFoldableConfActivity activity;
     private ConfLiveDataCenter center;
     private CmmUser me, bob;
 
     @Before
     public void bobsSheetShownByTheHost() {
-        IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
+        confInst = ConfInstManager.getInstance().getDefaultConfInst();
         me = new CmmUser(ME, "Me");
         me.setHost(true);
         bob = new CmmUser(BOB, "Bob");
@@ -85,55 +80,67 @@ public class PlistActionRecyclerViewHandlerTest {
         idle();
     }
 
-    private void userUpdated(int eventType, Long... userIds) {
-        post(center.getConfLiveData(ZmConfLiveDataType.ON_USER_UI_EVENTS), new UserUiEvent(eventType, 1, Arrays.asList(userIds), null));
-    }
-
     @Test
     public void refreshesTheSheetOnlyForEventsAboutItsUserOrOfUnknownScope() {
         bob.setCoHost(true);
-        userUpdated(2, CAROL);
-        post(center.getUserCmdLiveData(41), new RenderDataEvent(4, BOB));
+        confInst.updateUser(CAROL);
+        confInst.fireUserStatusChanged(96, CAROL, 0);
+        confInst.fireUsersStatusChanged(10, List.of(CAROL));
+        confInst.fireUserStatusChanged(27, CAROL, 0);
+        idle();
         assertEquals(FOR_MEMBER, shown());
 
-        userUpdated(2, CAROL, BOB);
-        assertEquals(FOR_CO_HOST, shown());
+        // Bob's details, verified identity, caption privilege or audio, or a breakout moderator
+        // change of myself: each shows Bob's actions anew, as do the video status of many users.
+        List<Runnable> events = List.of(() -> confInst.updateUser(BOB),
+                () -> confInst.fireUserStatusChanged(96, BOB, 0), () -> confInst.fireUserStatusChanged(28, BOB, 0),
+                () -> confInst.fireUsersStatusChanged(10, List.of(CAROL, BOB)), () -> confInst.fireUserStatusChanged(27, ME, 0),
+                () -> confInst.fireUsersStatusChanged(5, manyOthers()));
+        for (Runnable event : events) {
+            event.run();
+            idle();
+            assertEquals(bob.isCoHost() ? FOR_CO_HOST : FOR_MEMBER, shown());
+            bob.setCoHost(!bob.isCoHost());
+        }
+    }
 
-        bob.setCoHost(false);
+    private static List<Long> manyOthers() {
         List<Long> manyOthers = new ArrayList<>();
         for (long id = 1; id <= 101; id++) {
             manyOthers.add(id);
         }
-        post(center.getUserCmdLiveData(5), new UsersStatusChangedEvent(1, manyOthers));
-        assertEquals(FOR_MEMBER, shown());
+        return manyOthers;
     }
 
     @Test
     public void chatMessagesRefreshWhenTheUserSendsOrReceivesOrWhenTooManyToCheck() {
         bob.setCoHost(true);
-        post(center.getConfLiveData(ZmConfLiveDataType.CHAT_MESSAGES_RECEIVED),
-                new ChatMessagesInfo(1, new LinkedList<>(Arrays.asList(new ChatMessageInfo(CAROL, ME)))));
+        confInst.fireChatMessagesReceived(List.of(new ChatMessageInfo(CAROL, ME)));
+        idle();
         assertEquals(FOR_MEMBER, shown());
-        post(center.getConfLiveData(ZmConfLiveDataType.CHAT_MESSAGES_RECEIVED),
-                new ChatMessagesInfo(1, new LinkedList<>(Arrays.asList(new ChatMessageInfo(CAROL, ME), new ChatMessageInfo(CAROL, BOB)))));
+        confInst.fireChatMessagesReceived(List.of(new ChatMessageInfo(CAROL, ME), new ChatMessageInfo(CAROL, BOB)));
+        idle();
         assertEquals(FOR_CO_HOST, shown());
 
         bob.setCoHost(false);
-        LinkedList<ChatMessageInfo> many = new LinkedList<>();
+        List<ChatMessageInfo> many = new ArrayList<>();
         for (int i = 0; i <= 100; i++) {
             many.add(new ChatMessageInfo(CAROL, ME));
         }
-        post(center.getConfLiveData(ZmConfLiveDataType.CHAT_MESSAGES_RECEIVED), new ChatMessagesInfo(1, many));
+        confInst.fireChatMessagesReceived(many);
+        idle();
         assertEquals(FOR_MEMBER, shown());
     }
 
     @Test
     public void coHostChangesAndUserJoinsRefreshOnlyWhenTheyConcernMyself() {
         bob.setCoHost(true);
-        userUpdated(UserUiEvent.EVENT_USER_JOINED, BOB);
-        post(center.getUserCmdLiveData(50), new RenderDataEvent(1, CAROL));
+        confInst.joinUser(bob, 0);
+        confInst.fireUserStatusChanged(50, CAROL, 0);
+        idle();
         assertEquals(FOR_MEMBER, shown());
-        post(center.getUserCmdLiveData(50), new RenderDataEvent(1, ME));
+        confInst.fireUserStatusChanged(50, ME, 0);
+        idle();
         assertEquals(FOR_CO_HOST, shown());
     }
 
@@ -142,13 +149,14 @@ public class PlistActionRecyclerViewHandlerTest {
         bob.setCoHost(true);
         post(center.getUserCmdLiveData(41), null);
         assertEquals(FOR_MEMBER, shown());
-        post(center.getConfCmdLiveData(158), true);
+        confInst.fireConfStatusCommand(158, 1);
         assertEquals(FOR_CO_HOST, shown());
 
         // The host role moves to Bob: the local user may do nothing to him, the old list stays.
         me.setHost(false);
         bob.setHost(true);
-        post(center.getUserCmdLiveData(1), new RenderDataEvent(1, BOB));
+        confInst.fireUserStatusChanged(1, BOB, 0);
+        idle();
         assertEquals(FOR_CO_HOST, shown());
     }
 }

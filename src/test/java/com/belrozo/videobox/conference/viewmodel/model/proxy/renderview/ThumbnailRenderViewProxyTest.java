@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.window.layout.FoldingFeature;
+import androidx.window.layout.WindowInfoTracker;
+import androidx.window.layout.WindowLayoutInfo;
 
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareRenderUnit;
@@ -15,9 +21,8 @@ import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.ui.view.render.ZmThumbnailRenderView;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
-import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Collections;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import us.zoom.videomeetings.R;
 
@@ -41,8 +50,13 @@ public class ThumbnailRenderViewProxyTest {
     private ZmThumbnailRenderView view;
     private final ThumbnailRenderViewProxy<ZmThumbnailRenderView> proxy = new ThumbnailRenderViewProxy<>("test");
 
+    /** The screen's window layouts (its folds), as the window manager reports them. */
+    private final MutableStateFlow<WindowLayoutInfo> folds =
+            StateFlowKt.MutableStateFlow(new WindowLayoutInfo(Collections.emptyList()));
+
     @Before
     public void thumbnailInTheConference() {
+        WindowInfoTracker.overrideDecorator(tracker -> activity -> folds);
         confInst = ConfInstManager.getInstance().getDefaultConfInst();
         for (CmmUser user : confInst.getUsers()) {
             confInst.removeUser(user.getNodeId());
@@ -58,6 +72,11 @@ public class ThumbnailRenderViewProxyTest {
         view = new ZmThumbnailRenderView(activity);
         ((FrameLayout) activity.findViewById(R.id.start_layout)).addView(view, new FrameLayout.LayoutParams(120, 160));
         idle();
+    }
+
+    @After
+    public void noFolds() {
+        WindowInfoTracker.reset();
     }
 
     private static void idle() {
@@ -88,15 +107,18 @@ public class ThumbnailRenderViewProxyTest {
     }
 
     @Test
-    public void toolbarChangesPutTheThumbnailBackInPlace() {
+    public void foldingTheScreenHalfOpenPutsTheThumbnailBackInPlace() {
         proxy.initAndAttachRenderView(view, false);
         proxy.bind(activity, activity);
         view.setTranslationX(40);
-        ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter()
-                .getConfLiveData(ZmConfLiveDataType.ON_FOLD_STATUS_CHANGE).setValue(null);
-        assertEquals(40f, view.getTranslationX(), 0f);
-        ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter()
-                .getConfLiveData(ZmConfLiveDataType.ON_FOLD_STATUS_CHANGE).setValue(true);
+        folds.setValue(new WindowLayoutInfo(Collections.singletonList(new FoldingFeature() {
+            @NonNull @Override public Rect getBounds() { return new Rect(); }
+            @NonNull @Override public State getState() { return State.HALF_OPENED; }
+            @Override public boolean isSeparating() { return true; }
+            @NonNull @Override public OcclusionType getOcclusionType() { return OcclusionType.NONE; }
+            @NonNull @Override public Orientation getOrientation() { return Orientation.HORIZONTAL; }
+        })));
+        idle();
         assertEquals(0f, view.getTranslationX(), 0f);
     }
 }

@@ -16,10 +16,8 @@ import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.ui.fragment.main.UserVideoGalleryFragment;
 import com.belrozo.videobox.conference.ui.view.ZmMainContentLayout;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
-import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
-import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
-import com.belrozo.videobox.conference.viewmodel.model.ui.UserUiEvent;
+import com.belrozo.videobox.conference.viewmodel.model.ConfSceneModel;
+import com.belrozo.videobox.conference.viewmodel.model.ShareViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,19 +31,17 @@ import java.util.List;
 
 import us.zoom.proguard.ConfUICommand;
 import us.zoom.proguard.GalleryContentCallback;
-import us.zoom.proguard.RenderUserListEvent;
 import us.zoom.videomeetings.R;
 
 /**
- * The gallery UIs on the conference screen's gallery fragment, driven by the view model's live
- * data.
+ * The gallery UIs on the conference screen's gallery fragment, driven by the meeting engine
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryUITest {
     private IConfInst confInst;
     private ZmFoldableConfActivity activity;
     private Fragment fragment;
-    private ConfLiveDataCenter liveData;
     private final List<Integer> pageCounts = new ArrayList<>();
     private final List<String> contentCalls = new ArrayList<>();
     private final GalleryContentCallback contentCallback = new GalleryContentCallback() {
@@ -59,6 +55,7 @@ public class GalleryUITest {
         for (CmmUser user : confInst.getUsers()) {
             confInst.removeUser(user.getNodeId());
         }
+        confInst.setShareUser(0);
         confInst.addUser(new CmmUser(1L, "Me"), true);
         confInst.addUser(new CmmUser(2L, "Ann"), false);
         activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
@@ -67,7 +64,6 @@ public class GalleryUITest {
         ((ZmMainContentLayout) activity.findViewById(R.id.start_layout)).showGallery(activity);
         idle();
         fragment = activity.getSupportFragmentManager().findFragmentByTag(UserVideoGalleryFragment.TAG);
-        liveData = ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter();
     }
 
     private static void idle() {
@@ -106,28 +102,27 @@ public class GalleryUITest {
         pager.registerObservers(fragment);
 
         uiCommand(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF, null);
-        liveData.getConfCmdLiveData(5).setValue(new RenderUserListEvent(1, Collections.singletonList(2L)));
+        confInst.fireConfStatusCommand(5, 2L);
         assertEquals(Collections.singletonList(1), pageCounts);
 
         usersJoin(3L, 4L, 5L);
         assertEquals(List.of(1, 2), pageCounts);
 
-        // An event carrying data leaves the count alone.
+        // Users the engine has not reported yet count once a video status comes.
         confInst.addUser(new CmmUser(6L, "F"), false);
         confInst.addUser(new CmmUser(7L, "G"), false);
         confInst.addUser(new CmmUser(8L, "H"), false);
         confInst.addUser(new CmmUser(9L, "I"), false);
-        liveData.getConfLiveData(ZmConfLiveDataType.ON_USER_UI_EVENTS).setValue(new UserUiEvent(0, 1, List.of(6L), "data"));
         assertEquals(List.of(1, 2), pageCounts);
-        liveData.getConfCmdLiveData(5).setValue(new RenderUserListEvent(1, List.of(6L)));
+        confInst.fireConfStatusCommand(5, 6L);
         assertEquals(List.of(1, 2, 3), pageCounts);
 
         // Cleared, it hears nothing; registered again, it tells the count anew.
         pager.clearCallbacks();
-        liveData.getConfCmdLiveData(5).setValue(new RenderUserListEvent(1, List.of(6L)));
+        confInst.fireConfStatusCommand(5, 6L);
         assertEquals(List.of(1, 2, 3), pageCounts);
         pager.registerObservers(fragment);
-        liveData.getConfCmdLiveData(5).setValue(new RenderUserListEvent(1, List.of(6L)));
+        confInst.fireConfStatusCommand(5, 6L);
         assertEquals(List.of(1, 2, 3, 3), pageCounts);
     }
 
@@ -153,17 +148,21 @@ public class GalleryUITest {
         NormalGalleryContentUI normal = new NormalGalleryContentUI();
         normal.setContentCallback(contentCallback);
         normal.registerObservers(fragment);
-        for (int type : new int[] {0, 1, 2, 5}) {
-            liveData.getConfLiveData(ZmConfLiveDataType.ON_USER_UI_EVENTS).setValue(new UserUiEvent(type, 1, List.of(2L), null));
-        }
+        usersJoin(3L);
+        confInst.leaveUser(3L);
+        confInst.updateUser(2L);
         uiCommand(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF, null);
         uiCommand(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF, true);
-        liveData.getConfCmdLiveData(18).setValue(new RenderUserListEvent(1, List.of(2L)));
-        liveData.getConfCmdLiveData(5).setValue(new RenderUserListEvent(1, List.of(2L)));
-        liveData.getConfLiveData(ZmConfLiveDataType.USER_VIDEO_ORDER_CHANGED).setValue(true);
+        confInst.fireConfStatusCommand(18, 2L);
+        confInst.fireConfStatusCommand(5, 2L);
+        confInst.fireConfStatusCommand(ConfSceneModel.CMD_CONF_USER_VIDEO_ORDER_CHANGED, 1);
         uiCommand(ZmConfUICmdType.IMMERSE_MODE_UPDATE, null);
-        assertEquals(List.of("visibility", "visibility", "content", "visibility", "content", "visibility", "content"),
-                contentCalls);
+        confInst.fireConfStatusCommand(ShareViewModel.CMD_CONF_SHARE_SOURCE_VIDEO_MERGE_STATUS_CHANGED, 1);
+        confInst.fireConfStatusCommand(92, 2L);
+        confInst.fireUserStatusChanged(1, 2L, 0);
+        idle();
+        assertEquals(List.of("visibility", "visibility", "content", "visibility", "content", "visibility", "content",
+                "visibility", "content", "content"), contentCalls);
         normal.clearCallbacks();
 
         contentCalls.clear();
