@@ -420,7 +420,7 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
 
         // Fallback for plain View clicks set in registerUIs; the richer IOnClickListener set in
         // onViewCreated handles coordinate-based taps.
-        if (v == activeUserVideoView || v == shareVideoView) {
+        if (v == activeUserVideoView || v == shareVideoView || v == thumbnailView) {
             switchToolbar();
         }
     }
@@ -513,6 +513,8 @@ public class UserShareFragment extends BaseShareFragment implements View.OnClick
         shareCallbacks.setTarget(shareRenderProxy);
         shareCallbacks.setTargetV(this);
         if (thumbnailView != null) {
+            // A tap on the thumbnail toggles the toolbar; a long press opens its user's video menu.
+            thumbnailView.setOnClickListener(this);
             thumbnailProxy.initAndAttachRenderView(thumbnailView, false);
             uiRegistry.addCallback(thumbnailCallbacks);
             thumbnailCallbacks.setTarget(thumbnailProxy);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnit;
+import com.belrozo.videobox.confapp.meeting.scene.ZmRenderUnitArea;
 import com.belrozo.videobox.confapp.meeting.scene.ZmCameraSubscribingRenderUnit;
 import com.belrozo.videobox.confapp.meeting.scene.preview.ZmPreviewVideoView;
 import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareView;
@@ -22,6 +23,7 @@ import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
+import com.belrozo.videobox.conference.ui.dialog.VideoMenuFragment;
 import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
 import com.belrozo.videobox.conference.ui.view.render.ZmThumbnailRenderView;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
@@ -42,8 +44,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import us.zoom.androidlib.app.ZMDialogFragment;
 import us.zoom.proguard.RenderDataEvent;
-import us.zoom.proguard.UserVideoEvent;
 import us.zoom.videomeetings.R;
 
 /**
@@ -124,10 +126,6 @@ public class ActiveSpeakerAndShareTest {
         return activity.findViewById(R.id.btnLeave).getVisibility() == View.VISIBLE;
     }
 
-    private static UserVideoEvent usersEvent(List<Long> ids) {
-        return new UserVideoEvent(1, ids);
-    }
-
     @Test
     public void theActiveSpeakerShowsAndFollowsUserAndConferenceEvents() {
         start(0);
@@ -159,13 +157,22 @@ public class ActiveSpeakerAndShareTest {
     }
 
     @Test
+    public void aRaisedHandsTipShownToTheHostLaysTheActiveSpeakerOutAgain() {
+        confInst.getUserById(ME).setHost(true);
+        start(0);
+        activeView().layout(0, 0, 300, 200);
+        confInst.fireUserStatusChanged(41, ALEX, 0);
+        assertEquals(new ZmRenderUnitArea(0, 0, 300, 200), activeView().getRenderingUnit().getRenderUnitArea());
+    }
+
+    @Test
     public void videoStatusRefreshesTheViewOnlyForItsUserOrABulkList() {
         start(0);
         IZmRenderUnit unit = activeView().getRenderingUnit();
         confInst.getUserById(ALEX).setScreenName("Alexa");
-        liveData.getUserCmdLiveData(5).setValue(usersEvent(Collections.singletonList(ME)));
+        confInst.fireUsersStatusChanged(5, Collections.singletonList(ME));
         assertEquals("Alex", nameTag(unit));
-        liveData.getUserCmdLiveData(5).setValue(usersEvent(Collections.singletonList(ALEX)));
+        confInst.fireUsersStatusChanged(5, Collections.singletonList(ALEX));
         assertEquals("Alexa", nameTag(unit));
 
         // More than 100 users: the view refreshes without looking for its user.
@@ -174,10 +181,10 @@ public class ActiveSpeakerAndShareTest {
         for (long id = 1; id <= 100; id++) {
             others.add(id);
         }
-        liveData.getUserCmdLiveData(5).setValue(usersEvent(others));
+        confInst.fireUsersStatusChanged(5, others);
         assertEquals("Alexa", nameTag(unit));
         others.add(101L);
-        liveData.getUserCmdLiveData(5).setValue(usersEvent(others));
+        confInst.fireUsersStatusChanged(5, others);
         assertEquals("Alexandra", nameTag(unit));
     }
 
@@ -251,6 +258,26 @@ public class ActiveSpeakerAndShareTest {
         tap(shareView);
         assertEquals(sent + 1, confInst.getRemoteControlEvents().size());
         assertTrue(toolbarShown());
+    }
+
+    @Test
+    public void aTapOnTheThumbnailTogglesTheToolbarAndALongPressOpensItsUsersVideoMenu() {
+        start(ALEX);
+        ZmThumbnailRenderView thumbnail = content().findViewById(R.id.thumbnailView);
+        tap(thumbnail);
+        assertTrue(toolbarShown());
+        tap(thumbnail);
+        assertFalse(toolbarShown());
+
+        long now = SystemClock.uptimeMillis();
+        thumbnail.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        thumbnail.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle();
+        VideoMenuFragment menu = VideoMenuFragment.findVideoMenu(activity.getSupportFragmentManager());
+        ZMDialogFragment.ZMDialogParam param = menu.requireArguments().getParcelable("dialog_fragment_parameters");
+        assertEquals(ALEX, param.longParam);
+        assertFalse(toolbarShown());
     }
 
     @Test
