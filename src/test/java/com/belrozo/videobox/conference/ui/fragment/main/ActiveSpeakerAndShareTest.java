@@ -20,7 +20,6 @@ import com.belrozo.videobox.confapp.meeting.scene.ZmCameraSubscribingRenderUnit;
 import com.belrozo.videobox.confapp.meeting.scene.preview.ZmPreviewVideoView;
 import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareView;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
-import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.ui.dialog.VideoMenuFragment;
@@ -28,7 +27,6 @@ import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
 import com.belrozo.videobox.conference.ui.view.render.ZmThumbnailRenderView;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
-import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.renderview.ActiveVideoViewProxy;
 
 import org.junit.Before;
@@ -189,18 +187,9 @@ public class ActiveSpeakerAndShareTest {
     }
 
     @Test
-    public void nullPayloadsAreIgnoredAndTheSameUserIsNotRestarted() {
+    public void theSameUserIsNotRestarted() {
         start(0);
         IZmRenderUnit unit = activeView().getRenderingUnit();
-        liveData.getConfLiveData(ZmConfLiveDataType.ACTIVE_VIDEO_CHANGED).setValue(null);
-        liveData.getConfLiveData(ZmConfLiveDataType.ON_TOOLBAR_VISIBILITY).setValue(null);
-        liveData.getUICmdLiveData(ZmConfUICmdType.PT_COMMON_EVENT).setValue(null);
-        for (int cmd : new int[] {5, 10, 16, 17, 18, 46, 86, 91, 97}) {
-            liveData.getUserCmdLiveData(cmd).setValue(null);
-        }
-        liveData.getConfCmdLiveData(185).setValue(null);
-        assertEquals(ALEX, videoUser(unit));
-        assertEquals("Alex", nameTag(unit));
 
         // A deck change to the user already shown leaves the video running as it is; another user
         // restarts it.

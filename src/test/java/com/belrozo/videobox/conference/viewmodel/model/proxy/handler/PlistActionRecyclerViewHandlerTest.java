@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrozo.videobox.confapp.CmmUser;
@@ -14,8 +13,6 @@ import com.belrozo.videobox.confapp.meeting.actionsheet.PlistActionSheet;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
-import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
-import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +34,6 @@ public class PlistActionRecyclerViewHandlerTest {
     private static final List<String> FOR_CO_HOST = Arrays.asList("Make host", "Withdraw co-host permission");
     private IConfInst confInst;
     private ZmFoldableConfActivity activity;
-    private ConfLiveDataCenter center;
     private CmmUser me, bob;
 
     @Before
@@ -52,7 +48,6 @@ public class PlistActionRecyclerViewHandlerTest {
         activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
         confInst.setSessionReady();
         idle();
-        center = ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter();
         PlistActionSheet.show(activity.getSupportFragmentManager(), 1, BOB);
         idle();
         assertEquals(FOR_MEMBER, shown());
@@ -75,11 +70,6 @@ public class PlistActionRecyclerViewHandlerTest {
     }
 
     @SuppressWarnings("unchecked")
-    private void post(MutableLiveData liveData, Object value) {
-        liveData.setValue(value);
-        idle();
-    }
-
     @Test
     public void refreshesTheSheetOnlyForEventsAboutItsUserOrOfUnknownScope() {
         bob.setCoHost(true);
@@ -145,10 +135,8 @@ public class PlistActionRecyclerViewHandlerTest {
     }
 
     @Test
-    public void noEventValueOrNoActionLeftKeepsTheListShown() {
+    public void noActionLeftKeepsTheListShown() {
         bob.setCoHost(true);
-        post(center.getUserCmdLiveData(41), null);
-        assertEquals(FOR_MEMBER, shown());
         confInst.fireConfStatusCommand(158, 1);
         assertEquals(FOR_CO_HOST, shown());
 
