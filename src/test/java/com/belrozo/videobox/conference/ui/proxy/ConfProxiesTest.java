@@ -24,6 +24,7 @@ import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.ui.dialog.JoinAudioDialog;
+import com.belrozo.videobox.conference.ui.dialog.UserNotificationDialog;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
@@ -137,6 +138,18 @@ public class ConfProxiesTest {
         idle();
         assertEquals(activity.getString(R.string.zm_msg_user_left_41162, "Ann"), tipText(activity, TOAST_TIP));
         assertEquals(shown + 2, shownDialogs(activity));
+    }
+
+    @Test
+    public void aUserComingIntoTheWaitingRoomIsToldToTheHost() {
+        confInst.getConfContext().setSilentModeTipEnabled(true);
+        ZmFoldableConfActivity activity = launch();
+        CmmUser waiting = new CmmUser(2L, "Ann");
+        waiting.setInSilentMode(true);
+        confInst.joinUser(waiting, 0);
+        idle();
+        confInst.getConfContext().setSilentModeTipEnabled(false);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(UserNotificationDialog.class.getName()));
     }
 
     @Test

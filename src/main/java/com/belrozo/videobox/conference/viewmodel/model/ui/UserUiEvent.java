@@ -69,7 +69,6 @@ public class UserUiEvent {
     private boolean mHasSilentModeUser;
     private boolean mMyselfE2EVerified;
     private boolean mDismissTip;
-    private boolean mHost;
 
     /** A user event of the instance (0 users added, 1 removed, 2 updated), filled in by setters. */
     public UserUiEvent(int instType, int eventType) {
@@ -88,6 +87,9 @@ public class UserUiEvent {
     public void setMyselfE2EVerified(boolean verified) { mMyselfE2EVerified = verified; }
     /** Whether the current tip is dismissed before the join tip. */
     public boolean isDismissTip() { return mDismissTip; }
-    /** Whether the users notification dialog is for the host. */
-    public boolean isHost() { return mHost; }
+    /**
+     * Whether the host's users notification dialog is due: users in the waiting room (silent mode)
+     * came, went or were let in, and the meeting tells the host of them (set by setHasSilentModeUser).
+     */
+    public boolean isHost() { return mHasSilentModeUser; }
 }
