@@ -28,6 +28,7 @@ import com.belrozo.videobox.confapp.meeting.premeeting.confIntent.ZMSwitchCallCo
 import com.belrozo.videobox.conference.ui.dialog.SwitchCallDialog;
 import com.belrozo.videobox.conference.viewmodel.model.pip.PipVideoViewModel;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
+import com.belrozo.videobox.conference.model.data.BackstageData;
 import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import com.belrozo.videobox.conference.module.ConfModuleManager;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
@@ -235,7 +236,7 @@ public class ZmFoldableConfActivityTest {
         assertEquals(1001, activity.finishedRequestCode);
 
         CmmGREventSink.JoinOrLeaveGrStateInfo gr = CmmGREventSink.getInstance().getJoinOrLeaveGrStateInfo();
-        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.ON_BEGIN_JOIN_LEAVE_BACKSTAGE, null));
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.ON_BEGIN_JOIN_LEAVE_BACKSTAGE, new BackstageData(true)));
         assertTrue(gr.isInProgress());
         confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT,
                 new JoinLeaveBackstageResult(true, false)));
