@@ -17,6 +17,8 @@ import com.belrozo.videobox.conference.ui.fragment.main.UserShareFragment;
 import com.belrozo.videobox.conference.ui.fragment.main.UserVideoGalleryFragment;
 import com.belrozo.videobox.utils.meeting.GalleryPageUtils;
 
+import us.zoom.androidlib.app.ZmMvvmViewPageFragment;
+
 /**
  * The conference screen's content: the meeting's video and share views, in its fragment. A swipe
  * on the active speaker's view shows the gallery.
@@ -33,13 +35,23 @@ public class ZmMainContentLayout extends FrameLayout {
 
     /**
      * Shows or hides the meeting's views: the shared content while someone shares, else the
-     * gallery when it was chosen, or the active speaker.
+     * gallery when it was chosen, or the active speaker. The page shown really pauses while hidden
+     * and resumes when shown again.
      */
     public void showContent(boolean show) {
         if (show) {
             showScene();
         }
         setVisibility(show ? View.VISIBLE : View.GONE);
+        Fragment page = getContext() instanceof FragmentActivity
+                ? ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentById(getId()) : null;
+        if (page instanceof ZmMvvmViewPageFragment && page.isResumed()) {
+            if (show) {
+                ((ZmMvvmViewPageFragment) page).performResume();
+            } else {
+                ((ZmMvvmViewPageFragment) page).performStop();
+            }
+        }
     }
 
     private void showScene() {

@@ -272,10 +272,11 @@ public class ActiveSpeakerAndShareTest {
     @Test
     public void theShareProxiesListenWhileReallyResumedOnly() {
         start(ALEX);
-        UserShareFragment page = (UserShareFragment) activity.getSupportFragmentManager().findFragmentById(R.id.start_layout);
-        assertTrue(page.performStop());
+        // Silent mode hides the content: its page really pauses until it is shown again.
+        confInst.setInSilentMode(true);
+        idle();
         assertFalse(liveData.getUserCmdLiveData(66).hasObservers());
-        assertTrue(page.performResume());
+        confInst.setInSilentMode(false);
         idle();
         assertTrue(liveData.getUserCmdLiveData(66).hasObservers());
 
