@@ -3,7 +3,8 @@
 // code), as the run or test sets it, keeps what the UI asks of it (user commands, starting my video,
 // accepting or declining a call, the host key, a room call-out), answers the requests that have a
 // result later on the main thread, and tells its listeners of each change, as the engine's callbacks
-// would: a change of the far-end camera control state comes as the FECC UI command; captions, identity
+// would: a change of the far-end camera control state comes as the FECC UI command, a change of the
+// sharer as the share-active-user UI command too; captions, identity
 // verification results, camera control requests, the share's visible status, remote control,
 // reactions, meeting chat messages and a user's update are fired. Starting or stopping my video is reported later on the main thread, as the
 // engine does once the camera runs or stops.
@@ -208,6 +209,8 @@ public class IConfInst {
         for (Listener listener : new ArrayList<>(listeners)) {
             listener.onShareChanged(confInstType, userId);
         }
+        fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.SHARE_ACTIVE_USER_CHANGED,
+                new us.zoom.proguard.ShareActiveUserInfo(confInstType, userId)));
     }
 
     /** Myself controls the shared screen. */
