@@ -120,7 +120,6 @@ public class IConfInst {
     private final ShareSessionMgr shareObj = new ShareSessionMgr();
     private long myselfId;
     private String backsplashPath;
-    private long activeVideoUserId;
     private long shareUserId;
     private boolean remoteControlling;
     private final List<String> remoteControlEvents = new ArrayList<>();
@@ -190,12 +189,12 @@ public class IConfInst {
     public CmmUser getUserById(long userId) { return users.get(userId); }
     public CmmUser getMyself() { return users.get(myselfId); }
 
-    public long getActiveVideoUserId() { return activeVideoUserId; }
+    public long getActiveVideoUserId() { return videoObj.getActiveUserID(); }
     public long getShareUserId() { return shareUserId; }
 
-    /** The engine picks another active speaker. */
+    /** The engine picks another active speaker, its video session's active user. */
     public void setActiveVideoUser(long userId) {
-        activeVideoUserId = userId;
+        videoObj.setActiveUserID(userId);
         for (Listener listener : new ArrayList<>(listeners)) {
             listener.onActiveVideoChanged(confInstType, userId);
         }

@@ -109,7 +109,7 @@ public class PipDialogUIProxyTest {
         ZmConfPipActivity activity = pip();
         confInst.getShareObj().setPresenterSharingAudio(true);
         confInst.fireConfStatusCommand(20, 1);
-        confInst.getVideoObj().setActiveUserID(2L);
+        confInst.setActiveVideoUser(2L);
         confInst.getVideoObj().setLeadShipMode(true, 2L);
         confInst.fireConfStatusCommand(21, 1);
         idle();
