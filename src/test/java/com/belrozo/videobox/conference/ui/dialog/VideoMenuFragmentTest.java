@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,14 +38,16 @@ public class VideoMenuFragmentTest {
     private static final long ME = 16778240L, BOB = 16779264L;
     private IConfInst confInst;
     private ZmFoldableConfActivity activity;
+    private CmmUser me, bob;
 
     @Before
     public void hostSeesBobTalking() {
         confInst = ConfInstManager.getInstance().getDefaultConfInst();
-        CmmUser me = new CmmUser(ME, "Me");
+        me = new CmmUser(ME, "Me");
         me.setHost(true);
+        bob = new CmmUser(BOB, "Bob");
         confInst.addUser(me, true);
-        confInst.addUser(new CmmUser(BOB, "Bob"), false);
+        confInst.addUser(bob, false);
         activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
         confInst.setSessionReady();
         confInst.setActiveVideoUser(BOB);
@@ -90,14 +93,25 @@ public class VideoMenuFragmentTest {
     }
 
     @Test
-    public void longPressOnTheActiveVideoListsBobsActionsAndOneReachesTheEngine() {
+    public void longPressOnTheActiveVideoListsOnlyTheActionsThatApplyAsRolesChange() {
         longPressActiveVideo();
         assertNotNull(menu());
-        assertEquals(List.of("Make host", "Make co-host", "Withdraw co-host permission"), shown());
+        assertEquals(List.of("Make host", "Make co-host"), shown());
+        bob.setCoHost(true);
+        confInst.updateUser(BOB);
+        idle();
+        assertEquals(List.of("Make host", "Withdraw co-host permission"), shown());
         menuList().getChildAt(1).performClick();
         idle();
-        assertArrayEquals(new long[]{50, BOB}, lastUserCmd());
+        assertArrayEquals(new long[]{51, BOB}, lastUserCmd());
         assertNull(menu());
+
+        // The host role moves to Bob: as an attendee I am offered nothing.
+        me.setHost(false);
+        bob.setHost(true);
+        confInst.fireUserStatusChanged(1, BOB, 0);
+        longPressActiveVideo();
+        assertEquals(View.GONE, menu().requireView().findViewById(R.id.recyclerView).getVisibility());
     }
 
     @Test
@@ -128,9 +142,8 @@ public class VideoMenuFragmentTest {
         VideoMenuFragment.show(activity, 1, BOB);
         idle();
         confInst.getConfContext().setWebinar(false);
-        assertEquals(List.of("Make host", "Make co-host", "Withdraw co-host permission", "Promote to panelist",
-                "Change role to attendee"), shown());
-        menuList().getChildAt(4).performClick();
+        assertEquals(List.of("Make host", "Make co-host", "Change role to attendee"), shown());
+        menuList().getChildAt(2).performClick();
         idle();
         List<long[]> changes = ConfInstManager.getInstance().getMeetingController().getRoleChanges();
         assertArrayEquals(new long[]{0, BOB}, changes.get(changes.size() - 1));
