@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -170,6 +171,14 @@ public class InMeetingDialogsTest {
         assertEquals("Downloading the branded background…",
                 ((TextView) view.findViewById(R.id.txtDownloadStatus)).getText().toString());
         assertTrue(ZmVirtualBackgroundMgr.getInstance().isVBIntercepted());
+        // With the download line, joining and leaving stay whole on the default screen.
+        for (int id : new int[]{R.id.btnJoinWithVideo, R.id.btnJoinWithoutVideo, R.id.btnLeave}) {
+            Button button = view.findViewById(id);
+            int[] at = new int[2];
+            button.getLocationOnScreen(at);
+            assertTrue(button.getHeight() >= button.getMinHeight()
+                    && at[1] + button.getHeight() <= activity.getResources().getDisplayMetrics().heightPixels);
+        }
         confInst.fireConfStatusCommand(AudioVideoViewModel.CMD_CONF_TEMP_VB_DOWNLOAD_STATUS, 2);
         long renderInfo = dialog.previewView.getRenderInfo();
         confInst.fireConfStatusCommand(AudioVideoViewModel.CMD_VIDEO_MY_ROTATION_CHANGED, 90);
