@@ -11,6 +11,9 @@ import com.belrozo.videobox.conference.ui.proxy.pip.ConfSharePipUIProxy;
 import com.belrozo.videobox.conference.ui.proxy.pip.ConfStatePipUIProxy;
 import com.belrozo.videobox.conference.ui.proxy.pip.ConfStatusPipUIProxy;
 import com.belrozo.videobox.conference.ui.proxy.pip.PipDialogUIProxy;
+import com.belrozo.videobox.conference.ui.view.ZmMainContentLayout;
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.view.TipDialogHelper;
 
 import us.zoom.androidlib.app.ZMActivity;
@@ -20,9 +23,10 @@ import us.zoom.videomeetings.R;
 
 /**
  * The conference shown in picture-in-picture, started when the user leaves the conference screen
- * during a meeting. While it exists its proxies turn the meeting's share, state and status events
- * into what the small window does, and its dialog proxy shows the meeting's tips and dialogs
- * there. It has no toolbar.
+ * during a meeting. It shows the meeting's content as the conference screen does (the active
+ * speaker, or the share), again each time the scene changes. While it exists its proxies turn the
+ * meeting's share, state and status events into what the small window does, and its dialog proxy
+ * shows the meeting's tips and dialogs there. It has no toolbar.
  */
 public class ZmConfPipActivity extends ConfActivity {
     private static final String TIP_FOCUS_MODE_ATTENDEE = "TIP_FOCUS_MODE_ATTENDEE";
@@ -70,10 +74,24 @@ public class ZmConfPipActivity extends ConfActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ZmMainContentLayout content = new ZmMainContentLayout(this);
+        content.setId(R.id.start_layout);
+        setContentView(content);
+        content.showContent(true);
+        ConfViewModelProvider.getInstance().getConfViewModel(this).getLiveDataCenter()
+                .getConfLiveData(ZmConfLiveDataType.UPDATE_UI_STATUS).observe(this, keep -> content.showContent(true));
         mConfSharePipUIProxy.attach(this);
         mConfStatePipUIProxy.attach(this);
         mConfStatusPipUIProxy.attach(this);
         mPipDialogUIProxy.attach(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!isInPictureInPictureMode()) {
+            enterPictureInPictureMode();
+        }
     }
 
     @Override

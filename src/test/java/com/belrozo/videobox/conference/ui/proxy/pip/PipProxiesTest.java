@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.belrozo.videobox.MeetingEndMessageActivity;
 import com.belrozo.videobox.confapp.CmmUser;
+import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareView;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.model.data.BackstageData;
 import com.belrozo.videobox.conference.model.data.ZmConfViewMode;
@@ -19,6 +22,7 @@ import com.belrozo.videobox.conference.module.ConfBackstageManager;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmConfPipActivity;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
+import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
@@ -68,14 +72,32 @@ public class PipProxiesTest {
     }
 
     @Test
-    public void leavingTheScreenDuringAMeetingOpensThePip() {
+    public void leavingTheScreenDuringAMeetingOpensThePipWithTheActiveSpeakerThenTheShare() {
         ActivityController<ZmFoldableConfActivity> screen = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
         screen.userLeaving();
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        confInst.addUser(new CmmUser(2L, "Ann"), false);
+        confInst.setActiveVideoUser(2L);
         confInst.setSessionReady();
         screen.userLeaving();
         Intent next = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(ZmConfPipActivity.class.getName(), next.getComponent().getClassName());
+
+        ZmConfPipActivity pip = Robolectric.buildActivity(ZmConfPipActivity.class, next).setup().get();
+        idle();
+        assertTrue(pip.isInPictureInPictureMode());
+        ZmActiveUserVideoView speaker = pip.findViewById(R.id.videoView);
+        assertEquals(2L, confInst.getVideoObj().getRenderer(speaker.getRenderingUnit().getRenderInfo()).userId);
+        confInst.setShareUser(2L);
+        idle();
+        ZmUserShareView share = pip.findViewById(R.id.shareVideoView);
+        assertEquals(2L, confInst.getShareObj().getRenderer(share.getRenderingUnit().getRenderInfo()).userId);
+        assertNull(pip.findViewById(R.id.thumbnailView));
+        confInst.getVideoObj().setInVideoFocusMode(true);
+        confInst.fireConfStatusCommand(204, confInst.getConfInstType());
+        idle();
+        assertTrue(((DialogFragment) pip.getSupportFragmentManager().findFragmentByTag("TIP_FOCUS_MODE_ATTENDEE")).getDialog().isShowing());
+        confInst.getVideoObj().setInVideoFocusMode(false);
     }
 
     @Test
