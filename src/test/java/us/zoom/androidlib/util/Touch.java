@@ -13,16 +13,16 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Test helper: builds one touch sequence's MotionEvents 50 ms apart, and records listener calls. */
-final class Touch {
+public final class Touch {
     private final long down = SystemClock.uptimeMillis();
     private long time = down;
 
-    static int pointer(int action, int index) {
+    public static int pointer(int action, int index) {
         return action | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
     }
 
     /** Pointer i is at (xy[2i], xy[2i+1]). */
-    MotionEvent ev(int action, float... xy) {
+    public MotionEvent ev(int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
@@ -42,7 +42,7 @@ final class Touch {
         return e;
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 

@@ -204,6 +204,7 @@ public class IConfInst {
     /** A user starts sharing, or 0 when the share stops. */
     public void setShareUser(long userId) {
         shareUserId = userId;
+        remoteControlling = false;
         shareObj.setUserNodeId(userId);
         shareObj.setVisibleShareStatus(0);
         for (Listener listener : new ArrayList<>(listeners)) {
@@ -235,6 +236,11 @@ public class IConfInst {
     public void setCallConnecting(boolean connecting) { callConnecting = connecting; notifyStatusChanged(); }
     public void setPresentRoom(boolean present) { presentRoom = present; notifyStatusChanged(); }
     public void setWaitingLeaveGr(boolean waiting) { waitingLeaveGr = waiting; notifyStatusChanged(); }
+
+    private boolean companionMode;
+    /** This device is in the meeting in companion mode (no audio or video of its own). */
+    public boolean isCompanionMode() { return companionMode; }
+    public void setCompanionMode(boolean companion) { companionMode = companion; notifyStatusChanged(); }
 
     public void setConfConnected(boolean connected) {
         confStatus.setConfConnected(connected);
@@ -423,13 +429,15 @@ public class IConfInst {
         for (Listener l : listeners()) l.onVisibleShareStatusChanged(confInstType, status);
     }
 
-    /** The sharer gives the user the right to control the shared screen. */
+    /** The sharer gives the user the right to control the shared screen; my control ends when another gets it. */
     public void fireRemoteControlPrivilege(long userId) {
+        remoteControlling &= userId == myselfId;
         for (Listener l : listeners()) l.onRemoteControlPrivilegeChanged(confInstType, userId);
     }
 
-    /** The user starts controlling the shared screen. */
+    /** The user starts controlling the shared screen: myself controls it when that user is myself. */
     public void fireRemoteControlStarted(long userId) {
+        remoteControlling = userId == myselfId;
         for (Listener l : listeners()) l.onRemoteControlStarted(confInstType, userId);
     }
 

@@ -46,7 +46,10 @@ public abstract class ContainerControl implements DynamicContainerHost {
         return dynamicContainers.get(layoutId);
     }
 
-    /** Shows the panel of the layout, making it first if needed; returns its view or null. */
+    /**
+     * Shows the panel of the layout, making it first if needed, else resuming the one shown; returns
+     * its view or null.
+     */
     public View showContainer(Context context, int layoutId) {
         ViewGroup parent = getViewGroup(layoutId);
         if (context == null || parent == null) {
@@ -55,6 +58,7 @@ public abstract class ContainerControl implements DynamicContainerHost {
         int viewId = layoutIdToViewId.get(layoutId);
         View view = parent.findViewById(viewId);
         if (view != null && dynamicContainers.get(layoutId) != null) {
+            dynamicContainers.get(layoutId).onResume();
             return view;
         }
         BaseDynamicContainer container = createContainer(layoutId);

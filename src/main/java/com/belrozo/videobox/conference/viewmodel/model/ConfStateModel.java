@@ -5,6 +5,7 @@ import androidx.annotation.NonNull;
 
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.model.data.ZmConfViewMode;
+import com.belrozo.videobox.conference.module.CompanionModeManager;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.viewmodel.ZmBaseConfViewModel;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
@@ -34,6 +35,7 @@ public class ConfStateModel extends PipBaseModel {
 
     public ConfStateModel(@NonNull ZmBaseConfViewModel confViewModel) {
         super(confViewModel);
+        updateCompanionMode();
     }
 
     @Override
@@ -82,8 +84,15 @@ public class ConfStateModel extends PipBaseModel {
         getLiveData(ZmConfLiveDataType.ON_CONF_VIEW_MODE_CHANGED).setValue(mode);
     }
 
+    /** Whether this device is in the meeting in companion mode follows the engine. */
+    private static void updateCompanionMode() {
+        CompanionModeManager.getInstance().setCompanionModeOn(
+                ConfInstManager.getInstance().getDefaultConfInst().isCompanionMode());
+    }
+
     @Override
     public void onConfStatusChanged(int confInstType) {
+        updateCompanionMode();
         boolean inSilentMode = MeetingUtils.isInSilentMode();
         if (inSilentMode && !mInSilentMode) {
             getLiveData(ZmConfLiveDataType.CONF_ENTER_SILENT_MODE).setValue(Boolean.TRUE);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,7 +38,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import us.zoom.androidlib.util.Touch;
 import us.zoom.androidlib.widget.ZMLegalNoticeAlertDialog;
 import us.zoom.proguard.CaptionMessage;
 import us.zoom.proguard.ConfUICommand;
@@ -77,10 +82,12 @@ public class DynamicContainersTest {
         interpretation.setListenLanguage(null);
         interpretation.setNeedShowInterpreterTip(true);
         GRMgr.getInstance().setGREnable(false);
+        GRMgr.getInstance().setInGR(false);
         ConfDataHelper data = ConfDataHelper.getInstance();
         data.setDeviceTestMode(false);
         data.setIdpVerifyPanelMode(0);
         data.setWaitReceiveManuelCC(false);
+        confInst.setCompanionMode(false);
         CompanionModeManager.getInstance().setCompanionModeOn(false);
         CompanionModeManager.getInstance().setCompanionStateActive(false);
     }
@@ -241,16 +248,26 @@ public class DynamicContainersTest {
     }
 
     @Test
-    public void liveWebinarPanelShowsOnTheEnginesRefreshInAWebinarWithABackstage() {
+    public void liveWebinarPanelShowsOnTheEnginesRefreshAndFollowsTheBackstageState() {
         GRMgr.getInstance().setGREnable(true);
         context.setWebinar(true);
         ZmFoldableConfActivity activity = launch().get();
         confInst.setActiveVideoUser(BOB_ID);
         confInst.setSessionReady();
         idle();
+        refreshWebinar(false);
+        assertEquals(activity.getString(R.string.zm_msg_webinar_live), text(activity, R.id.txtLiveWebinar));
+        refreshWebinar(true);
+        assertEquals(activity.getString(R.string.zm_msg_webinar_live_backstage), text(activity, R.id.txtLiveWebinar));
+        refreshWebinar(false);
+        assertEquals(activity.getString(R.string.zm_msg_webinar_live), text(activity, R.id.txtLiveWebinar));
+    }
+
+    /** Myself is in the backstage or not, and the engine asks for the webinar panels' refresh. */
+    private void refreshWebinar(boolean inBackstage) {
+        GRMgr.getInstance().setInGR(inBackstage);
         confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.ON_REFRESH_PRESENTING_AND_WATCHWEBINAR, true));
         idle();
-        assertEquals(activity.getString(R.string.zm_msg_webinar_live), text(activity, R.id.txtLiveWebinar));
     }
 
     @Test
@@ -273,9 +290,30 @@ public class DynamicContainersTest {
         assertEquals(View.VISIBLE, floatPanel.getVisibility());
         assertEquals(40f, panel(activity, R.id.dynamicRcMouse).getY(), 0f);
 
+        assertEquals(Arrays.asList("click 100.0 100.0 0.0 0.0", "doubleDragging 60.0 0.0 60.0 0.0"), tapAndDrag(shareView));
+
         confInst.fireRemoteControlPrivilege(BOB_ID);
         idle();
         assertEquals(View.GONE, floatPanel.getVisibility());
+        assertEquals(0, tapAndDrag(shareView).size());
+    }
+
+    /** A tap, then a two-finger drag, on the view: the gestures that reached the engine. */
+    private List<String> tapAndDrag(View view) {
+        int before = confInst.getRemoteControlEvents().size();
+        Touch tap = new Touch();
+        view.dispatchTouchEvent(tap.ev(MotionEvent.ACTION_DOWN, 100, 100));
+        view.dispatchTouchEvent(tap.ev(MotionEvent.ACTION_UP, 100, 100));
+        Touch.idle(1000);
+        Touch drag = new Touch();
+        view.dispatchTouchEvent(drag.ev(MotionEvent.ACTION_DOWN, 100, 100));
+        view.dispatchTouchEvent(drag.ev(Touch.pointer(MotionEvent.ACTION_POINTER_DOWN, 1), 100, 100, 300, 100));
+        view.dispatchTouchEvent(drag.ev(MotionEvent.ACTION_MOVE, 160, 100, 360, 100));
+        view.dispatchTouchEvent(drag.ev(Touch.pointer(MotionEvent.ACTION_POINTER_UP, 1), 160, 100, 360, 100));
+        view.dispatchTouchEvent(drag.ev(MotionEvent.ACTION_UP, 160, 100));
+        Touch.idle(1000);
+        List<String> events = confInst.getRemoteControlEvents();
+        return new ArrayList<>(events.subList(before, events.size()));
     }
 
     @Test
@@ -352,8 +390,8 @@ public class DynamicContainersTest {
     }
 
     @Test
-    public void companionModePanelShowsInConfViewGivesWayToAShareAndGoesWhenCompanionModeEnds() {
-        CompanionModeManager.getInstance().setCompanionModeOn(true);
+    public void joinedInCompanionModeThePanelShowsGivesWayToAShareAndGoesWhenCompanionModeEnds() {
+        confInst.setCompanionMode(true);
         ZmFoldableConfActivity activity = launch().get();
         confInst.setSessionReady();
         idle();
@@ -367,8 +405,8 @@ public class DynamicContainersTest {
         idle();
         assertNotNull(panel(activity, R.id.dynamicCompanionMode));
 
-        CompanionModeManager.getInstance().setCompanionModeOn(false);
-        confInst.setConfConnected(true);
+        confInst.setCompanionMode(false);
+        confInst.setCompanionMode(false);
         idle();
         assertNull(panel(activity, R.id.dynamicCompanionMode));
     }

@@ -21,7 +21,13 @@ public class LiveWebinarDynamicContainer extends BaseDynamicContainer {
     @Override
     public void bindView(ViewGroup viewGroup) {
         super.bindView(viewGroup);
-        TextView state = viewGroup.findViewById(R.id.txtLiveWebinar);
+        onResume();
+    }
+
+    /** The panel follows the backstage state each time it is shown. */
+    @Override
+    public void onResume() {
+        TextView state = rootView.findViewById(R.id.txtLiveWebinar);
         if (state != null) {
             state.setText(GRMgr.getInstance().isInGR() ? R.string.zm_msg_webinar_live_backstage : R.string.zm_msg_webinar_live);
         }
