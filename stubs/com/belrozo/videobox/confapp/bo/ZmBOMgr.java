@@ -1,7 +1,7 @@
 // Stand-in for the native engine's breakout room manager: the rooms and who is assigned to which,
 // the room myself is in, and what the UI asked of it (join, leave, help, end all), kept in memory as
 // the run or test sets them; its fire... methods call the listeners as the engine's callbacks would,
-// and leaving my room is told to them once done.
+// and joining or leaving my room is told to them once done.
 package com.belrozo.videobox.confapp.bo;
 
 import com.belrozo.videobox.confapp.bo.model.ZmBOStartRequestInfo;
@@ -26,6 +26,7 @@ public class ZmBOMgr {
         void onBOEnded();
         void onNeedPromptViewBOActDisclaimer();
         void onBOLeft();
+        void onBOJoined();
         void onNewAttendeeWaitUnAssigned();
     }
 
@@ -68,7 +69,13 @@ public class ZmBOMgr {
 
     public boolean isInBOMeeting() { return myRoom != null; }
     public String getMyRoom() { return myRoom; }
-    public void joinBO(String bid) { myRoom = bid; }
+    /** Myself joins that room; the engine tells it later on the main thread. */
+    public void joinBO(String bid) {
+        myRoom = bid;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+            for (Listener l : copy()) l.onBOJoined();
+        });
+    }
     /** Myself leaves my room for the main session; the engine tells it later on the main thread. */
     public void leaveBO() {
         if (myRoom == null) {

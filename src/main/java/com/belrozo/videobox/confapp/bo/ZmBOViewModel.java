@@ -32,6 +32,7 @@ public class ZmBOViewModel extends ViewModel implements ZmBOMgr.Listener {
     private final MutableLiveData<Boolean> showBOMeetingHasEndDialog = new MutableLiveData<>();
     private final MutableLiveData<Boolean> closeAllBOUI = new MutableLiveData<>();
     private final MutableLiveData<Boolean> needPromptViewBOActDisclaimerDialog = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> inBOMeeting = new MutableLiveData<>();
     private boolean mBOControllerStopTickStarted;
 
     public ZmBOViewModel() {
@@ -60,6 +61,8 @@ public class ZmBOViewModel extends ViewModel implements ZmBOMgr.Listener {
     public MutableLiveData<Boolean> getShowBOMeetingHasEndDialog() { return showBOMeetingHasEndDialog; }
     public MutableLiveData<Boolean> getCloseAllBOUI() { return closeAllBOUI; }
     public MutableLiveData<Boolean> getNeedPromptViewBOActDisclaimerDialog() { return needPromptViewBOActDisclaimerDialog; }
+    /** Whether myself is in a breakout room, told when I join or leave one. */
+    public MutableLiveData<Boolean> getInBOMeeting() { return inBOMeeting; }
 
     public boolean ismBOControllerStopTickStarted() { return mBOControllerStopTickStarted; }
     public void setmBOControllerStopTickStarted(boolean started) { mBOControllerStopTickStarted = started; }
@@ -109,14 +112,23 @@ public class ZmBOViewModel extends ViewModel implements ZmBOMgr.Listener {
     @Override public void onEndAllBOInMasterConf(int waitSeconds) { showEndAllBoDialogInMasterConf.setValue(waitSeconds); }
     @Override public void onHelpRequestHandled(int result) { boHelpRequestHandle.setValue(result); }
     @Override public void onReturnToMainSession(int waitSeconds) { boReturnToMainSession.setValue(waitSeconds); }
-    /** The rooms have ended: the stop sequence is over, so the next one may open its countdown. */
+    /**
+     * The rooms have ended: the stop sequence is over, so the next one may open its countdown, and
+     * no breakout room UI stays, in a room or not, but the notice that they ended.
+     */
     @Override public void onBOEnded() {
         mBOControllerStopTickStarted = false;
+        closeAllBOUI.setValue(true);
         showBOMeetingHasEndDialog.setValue(true);
     }
     @Override public void onNeedPromptViewBOActDisclaimer() { needPromptViewBOActDisclaimerDialog.setValue(true); }
     /** Myself is back in the main session: no breakout room UI stays. */
-    @Override public void onBOLeft() { closeAllBOUI.setValue(true); }
+    @Override public void onBOLeft() {
+        closeAllBOUI.setValue(true);
+        inBOMeeting.setValue(false);
+    }
+    /** Myself is in a breakout room now. */
+    @Override public void onBOJoined() { inBOMeeting.setValue(true); }
 
     @Override
     public void onNewAttendeeWaitUnAssigned() {

@@ -164,16 +164,19 @@ public class ZmBOUIProxyTest {
 
     @Test
     public void helpIsAskedFromTheRoomsToolbarOnlyByTheAskButtonAndARefusalIsTold() {
-        bo.joinBO("r1");
+        ConfInstManager.getInstance().getDefaultConfInst().setShareUser(0);
         ConfInstManager.getInstance().getDefaultConfInst().setSessionReady();
         idle();
-        // a tap on the meeting shows the toolbar
+        // a tap on the meeting shows the toolbar; joining a room adds the ask button to it
         View video = activity.findViewById(R.id.videoView);
         long now = SystemClock.uptimeMillis();
         video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         video.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         View askForHelp = activity.findViewById(R.id.btnBOAskForHelp);
+        assertEquals(View.GONE, askForHelp.getVisibility());
+        bo.joinBO("r1");
+        idle();
         assertEquals(View.VISIBLE, askForHelp.getVisibility());
         askForHelp.performClick();
         idle();
@@ -192,6 +195,28 @@ public class ZmBOUIProxyTest {
         bo.fireHelpHandled(1);
         idle();
         assertEquals("The host cannot come to help now", message(ShadowAlertDialog.getLatestAlertDialog()));
+
+        // back in the main session, the toolbar stays without the ask button
+        bo.fireStopRequest(0);
+        idle();
+        assertEquals(View.GONE, askForHelp.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnLeave).getVisibility());
+    }
+
+    @Test
+    public void roomsEndingWhileTheHostIsInTheMainSessionLeaveNoBreakoutDialog() {
+        bo.fireStoppingTick(10);
+        fragmentDialog("bo_end_all_bo_in_bo_tag");
+        bo.fireBOEnded();
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("bo_end_all_bo_in_bo_tag"));
+        AlertDialog ended = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The breakout rooms have been ended", message(ended));
+        ended.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

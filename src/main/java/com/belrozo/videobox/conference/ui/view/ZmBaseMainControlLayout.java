@@ -86,6 +86,12 @@ public class ZmBaseMainControlLayout extends FrameLayout {
         });
         addView(mBtnBOAskForHelp, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.END));
+        // Joining or leaving a room updates it with the toolbar as it is.
+        if (context instanceof FragmentActivity) {
+            new ViewModelProvider((FragmentActivity) context, new ViewModelProvider.NewInstanceFactory())
+                    .get(ZmBOViewModel.class).getInBOMeeting()
+                    .observe((FragmentActivity) context, inBOMeeting -> updateToolbar(isToolbarShown()));
+        }
         mBtnShare = new Button(context);
         mBtnShare.setId(R.id.btnShare);
         mBtnShare.setText(R.string.zm_btn_share);
