@@ -514,4 +514,46 @@ public class IConfInst {
     public void fireChatMessagesReceived(List<ChatMessageInfo> messages) {
         for (Listener l : listeners()) l.onChatMessagesReceived(confInstType, new ArrayList<>(messages));
     }
+
+    /** My audio type as the engine reports it: computer audio, or none. */
+    public static final long AUDIO_TYPE_COMPUTER = 0, AUDIO_TYPE_NONE = 2;
+    private final List<byte[]> messagesFromMainApp = new ArrayList<>();
+    private List<Object> alertWhenAvailable;
+
+    /** I join the meeting's computer audio; my new audio type is reported later on the main thread. */
+    public void joinAudio() { setMyAudioType(AUDIO_TYPE_COMPUTER); }
+
+    private boolean hasComputerAudio() {
+        CmmUser myself = getMyself();
+        return myself != null && myself.getAudioStatusObj() != null
+                && myself.getAudioStatusObj().getAudiotype() == AUDIO_TYPE_COMPUTER;
+    }
+
+    /** I leave the meeting's audio; false when I was not in it. */
+    public boolean leaveAudio() {
+        if (!hasComputerAudio()) return false;
+        setMyAudioType(AUDIO_TYPE_NONE);
+        return true;
+    }
+
+    /** The microphone is taken back for my computer audio; false when I am not in the audio. */
+    public boolean retrieveMicrophone() { return hasComputerAudio(); }
+
+    private void setMyAudioType(long type) {
+        getMyself().setAudioStatusObj(new com.belrozo.videobox.confapp.ConfAppProtos.CmmAudioStatus(type));
+        mainHandler.post(() -> fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.MY_AUDIO_TYPE_CHANGED, type)));
+    }
+
+    /** The main app's alert for when someone is available is kept for this meeting only. */
+    public boolean setAlertWhenAvailable(String meetingNumber, String phoneIds, String personId,
+                                         boolean isSelfNotifyWeb, String inviteUrl) {
+        if (!String.valueOf(confContext.getConfNumber()).equals(meetingNumber)) return false;
+        alertWhenAvailable = java.util.Arrays.asList(meetingNumber, phoneIds, personId, isSelfNotifyWeb, inviteUrl);
+        return true;
+    }
+    public List<Object> getAlertWhenAvailable() { return alertWhenAvailable; }
+
+    /** A raw message from the main app is taken and kept. */
+    public void takeMessage(byte[] rawMessage) { messagesFromMainApp.add(rawMessage); }
+    public List<byte[]> getMessagesFromMainApp() { return messagesFromMainApp; }
 }

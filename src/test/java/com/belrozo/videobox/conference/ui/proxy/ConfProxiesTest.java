@@ -302,13 +302,23 @@ public class ConfProxiesTest {
     }
 
     @Test
-    public void joiningWithoutAudioOffersTheAudioChoicesHalfASecondLater() {
+    public void joiningWithoutAudioOffersTheAudioHalfASecondLaterAndNotAgainOnceJoined() {
         ZmFoldableConfActivity activity = launch();
         confInst.setSessionReady();
         idle();
         assertNull(tipText(activity, JoinAudioDialog.TAG));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(activity.getString(R.string.zm_msg_join_audio), tipText(activity, JoinAudioDialog.TAG));
+
+        DialogFragment offer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(JoinAudioDialog.TAG);
+        ((android.app.AlertDialog) offer.getDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(IConfInst.AUDIO_TYPE_COMPUTER, me.getAudioStatusObj().getAudiotype());
+        assertEquals(IConfInst.AUDIO_TYPE_COMPUTER,
+                liveData(activity).getUICmdLiveData(ZmConfUICmdType.MY_AUDIO_TYPE_CHANGED).getValue());
+        confInst.setSessionReady();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(tipText(activity, JoinAudioDialog.TAG));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.belrozo.videobox.conference.viewmodel.model.pip;
 
 import us.zoom.proguard.RenderDataEvent;
 import com.belrozo.videobox.confapp.ConfAppProtos;
+import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfDialogLiveDataType;
 import com.belrozo.videobox.utils.meeting.MeetingUtils;
 import androidx.annotation.NonNull;
@@ -28,6 +29,11 @@ public class PipAudioViewModel extends BaseConfModel {
      */
     public void showAudioSelection() {
         getLiveData(ZmConfLiveDataType.SHOW_AUDIO_SELECTION).setValue(Boolean.TRUE);
+    }
+
+    /** I chose to join the meeting's audio: the engine joins it and reports my new audio type. */
+    public void joinAudio() {
+        ConfInstManager.getInstance().getCurrentConfInst().joinAudio();
     }
 
     /** The host asks myself to unmute: the ask-to-speak dialog offers to. */
