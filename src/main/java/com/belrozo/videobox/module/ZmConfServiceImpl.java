@@ -6,17 +6,13 @@ import com.belrozo.videobox.conference.jni.confinst.IDefaultConfContext;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 
 import us.zoom.androidlib.app.model.ZmActivityLifecycleMgr;
-import us.zoom.androidlib.util.ZMLog;
 
 /**
  * The conference's service, handed to the application when the conference screen comes up: it
  * answers the main process from the running conference and from the activity lifecycle tracker.
- * The meeting here has no audio device, alert or message channel of its own: those requests are
- * not taken.
+ * The audio, alert and message requests go to the running conference, which answers them.
  */
 public class ZmConfServiceImpl implements IConfService {
-    private static final String TAG = "ZmConfServiceImpl";
-
     /** Myself is the host of the running meeting. */
     @Override
     public boolean isCurrentMeetingHost() {
@@ -38,22 +34,23 @@ public class ZmConfServiceImpl implements IConfService {
 
     @Override
     public boolean tryRetrieveMicrophone() {
-        return false;
+        return ConfInstManager.getInstance().getDefaultConfInst().retrieveMicrophone();
     }
 
     @Override
     public void sendMessage(byte[] rawMessage) {
-        ZMLog.i(TAG, "sendMessage not taken, %d bytes", rawMessage == null ? 0 : rawMessage.length);
+        ConfInstManager.getInstance().getDefaultConfInst().takeMessage(rawMessage);
     }
 
     @Override
     public boolean onAlertWhenAvailable(String meetingNumber, String phoneIds, String personId,
                                         boolean isSelfNotifyWeb, String inviteUrl) {
-        return false;
+        return ConfInstManager.getInstance().getDefaultConfInst()
+                .setAlertWhenAvailable(meetingNumber, phoneIds, personId, isSelfNotifyWeb, inviteUrl);
     }
 
     @Override
     public boolean disableConfAudio() {
-        return false;
+        return ConfInstManager.getInstance().getDefaultConfInst().leaveAudio();
     }
 }

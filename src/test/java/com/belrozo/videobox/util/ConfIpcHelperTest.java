@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,6 +158,38 @@ public class ConfIpcHelperTest {
         assertTrue(ConfIpcHelper.getInstance().loginAndJoinMeeting());
         confInst.getConfContext().setConfUserLogin(true);
         assertFalse(ConfIpcHelper.getInstance().loginAndJoinMeeting());
+    }
+
+    @Test
+    public void audioAlertAndMessageReachTheRunningConferenceUntilItsScreenIsGone() throws Exception {
+        IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
+        CmmUser me = new CmmUser(16778240L, "Me");
+        confInst.addUser(me, true);
+        ActivityController<ZmFoldableConfActivity> screen = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        ConfIpcHelper ipc = ConfIpcHelper.getInstance();
+
+        assertFalse(ipc.retrieveMicrophone());
+        assertFalse(ipc.disableConfAudio());
+        confInst.joinAudio();
+        assertTrue(ipc.retrieveMicrophone());
+        assertTrue(ipc.disableConfAudio());
+        assertEquals(IConfInst.AUDIO_TYPE_NONE, me.getAudioStatusObj().getAudiotype());
+        assertFalse(ipc.retrieveMicrophone());
+
+        ipc.sendMeetingIdEvent(123456789L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ipc.setAlertWhenAvailable("987654321", "+15550100", "ann", true, "https://example.org/j/987654321"));
+        assertTrue(ipc.setAlertWhenAvailable("123456789", "+15550100", "ann", true, "https://example.org/j/123456789"));
+        assertEquals("https://example.org/j/123456789", confInst.getAlertWhenAvailable().get(4));
+        ipc.sendRawMessage(new byte[] {7, 8});
+        List<byte[]> messages = confInst.getMessagesFromMainApp();
+        assertArrayEquals(new byte[] {7, 8}, messages.get(messages.size() - 1));
+
+        screen.pause().stop().destroy();
+        assertThrows(ZMIllegalStateException.class, ipc::retrieveMicrophone);
+        assertThrows(ZMIllegalStateException.class, ipc::disableConfAudio);
+        assertThrows(ZMIllegalStateException.class, () -> ipc.setAlertWhenAvailable("123456789", "", "ann", true, ""));
+        assertThrows(ZMIllegalStateException.class, () -> ipc.sendRawMessage(new byte[] {9}));
     }
 
     @Test

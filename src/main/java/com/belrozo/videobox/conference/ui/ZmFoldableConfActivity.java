@@ -436,6 +436,8 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
         // Pending delayed work, such as the recreate timeout, is dropped first, then proxy,
         // observers and lifecycle binding are released in reverse order of initData.
         super.onDestroy();
+        // The conference screen is gone: the main process no longer reaches its service.
+        VideoBoxApplication.getNonNullInstance().setConfService(null);
         mHandler.removeCallbacksAndMessages(null);
         this.mConfUiProxy.release();
         mLiveDataHub.clear();
