@@ -7,6 +7,7 @@ import com.belrozo.videobox.model.ZmFolder
 import com.belrozo.videobox.ptapp.PTApp
 import com.belrozo.videobox.ptapp.SearchContentResultSortType
 import com.belrozo.videobox.repository.other.RepositoryResult
+import com.belrozo.videobox.repository.other.Status
 import com.belrozo.videobox.view.mm.MMSearchFilterParams
 import com.belrozo.videobox.view.mm.MMZoomFile
 import com.belrozo.videobox.viewmodel.MMFileStorageViewModel.Companion.CommonErrorType
@@ -145,7 +146,8 @@ class MMSessionFilesViewModel : MMFileStorageViewModel() {
                         files.addAll(nodeFiles.map { MMZoomFile.initWithNode(it, authType.value ?: 0) }.filter { matches(it) })
                     }
                 }
-                publish()
+                // The chat's page could not be read: its error (and retry) stays on screen.
+                if (fileState.value?.status != Status.ERROR) publish()
             } catch (e: Exception) {
                 commonError.value = CommonErrorType.UNKNOWN_ERROR
             }

@@ -269,6 +269,8 @@ public class MMSessionFilesFragmentTest {
 
     @Test
     public void aListTheEngineCannotReadOffersARetry() {
+        storage.putRootNode("team", PTAppProtos.FileStorageRootNodeInfo.newBuilder().setNodeId("root-1").setName("Team drive").build());
+        storage.addNode("team", PTAppProtos.FileStorageNodeInfo.newBuilder().setNodeId("n1").setParentId("root-1").setName("Specs").setIsFolder(true).build());
         files.setOffline(true);
         MMSessionFilesFragment fragment = open("team", 0);
         View retry = fragment.requireView().findViewById(R.id.txtLoadingError);
@@ -277,9 +279,10 @@ public class MMSessionFilesFragmentTest {
         assertEquals(View.VISIBLE, retry.getVisibility());
         files.setOffline(false);
         retry.performClick();
+        idle();
 
         assertEquals(View.GONE, retry.getVisibility());
-        assertEquals(List.of("new.doc", "old.pdf"), rows(fragment));
+        assertEquals(List.of("Specs", "new.doc", "old.pdf"), rows(fragment));
     }
 
     @Test
