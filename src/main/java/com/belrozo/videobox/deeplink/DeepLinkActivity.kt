@@ -19,7 +19,7 @@ import us.zoom.videomeetings.R
  * Where a chat link (videobox://chat?...) enters. It hands the link to [DeepLinkViewModel] and says
  * which chat, channel or message the link opens (this build holds no chat screen), offers to join
  * a channel I am not in, or says why the link can't be opened. A link given while it is open goes
- * the same way; a screen recreated afresh shows again what it was showing.
+ * the same way; a screen recreated afresh shows again what it was showing, an error too.
  */
 class DeepLinkActivity : ZMActivity() {
     private val chatInfoRepository = ChatInfoRepository()
@@ -27,6 +27,7 @@ class DeepLinkActivity : ZMActivity() {
     private lateinit var linkText: TextView
     private lateinit var joinButton: Button
     private var shownAction: DeepLinkViewModel.Action? = null
+    private var shownError: ErrorType? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,13 +41,15 @@ class DeepLinkActivity : ZMActivity() {
                 DeepLinkViewModel(DeepLinkRepository(), chatInfoRepository) as T
         })[DeepLinkViewModel::class.java]
         viewModel.actionLiveData.observe(this) { onAction(it.data) }
-        viewModel.errorLiveData.observe(this) { show(getString(errorText(it.data))) }
+        viewModel.errorLiveData.observe(this) { showError(it.data) }
         viewModel.infoLiveData.observe(this) {
             show(getString(R.string.zm_deeplink_message, it.data.messageId, nameOf(it.data.sessionId)))
         }
         viewModel.registerChatListener()
         if (savedInstanceState == null) {
             viewModel.handleDeepLink(intent.dataString)
+        } else {
+            savedInstanceState.getString(KEY_ERROR)?.let { showError(ErrorType.valueOf(it)) }
         }
     }
 
@@ -57,7 +60,8 @@ class DeepLinkActivity : ZMActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        shownAction?.let { viewModel.setPendingLaunchAction(it) }
+        val error = shownError
+        if (error != null) outState.putString(KEY_ERROR, error.name) else shownAction?.let { viewModel.setPendingLaunchAction(it) }
     }
 
     override fun onDestroy() {
@@ -67,6 +71,7 @@ class DeepLinkActivity : ZMActivity() {
 
     private fun onAction(action: DeepLinkViewModel.Action) {
         shownAction = action
+        shownError = null
         val name = action.groupName ?: action.zoomBuddy?.screenName ?: nameOf(action.sessionId)
         val isChannel = PTApp.getInstance().zoomMessenger?.getGroupById(action.sessionId ?: "")?.isRoom == true
         show(when (action.actionType) {
@@ -87,6 +92,11 @@ class DeepLinkActivity : ZMActivity() {
         viewModel.resolvePendingAction()
     }
 
+    private fun showError(type: ErrorType) {
+        shownError = type
+        show(getString(errorText(type)))
+    }
+
     private fun show(text: String, canJoin: Boolean = false) {
         linkText.text = text
         joinButton.visibility = if (canJoin) View.VISIBLE else View.GONE
@@ -104,5 +114,9 @@ class DeepLinkActivity : ZMActivity() {
         ErrorType.BrokenLink -> R.string.zm_deeplink_broken_link
         ErrorType.Unknown -> R.string.zm_alert_unknown_error
         else -> R.string.zm_deeplink_invalid_link
+    }
+
+    private companion object {
+        const val KEY_ERROR = "deeplink_error"
     }
 }

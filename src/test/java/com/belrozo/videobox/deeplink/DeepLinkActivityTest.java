@@ -107,15 +107,19 @@ public class DeepLinkActivityTest {
         assertEquals(View.GONE, join.getVisibility());
     }
 
-    @Test
-    public void aJoinPromptSurvivesARecreatedScreen() {
-        ActivityController<DeepLinkActivity> first = open("videobox://chat?session=c1&message=m9&time=900");
+    /** The screen rebuilt from its saved state, as after the process was gone. */
+    private static ActivityController<DeepLinkActivity> recreated(ActivityController<DeepLinkActivity> first) {
         Bundle state = new Bundle();
         first.saveInstanceState(state).pause().stop().destroy();
-
         ActivityController<DeepLinkActivity> again = Robolectric.buildActivity(DeepLinkActivity.class,
                 first.getIntent()).setup(state);
         idle();
+        return again;
+    }
+
+    @Test
+    public void aJoinPromptSurvivesARecreatedScreen() {
+        ActivityController<DeepLinkActivity> again = recreated(open("videobox://chat?session=c1&message=m9&time=900"));
         assertEquals("Join the channel Announcements to open this link", shown(again));
         again.get().findViewById(R.id.btnJoin).performClick();
         idle();
@@ -128,6 +132,13 @@ public class DeepLinkActivityTest {
         assertEquals("This link is not valid", shown(open("videobox://chat?session=nobody")));
         assertEquals("This link is for another account", shown(open("videobox://chat?session=g1&email=boss%40elsewhere")));
         assertEquals("This link could not be opened", shown(open("videobox://chat?session=g1&time=soon")));
+    }
+
+    @Test
+    public void anErrorSurvivesARecreatedScreen() {
+        ActivityController<DeepLinkActivity> again = recreated(open("videobox://chat?session=g1&email=boss%40elsewhere"));
+
+        assertEquals("This link is for another account", shown(again));
     }
 
     @Test
