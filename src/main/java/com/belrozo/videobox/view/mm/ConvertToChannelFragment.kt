@@ -170,7 +170,7 @@ class ConvertToChannelFragment : ZMDialogFragment() {
 
     private fun showUnknownError() {
         ZmSnackbarUtils.Short(getContentView(),
-            getString(R.string.zm_alert_unknown_error)).apply { setAction { dismiss() } }.show()
+            getString(R.string.zm_alert_unknown_error)).show()
     }
 
     private fun bindListeners() {

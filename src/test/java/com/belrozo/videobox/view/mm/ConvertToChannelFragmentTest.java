@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import us.zoom.androidlib.widget.WaitingDialog;
 import us.zoom.videomeetings.R;
@@ -129,12 +126,7 @@ public class ConvertToChannelFragmentTest {
         bar.getLocationInWindow(barAt);
         content.getLocationInWindow(contentAt);
         assertEquals(contentAt[1] + content.getHeight(), barAt[1] + bar.getHeight());
-        View action = screen.findViewById(R.id.snackbar_action_btn);
-        assertEquals(View.VISIBLE, action.getVisibility());
-        assertTrue(action.getWidth() > 0 && action.getBackground() != null);
-        action.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(screen.findViewById(R.id.snackbar_message));
+        assertEquals(View.GONE, screen.findViewById(R.id.snackbar_action_btn).getVisibility());
     }
 
     @Test
