@@ -1,8 +1,9 @@
 // Stand-in for the native PT app (the main process's chat engine): hands out its managers (embedded
 // file storage, messenger, file contents), keeps whether web sign-on is done and file transfer is
 // disabled, the URL of the last login and the signed-on user's profile, and launches chat links:
-// each link the run or test told it about fires its chat protocol event through PTUI; any other
-// link fires a launch failure.
+// it reads each videobox://chat link (session, message, time, email) against the messenger's
+// signed-on user and fires the chat protocol event it leads to through PTUI; a link it can't read
+// fires a launch failure.
 package com.belrozo.videobox.ptapp;
 
 import android.net.Uri;
