@@ -8,7 +8,7 @@ import us.zoom.internal.event.SDKConfUIEventHandler;
 public class RTCConference {
     static RTCConference instance = new RTCConference();
 
-    private final RTCVideoRawDataHelper videoRawDataHelper = new RTCVideoRawDataHelper();
+    private final RTCVideoRawDataHelper videoRawDataHelper = new RTCVideoRawDataHelper(this);
     private int confStatus;
 
     public static RTCConference getInstance() {

@@ -1,7 +1,9 @@
 // Stand-in for the meeting SDK engine's (native) raw video: the receivers it knows by handle, the
 // receiver taken as external video source and the one pre-processing camera frames, the frames
-// sent to it, and the result code it was told to answer (0 unless set). Its drive methods call the
-// receivers as the engine would.
+// sent to it, and whether the meeting allows raw video (as the run or test tells it). Taking a
+// source or pre-processor is refused while raw video isn't allowed (1) or once its conference has
+// ended (2, conference status 1); letting go is always done. Its drive methods call the receivers
+// as the engine would.
 package us.zoom.internal;
 
 import java.nio.ByteBuffer;
@@ -34,6 +36,11 @@ public class RTCVideoRawDataHelper {
         }
     }
 
+    private static final int RESULT_OK = 0;
+    private static final int RESULT_RAW_VIDEO_NOT_ALLOWED = 1;
+    private static final int RESULT_CONFERENCE_ENDED = 2;
+
+    private final RTCConference conference;
     private final Map<Long, RTCVideoRawDataDelegate> receivers = new LinkedHashMap<>();
     private final List<Long> unregistered = new ArrayList<>();
     private final List<Frame> frames = new ArrayList<>();
@@ -41,7 +48,11 @@ public class RTCVideoRawDataHelper {
     private long externalSource;
     private long preProcessor;
     private long senderHandle;
-    private int resultCode;
+    private boolean rawVideoAllowed = true;
+
+    RTCVideoRawDataHelper(RTCConference conference) {
+        this.conference = conference;
+    }
 
     public long createReceiver(RTCVideoRawDataDelegate delegate) {
         long handle = ++nextHandle;
@@ -52,40 +63,47 @@ public class RTCVideoRawDataHelper {
     public void releaseReceiver(long handle) { receivers.remove(handle); }
     public boolean hasReceiver(long handle) { return receivers.containsKey(handle); }
 
-    /** The code every call below answers with; 0 is success, anything else changes nothing. */
-    public void setResultCode(int code) { resultCode = code; }
+    public void setRawVideoAllowed(boolean allowed) { rawVideoAllowed = allowed; }
+
+    /** Why taking a receiver is refused; 0 when it may be taken. */
+    private int refusal() {
+        if (!rawVideoAllowed) {
+            return RESULT_RAW_VIDEO_NOT_ALLOWED;
+        }
+        return conference.getConfStatus() == 1 ? RESULT_CONFERENCE_ENDED : RESULT_OK;
+    }
 
     /** 0 stops using an external source. */
     public int setExternalVideoSource(long recvHandle) {
-        if (resultCode == 0) {
+        int result = recvHandle == 0 ? RESULT_OK : refusal();
+        if (result == RESULT_OK) {
             externalSource = recvHandle;
         }
-        return resultCode;
+        return result;
     }
 
     public long getExternalVideoSource() { return externalSource; }
 
     public int startPreProcessor(long recvHandle) {
-        if (resultCode == 0) {
+        int result = refusal();
+        if (result == RESULT_OK) {
             preProcessor = recvHandle;
         }
-        return resultCode;
+        return result;
     }
 
     public int stopPreProcessor(long recvHandle) {
-        if (resultCode == 0 && preProcessor == recvHandle) {
+        if (preProcessor == recvHandle) {
             preProcessor = 0;
         }
-        return resultCode;
+        return RESULT_OK;
     }
 
     public long getPreProcessor() { return preProcessor; }
 
     public int unregisterVideoSource(long recvHandle) {
-        if (resultCode == 0) {
-            unregistered.add(recvHandle);
-        }
-        return resultCode;
+        unregistered.add(recvHandle);
+        return RESULT_OK;
     }
 
     public List<Long> getUnregistered() { return unregistered; }

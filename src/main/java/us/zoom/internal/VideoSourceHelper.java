@@ -137,7 +137,12 @@ public class VideoSourceHelper {
             // 恢复预处理
             ZoomSDKPreProcessor stored = this.preProcessor;
             this.preProcessor = null;
-            ZMLog.d(LOG_TAG, "useInternalVideoPreProcessor:" + applyPreProcessor(stored));
+            MobileRTCSDKError result = applyPreProcessor(stored);
+            // Refused inside the 1 s guard: kept for the next session ready.
+            if (result == MobileRTCSDKError.SDKERR_WRONG_USEAGE) {
+                this.preProcessor = stored;
+            }
+            ZMLog.d(LOG_TAG, "useInternalVideoPreProcessor:" + result);
         } else {
             if (this.videoSource != null) {
                 ZMLog.d(LOG_TAG, "useExternalVideoSource:" + applyVideoSource(this.videoSource));

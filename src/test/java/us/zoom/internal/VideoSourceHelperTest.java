@@ -211,14 +211,26 @@ public class VideoSourceHelperTest {
 
     @Test
     public void aFailedNativeCallForgetsThePreProcessorAndStillBlocksRetries() throws Exception {
-        engine.setResultCode(3);
+        engine.setRawVideoAllowed(false);
         Processor processor = new Processor();
-        VideoSourceHelper.getInstance().setPreProcessor(processor);
-        engine.setResultCode(0);
+        assertEquals(MobileRTCSDKError.SDKERR_RAW_VIDEO_NOT_ALLOWED, VideoSourceHelper.getInstance().setPreProcessor(processor));
+        engine.setRawVideoAllowed(true);
         assertEquals(0, engine.getPreProcessor());
         assertEquals(MobileRTCSDKError.SDKERR_WRONG_USEAGE, VideoSourceHelper.getInstance().setPreProcessor(processor));
         pass(1000);
         assertEquals(MobileRTCSDKError.SDKERR_SUCCESS, VideoSourceHelper.getInstance().setPreProcessor(processor));
+    }
+
+    @Test
+    public void aSourceTheEngineRefusesGetsTheErrorOfItsCode() throws Exception {
+        engine.setRawVideoAllowed(false);
+        assertEquals(MobileRTCSDKError.SDKERR_RAW_VIDEO_NOT_ALLOWED, VideoSourceHelper.getInstance().setVideoSource(new Source()));
+        engine.setRawVideoAllowed(true);
+        RTCConference.getInstance().setConfStatus(1, 0);
+        pass(1000);
+
+        assertEquals(MobileRTCSDKError.SDKERR_CONFERENCE_ENDED, VideoSourceHelper.getInstance().setVideoSource(new Source()));
+        assertEquals(0, engine.getExternalVideoSource());
     }
 
     @Test
@@ -271,6 +283,23 @@ public class VideoSourceHelperTest {
         VideoSourceHelper.getInstance().logActiveSource();
         assertNotEquals(0, engine.getPreProcessor());
         assertEquals(0, engine.getExternalVideoSource());
+    }
+
+    @Test
+    public void aStoredPreProcessorRefusedInsideTheGuardReachesTheEngineAtTheNextSessionReady() throws Exception {
+        Mainboard.getMainboard().setSDKConfAppCreated(false);
+        VideoSourceHelper.getInstance().setPreProcessor(new Processor());
+        IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
+        confInst.addUser(new CmmUser(16778240L, "Me"), true);
+        Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        Mainboard.getMainboard().setSDKConfAppCreated(true);
+        VideoSourceHelper.getInstance().setVideoSource(new Source()); // the 1 s guard starts
+        confInst.setSessionReady();
+        assertEquals(0, engine.getPreProcessor());
+
+        pass(1000);
+        confInst.setSessionReady();
+        assertNotEquals(0, engine.getPreProcessor());
     }
 
     @Test
