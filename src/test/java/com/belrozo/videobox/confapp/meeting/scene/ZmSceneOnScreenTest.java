@@ -11,6 +11,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -199,7 +200,7 @@ public class ZmSceneOnScreenTest {
     }
 
     @Test
-    public void theDownloadedBacksplashCoversBothViewsAndReloadsWhenTheirSizeChanges() throws Exception {
+    public void theDownloadedBacksplashCoversTheViewsAndAGalleryOpenedLaterAndReloadsWhenTheirSizeChanges() throws Exception {
         startMeeting();
         ZmActiveUserVideoView view = activity.findViewById(R.id.videoView);
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "splash.png");
@@ -225,6 +226,14 @@ public class ZmSceneOnScreenTest {
         int w = splash.getDrawable().getIntrinsicWidth();
         assertEquals(Math.max(200f / w, 100f / splash.getDrawable().getIntrinsicHeight()), scaleOf(splash), 0.001f);
         assertTrue(scaleOf(splash) < 1f);
+
+        // A gallery opened after the download shows it at once.
+        ((ZmMainContentLayout) activity.findViewById(R.id.start_layout)).showGallery(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView gallerySplash = (ImageView) ((ViewGroup) activity.getSupportFragmentManager()
+                .findFragmentByTag(UserVideoGalleryFragment.TAG).getView()).getChildAt(0);
+        waitForSplash(gallerySplash);
+        assertEquals(coverScale(gallerySplash), scaleOf(gallerySplash), 0.001f);
 
         // No backsplash any more: the picture goes.
         view.setBacksplash("");

@@ -81,9 +81,17 @@ public abstract class ZmScrollableGalleryItemView extends ZmScrollableRenderView
         mPageCount = pageCount;
     }
 
+    /** How far the tiles go left: the last page's offset. They never go right of the first page. */
     @Override
     protected int getMaxScrollX() {
         return Math.max(0, mPageCount - 1) * getWidth();
+    }
+
+    /** Drags and flings keep the tiles within the pages: the first tile's left edge stays within [-max, 0]. */
+    @Override
+    public void moveBy(int moveX, int moveY) {
+        int x = mUnits.isEmpty() ? 0 : mUnits.get(0).getRenderUnitArea().getLeft();
+        super.moveBy(Math.max(-getMaxScrollX(), Math.min(0, x + moveX)) - x, moveY);
     }
 
     @Override

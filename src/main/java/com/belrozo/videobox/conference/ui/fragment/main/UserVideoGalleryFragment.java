@@ -19,6 +19,7 @@ import com.belrozo.videobox.conference.viewmodel.model.proxy.ui.gallery.NormalGa
 import com.belrozo.videobox.conference.viewmodel.model.proxy.ui.gallery.NormalGalleryViewPagerUI;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.ui.gallery.SpotlightGalleryContentUI;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.ui.gallery.SpotlightGalleryViewPagerUI;
+import com.belrozo.videobox.utils.meeting.BacksplashUtils;
 import com.belrozo.videobox.utils.meeting.GalleryPageUtils;
 import com.belrozo.videobox.view.video.VideoRenderer;
 
@@ -67,6 +68,9 @@ public class UserVideoGalleryFragment extends Fragment implements GalleryContent
         mViewPagerUI.setViewPagerCallback(this);
         mViewPagerUI.registerObservers(this);
         onPageCountChanged(GalleryPageUtils.getPageCount(mGalleryMode));
+        if (mGalleryMode == GalleryPageUtils.MODE_NORMAL) {
+            mGalleryView.setBacksplash(BacksplashUtils.getBacksplash());
+        }
     }
 
     @Override
@@ -91,10 +95,15 @@ public class UserVideoGalleryFragment extends Fragment implements GalleryContent
         super.onDestroyView();
     }
 
-    /** The gallery shows while the meeting has users, one tile each. */
+    /**
+     * The gallery shows while the meeting has users, one tile each, on the pages they fill (the
+     * spotlight's pager tells no count of its own).
+     */
     @Override
     public void onVisibilityChanged() {
-        mGalleryView.setVisibility(GalleryPageUtils.getPageCount(mContentUI.getGalleryType()) > 0 ? View.VISIBLE : View.GONE);
+        int pageCount = GalleryPageUtils.getPageCount(mContentUI.getGalleryType());
+        mGalleryView.setVisibility(pageCount > 0 ? View.VISIBLE : View.GONE);
+        onPageCountChanged(pageCount);
         ((UserVideoGalleryUiProxy) mGalleryProxy).updateSubscription();
     }
 

@@ -78,13 +78,27 @@ public class UserVideoGalleryProxyTest {
 
     /** A finger swipes fast to the left across the view. */
     private static void swipe(View view) {
+        drag(view, -60, 10);
+    }
+
+    /** A finger moves across the view in four steps of that many pixels, that many ms apart, and lifts. */
+    private static void drag(View view, int step, int ms) {
         long t = SystemClock.uptimeMillis();
+        int x = step < 0 ? 300 : 20;
         int y = view.getHeight() / 2;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 300 - 60 * i, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + ms * i, MotionEvent.ACTION_MOVE, x + step * i, y, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 0, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + ms * 5, MotionEvent.ACTION_UP, x + step * 5, y, 0));
+    }
+
+    /** Runs the fling's steps while the clock moves on. */
+    private static void settle() {
+        for (int i = 0; i < 2000 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        }
     }
 
     private UserVideoGalleryFragment fragment() {
@@ -121,10 +135,7 @@ public class UserVideoGalleryProxyTest {
 
         // Two pages: a swipe flings the tiles as far as the second, where Di's tile fills the view.
         swipe(view);
-        for (int i = 0; i < 2000 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-        }
+        settle();
         assertEquals(0, view.getUnits().get(4).getRenderUnitArea().getLeft());
         assertEquals(-view.getWidth(), view.getUnits().get(0).getRenderUnitArea().getLeft());
 
@@ -142,6 +153,51 @@ public class UserVideoGalleryProxyTest {
         confInst.fireConfStatusCommand(22, 1);
         idle();
         assertEquals(GalleryPageUtils.MODE_SPOTLIGHT, fragment().getGalleryMode());
+    }
+
+    @Test
+    public void flingsAndDragsBothWaysKeepTheTilesWithinThePages() {
+        ZmUserVideoGalleryView view = galleryView();
+        IZmUserSubscribingRenderUnit first = view.getUnits().get(0);
+        // On the first page: a fling and a slow drag to the right leave it in place.
+        drag(view, 60, 10);
+        settle();
+        assertEquals(0, first.getRenderUnitArea().getLeft());
+        drag(view, 40, 300);
+        settle();
+        assertEquals(0, first.getRenderUnitArea().getLeft());
+        // On the last page: a fling and a slow drag to the left leave it there.
+        swipe(view);
+        settle();
+        swipe(view);
+        settle();
+        drag(view, -40, 300);
+        settle();
+        assertEquals(-view.getWidth(), first.getRenderUnitArea().getLeft());
+        // Half a page back to the right, then a fling to the right: the first page again.
+        drag(view, view.getWidth() / 8, 300);
+        assertEquals(-view.getWidth() / 2, first.getRenderUnitArea().getLeft(), 8);
+        drag(view, 60, 10);
+        settle();
+        assertEquals(0, first.getRenderUnitArea().getLeft());
+    }
+
+    @Test
+    public void inTheSpotlightUsersJoiningLaterCanAllBeReached() {
+        confInst.getVideoObj().setLeadShipMode(true, 2L);
+        confInst.fireConfStatusCommand(22, 1);
+        idle();
+        for (long id = 6; id <= 17; id++) {
+            confInst.joinUser(new CmmUser(id, "User " + id), 0);
+        }
+        ZmUserVideoGalleryView view = galleryView();
+        for (int i = 0; i < 5; i++) {
+            swipe(view);
+            settle();
+        }
+        // Five pages: the seventeenth user's tile, alone on the last page, fills the view.
+        assertEquals(17, view.getUnits().size());
+        assertEquals(0, view.getUnits().get(16).getRenderUnitArea().getLeft());
     }
 
     @Test
