@@ -178,6 +178,11 @@ public class ZmCloudDocumentView extends FrameLayout {
             // -1 is MATCH_PARENT for both width and height, so the annotation view fills this
             // frame.
             addView(mAnnoCloudView, -1, -1);
+            // Shown on a screen that is already resumed, the engine's view is active at once.
+            ZMActivity activity = RenderViewUtils.getZMActivity(this);
+            if (activity != null && activity.isActive()) {
+                onResume();
+            }
         }
         setVisibility(VISIBLE);
         requestLayout();

@@ -11,9 +11,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -111,6 +113,7 @@ public class ZmCloudDocumentViewTest {
         ZmAnnoCloudView cloudView = openWhiteboard();
 
         assertEquals(View.VISIBLE, panel().getVisibility());
+        assertTrue(docMgr.isViewActive());
         assertNotNull(cloudView.findViewById(R.id.annoContentView));
         assertNotNull(ZmAnnotationMgr.getInstance());
         assertFalse(ZmAnnotationMgr.getInstance().getAnnoDataMgr().isPresenter());
@@ -124,17 +127,19 @@ public class ZmCloudDocumentViewTest {
     }
 
     @Test
-    public void myOwnShareStopsMyVideoWhileTheWhiteboardIsShown() {
-        ConfInstManager.getInstance().getDefaultConfInst().startMyVideo();
+    public void myOwnShareStopsMyVideoInTheMeetingWhileTheWhiteboardIsShown() {
+        IConfInst conf = ConfInstManager.getInstance().getDefaultConfInst();
+        conf.startMyVideo();
         docMgr.showDocument("doc1", true);
         idle();
 
-        assertFalse(ConfInstManager.getInstance().getDefaultConfInst().getVideoObj().isVideoStarted());
+        assertTrue(panel().getChildAt(0) instanceof ZmAnnoCloudView);
+        assertFalse(conf.isMyVideoStarted());
 
         docMgr.stopDocument();
         idle();
 
-        assertTrue(ConfInstManager.getInstance().getDefaultConfInst().getVideoObj().isVideoStarted());
+        assertTrue(conf.isMyVideoStarted());
     }
 
     @Test
@@ -252,12 +257,22 @@ public class ZmCloudDocumentViewTest {
         assertEquals(Integer.valueOf(1), engine().getSetting("lineDash"));
     }
 
+    private static final int GROUP_ART = 0xFF66CC84;
+    private static final int UNGROUP_ART = 0xFFD9A300;
+
     @Test
-    public void multiMenuBarUngroupsAndDeletesTheSelection() {
+    public void multiMenuBarGroupsAndUngroupsWithItsArtAndDeletesTheSelection() {
         ZmAnnoCloudView cloudView = openWhiteboard();
         engine().selectObject(AnnoUIControllerMgr.OBJ_MULTI, CommonSimpleMenuBar.COLOR_BLUE, new Rect(100, 300, 200, 400));
         idle();
         MultiMenuBar bar = (MultiMenuBar) cloudView.getMenuBar();
+        ImageView groupState = bar.getContentView().findViewById(R.id.ivGroupState);
+        // The art shows what a tap does: ungroup while grouped, group while not.
+        assertEquals(UNGROUP_ART, ((GradientDrawable) groupState.getDrawable()).getColor().getDefaultColor());
+        click(bar, R.id.ivGroupState);
+        assertEquals(GROUP_ART, ((GradientDrawable) groupState.getDrawable()).getColor().getDefaultColor());
+        click(bar, R.id.ivGroupState);
+        assertEquals(UNGROUP_ART, ((GradientDrawable) groupState.getDrawable()).getColor().getDefaultColor());
 
         click(bar, R.id.ivGroupState);
         assertFalse(bar.isGroup());
@@ -266,7 +281,7 @@ public class ZmCloudDocumentViewTest {
         assertEquals("Group", ((TextView) more.getContentView().findViewById(R.id.tvGroup)).getText().toString());
         click(more, R.id.tvDelete);
 
-        assertEquals(Arrays.asList("unGroup", "deleteSelected"), engine().getRequests());
+        assertEquals(Arrays.asList("unGroup", "group", "unGroup", "deleteSelected"), engine().getRequests());
         assertFalse(bar.isShowing());
     }
 

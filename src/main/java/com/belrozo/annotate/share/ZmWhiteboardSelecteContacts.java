@@ -94,6 +94,15 @@ public class ZmWhiteboardSelecteContacts extends ZMDialogFragment implements Vie
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ZMDialog_NoTitle);
     }
 
+    /** The dialog takes the screen's width, as the share dialog does, so that names and Send read whole. */
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,

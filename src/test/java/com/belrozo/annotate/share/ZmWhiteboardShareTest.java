@@ -10,11 +10,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -378,5 +380,37 @@ public class ZmWhiteboardShareTest {
         assertEquals(activity.getWindow().getDecorView().getWidth(), view.getRootView().getWidth());
         assertEquals(1, ((TextView) row(view, R.id.sharedList, 0).findViewById(R.id.tvUserName)).getLineCount());
         assertEquals(1, ((TextView) view.findViewById(R.id.tvCopyLinkRole)).getLineCount());
+        assertTrue(readable(((TextView) view.findViewById(R.id.inputEdit)).getCurrentHintTextColor()));
+    }
+
+    /** Dark enough to read on the dialogs' white. */
+    private static boolean readable(int color) {
+        return ColorUtils.calculateContrast(color, Color.WHITE) > 3;
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-large-port")
+    public void atPhoneWidthThePickerAddsTwoPeopleWithNamesTypedTextAndSendReadable() {
+        iAmOwner();
+        engine().addContact(new AnnotationProtos.AnnoContactInfo("bob", "Bob Chandler", "bob@example.com"));
+        engine().addContact(new AnnotationProtos.AnnoContactInfo("bea", "Bea Smith", "bea@example.com"));
+        click(openShareDialog().getView(), R.id.inputEdit);
+        View view = fragment(ZmWhiteboardSelecteContacts.class, "ZmWhiteboardSelecteContacts").getView();
+        EditText input = view.findViewById(R.id.inputEdit);
+        input.setText("b");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        click(row(view, R.id.contactList, 0), R.id.select);
+        click(row(view, R.id.contactList, 1), R.id.select);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+
+        assertEquals(activity.getWindow().getDecorView().getWidth(), view.getRootView().getWidth());
+        assertEquals(1, ((TextView) row(view, R.id.contactList, 1).findViewById(R.id.tvUserName)).getLineCount());
+        assertEquals("bob@example.com, bea@example.com", input.getText().toString());
+        assertTrue(readable(input.getCurrentTextColor()));
+        TextView send = view.findViewById(R.id.btn_send);
+        assertEquals(1, send.getLineCount());
+        assertTrue(send.isEnabled() && send.getRight() <= ((View) send.getParent()).getWidth());
+        click(view, R.id.btn_send);
+        assertTrue(engine().getRequests().contains("asyncRequestSharing [bob@example.com, bea@example.com] 4"));
     }
 }

@@ -1,6 +1,6 @@
 package com.belrozo.videobox.confapp.component;
 
-import com.belrozo.videobox.confapp.VideoSessionMgr;
+import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 
 /**
@@ -13,11 +13,13 @@ public class ZMConfComponentMgr {
         return sInstance;
     }
 
-    /** Stops sending my video (mute) or sends it again. */
+    /** Stops sending my video (mute) or sends it again: the meeting is asked, as for the share's pause. */
     public void sinkInMuteVideo(boolean mute) {
-        VideoSessionMgr videoObj = ConfInstManager.getInstance().getDefaultConfInst().getVideoObj();
-        if (videoObj != null) {
-            videoObj.setVideoStarted(!mute);
+        IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
+        if (mute) {
+            confInst.stopMyVideo();
+        } else {
+            confInst.startMyVideo();
         }
     }
 }
