@@ -1,5 +1,9 @@
 package com.belrozo.videobox.confapp.gr;
 
+import android.app.Activity;
+
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
+
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.proguard.ConfSessionHelper;
 import us.zoom.proguard.ConfUiCallback;
@@ -40,6 +44,13 @@ public class CmmGREventSink {
         public void onConfUIReceiveJoinOrLeaveEnd(ConfUiCallback confUi) {
             ZMLog.d(TAG, "onConfUIReceiveJoinOrLeaveEnd confUi=%s", confUi);
             mInProgress = false;
+            // A join or leave that succeeded makes the conference UI that its begin stopped again at
+            // once; after a failure that UI resumes when its recreate timeout passes.
+            boolean recreating = ConfViewModelProvider.getInstance().isRecreating();
+            ConfViewModelProvider.getInstance().setRecreating(false);
+            if (recreating && confUi == ConfSessionHelper.getConfUi() && confUi instanceof Activity) {
+                ((Activity) confUi).recreate();
+            }
         }
 
         public void onConfUICreateTimeOut() {

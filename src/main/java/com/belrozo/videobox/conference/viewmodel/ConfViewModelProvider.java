@@ -33,4 +33,8 @@ public class ConfViewModelProvider {
     public void setRecreating(boolean recreating) {
         mRecreating = recreating;
     }
+
+    public boolean isRecreating() {
+        return mRecreating;
+    }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
 import androidx.window.layout.DisplayFeature;
 import androidx.window.layout.FoldingFeature;
 import androidx.window.layout.WindowLayoutInfo;
@@ -234,13 +235,28 @@ public class ZmFoldableConfActivityTest {
         confInst.firePTAppEvent(ConfActivityModel.PT_EVENT_RETURN_TO_CONF_MAIN, 0);
         idle();
         assertEquals(1001, activity.finishedRequestCode);
+    }
 
+    @Test
+    public void theBackstageRebuildsTheScreenAtOnceOnSuccessAndResumesItAfterAFailure() {
+        ActivityController<ZmFoldableConfActivity> controller = launch(null);
+        ZmFoldableConfActivity first = controller.get();
         CmmGREventSink.JoinOrLeaveGrStateInfo gr = CmmGREventSink.getInstance().getJoinOrLeaveGrStateInfo();
         confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.ON_BEGIN_JOIN_LEAVE_BACKSTAGE, new BackstageData(true)));
         assertTrue(gr.isInProgress());
+        assertEquals(Lifecycle.State.CREATED, first.getLifecycle().getCurrentState());
         confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT,
                 new JoinLeaveBackstageResult(true, false)));
         assertFalse(gr.isInProgress());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(Lifecycle.State.RESUMED, first.getLifecycle().getCurrentState());
+
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.ON_BEGIN_JOIN_LEAVE_BACKSTAGE, new BackstageData(false)));
+        confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT,
+                new JoinLeaveBackstageResult(false, true)));
+        idle();
+        assertTrue(first.isDestroyed());
+        assertEquals(Lifecycle.State.RESUMED, controller.get().getLifecycle().getCurrentState());
     }
 
     @Test

@@ -305,14 +305,15 @@ public class ConfDialogUIProxyTest {
 
     @Test
     public void theRecordingReminderOfAJoinedBackstageIsShownOnlyWhenTheDisclaimerIsDue() {
-        ZmFoldableConfActivity activity = launch();
+        // The screen is rebuilt on each success, and the reminder is on the rebuilt one.
+        ActivityController<ZmFoldableConfActivity> screen = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
         confInst.getRecordMgr().setNeedPromptRecordingDisclaimer(false);
         ui(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT, new JoinLeaveBackstageResult(true, true));
-        assertNull(fragment(activity, RecordingReminderDialog.class.getName()));
+        assertNull(fragment(screen.get(), RecordingReminderDialog.class.getName()));
 
         confInst.getRecordMgr().setNeedPromptRecordingDisclaimer(true);
         ui(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT, new JoinLeaveBackstageResult(true, true));
-        assertNotNull(fragment(activity, RecordingReminderDialog.class.getName()));
+        assertNotNull(fragment(screen.get(), RecordingReminderDialog.class.getName()));
         confInst.getRecordMgr().setNeedPromptRecordingDisclaimer(false);
     }
 
