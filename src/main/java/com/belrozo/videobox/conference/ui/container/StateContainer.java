@@ -42,10 +42,11 @@ public class StateContainer {
     }
 
     /**
-     * The panel of a stopped screen is laid out again with the current paddings when shown.
+     * The panel of a stopped screen is laid out again with the current paddings when shown, or
+     * removed when none is asked for: no layout has the id 0.
      */
     public void onActivityStop() {
-        mStateLayout = -1;
+        mStateLayout = 0;
     }
 
     private void applyPaddings() {

@@ -10,6 +10,9 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.fragment.main.ActiveUserVideoFragment;
@@ -33,6 +36,17 @@ public class ZmMainContentLayout extends FrameLayout {
         super(context, attrs);
     }
 
+    /** A page that resumes with the screen while the content is hidden pauses again at once. */
+    private final LifecycleEventObserver mHiddenPageStopper = new LifecycleEventObserver() {
+        @Override
+        public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+            Fragment page = ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentById(getId());
+            if (event == Lifecycle.Event.ON_RESUME && getVisibility() != View.VISIBLE && page instanceof ZmMvvmViewPageFragment) {
+                ((ZmMvvmViewPageFragment) page).performStop();
+            }
+        }
+    };
+
     /**
      * Shows or hides the meeting's views: the shared content while someone shares, else the
      * gallery when it was chosen, or the active speaker. The page shown really pauses while hidden
@@ -45,6 +59,10 @@ public class ZmMainContentLayout extends FrameLayout {
         setVisibility(show ? View.VISIBLE : View.GONE);
         Fragment page = getContext() instanceof FragmentActivity
                 ? ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentById(getId()) : null;
+        LifecycleOwner pageView = page == null ? null : page.getViewLifecycleOwnerLiveData().getValue();
+        if (pageView != null) {
+            pageView.getLifecycle().addObserver(mHiddenPageStopper);
+        }
         if (page instanceof ZmMvvmViewPageFragment && page.isResumed()) {
             if (show) {
                 ((ZmMvvmViewPageFragment) page).performResume();

@@ -93,6 +93,12 @@ public class ActiveSpeakerAndShareTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.start_layout).getView();
     }
 
+    private ArrayList<View> texts(int textRes) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(textRes), View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
     private ZmActiveUserVideoView activeView() {
         return content().findViewById(R.id.videoView);
     }
@@ -272,13 +278,19 @@ public class ActiveSpeakerAndShareTest {
     @Test
     public void theShareProxiesListenWhileReallyResumedOnly() {
         start(ALEX);
-        // Silent mode hides the content: its page really pauses until it is shown again.
+        // Silent mode hides the content: its page really pauses until it is shown again, also
+        // when the app comes back from the background; let in meanwhile, no silent panel is left.
         confInst.setInSilentMode(true);
         idle();
+        controller.pause().stop().restart().resume();
+        idle();
         assertFalse(liveData.getUserCmdLiveData(66).hasObservers());
+        controller.pause().stop();
         confInst.setInSilentMode(false);
+        controller.restart().resume();
         idle();
         assertTrue(liveData.getUserCmdLiveData(66).hasObservers());
+        assertTrue(texts(R.string.zm_msg_silent_mode).isEmpty());
 
         // A pause in multi-window mode is no real pause.
         shadowOf(activity).setInMultiWindowMode(true);
