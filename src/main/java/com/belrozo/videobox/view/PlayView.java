@@ -1,23 +1,24 @@
 package com.belrozo.videobox.view;
 
 import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import us.zoom.androidlib.app.ZmBaseApplication;
 
 /**
- * Plays a raw sound resource, once more for each repeat, until stopped.
+ * Plays a raw sound resource on the given audio stream, over and over until stopped.
  */
 public class PlayView {
 
     private final int soundResId;
-    private final int repeatCount;
+    private final int audioStreamType;
     private MediaPlayer player;
-    private int played;
 
-    public PlayView(int soundResId, int repeatCount) {
+    public PlayView(int soundResId, int audioStreamType) {
         this.soundResId = soundResId;
-        this.repeatCount = repeatCount;
+        this.audioStreamType = audioStreamType;
     }
 
     public void start() {
@@ -26,22 +27,14 @@ public class PlayView {
         if (context == null) {
             return;
         }
-        player = MediaPlayer.create(context, soundResId);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        player = MediaPlayer.create(context, soundResId,
+                new AudioAttributes.Builder().setLegacyStreamType(audioStreamType).build(),
+                audioManager.generateAudioSessionId());
         if (player == null) {
             return;
         }
-        played = 0;
-        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                if (played++ < repeatCount) {
-                    mp.seekTo(0);
-                    mp.start();
-                } else {
-                    stop();
-                }
-            }
-        });
+        player.setLooping(true);
         player.start();
     }
 

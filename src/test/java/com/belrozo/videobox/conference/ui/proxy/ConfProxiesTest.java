@@ -202,13 +202,13 @@ public class ConfProxiesTest {
     }
 
     @Test
-    public void theDuduPlaysWhileTheCallConnectsAndStopsWhenTheSessionIsReady() {
+    public void theDuduRepeatsWhileTheCallConnectsAndStopsWhenTheSessionIsReady() {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> players.add(shadow));
         confInst.setCallConnecting(true);
         launch();
-        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, players.size());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
 
