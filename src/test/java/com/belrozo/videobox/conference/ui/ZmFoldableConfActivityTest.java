@@ -191,12 +191,19 @@ public class ZmFoldableConfActivityTest {
     }
 
     @Test
-    public void inPictureInPictureMyVideoFailingAsksTheConferenceScreenForTheCamera() {
+    public void inPictureInPictureMyVideoFailingAsksTheConferenceScreenForTheCameraThenStartsItOnceGranted() {
         ZmFoldableConfActivity activity = launch(null).get();
         Robolectric.buildActivity(ZmConfPipActivity.class).setup();
         confInst.startMyVideo();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(1015, shadowOf(activity).getLastRequestedPermission().requestCode);
+        // Granted: my video starts.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(1015, new String[]{android.Manifest.permission.CAMERA},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertTrue(confInst.isMyVideoStarted());
+        confInst.stopMyVideo();
 
         confInst.fireConfStatusCommand(PipVideoViewModel.CMD_VIDEO_START_FAILED, 2);
         idle();

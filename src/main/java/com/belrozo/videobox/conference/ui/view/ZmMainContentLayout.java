@@ -1,7 +1,9 @@
 package com.belrozo.videobox.conference.ui.view;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +20,9 @@ import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.fragment.main.ActiveUserVideoFragment;
 import com.belrozo.videobox.conference.ui.fragment.main.UserShareFragment;
 import com.belrozo.videobox.conference.ui.fragment.main.UserVideoGalleryFragment;
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
+import com.belrozo.videobox.conference.viewmodel.model.ShareViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.pip.PipVideoViewModel;
 import com.belrozo.videobox.utils.meeting.GalleryPageUtils;
 
 import us.zoom.androidlib.app.ZmMvvmViewPageFragment;
@@ -118,9 +123,20 @@ public class ZmMainContentLayout extends FrameLayout {
         }
     }
 
-    /** True when the content asked for this permission and took its result. */
+    /**
+     * True when the content asked for this permission and took its result: the camera, asked for
+     * when my video failed without it, starts my video once granted.
+     */
     public boolean handleRequestPermissionResult(int requestCode, String permission, int grantResult) {
-        return false;
+        if (requestCode != PipVideoViewModel.REQUEST_CAMERA_PERMISSION || !(getContext() instanceof FragmentActivity)) {
+            return false;
+        }
+        PipVideoViewModel videoModel = (PipVideoViewModel) ConfViewModelProvider.getInstance()
+                .getViewModel((FragmentActivity) getContext(), ShareViewModel.class.getName());
+        if (videoModel != null && Manifest.permission.CAMERA.equals(permission) && grantResult == PackageManager.PERMISSION_GRANTED) {
+            videoModel.startVideo(false);
+        }
+        return true;
     }
 
     /** True when the content started the activity for this result and took it. */

@@ -2,6 +2,7 @@ package com.belrozo.videobox.conference.viewmodel.model.scene;
 
 import androidx.annotation.NonNull;
 
+import com.belrozo.nydus.camera.ZMCameraMgr;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
@@ -24,9 +25,6 @@ import us.zoom.proguard.VideoRenderUnit;
  * my video is sent.
  */
 public class ActiveUserVideoSceneModel extends BaseConfModel {
-    /** The camera the preview shows. */
-    public static final String FRONT_CAMERA_ID = "1";
-
     private final VideoRenderUnit mRenderUnit = new VideoRenderUnit();
 
     public ActiveUserVideoSceneModel(@NonNull ZmBaseConfViewModel confViewModel) {
@@ -113,11 +111,11 @@ public class ActiveUserVideoSceneModel extends BaseConfModel {
         }
     }
 
-    /** My video is about to start: my camera's preview runs. */
+    /** My video is about to start: my front camera's preview runs. */
     public void onAutoStartMyVideo() {
         PreviewRenderCallback preview = mRenderUnit.getPreviewListener();
         if (preview != null) {
-            preview.startRunning(FRONT_CAMERA_ID);
+            preview.startRunning(ZMCameraMgr.getFrontCameraId());
         }
     }
 

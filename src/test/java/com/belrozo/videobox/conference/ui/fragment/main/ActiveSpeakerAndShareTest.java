@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.belrozo.nydus.camera.ZMCameraMgr;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnit;
 import com.belrozo.videobox.confapp.meeting.scene.ZmRenderUnitArea;
@@ -211,14 +212,20 @@ public class ActiveSpeakerAndShareTest {
 
     @Test
     public void myVideoStartingByItselfShowsMyCameraWhileConnectingUntilItIsSent() {
+        ZMCameraMgr.addCamera("1", false);
+        ZMCameraMgr.addCamera("2", true);
         activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
         confInst.setCallConnecting(true);
         confInst.fireConfStatusCommand(7, 0);
         idle();
         ZmPreviewVideoView preview = content().findViewById(R.id.previewVideoView);
-        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertTrue(preview.isShown());
         assertTrue(preview.getRenderingUnit() instanceof ZmCameraSubscribingRenderUnit);
-        assertEquals("1", confInst.getVideoObj().getRenderer(preview.getRenderInfo()).cameraId);
+        assertEquals("2", confInst.getVideoObj().getRenderer(preview.getRenderInfo()).cameraId);
+        // The connecting text is over the preview, with no cover around it.
+        View connecting = texts(R.string.zm_msg_call_connecting).get(0);
+        assertTrue(connecting.isShown());
+        assertNull(((View) connecting.getParent()).getBackground());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         confInst.startMyVideo();
