@@ -1,7 +1,9 @@
 package com.belrozo.videobox.conference.ui.view;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,11 +12,17 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.fragment.main.ActiveUserVideoFragment;
 import com.belrozo.videobox.conference.ui.fragment.main.UserShareFragment;
 import com.belrozo.videobox.conference.ui.fragment.main.UserVideoGalleryFragment;
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
+import com.belrozo.videobox.conference.viewmodel.model.ShareViewModel;
+import com.belrozo.videobox.conference.viewmodel.model.pip.PipVideoViewModel;
 import com.belrozo.videobox.utils.meeting.GalleryPageUtils;
 
 import us.zoom.androidlib.app.ZmMvvmViewPageFragment;
@@ -33,6 +41,17 @@ public class ZmMainContentLayout extends FrameLayout {
         super(context, attrs);
     }
 
+    /** A page that resumes with the screen while the content is hidden pauses again at once. */
+    private final LifecycleEventObserver mHiddenPageStopper = new LifecycleEventObserver() {
+        @Override
+        public void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
+            Fragment page = ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentById(getId());
+            if (event == Lifecycle.Event.ON_RESUME && getVisibility() != View.VISIBLE && page instanceof ZmMvvmViewPageFragment) {
+                ((ZmMvvmViewPageFragment) page).performStop();
+            }
+        }
+    };
+
     /**
      * Shows or hides the meeting's views: the shared content while someone shares, else the
      * gallery when it was chosen, or the active speaker. The page shown really pauses while hidden
@@ -45,6 +64,10 @@ public class ZmMainContentLayout extends FrameLayout {
         setVisibility(show ? View.VISIBLE : View.GONE);
         Fragment page = getContext() instanceof FragmentActivity
                 ? ((FragmentActivity) getContext()).getSupportFragmentManager().findFragmentById(getId()) : null;
+        LifecycleOwner pageView = page == null ? null : page.getViewLifecycleOwnerLiveData().getValue();
+        if (pageView != null) {
+            pageView.getLifecycle().addObserver(mHiddenPageStopper);
+        }
         if (page instanceof ZmMvvmViewPageFragment && page.isResumed()) {
             if (show) {
                 ((ZmMvvmViewPageFragment) page).performResume();
@@ -100,9 +123,20 @@ public class ZmMainContentLayout extends FrameLayout {
         }
     }
 
-    /** True when the content asked for this permission and took its result. */
+    /**
+     * True when the content asked for this permission and took its result: the camera, asked for
+     * when my video failed without it, starts my video once granted.
+     */
     public boolean handleRequestPermissionResult(int requestCode, String permission, int grantResult) {
-        return false;
+        if (requestCode != PipVideoViewModel.REQUEST_CAMERA_PERMISSION || !(getContext() instanceof FragmentActivity)) {
+            return false;
+        }
+        PipVideoViewModel videoModel = (PipVideoViewModel) ConfViewModelProvider.getInstance()
+                .getViewModel((FragmentActivity) getContext(), ShareViewModel.class.getName());
+        if (videoModel != null && Manifest.permission.CAMERA.equals(permission) && grantResult == PackageManager.PERMISSION_GRANTED) {
+            videoModel.startVideo(false);
+        }
+        return true;
     }
 
     /** True when the content started the activity for this result and took it. */

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.belrozo.nydus.camera.ZMCameraMgr;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnit;
 import com.belrozo.videobox.confapp.meeting.scene.ZmRenderUnitArea;
@@ -91,6 +92,12 @@ public class ActiveSpeakerAndShareTest {
 
     private View content() {
         return activity.getSupportFragmentManager().findFragmentById(R.id.start_layout).getView();
+    }
+
+    private ArrayList<View> texts(int textRes) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(textRes), View.FIND_VIEWS_WITH_TEXT);
+        return found;
     }
 
     private ZmActiveUserVideoView activeView() {
@@ -205,14 +212,20 @@ public class ActiveSpeakerAndShareTest {
 
     @Test
     public void myVideoStartingByItselfShowsMyCameraWhileConnectingUntilItIsSent() {
+        ZMCameraMgr.addCamera("1", false);
+        ZMCameraMgr.addCamera("2", true);
         activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
         confInst.setCallConnecting(true);
         confInst.fireConfStatusCommand(7, 0);
         idle();
         ZmPreviewVideoView preview = content().findViewById(R.id.previewVideoView);
-        assertEquals(View.VISIBLE, preview.getVisibility());
+        assertTrue(preview.isShown());
         assertTrue(preview.getRenderingUnit() instanceof ZmCameraSubscribingRenderUnit);
-        assertEquals("1", confInst.getVideoObj().getRenderer(preview.getRenderInfo()).cameraId);
+        assertEquals("2", confInst.getVideoObj().getRenderer(preview.getRenderInfo()).cameraId);
+        // The connecting text is over the preview, with no cover around it.
+        View connecting = texts(R.string.zm_msg_call_connecting).get(0);
+        assertTrue(connecting.isShown());
+        assertNull(((View) connecting.getParent()).getBackground());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         confInst.startMyVideo();
@@ -272,13 +285,19 @@ public class ActiveSpeakerAndShareTest {
     @Test
     public void theShareProxiesListenWhileReallyResumedOnly() {
         start(ALEX);
-        // Silent mode hides the content: its page really pauses until it is shown again.
+        // Silent mode hides the content: its page really pauses until it is shown again, also
+        // when the app comes back from the background; let in meanwhile, no silent panel is left.
         confInst.setInSilentMode(true);
         idle();
+        controller.pause().stop().restart().resume();
+        idle();
         assertFalse(liveData.getUserCmdLiveData(66).hasObservers());
+        controller.pause().stop();
         confInst.setInSilentMode(false);
+        controller.restart().resume();
         idle();
         assertTrue(liveData.getUserCmdLiveData(66).hasObservers());
+        assertTrue(texts(R.string.zm_msg_silent_mode).isEmpty());
 
         // A pause in multi-window mode is no real pause.
         shadowOf(activity).setInMultiWindowMode(true);
