@@ -207,6 +207,8 @@ public class ConfProxiesTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> players.add(shadow));
         confInst.setCallConnecting(true);
+        idle();
+        players.clear(); // screens that earlier test classes left open hear the engine too
         launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, players.size());
