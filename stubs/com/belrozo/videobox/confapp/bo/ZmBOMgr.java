@@ -1,7 +1,8 @@
 // Stand-in for the native engine's breakout room manager: the rooms and who is assigned to which,
 // the room myself is in, and what the UI asked of it (join, leave, help, end all), kept in memory as
 // the run or test sets them; its fire... methods call the listeners as the engine's callbacks would,
-// and joining or leaving my room is told to them once done.
+// and joining or leaving my room is told to them once done. A room can be joined only while the rooms
+// are open (from their start until they end).
 package com.belrozo.videobox.confapp.bo;
 
 import com.belrozo.videobox.confapp.bo.model.ZmBOStartRequestInfo;
@@ -40,6 +41,7 @@ public class ZmBOMgr {
     private boolean needPromptActDisclaimer;
     private int helpRequests;
     private boolean endAllRequested;
+    private boolean started;
 
     public static ZmBOMgr getInstance() { return sInstance; }
 
@@ -52,6 +54,7 @@ public class ZmBOMgr {
         needPromptActDisclaimer = false;
         helpRequests = 0;
         endAllRequested = false;
+        started = false;
     }
 
     public void addListener(Listener listener) { listeners.add(listener); }
@@ -66,11 +69,16 @@ public class ZmBOMgr {
     public void setMasterName(String name) { masterName = name; }
     public boolean isNeedPromptActDisclaimer() { return needPromptActDisclaimer; }
     public void setNeedPromptActDisclaimer(boolean need) { needPromptActDisclaimer = need; }
+    /** The host opened the rooms, or they ended. */
+    public void setStarted(boolean started) { this.started = started; }
 
     public boolean isInBOMeeting() { return myRoom != null; }
     public String getMyRoom() { return myRoom; }
-    /** Myself joins that room; the engine tells it later on the main thread. */
+    /** Myself joins that room, if it is one of the open rooms; the engine tells it later on the main thread. */
     public void joinBO(String bid) {
+        if (!started || !rooms.containsKey(bid)) {
+            return;
+        }
         myRoom = bid;
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
             for (Listener l : copy()) l.onBOJoined();
@@ -95,6 +103,7 @@ public class ZmBOMgr {
 
     /** The host opened the rooms: tells myself the room I am assigned to, or none to choose one. */
     public void fireBOStarted(long myUserId) {
+        started = true;
         for (Listener l : copy()) l.onStartRequest(new ZmBOStartRequestInfo(assignments.get(myUserId), masterName));
     }
     public void fireSwitchRequest(String bid) {
@@ -107,7 +116,10 @@ public class ZmBOMgr {
     public void fireEndAllInMaster(int waitSeconds) { for (Listener l : copy()) l.onEndAllBOInMasterConf(waitSeconds); }
     public void fireHelpHandled(int result) { for (Listener l : copy()) l.onHelpRequestHandled(result); }
     public void fireReturnToMain(int waitSeconds) { for (Listener l : copy()) l.onReturnToMainSession(waitSeconds); }
-    public void fireBOEnded() { for (Listener l : copy()) l.onBOEnded(); }
+    public void fireBOEnded() {
+        started = false;
+        for (Listener l : copy()) l.onBOEnded();
+    }
     /** The host may see my breakout room activity: myself is to be told. */
     public void firePromptActDisclaimer() {
         needPromptActDisclaimer = true;

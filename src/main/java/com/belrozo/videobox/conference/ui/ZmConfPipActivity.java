@@ -32,6 +32,7 @@ public class ZmConfPipActivity extends ConfActivity {
     private static final String TIP_FOCUS_MODE_ATTENDEE = "TIP_FOCUS_MODE_ATTENDEE";
     private static final String TIP_HOST_COHOST = TipMessageType.TIP_FOCUS_MODE_ENABLED_FOR_HOST_COHOST.name();
 
+    private boolean mPipEntered;
     private final ConfSharePipUIProxy mConfSharePipUIProxy = new ConfSharePipUIProxy();
     private final ConfStatePipUIProxy mConfStatePipUIProxy = new ConfStatePipUIProxy();
     private final ConfStatusPipUIProxy mConfStatusPipUIProxy = new ConfStatusPipUIProxy();
@@ -86,10 +87,12 @@ public class ZmConfPipActivity extends ConfActivity {
         mPipDialogUIProxy.attach(this);
     }
 
+    /** The screen enters picture-in-picture once, when it first shows; an expanded window stays expanded. */
     @Override
     protected void onResume() {
         super.onResume();
-        if (!isInPictureInPictureMode()) {
+        if (!mPipEntered) {
+            mPipEntered = true;
             enterPictureInPictureMode();
         }
     }

@@ -71,6 +71,7 @@ import java.util.concurrent.Executor;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.androidlib.app.ZMDialogFragment;
+import us.zoom.androidlib.app.model.ZmActivityLifecycleMgr;
 import us.zoom.androidlib.data.IUIElement;
 import us.zoom.androidlib.data.event.EventAction;
 import us.zoom.androidlib.util.ZMLog;
@@ -1058,11 +1059,15 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
         }
     }
 
-    /** Leaving the screen during a meeting hands the meeting over to the picture-in-picture screen. */
+    /**
+     * Leaving the screen during a meeting hands the meeting over to the picture-in-picture screen,
+     * unless one is already there.
+     */
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        if (ConfInstManager.getInstance().getDefaultConfInst().isConfConnected()) {
+        if (ConfInstManager.getInstance().getDefaultConfInst().isConfConnected()
+                && ZmActivityLifecycleMgr.getInstance().getActivity(ZmConfPipActivity.class.getName()) == null) {
             startActivity(new Intent(this, ZmConfPipActivity.class));
         }
     }

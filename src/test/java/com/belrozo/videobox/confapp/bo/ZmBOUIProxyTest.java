@@ -53,6 +53,7 @@ public class ZmBOUIProxyTest {
         bo.addRoom("r1", "Room 1");
         bo.addRoom("r2", "Room 2");
         bo.setMasterName("Host");
+        bo.setStarted(true);
         activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
     }
 
@@ -98,6 +99,19 @@ public class ZmBOUIProxyTest {
         assertEquals(2, dialog.getListView().getAdapter().getCount());
         shadowOf(dialog).clickOnItem(0);
         assertEquals("r1", bo.getMyRoom());
+    }
+
+    @Test
+    public void onlyAnOpenRoomIsJoinedNotOnePickedAfterTheRoomsEnded() {
+        bo.fireBOStarted(MY_ID);
+        AlertDialog picker = fragmentDialog(ZmBORoomSelectFragment.class.getName());
+        bo.joinBO("r9");
+        bo.fireBOEnded();
+        idle();
+        shadowOf(picker).clickOnItem(0);
+        idle();
+        assertFalse(bo.isInBOMeeting());
+        assertEquals(View.GONE, activity.findViewById(R.id.btnBOAskForHelp).getVisibility());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class ConfStateUIProxy extends ConfStatePipUIProxy {
 
     /**
      * Only CALL_CONNECTING_VIEW starts the sound. Other modes do not stop it, so stopping depends
-     * on the STOP_PLAY_DUDU_VOICE signal.
+     * on the STOP_PLAY_DUDU_VOICE signal, or on the proxy's detach when the screen goes.
      */
     private Observer<ZmConfViewMode> viewModeObserver = new Observer<ZmConfViewMode>() {
         @Override
@@ -168,6 +168,13 @@ public class ConfStateUIProxy extends ConfStatePipUIProxy {
         }
     }
 
+
+    /** The connecting sound does not outlive the screen that started it. */
+    @Override
+    public void detach() {
+        stopDudu();
+        super.detach();
+    }
 
     @Override
     protected void observeLeaveEvents(ZMActivity zMActivity) {

@@ -220,6 +220,23 @@ public class ConfProxiesTest {
     }
 
     @Test
+    public void backWhileTheCallConnectsClosesTheScreenAndItsDudu() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> players.add(shadow));
+        ZmFoldableConfActivity activity = launch();
+        confInst.setCallConnecting(true);
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    @Test
     public void aCallThatTimesOutShowsTheMessageAndLeaves() {
         ZmFoldableConfActivity activity = launch();
         confInst.fireConfUICommand(new ConfUICommand<>(ZmConfUICmdType.CALL_TIME_OUT, "No answer"));

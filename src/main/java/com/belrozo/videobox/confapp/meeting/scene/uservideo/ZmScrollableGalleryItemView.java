@@ -76,9 +76,10 @@ public abstract class ZmScrollableGalleryItemView extends ZmScrollableRenderView
         runWhenRendererReady(this::subscribe);
     }
 
-    /** The gallery has that many pages to scroll through. */
+    /** The gallery has that many pages to scroll through; it stays on its page, or goes to the last one. */
     public void setPageCount(int pageCount) {
         mPageCount = pageCount;
+        moveBy(0, 0);
     }
 
     /** How far the tiles go left: the last page's offset. They never go right of the first page. */
@@ -116,10 +117,11 @@ public abstract class ZmScrollableGalleryItemView extends ZmScrollableRenderView
 
     /**
      * One unit per user, from the first page on: spare units are released, missing ones added, and
-     * each unit runs for its user.
+     * each unit runs for its user; the gallery stays on the page it was scrolled to.
      */
     private void subscribe() {
         List<Long> userIds = getUserIds();
+        int x = mUnits.isEmpty() ? 0 : mUnits.get(0).getRenderUnitArea().getLeft();
         moveTo(0, 0);
         while (mUnits.size() > userIds.size()) {
             ZmUserVideoRenderUnit unit = (ZmUserVideoRenderUnit) mUnits.remove(mUnits.size() - 1);
@@ -137,6 +139,7 @@ public abstract class ZmScrollableGalleryItemView extends ZmScrollableRenderView
             }
             mUnits.get(i).startRunning(getConfInstType(), userIds.get(i));
         }
+        moveBy(x, 0);
     }
 
     /** The area of the unit at that index, its page placed that many view widths to the right. */

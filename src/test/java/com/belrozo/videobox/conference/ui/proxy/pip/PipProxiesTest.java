@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -98,6 +99,23 @@ public class PipProxiesTest {
         idle();
         assertTrue(((DialogFragment) pip.getSupportFragmentManager().findFragmentByTag("TIP_FOCUS_MODE_ATTENDEE")).getDialog().isShowing());
         confInst.getVideoObj().setInVideoFocusMode(false);
+    }
+
+    @Test
+    public void leavingAgainKeepsOnePipScreenWhichEntersPictureInPictureOnceOnly() {
+        confInst.setSessionReady();
+        ActivityController<ZmFoldableConfActivity> screen = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        screen.userLeaving();
+        ActivityController<ZmConfPipActivity> pip = Robolectric.buildActivity(ZmConfPipActivity.class,
+                shadowOf(screen.get()).getNextStartedActivity()).setup();
+        screen.pause().stop();
+        screen.restart().resume();
+        screen.userLeaving();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        // The user expands the window: it stays expanded when the screen pauses and resumes.
+        ReflectionHelpers.setField(shadowOf(pip.get()), "isInPictureInPictureMode", false);
+        pip.pause().resume();
+        assertFalse(pip.get().isInPictureInPictureMode());
     }
 
     @Test

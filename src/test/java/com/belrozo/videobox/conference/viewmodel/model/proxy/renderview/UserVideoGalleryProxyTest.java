@@ -183,6 +183,24 @@ public class UserVideoGalleryProxyTest {
     }
 
     @Test
+    public void refreshesKeepThePageTheGalleryIsOnOrItsLastPageWhenThatWent() {
+        ZmUserVideoGalleryView view = galleryView();
+        IZmUserSubscribingRenderUnit first = view.getUnits().get(0);
+        swipe(view);
+        settle();
+        confInst.setActiveVideoUser(3L);
+        confInst.joinUser(new CmmUser(6L, "Ed"), 0);
+        confInst.leaveUser(99L);
+        idle();
+        assertEquals(-view.getWidth(), first.getRenderUnitArea().getLeft());
+        // Di and Ed leave: the second page goes, and the first shows.
+        confInst.leaveUser(5L);
+        confInst.leaveUser(6L);
+        idle();
+        assertEquals(0, first.getRenderUnitArea().getLeft());
+    }
+
+    @Test
     public void inTheSpotlightUsersJoiningLaterCanAllBeReached() {
         confInst.getVideoObj().setLeadShipMode(true, 2L);
         confInst.fireConfStatusCommand(22, 1);
