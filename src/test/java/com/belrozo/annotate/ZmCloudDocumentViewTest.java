@@ -31,13 +31,16 @@ import com.belrozo.annotate.popup.menubar.ConnectorMenuBar;
 import com.belrozo.annotate.popup.menubar.MultiMenuBar;
 import com.belrozo.annotate.popup.menubar.NoteMenuBar;
 import com.belrozo.annotate.popup.menubar.ScribbleMenuBar;
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmCloudDocumentMgr;
+import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +60,7 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZmCloudDocumentViewTest {
+    @Rule public final Screens screens = new Screens();
     private CmmCloudDocumentMgr docMgr;
     private ActivityController<ZmFoldableConfActivity> controller;
     private ZmFoldableConfActivity activity;
@@ -68,15 +72,18 @@ public class ZmCloudDocumentViewTest {
         docMgr.reset();
         ZmAnnotationMgr.release();
         ConfInstManager.getInstance().getDefaultConfInst().setShareUser(0);
+        ConfInstManager.getInstance().getDefaultConfInst().addUser(new CmmUser(1L, "Me"), true);
         ConfUISessionRegistry.clear();
         CloudDocumentController.setCancelShareState(true);
-        controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        controller = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
         activity = controller.get();
     }
 
+    /** The next test's meeting has no share. */
     @After
-    public void closeScreen() {
-        controller.pause().stop().destroy();
+    public void noShare() {
+        screens.close();
+        ConfInstManager.getInstance().getDefaultConfInst().setShareUser(0);
     }
 
     private static void idle() {

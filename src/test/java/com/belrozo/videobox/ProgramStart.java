@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,7 @@ import us.zoom.androidlib.app.model.ZmActivityLifecycleMgr;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgramStart {
+    @Rule public final Screens screens = new Screens();
 
     @Test
     public void start() throws Exception {
@@ -65,7 +67,7 @@ public class ProgramStart {
         Class<? extends Activity> cls = Class.forName(launchers.get(0).activityInfo.name)
                 .asSubclass(Activity.class);
         launch.setClassName(app, cls.getName());
-        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
+        Activity activity = Screens.add(Robolectric.buildActivity(cls, launch)).setup().get();
         assertSame(activity, ZmActivityLifecycleMgr.getInstance().getTopActivity());
         assertTrue(ZmActivityLifecycleMgr.getInstance().isAtFront());
         View root = activity.getWindow().getDecorView();

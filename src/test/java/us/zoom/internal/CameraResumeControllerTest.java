@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.os.Process;
 
 import com.belrozo.nydus.camera.AbsCameraCapture;
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.mainboard.Mainboard;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import us.zoom.internal.jni.helper.ZoomMeetingSDKVideoHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraResumeControllerTest {
+    @Rule public final Screens screens = new Screens();
     private AbsCameraCapture capture;
 
     @Before
@@ -54,7 +57,7 @@ public class CameraResumeControllerTest {
 
     /** The conference screen goes to the background, the camera is taken away, and it comes back. */
     private void offScreenThenBack() {
-        ActivityController<ZmFoldableConfActivity> screen = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        ActivityController<ZmFoldableConfActivity> screen = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
         pass(0);
         screen.pause().stop();
         pass(500);
@@ -89,7 +92,7 @@ public class CameraResumeControllerTest {
         assertFalse(capture.isCapturing());
 
         Mainboard.getMainboard().setSDKConfAppCreated(true);
-        Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
         pass(100);
         assertTrue(capture.isCapturing());
     }

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.belrozo.nydus.camera.ZMCameraMgr;
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
@@ -20,6 +21,7 @@ import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.sdk.SdkVideoStatusHelper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,7 @@ import us.zoom.sdk.ZoomSDKVideoSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoSourceHelperTest {
+    @Rule public final Screens screens = new Screens();
     private RTCVideoRawDataHelper engine;
     private VideoSessionMgr videoObj;
 
@@ -134,7 +137,7 @@ public class VideoSourceHelperTest {
         IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
         confInst.addUser(new CmmUser(16778240L, "Me"), true);
         confInst.setConfConnected(false);
-        Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
         Mainboard.getMainboard().setSDKConfAppCreated(true);
         confInst.setSessionReady();
         pass(0);
@@ -291,7 +294,7 @@ public class VideoSourceHelperTest {
         VideoSourceHelper.getInstance().setPreProcessor(new Processor());
         IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
         confInst.addUser(new CmmUser(16778240L, "Me"), true);
-        Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
         Mainboard.getMainboard().setSDKConfAppCreated(true);
         VideoSourceHelper.getInstance().setVideoSource(new Source()); // the 1 s guard starts
         confInst.setSessionReady();

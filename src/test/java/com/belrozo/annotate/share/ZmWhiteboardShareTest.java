@@ -26,18 +26,18 @@ import com.belrozo.annotate.ZmAnnotationMgr;
 import com.belrozo.annotate.popup.BaseToolbarPopup;
 import com.belrozo.annotate.protos.AnnotationProtos;
 import com.belrozo.annotate.whiteboard.ZmWhiteBoardRenameDialog;
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmCloudDocumentMgr;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,9 +48,9 @@ import us.zoom.videomeetings.R;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h768dp-xlarge-land")
 public class ZmWhiteboardShareTest {
+    @Rule public final Screens screens = new Screens();
     private static final AnnotationProtos.AnnoUserInfo ANN = new AnnotationProtos.AnnoUserInfo("Ann", "ann", null, 4, 0);
     private CmmCloudDocumentMgr docMgr;
-    private ActivityController<ZmFoldableConfActivity> controller;
     private ZmFoldableConfActivity activity;
     private View topbar;
 
@@ -61,16 +61,10 @@ public class ZmWhiteboardShareTest {
         ZmAnnotationMgr.release();
         ConfUISessionRegistry.clear();
         CloudDocumentController.setCancelShareState(true);
-        controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
-        activity = controller.get();
+        activity = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
         docMgr.showDocument("doc1", false);
         idle();
         topbar = activity.findViewById(R.id.whiteboardTopbar);
-    }
-
-    @After
-    public void closeScreen() {
-        controller.pause().stop().destroy();
     }
 
     private static void idle() {

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
@@ -19,6 +20,7 @@ import com.belrozo.videobox.ptapp.mm.ZoomMessage;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkActivityTest {
+    @Rule public final Screens screens = new Screens();
     private ZoomMessenger messenger;
 
     @Before
@@ -57,7 +60,7 @@ public class DeepLinkActivityTest {
     }
 
     private static ActivityController<DeepLinkActivity> open(String link) {
-        ActivityController<DeepLinkActivity> screen = Robolectric.buildActivity(DeepLinkActivity.class, link(link)).setup();
+        ActivityController<DeepLinkActivity> screen = Screens.add(Robolectric.buildActivity(DeepLinkActivity.class, link(link))).setup();
         idle();
         return screen;
     }
@@ -111,8 +114,8 @@ public class DeepLinkActivityTest {
     private static ActivityController<DeepLinkActivity> recreated(ActivityController<DeepLinkActivity> first) {
         Bundle state = new Bundle();
         first.saveInstanceState(state).pause().stop().destroy();
-        ActivityController<DeepLinkActivity> again = Robolectric.buildActivity(DeepLinkActivity.class,
-                first.getIntent()).setup(state);
+        ActivityController<DeepLinkActivity> again = Screens.add(Robolectric.buildActivity(DeepLinkActivity.class,
+                first.getIntent())).setup(state);
         idle();
         return again;
     }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import com.belrozo.videobox.IConfService;
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.VideoBoxApplication;
 import com.belrozo.videobox.broadcast.ZmConfBroadCastReceiver;
 import com.belrozo.videobox.broadcast.model.common.MeetingIdEvent;
@@ -30,6 +31,7 @@ import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUserProfile;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,7 @@ import us.zoom.proguard.BroadcastEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfIpcHelperTest {
+    @Rule public final Screens screens = new Screens();
     private final List<BroadcastEvent> received = new ArrayList<>();
     private VideoBoxApplication app;
 
@@ -149,7 +152,7 @@ public class ConfIpcHelperTest {
         CmmUser me = new CmmUser(16778240L, "Me");
         confInst.addUser(me, true);
         confInst.getConfContext().setConfUserLogin(false);
-        Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
 
         assertFalse(ConfIpcHelper.getInstance().isCurrentMeetingHost());
         me.setHost(true);
@@ -165,7 +168,7 @@ public class ConfIpcHelperTest {
         IConfInst confInst = ConfInstManager.getInstance().getDefaultConfInst();
         CmmUser me = new CmmUser(16778240L, "Me");
         confInst.addUser(me, true);
-        ActivityController<ZmFoldableConfActivity> screen = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        ActivityController<ZmFoldableConfActivity> screen = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
         ConfIpcHelper ipc = ConfIpcHelper.getInstance();
 
         assertFalse(ipc.retrieveMicrophone());

@@ -18,9 +18,11 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,7 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZMNewBaseBottomSheetFragmentTest {
+    @Rule public final Screens screens = new Screens();
 
     /** A sheet with a top bar image, as the app's bottom sheets have. */
     public static class Sheet extends ZMNewBaseBottomSheetFragment {
@@ -50,7 +53,7 @@ public class ZMNewBaseBottomSheetFragmentTest {
     }
 
     private static Sheet show() {
-        ZmFoldableConfActivity activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+        ZmFoldableConfActivity activity = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
         Sheet sheet = new Sheet();
         sheet.showNow(activity.getSupportFragmentManager(), "sheet");
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,8 +17,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZmMvvmViewPageFragmentTest {
+    @Rule public final Screens screens = new Screens();
 
     /** A page of a view pager, with a view. */
     public static class Page extends ZmMvvmViewPageFragment {
@@ -51,7 +54,7 @@ public class ZmMvvmViewPageFragmentTest {
 
     @Test
     public void pageStopsAndResumesWithItsViewLifecycle() {
-        ActivityController<ZmFoldableConfActivity> controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        ActivityController<ZmFoldableConfActivity> controller = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
         Page page = add(controller, new Page());
         assertTrue(page.resumed());
         assertFalse(page.performResume());
@@ -68,7 +71,7 @@ public class ZmMvvmViewPageFragmentTest {
 
     @Test
     public void pauseEndsTheResumedStateOutsideMultiWindow() {
-        ActivityController<ZmFoldableConfActivity> controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        ActivityController<ZmFoldableConfActivity> controller = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
         Page page = add(controller, new Page());
 
         controller.pause();
@@ -77,7 +80,7 @@ public class ZmMvvmViewPageFragmentTest {
 
     @Test
     public void inMultiWindowOnlyStopEndsTheResumedState() {
-        ActivityController<ZmFoldableConfActivity> controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        ActivityController<ZmFoldableConfActivity> controller = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
         shadowOf(controller.get()).setInMultiWindowMode(true);
         Page page = add(controller, new Page());
         assertTrue(page.resumed());
@@ -92,7 +95,7 @@ public class ZmMvvmViewPageFragmentTest {
 
     @Test
     public void backRecordGivesBackTheFragmentAndItsArguments() {
-        ActivityController<ZmFoldableConfActivity> controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        ActivityController<ZmFoldableConfActivity> controller = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
         Page page = new Page();
         Bundle args = new Bundle();
         args.putString("meeting", "123");

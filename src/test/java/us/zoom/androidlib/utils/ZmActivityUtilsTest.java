@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.belrozo.videobox.Screens;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,7 @@ import us.zoom.androidlib.app.model.ZmActivityLifecycleMgr;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZmActivityUtilsTest {
+    @Rule public final Screens screens = new Screens();
 
     public static class BlockedActivity extends ZMActivity {
     }
@@ -57,7 +61,7 @@ public class ZmActivityUtilsTest {
 
     @Test
     public void startActivityStartsAndReportsIt() {
-        ZMActivity activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        ZMActivity activity = Screens.add(Robolectric.buildActivity(ZMActivity.class)).setup().get();
         Intent intent = new Intent(activity, ZMActivity.class);
         assertTrue(ZmActivityUtils.startActivity(activity, intent));
         assertSame(intent, shadowOf(activity).getNextStartedActivity());
@@ -67,8 +71,8 @@ public class ZmActivityUtilsTest {
 
     @Test
     public void nullArgumentsAndBlackListedSourcesAreRefused() {
-        ZMActivity plain = Robolectric.buildActivity(ZMActivity.class).setup().get();
-        BlockedActivity blocked = Robolectric.buildActivity(BlockedActivity.class).setup().get();
+        ZMActivity plain = Screens.add(Robolectric.buildActivity(ZMActivity.class)).setup().get();
+        BlockedActivity blocked = Screens.add(Robolectric.buildActivity(BlockedActivity.class)).setup().get();
         Intent intent = new Intent(plain, ZMActivity.class);
 
         assertFalse(ZmActivityUtils.startActivity((Activity) null, intent));
@@ -84,7 +88,7 @@ public class ZmActivityUtilsTest {
         assertTrue(afterStart.isEmpty());
 
         // The lookup is by exact class, so a subclass of a blocked class may start activities.
-        BlockedSubActivity sub = Robolectric.buildActivity(BlockedSubActivity.class).setup().get();
+        BlockedSubActivity sub = Screens.add(Robolectric.buildActivity(BlockedSubActivity.class)).setup().get();
         assertTrue(ZmActivityUtils.startActivityForResult(sub, intent, 7));
         assertEquals(7, shadowOf(sub).getNextStartedActivityForResult().requestCode);
         assertSame(sub, afterStart.get(0));
@@ -92,7 +96,7 @@ public class ZmActivityUtilsTest {
 
     @Test
     public void activityNotFoundReturnsFalseWithoutReport() {
-        ZMActivity activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        ZMActivity activity = Screens.add(Robolectric.buildActivity(ZMActivity.class)).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         Intent unknown = new Intent("us.zoom.test.NO_SUCH_ACTION");
         assertFalse(ZmActivityUtils.startActivity(activity, unknown));

@@ -11,7 +11,10 @@ import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
+import com.belrozo.videobox.Screens;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +24,14 @@ import us.zoom.androidlib.app.ZMActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZmConstraintHelperUtilsTest {
+    @Rule public final Screens screens = new Screens();
     private ConstraintLayout layout;
     private View a;
     private View b;
 
     @Before
     public void setUp() {
-        ZMActivity activity = Robolectric.buildActivity(ZMActivity.class).setup().get();
+        ZMActivity activity = Screens.add(Robolectric.buildActivity(ZMActivity.class)).setup().get();
         layout = new ConstraintLayout(activity);
         activity.setContentView(layout);
         a = child();

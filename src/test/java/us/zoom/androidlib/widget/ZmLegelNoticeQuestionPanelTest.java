@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,10 +21,11 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZmLegelNoticeQuestionPanelTest {
+    @Rule public final Screens screens = new Screens();
 
     @Test
     public void theTranscriptionNoticeShowsItsQuestion() {
-        ZmFoldableConfActivity activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+        ZmFoldableConfActivity activity = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
         ZMLegalNoticeAlertDialog.show(activity.getSupportFragmentManager(), 4, 600, 400);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ZMLegalNoticeAlertDialog.getDialog(activity.getSupportFragmentManager(), 4).requireDialog();

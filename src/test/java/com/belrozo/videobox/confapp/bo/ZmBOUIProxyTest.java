@@ -18,6 +18,7 @@ import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.TipMessageType;
 import com.belrozo.videobox.confapp.bo.view.ZmBOMeetingEndDialogFragment;
@@ -30,6 +31,7 @@ import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.view.TipDialogHelper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,7 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZmBOUIProxyTest {
+    @Rule public final Screens screens = new Screens();
     private static final long MY_ID = 16778240L;
     private static final String ATTENDEE_TIP = TipMessageType.TIP_BO_NEW_ATTENDEE_WAIT_UNASSIGNED.name();
     private final ZmBOMgr bo = ZmBOMgr.getInstance();
@@ -53,7 +56,7 @@ public class ZmBOUIProxyTest {
         bo.addRoom("r1", "Room 1");
         bo.addRoom("r2", "Room 2");
         bo.setMasterName("Host");
-        activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+        activity = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
     }
 
     private static void idle() {

@@ -21,6 +21,7 @@ import androidx.window.layout.DisplayFeature;
 import androidx.window.layout.FoldingFeature;
 import androidx.window.layout.WindowLayoutInfo;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.ZmPollingActivity;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.gr.CmmGREventSink;
@@ -41,6 +42,7 @@ import com.belrozo.videobox.conference.viewmodel.model.ConfStateModel;
 import com.belrozo.videobox.conference.viewmodel.model.RemoteControlViewModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +62,7 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZmFoldableConfActivityTest {
+    @Rule public final Screens screens = new Screens();
     private static final long MY_ID = 16778240L;
     private IConfInst confInst;
 
@@ -77,7 +80,7 @@ public class ZmFoldableConfActivityTest {
     }
 
     private ActivityController<ZmFoldableConfActivity> launch(Intent intent) {
-        return Robolectric.buildActivity(ZmFoldableConfActivity.class, intent).setup();
+        return Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class, intent)).setup();
     }
 
     private static void idle() {
@@ -193,7 +196,7 @@ public class ZmFoldableConfActivityTest {
     @Test
     public void inPictureInPictureMyVideoFailingAsksTheConferenceScreenForTheCameraThenStartsItOnceGranted() {
         ZmFoldableConfActivity activity = launch(null).get();
-        Robolectric.buildActivity(ZmConfPipActivity.class).setup();
+        Screens.add(Robolectric.buildActivity(ZmConfPipActivity.class)).setup();
         confInst.startMyVideo();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(1015, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -223,7 +226,7 @@ public class ZmFoldableConfActivityTest {
 
     @Test
     public void meetingEventsReachTheirHandlers() {
-        SubScreens activity = Robolectric.buildActivity(SubScreens.class).setup().get();
+        SubScreens activity = Screens.add(Robolectric.buildActivity(SubScreens.class)).setup().get();
 
         confInst.firePTAppEvent(ConfStateModel.PT_EVENT_CUSTOM_CALL_ERROR, 404L);
         idle();
@@ -231,7 +234,7 @@ public class ZmFoldableConfActivityTest {
         assertEquals(activity.getString(R.string.zm_msg_call_error, 404L), shadowOf(error).getMessage().toString());
 
         // A host change about myself closes a polling screen in front, not one about another user.
-        ZmPollingActivity polling = Robolectric.buildActivity(ZmPollingActivity.class).setup().get();
+        ZmPollingActivity polling = Screens.add(Robolectric.buildActivity(ZmPollingActivity.class)).setup().get();
         confInst.fireUserStatusChanged(1, MY_ID + 1, 0);
         idle();
         assertFalse(polling.isFinishing());

@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 
@@ -19,7 +20,7 @@ final class ChatScreens {
     }
 
     static Fragment host() {
-        FragmentActivity activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+        FragmentActivity activity = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
         Fragment host = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(host, "host").commitNow();
         return host;
@@ -28,7 +29,7 @@ final class ChatScreens {
     /** The screen the activity started last, created and resumed. */
     static SimpleActivity nextScreen(FragmentActivity from) {
         Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        SimpleActivity screen = Robolectric.buildActivity(SimpleActivity.class, intent).setup().get();
+        SimpleActivity screen = Screens.add(Robolectric.buildActivity(SimpleActivity.class, intent)).setup().get();
         idle();
         return screen;
     }

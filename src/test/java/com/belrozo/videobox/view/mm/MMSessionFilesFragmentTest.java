@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.SimpleActivity;
 import com.belrozo.videobox.fragment.IMSearchTabFragment;
 import com.belrozo.videobox.fragment.ShareFileSelectFragment;
@@ -36,6 +37,7 @@ import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +53,7 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MMSessionFilesFragmentTest {
+    @Rule public final Screens screens = new Screens();
     private ZoomFileContentMgr files;
     private ZoomMessenger messenger;
     private EmbeddedFileIntegrationMgr storage;

@@ -11,8 +11,11 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.belrozo.videobox.Screens;
+
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +37,13 @@ import us.zoom.androidlib.app.ZMActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZmActivityLifecycleMgrTest {
+    @Rule public final Screens screens = new Screens();
 
     public static class OtherActivity extends ZMActivity {
     }
 
     private final List<String> events = new ArrayList<>();
     private final Map<Activity, String> labels = new IdentityHashMap<>();
-    private final List<ActivityController<? extends ZMActivity>> controllers = new ArrayList<>();
     private ZmActivityLifecycleMgr mgr;
 
     private final Recorder recorder = new Recorder();
@@ -73,19 +76,13 @@ public class ZmActivityLifecycleMgrTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<? extends ZMActivity> c : controllers) {
-            if (!c.get().isDestroyed()) {
-                c.close();
-            }
-        }
         mgr.removeUIStateListener(recorder);
         mgr.setProcessStateImpl((IProcessStateImpl) RuntimeEnvironment.getApplication());
     }
 
     private <T extends ZMActivity> ActivityController<T> build(Class<T> cls, String label) {
-        ActivityController<T> c = Robolectric.buildActivity(cls);
+        ActivityController<T> c = Screens.add(Robolectric.buildActivity(cls));
         labels.put(c.get(), label);
-        controllers.add(c);
         return c;
     }
 

@@ -12,6 +12,7 @@ import com.belrozo.videobox.confapp.ZmNativeUIMgr;
 import com.belrozo.videobox.confapp.meeting.scene.ZmRenderAnimationDataCache.Anim;
 import com.belrozo.videobox.util.ReactionStyleUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class ZmRenderAnimationTest {
     public void defaultSkinTone() {
         cache.clearAllCache();
         setSkinTone(0);
+    }
+
+    /** The next test loads its frames at its own skin tone. */
+    @After
+    public void noCachedFrames() {
+        cache.clearAllCache();
     }
 
     private static void setSkinTone(int tone) {

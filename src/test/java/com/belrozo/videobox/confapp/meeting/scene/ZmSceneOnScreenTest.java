@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.RenderSessionMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
@@ -36,6 +37,7 @@ import com.belrozo.videobox.utils.meeting.BacksplashUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +60,7 @@ import us.zoom.videomeetings.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZmSceneOnScreenTest {
+    @Rule public final Screens screens = new Screens();
     private IConfInst confInst;
     private ZmFoldableConfActivity activity;
 
@@ -80,7 +83,7 @@ public class ZmSceneOnScreenTest {
     }
 
     private void startMeeting() {
-        activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+        activity = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
         confInst.setSessionReady();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.RenderSessionMgr;
 import com.belrozo.videobox.confapp.ShareSessionMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
@@ -25,6 +26,7 @@ import com.belrozo.videobox.view.video.VideoRenderer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,13 +45,14 @@ import us.zoom.proguard.RenderDataEvent;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZmSceneRulesTest {
+    @Rule public final Screens screens = new Screens();
     private IConfInst defaultConfInst;
     private Activity host;
 
     @Before
     public void plainHost() {
         defaultConfInst = ConfInstManager.getInstance().getDefaultConfInst();
-        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host = Screens.add(Robolectric.buildActivity(Activity.class)).setup().get();
     }
 
     @After

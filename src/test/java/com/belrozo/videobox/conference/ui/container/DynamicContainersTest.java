@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmConfLTTMgr;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.InterpretationMgr;
@@ -29,7 +30,9 @@ import com.belrozo.videobox.conference.module.CompanionModeManager;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +54,7 @@ import us.zoom.videomeetings.R;
 /** The dynamic panels of the conference screen, shown and hidden by the engine's events. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicContainersTest {
+    @Rule public final Screens screens = new Screens();
     private static final long MY_ID = 16778240L;
     private static final long BOB_ID = 16779264L;
     private IConfInst confInst;
@@ -92,8 +96,15 @@ public class DynamicContainersTest {
         CompanionModeManager.getInstance().setCompanionStateActive(false);
     }
 
+    /** The next test finds a fresh meeting too: no share, webinar, panel or device test of this one. */
+    @After
+    public void leaveAFreshMeeting() {
+        screens.close();
+        freshMeeting();
+    }
+
     private static ActivityController<ZmFoldableConfActivity> launch() {
-        return Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        return Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
     }
 
     private static void idle() {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.ConfAppProtos;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
@@ -36,12 +37,12 @@ import com.belrozo.videobox.conference.viewmodel.model.AudioVideoViewModel;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,10 +59,10 @@ import us.zoom.videomeetings.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InMeetingDialogsTest {
+    @Rule public final Screens screens = new Screens();
     private static final long MY_ID = 16778240L, HOST_ID = 2L;
     private IConfInst confInst;
     private CmmUser me;
-    private ActivityController<ZmFoldableConfActivity> controller;
     private ZmFoldableConfActivity activity;
 
     @Before
@@ -85,14 +86,12 @@ public class InMeetingDialogsTest {
         ZmVirtualBackgroundMgr.getInstance().getVBImageMgr().clear();
         ZmVirtualBackgroundMgr.getInstance().interceptVB(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
-        activity = controller.get();
+        activity = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
     }
 
     @After
-    public void closeScreen() {
+    public void noDefaultCamera() {
         confInst.getVideoObj().setDefaultCameraToUse(null);
-        controller.pause().stop().destroy();
     }
 
     private static void idle() {

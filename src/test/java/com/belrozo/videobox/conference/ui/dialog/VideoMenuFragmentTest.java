@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.gr.GRMgr;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
@@ -22,6 +23,7 @@ import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoMenuFragmentTest {
+    @Rule public final Screens screens = new Screens();
     private static final long ME = 16778240L, BOB = 16779264L;
     private IConfInst confInst;
     private ZmFoldableConfActivity activity;
@@ -48,7 +51,7 @@ public class VideoMenuFragmentTest {
         bob = new CmmUser(BOB, "Bob");
         confInst.addUser(me, true);
         confInst.addUser(bob, false);
-        activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+        activity = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
         confInst.setSessionReady();
         confInst.setActiveVideoUser(BOB);
         idle();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.broadcast.model.pt.PtCommonEventParam;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
@@ -53,6 +54,7 @@ import com.belrozo.videobox.fragment.SimpleMessageDialog;
 import com.belrozo.videobox.ptapp.PTAppProtos;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,6 +74,7 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfDialogUIProxyTest {
+    @Rule public final Screens screens = new Screens();
     private static final long MY_ID = 16778240L;
     private static final long ANN_ID = 16779264L;
     private IConfInst confInst;
@@ -87,7 +90,7 @@ public class ConfDialogUIProxyTest {
     }
 
     private static ZmFoldableConfActivity launch() {
-        return Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+        return Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
     }
 
     private static void idle() {
@@ -306,7 +309,7 @@ public class ConfDialogUIProxyTest {
     @Test
     public void theRecordingReminderOfAJoinedBackstageIsShownOnlyWhenTheDisclaimerIsDue() {
         // The screen is rebuilt on each success, and the reminder is on the rebuilt one.
-        ActivityController<ZmFoldableConfActivity> screen = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        ActivityController<ZmFoldableConfActivity> screen = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
         confInst.getRecordMgr().setNeedPromptRecordingDisclaimer(false);
         ui(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT, new JoinLeaveBackstageResult(true, true));
         assertNull(fragment(screen.get(), RecordingReminderDialog.class.getName()));
@@ -428,7 +431,7 @@ public class ConfDialogUIProxyTest {
 
     @Test
     public void afterTheScreenIsDestroyedEventsShowNothing() {
-        ActivityController<ZmFoldableConfActivity> controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        ActivityController<ZmFoldableConfActivity> controller = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
         controller.pause().stop().destroy();
         user(94, MY_ID, 0);
         assertNull(fragment(controller.get(), ReclaimHostDialog.TAG));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.belrozo.videobox.MeetingEndMessageActivity;
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.model.data.ZmConfViewMode;
@@ -34,11 +35,11 @@ import com.belrozo.videobox.conference.viewmodel.model.pip.PipConfModel;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -57,11 +58,11 @@ import us.zoom.videomeetings.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfProxiesTest {
+    @Rule public final Screens screens = new Screens();
     private static final long MY_ID = 16778240L;
     private static final String TOAST_TIP = "ToastTipHelper";
     private IConfInst confInst;
     private CmmUser me;
-    private ActivityController<ZmFoldableConfActivity> controller;
 
     @Before
     public void freshMeeting() {
@@ -81,17 +82,15 @@ public class ConfProxiesTest {
         confInst.getRecordMgr().setBeingRecorded(false);
     }
 
-    /** A screen left alive would go on hearing the engine. */
+    /** The next test finds a fresh meeting too: no webinar, share or connecting call of this one. */
     @After
-    public void closeScreen() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+    public void leaveAFreshMeeting() {
+        screens.close();
+        freshMeeting();
     }
 
     private ZmFoldableConfActivity launch() {
-        controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
-        return controller.get();
+        return Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
     }
 
     private static void idle() {
@@ -207,8 +206,6 @@ public class ConfProxiesTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> players.add(shadow));
         confInst.setCallConnecting(true);
-        idle();
-        players.clear(); // screens that earlier test classes left open hear the engine too
         launch();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, players.size());

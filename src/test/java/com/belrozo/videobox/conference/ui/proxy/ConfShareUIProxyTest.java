@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.actionsheet.ShareActionSheet;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
@@ -36,12 +37,12 @@ import com.belrozo.videobox.util.ConfIpcHelper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,10 +61,10 @@ import us.zoom.videomeetings.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfShareUIProxyTest {
+    @Rule public final Screens screens = new Screens();
     private static final long MY_ID = 16778240L;
     private static final int SCREEN = 0, IMAGE = 1, FILE = 2, URL = 3, BOOKMARK = 4;
     private IConfInst confInst;
-    private ActivityController<ZmFoldableConfActivity> controller;
     private ZmFoldableConfActivity activity;
 
     @Before
@@ -79,15 +80,16 @@ public class ConfShareUIProxyTest {
         confInst.getShareObj().setShareDisabledByExternalLimit(false);
         confInst.getConfContext().setDirectShareClient(false);
         ShadowSettings.setCanDrawOverlays(true);
-        controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
-        activity = controller.get();
+        activity = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
         confInst.setSessionReady();
         idle();
     }
 
+    /** The next test's meeting has no share. */
     @After
-    public void closeScreen() {
-        controller.pause().stop().destroy();
+    public void noShare() {
+        screens.close();
+        confInst.setShareUser(0);
     }
 
     private static void idle() {

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.belrozo.nydus.camera.ZMCameraMgr;
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.scene.IZmRenderUnit;
 import com.belrozo.videobox.confapp.meeting.scene.ZmRenderUnitArea;
@@ -30,7 +31,9 @@ import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
 import com.belrozo.videobox.conference.viewmodel.model.proxy.renderview.ActiveVideoViewProxy;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +56,7 @@ import us.zoom.videomeetings.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveSpeakerAndShareTest {
+    @Rule public final Screens screens = new Screens();
     private static final long ME = 16778240L;
     private static final long ALEX = 16778241L;
     private IConfInst confInst;
@@ -76,8 +80,15 @@ public class ActiveSpeakerAndShareTest {
         confInst.addUser(new CmmUser(ALEX, "Alex"), false);
     }
 
+    /** The next test finds a plain meeting too: no share, remote control or video of this one. */
+    @After
+    public void leaveAPlainMeeting() {
+        screens.close();
+        meetingOfTwo();
+    }
+
     private void start(long shareUser) {
-        controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        controller = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
         activity = controller.get();
         confInst.setActiveVideoUser(ALEX);
         confInst.setShareUser(shareUser);
@@ -214,7 +225,7 @@ public class ActiveSpeakerAndShareTest {
     public void myVideoStartingByItselfShowsMyCameraWhileConnectingUntilItIsSent() {
         ZMCameraMgr.addCamera("1", false);
         ZMCameraMgr.addCamera("2", true);
-        activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+        activity = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
         confInst.setCallConnecting(true);
         confInst.fireConfStatusCommand(7, 0);
         idle();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.TipMessageType;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
@@ -18,7 +19,9 @@ import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmConfPipActivity;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,7 @@ import us.zoom.videomeetings.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PipDialogUIProxyTest {
+    @Rule public final Screens screens = new Screens();
     private static final long MY_ID = 16778240L;
     private static final String FOCUS_TIP = TipMessageType.TIP_FOCUS_MODE_ENABLED_FOR_HOST_COHOST.name();
     private IConfInst confInst;
@@ -49,12 +53,20 @@ public class PipDialogUIProxyTest {
         confInst.setUIEventSinkRegistered(false);
     }
 
+    /** The next test's meeting has no spotlight and no shared audio. */
+    @After
+    public void noSpotlight() {
+        screens.close();
+        confInst.getVideoObj().setLeadShipMode(false, 0);
+        confInst.getShareObj().setPresenterSharingAudio(false);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ZmConfPipActivity pip() {
-        return Robolectric.buildActivity(ZmConfPipActivity.class).setup().get();
+        return Screens.add(Robolectric.buildActivity(ZmConfPipActivity.class)).setup().get();
     }
 
     private static String tipText(ZmConfPipActivity activity, String tag) {
@@ -120,8 +132,8 @@ public class PipDialogUIProxyTest {
 
     @Test
     public void theUiEventSinkStaysWhileTheConferenceScreenLives() {
-        Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
-        ActivityController<ZmConfPipActivity> pip = Robolectric.buildActivity(ZmConfPipActivity.class).setup();
+        Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
+        ActivityController<ZmConfPipActivity> pip = Screens.add(Robolectric.buildActivity(ZmConfPipActivity.class)).setup();
         assertTrue(confInst.isUIEventSinkRegistered());
         pip.pause().stop().destroy();
         assertTrue(confInst.isUIEventSinkRegistered());

@@ -12,6 +12,7 @@ import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
 
 import com.belrozo.videobox.MeetingEndMessageActivity;
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareView;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
@@ -28,7 +29,9 @@ import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.ui.UserUiEvent;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +50,7 @@ import us.zoom.videomeetings.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PipProxiesTest {
+    @Rule public final Screens screens = new Screens();
     private static final long MY_ID = 16778240L;
     private IConfInst confInst;
 
@@ -59,6 +63,13 @@ public class PipProxiesTest {
         confInst.setConfConnected(false);
     }
 
+    /** The next test finds a fresh meeting too: no share or silent mode of this one. */
+    @After
+    public void leaveAFreshMeeting() {
+        screens.close();
+        freshMeeting();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -68,12 +79,12 @@ public class PipProxiesTest {
     }
 
     private static ZmConfPipActivity pip() {
-        return Robolectric.buildActivity(ZmConfPipActivity.class).setup().get();
+        return Screens.add(Robolectric.buildActivity(ZmConfPipActivity.class)).setup().get();
     }
 
     @Test
     public void leavingTheScreenDuringAMeetingOpensThePipWithTheActiveSpeakerThenTheShare() {
-        ActivityController<ZmFoldableConfActivity> screen = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        ActivityController<ZmFoldableConfActivity> screen = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
         screen.userLeaving();
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
         confInst.addUser(new CmmUser(2L, "Ann"), false);
@@ -83,7 +94,7 @@ public class PipProxiesTest {
         Intent next = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals(ZmConfPipActivity.class.getName(), next.getComponent().getClassName());
 
-        ZmConfPipActivity pip = Robolectric.buildActivity(ZmConfPipActivity.class, next).setup().get();
+        ZmConfPipActivity pip = Screens.add(Robolectric.buildActivity(ZmConfPipActivity.class, next)).setup().get();
         idle();
         assertTrue(pip.isInPictureInPictureMode());
         ZmActiveUserVideoView speaker = pip.findViewById(R.id.videoView);
@@ -157,7 +168,7 @@ public class PipProxiesTest {
 
     @Test
     public void afterDetachNoEventReachesTheModels() {
-        ActivityController<ZmConfPipActivity> controller = Robolectric.buildActivity(ZmConfPipActivity.class).setup();
+        ActivityController<ZmConfPipActivity> controller = Screens.add(Robolectric.buildActivity(ZmConfPipActivity.class)).setup();
         controller.pause().stop().destroy();
         confInst.fireConfStatusCommand(2, 7);
         idle();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.actionsheet.PlistActionSheet;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
@@ -15,6 +16,7 @@ import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,7 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlistActionRecyclerViewHandlerTest {
+    @Rule public final Screens screens = new Screens();
     private static final long ME = 16778240L, BOB = 16779264L, CAROL = 16780288L;
     private static final List<String> FOR_MEMBER = Arrays.asList("Make host", "Make co-host");
     private static final List<String> FOR_CO_HOST = Arrays.asList("Make host", "Withdraw co-host permission");
@@ -45,7 +48,7 @@ public class PlistActionRecyclerViewHandlerTest {
         confInst.addUser(me, true);
         confInst.addUser(bob, false);
         confInst.addUser(new CmmUser(CAROL, "Carol"), false);
-        activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+        activity = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
         confInst.setSessionReady();
         idle();
         PlistActionSheet.show(activity.getSupportFragmentManager(), 1, BOB);

@@ -14,6 +14,7 @@ import androidx.window.layout.FoldingFeature;
 import androidx.window.layout.WindowInfoTracker;
 import androidx.window.layout.WindowLayoutInfo;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.scene.share.ZmUserShareRenderUnit;
 import com.belrozo.videobox.confapp.meeting.scene.uservideo.ZmUserVideoRenderUnit;
@@ -24,6 +25,7 @@ import com.belrozo.videobox.conference.ui.view.render.ZmThumbnailRenderView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,7 @@ import us.zoom.videomeetings.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbnailRenderViewProxyTest {
+    @Rule public final Screens screens = new Screens();
     private static final long ME = 16778240L;
     private static final long ALEX = 16778241L;
     private IConfInst confInst;
@@ -66,7 +69,7 @@ public class ThumbnailRenderViewProxyTest {
         confInst.setConfConnected(false);
         confInst.addUser(new CmmUser(ME, "Me"), true);
         confInst.addUser(new CmmUser(ALEX, "Alex"), false);
-        activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+        activity = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
         confInst.setSessionReady();
         idle();
         view = new ZmThumbnailRenderView(activity);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.broadcast.model.pt.PtCommonEventParam;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.scene.IZmUserSubscribingRenderUnit;
@@ -25,6 +26,7 @@ import com.belrozo.videobox.utils.meeting.GalleryPageUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,7 @@ import us.zoom.videomeetings.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserVideoGalleryProxyTest {
+    @Rule public final Screens screens = new Screens();
     private IConfInst confInst;
     private ActivityController<ZmFoldableConfActivity> controller;
     private ZmFoldableConfActivity activity;
@@ -58,7 +61,7 @@ public class UserVideoGalleryProxyTest {
         for (int i = 0; i < names.length; i++) {
             confInst.addUser(new CmmUser(i + 1, names[i]), i == 0);
         }
-        controller = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup();
+        controller = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
         activity = controller.get();
         confInst.setSessionReady();
         idle();

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.scene.uservideo.ZmUserVideoGalleryView;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
@@ -20,6 +21,7 @@ import com.belrozo.videobox.conference.viewmodel.model.ConfSceneModel;
 import com.belrozo.videobox.conference.viewmodel.model.ShareViewModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,7 @@ import us.zoom.videomeetings.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryUITest {
+    @Rule public final Screens screens = new Screens();
     private IConfInst confInst;
     private ZmFoldableConfActivity activity;
     private Fragment fragment;
@@ -58,7 +61,7 @@ public class GalleryUITest {
         confInst.setShareUser(0);
         confInst.addUser(new CmmUser(1L, "Me"), true);
         confInst.addUser(new CmmUser(2L, "Ann"), false);
-        activity = Robolectric.buildActivity(ZmFoldableConfActivity.class).setup().get();
+        activity = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
         confInst.setSessionReady();
         idle();
         ((ZmMainContentLayout) activity.findViewById(R.id.start_layout)).showGallery(activity);
