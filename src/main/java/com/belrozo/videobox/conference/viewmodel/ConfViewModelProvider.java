@@ -1,6 +1,7 @@
 package com.belrozo.videobox.conference.viewmodel;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
 /**
@@ -15,8 +16,9 @@ public class ConfViewModelProvider {
         return sInstance;
     }
 
+    /** The activity's conference view model; none once the activity is destroyed, when its store was cleared. */
     public ZmBaseConfViewModel getConfViewModel(FragmentActivity activity) {
-        if (activity == null) {
+        if (activity == null || activity.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
             return null;
         }
         return new ViewModelProvider(activity).get(ZmBaseConfViewModel.class);

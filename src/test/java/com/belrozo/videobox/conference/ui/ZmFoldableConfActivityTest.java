@@ -21,6 +21,7 @@ import androidx.window.layout.DisplayFeature;
 import androidx.window.layout.FoldingFeature;
 import androidx.window.layout.WindowLayoutInfo;
 
+import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.ZmPollingActivity;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.gr.CmmGREventSink;
@@ -41,6 +42,7 @@ import com.belrozo.videobox.conference.viewmodel.model.ConfStateModel;
 import com.belrozo.videobox.conference.viewmodel.model.RemoteControlViewModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,8 +52,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.List;
 
 import us.zoom.androidlib.widget.ZmFoldableLayout;
 import us.zoom.proguard.ConfUICommand;
@@ -60,6 +64,7 @@ import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZmFoldableConfActivityTest {
+    @Rule public final Screens screens = new Screens();
     private static final long MY_ID = 16778240L;
     private IConfInst confInst;
 
@@ -77,7 +82,7 @@ public class ZmFoldableConfActivityTest {
     }
 
     private ActivityController<ZmFoldableConfActivity> launch(Intent intent) {
-        return Robolectric.buildActivity(ZmFoldableConfActivity.class, intent).setup();
+        return Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class, intent)).setup();
     }
 
     private static void idle() {
@@ -175,6 +180,17 @@ public class ZmFoldableConfActivityTest {
     }
 
     @Test
+    public void aClosedScreenLeavesNothingListeningToTheEngine() {
+        List<?> listeners = ReflectionHelpers.getField(confInst, "listeners");
+        int before = listeners.size();
+        launch(null);
+        confInst.setSessionReady();
+        idle();
+        screens.close();
+        assertEquals(before, listeners.size());
+    }
+
+    @Test
     public void confIntentOfTheLaunchOrALaterIntentReachesTheActivityModel() {
         ZMConfIntentWrapper first = new ZMConfIntentWrapper("Me", "zoommtg://join?confno=1");
         ActivityController<ZmFoldableConfActivity> controller = launch(
@@ -193,7 +209,7 @@ public class ZmFoldableConfActivityTest {
     @Test
     public void inPictureInPictureMyVideoFailingAsksTheConferenceScreenForTheCameraThenStartsItOnceGranted() {
         ZmFoldableConfActivity activity = launch(null).get();
-        Robolectric.buildActivity(ZmConfPipActivity.class).setup();
+        Screens.add(Robolectric.buildActivity(ZmConfPipActivity.class)).setup();
         confInst.startMyVideo();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(1015, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -223,7 +239,7 @@ public class ZmFoldableConfActivityTest {
 
     @Test
     public void meetingEventsReachTheirHandlers() {
-        SubScreens activity = Robolectric.buildActivity(SubScreens.class).setup().get();
+        SubScreens activity = Screens.add(Robolectric.buildActivity(SubScreens.class)).setup().get();
 
         confInst.firePTAppEvent(ConfStateModel.PT_EVENT_CUSTOM_CALL_ERROR, 404L);
         idle();
@@ -231,7 +247,7 @@ public class ZmFoldableConfActivityTest {
         assertEquals(activity.getString(R.string.zm_msg_call_error, 404L), shadowOf(error).getMessage().toString());
 
         // A host change about myself closes a polling screen in front, not one about another user.
-        ZmPollingActivity polling = Robolectric.buildActivity(ZmPollingActivity.class).setup().get();
+        ZmPollingActivity polling = Screens.add(Robolectric.buildActivity(ZmPollingActivity.class)).setup().get();
         confInst.fireUserStatusChanged(1, MY_ID + 1, 0);
         idle();
         assertFalse(polling.isFinishing());
