@@ -192,10 +192,14 @@ public class VideoMenuFragment extends ZMDialogFragment {
         return inflate;
     }
 
+    /** A menu whose view goes without being dismissed (its screen closing) releases its video too. */
     @Override
     public void onDestroyView() {
         this.videoViewHandler.detachRenderView();
         this.recyclerHandler.detachView();
+        if (this.videoView != null) {
+            this.videoView.release();
+        }
         super.onDestroyView();
     }
 

@@ -21,6 +21,7 @@ import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
+import com.belrozo.videobox.conference.ui.view.render.ZmUserVideoView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -115,6 +116,17 @@ public class VideoMenuFragmentTest {
         confInst.fireUserStatusChanged(1, BOB, 0);
         longPressActiveVideo();
         assertEquals(View.GONE, menu().requireView().findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void aMenuOpenWhenItsScreenClosesReleasesItsVideo() {
+        VideoMenuFragment.show(activity, 1, BOB);
+        idle();
+        ZmUserVideoView video = menu().requireView().findViewById(R.id.videoView);
+        long renderInfo = video.getRenderingUnit().getRenderInfo();
+        assertNotNull(confInst.getVideoObj().getRenderer(renderInfo));
+        screens.close();
+        assertNull(confInst.getVideoObj().getRenderer(renderInfo));
     }
 
     @Test
