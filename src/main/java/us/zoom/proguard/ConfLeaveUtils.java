@@ -1,12 +1,25 @@
 package us.zoom.proguard;
 
+import android.app.Activity;
+
+import com.belrozo.videobox.conference.ui.ZmConfPipActivity;
+import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
+
+import us.zoom.androidlib.app.model.ZmActivityLifecycleMgr;
+
 /**
- * Leaves the meeting from the conference screen.
+ * Leaves the meeting from a meeting screen.
  */
 public class ConfLeaveUtils {
 
-    /** Closes the conference screen and leaves the meeting. */
+    /** Leaves the meeting: the screen closes, and so do the conference screen and its picture-in-picture. */
     public static void leave(ConfActivity activity) {
+        for (Class<?> screen : new Class<?>[] {ZmFoldableConfActivity.class, ZmConfPipActivity.class}) {
+            Activity other = ZmActivityLifecycleMgr.getInstance().getActivity(screen.getName());
+            if (other != null && other != activity && !other.isFinishing()) {
+                ((ConfActivity) other).finish(true);
+            }
+        }
         activity.finish(true);
     }
 

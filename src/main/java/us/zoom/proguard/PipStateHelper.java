@@ -10,9 +10,10 @@ import us.zoom.androidlib.util.ZMLog;
 import us.zoom.videomeetings.R;
 
 /**
- * What the conference screen does when myself leaves the meeting for a reason: the reason is
- * shown on the meeting-end screen and the conference screen closes, leaving the meeting; a move to
- * the waiting room shows the waiting view instead.
+ * What a meeting screen does when myself leaves the meeting for a reason: the reason is shown on
+ * the meeting-end screen and every meeting screen closes, leaving the meeting; a move to the
+ * waiting room shows the waiting view instead. A screen that the leave already closes shows no
+ * second end screen.
  */
 public class PipStateHelper {
     private static final String TAG = "PipStateHelper";
@@ -47,6 +48,9 @@ public class PipStateHelper {
     }
 
     private static void leaveWithMessage(ConfActivity activity, String message) {
+        if (activity.isFinishing()) {
+            return;
+        }
         MeetingEndMessageActivity.show(activity, message);
         ConfLeaveUtils.leave(activity);
     }

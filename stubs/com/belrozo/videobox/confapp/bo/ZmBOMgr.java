@@ -69,8 +69,6 @@ public class ZmBOMgr {
     public void setMasterName(String name) { masterName = name; }
     public boolean isNeedPromptActDisclaimer() { return needPromptActDisclaimer; }
     public void setNeedPromptActDisclaimer(boolean need) { needPromptActDisclaimer = need; }
-    /** The host opened the rooms, or they ended. */
-    public void setStarted(boolean started) { this.started = started; }
 
     public boolean isInBOMeeting() { return myRoom != null; }
     public String getMyRoom() { return myRoom; }

@@ -56,7 +56,7 @@ public class ZmBOUIProxyTest {
         bo.addRoom("r1", "Room 1");
         bo.addRoom("r2", "Room 2");
         bo.setMasterName("Host");
-        bo.setStarted(true);
+        bo.fireBOStarted(MY_ID);
         activity = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
     }
 

@@ -27,6 +27,7 @@ import com.belrozo.videobox.conference.ui.view.render.ZmActiveUserVideoView;
 import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
 import com.belrozo.videobox.conference.viewmodel.livedata.ConfLiveDataCenter;
 import com.belrozo.videobox.conference.viewmodel.livedata.ZmConfLiveDataType;
+import com.belrozo.videobox.conference.viewmodel.model.LeaveConfModel;
 import com.belrozo.videobox.conference.viewmodel.model.ui.UserUiEvent;
 
 import org.junit.After;
@@ -36,10 +37,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import us.zoom.proguard.ConfUICommand;
 import us.zoom.proguard.HostChangeBean;
@@ -127,6 +131,53 @@ public class PipProxiesTest {
         ReflectionHelpers.setField(shadowOf(pip.get()), "isInPictureInPictureMode", false);
         pip.pause().resume();
         assertFalse(pip.get().isInPictureInPictureMode());
+    }
+
+    /** The messages of the end screens started since the last call. */
+    private static List<String> endScreens() {
+        List<String> messages = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (MeetingEndMessageActivity.class.getName().equals(next.getComponent().getClassName())) {
+                messages.add(next.getStringExtra(MeetingEndMessageActivity.EXTRA_MESSAGE));
+            }
+        }
+        return messages;
+    }
+
+    @Test
+    public void theMeetingEndingWhileInPipShowsOneEndScreenAndClosesEveryMeetingScreen() {
+        confInst.setSessionReady();
+        int[] reasons = {LeaveConfModel.LEAVE_REASON_ENDED_BY_HOST, LeaveConfModel.LEAVE_REASON_EXPELLED};
+        int[] messages = {R.string.zm_msg_meeting_ended_by_host, R.string.zm_msg_expelled_by_host};
+        for (int i = 0; i < reasons.length; i++) {
+            ActivityController<ZmFoldableConfActivity> screen = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
+            screen.userLeaving();
+            ZmConfPipActivity pip = Screens.add(Robolectric.buildActivity(ZmConfPipActivity.class,
+                    shadowOf(screen.get()).getNextStartedActivity())).setup().get();
+            screen.pause().stop();
+            confInst.fireConfStatusCommand(LeaveConfModel.CMD_CONF_LEAVE_COMPLETE, reasons[i]);
+            idle();
+            assertEquals(Collections.singletonList(pip.getString(messages[i])), endScreens());
+            assertTrue(pip.isFinishing());
+            assertTrue(screen.get().isFinishing());
+            screens.close();
+        }
+    }
+
+    @Test
+    public void aMeetingFailingWithTheScreenBackOverThePipShowsOneEndScreen() {
+        confInst.setSessionReady();
+        ActivityController<ZmFoldableConfActivity> screen = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
+        screen.userLeaving();
+        ZmConfPipActivity pip = Screens.add(Robolectric.buildActivity(ZmConfPipActivity.class,
+                shadowOf(screen.get()).getNextStartedActivity())).setup().get();
+        screen.pause().stop();
+        screen.restart().resume();
+        confInst.fireConfStatusCommand(2, 9);
+        idle();
+        assertEquals(Collections.singletonList(pip.getString(R.string.zm_msg_leave_with_error, 9)), endScreens());
+        assertTrue(pip.isFinishing());
+        assertTrue(screen.get().isFinishing());
     }
 
     @Test
