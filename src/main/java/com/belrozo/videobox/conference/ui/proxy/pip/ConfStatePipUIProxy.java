@@ -19,6 +19,7 @@ import java.util.HashMap;
 
 import us.zoom.androidlib.app.ZMActivity;
 import us.zoom.proguard.ConfActivity;
+import us.zoom.proguard.ConfLeaveUtils;
 import us.zoom.proguard.LeaveCallInfo;
 import us.zoom.proguard.PipStateHelper;
 
@@ -97,13 +98,14 @@ public class ConfStatePipUIProxy extends BaseUIProxy {
                 PipStateHelper.handleSessionExpired(confActivity);
             } else {
                 // The generic leave reason is handled only when no specific case matched and a
-                // reason exists.
+                // reason exists: the meeting is left, and every meeting screen closes.
                 if (info.getLeaveReason() != null) {
                     ConfStateModel confStateModel = (ConfStateModel)ConfViewModelProvider.getInstance()
                             .getViewModel(activity, ConfStateModel.class.getName());
                     if (confStateModel != null) {
                         confStateModel.handleLeaveReason(info.getLeaveReason());
                     }
+                    ConfLeaveUtils.leave(confActivity);
                 }
             }
 

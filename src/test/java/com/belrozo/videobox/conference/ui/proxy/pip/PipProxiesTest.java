@@ -165,6 +165,21 @@ public class PipProxiesTest {
     }
 
     @Test
+    public void aPlainLeaveWhileInPipClosesEveryMeetingScreenWithNoEndScreen() {
+        confInst.setSessionReady();
+        ActivityController<ZmFoldableConfActivity> screen = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
+        screen.userLeaving();
+        ZmConfPipActivity pip = Screens.add(Robolectric.buildActivity(ZmConfPipActivity.class,
+                shadowOf(screen.get()).getNextStartedActivity())).setup().get();
+        screen.pause().stop();
+        confInst.fireConfStatusCommand(LeaveConfModel.CMD_CONF_LEAVE_COMPLETE, LeaveConfModel.LEAVE_REASON_LEFT);
+        idle();
+        assertEquals(Collections.emptyList(), endScreens());
+        assertTrue(pip.isFinishing());
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
     public void aMeetingFailingWithTheScreenBackOverThePipShowsOneEndScreen() {
         confInst.setSessionReady();
         ActivityController<ZmFoldableConfActivity> screen = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
