@@ -131,9 +131,9 @@ public class ZmAnnoUserData {
         if (!mData.contains(userItem)) {
             mData.add(userItem);
 
-            // mVisibleData may be the same list as mData, which was just added to, so the size
-            // check and the add can double-count the user.
-            if (mVisibleData.size() < ZmAnnotateGlobalInst.getMaxShowUserCount()) {
+            // mVisibleData may be the same list as mData, which was just added to, so it is only
+            // added to when it is a separate list.
+            if (mVisibleData != mData && mVisibleData.size() < ZmAnnotateGlobalInst.getMaxShowUserCount()) {
                 mVisibleData.add(userItem);
             }
 
@@ -159,15 +159,10 @@ public class ZmAnnoUserData {
                 ZMLog.d(TAG, "onUserLeft data size=%d mVisibleData size =%d", mData.size(), size);
                 mVisibleData.add(mData.get(size));
             }
-            // Avatars are removed only when fewer than TAG_AVATAR_NUMBERS users remain; otherwise
-            // the leaving user stays in the avatar list.
-            if (mData.size() < TAG_AVATAR_NUMBERS) {
-                mAvatarViewData.remove(userItem);
-            }
+            // The leaving user is removed from the avatar lists.
+            mAvatarViewData.remove(userItem);
 
-            if (mTempAvatarData.size() < TAG_AVATAR_NUMBERS) {
-                mTempAvatarData.remove(userItem);
-            }
+            mTempAvatarData.remove(userItem);
 
             return true;
         }
