@@ -59,8 +59,8 @@ public class ZmWhiteboardSelecteContacts extends ZMDialogFragment implements Vie
     private ZmWBSharePermissionPopView mPermissionPopView;
 
     /**
-     * Holds the emails ticked in the list, each at most once. Only this list is sent. Text typed
-     * into mInput is never parsed into it.
+     * Holds the emails ticked in the list, each at most once. This list is sent when it is not
+     * empty. Text typed into mInput is never parsed into it.
      */
     List<String> mSelectEmails = new ArrayList<>();
 
@@ -261,10 +261,17 @@ public class ZmWhiteboardSelecteContacts extends ZMDialogFragment implements Vie
 
     private void onClickSend() {
         if (mInput != null && mViewModel != null) {
-            // Nothing is sent when no contact is ticked, even if a valid email was typed. The
-            // dialog is still dismissed by onClick.
+            // When no contact is ticked, a valid typed email is sent instead. The dialog is
+            // still dismissed by onClick.
             if (!mSelectEmails.isEmpty()) {
                 mViewModel.requestShare(mSelectEmails, mSelectRole);
+            } else {
+                String email = mInput.getText().toString().trim();
+                if (ZmStringUtils.isValidEmailAddress(email)) {
+                    List<String> emails = new ArrayList<>();
+                    emails.add(email);
+                    mViewModel.requestShare(emails, mSelectRole);
+                }
             }
         }
     }
