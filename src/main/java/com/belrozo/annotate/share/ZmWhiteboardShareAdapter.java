@@ -63,7 +63,7 @@ public class ZmWhiteboardShareAdapter extends BaseQuickAdapter<ZmWhiteboardShare
         helper.setText(R.id.tvUserName, item.getUserName())
                 .setText(R.id.tvUserPermission, ZmWhiteboardShareHelper.getUserRoleString(context, item.getRole()))
                 .setGone(R.id.ivRightArrow, shouldHideArrow)
-                .setEnabled(R.id.llPermission, shouldHideArrow);
+                .setEnabled(R.id.llPermission, !shouldHideArrow);
 
         ImageView avatarView = helper.getView(R.id.ivAvatar);
         IZmMeetingService meetingService = ServiceLocator.getInstance().getService(IZmMeetingService.class);

@@ -211,6 +211,17 @@ public class ZmWhiteboardShareTest {
     }
 
     @Test
+    public void aTypedEmailWithNoContactTickedIsInvited() {
+        iAmOwner();
+        click(openShareDialog().getView(), R.id.inputEdit);
+        View selectView = dialogView(fragment(ZmWhiteboardSelecteContacts.class, "ZmWhiteboardSelecteContacts"));
+        ((EditText) selectView.findViewById(R.id.inputEdit)).setText("dan@example.com");
+        click(selectView, R.id.btn_send);
+
+        assertTrue(engine().getRequests().contains("asyncRequestSharing [dan@example.com] 4"));
+    }
+
+    @Test
     public void failedSharingKeepsTheDialogAndSaysSo() {
         iAmOwner();
         engine().addContact(new AnnotationProtos.AnnoContactInfo("bob", "Bob", "bob@example.com"));
@@ -233,6 +244,7 @@ public class ZmWhiteboardShareTest {
         ZmWhiteboardShareDialog share = openShareDialog();
         View view = dialogView(share);
 
+        assertTrue(row(view, R.id.sharedList, 0).findViewById(R.id.llPermission).isEnabled());
         click(row(view, R.id.sharedList, 0), R.id.ivRightArrow);
         ZmWhiteboardPermissionDialog permission = fragment(ZmWhiteboardPermissionDialog.class, ZmWhiteboardPermissionDialog.TAG_NAME);
         assertEquals(View.VISIBLE, permission.getView().findViewById(R.id.ivViewerCheck).getVisibility());
