@@ -92,7 +92,7 @@ public class ZmCloudWhiteBoardTopbar extends ConstraintLayout implements View.On
         setMinHeight((int) (context.getResources().getDimension(R.dimen.zm_settings_item_min_height)));
 
         // Runs after inflate but may still find no activity this early. In that case mViewModel
-        // stays null and no observers are registered.
+        // is looked up again when the view is attached.
         initViewModel();
 
         mTitle = findViewById(R.id.title);
@@ -169,6 +169,9 @@ public class ZmCloudWhiteBoardTopbar extends ConstraintLayout implements View.On
 
     private void reigisterViewModel() {
         FragmentActivity activity = ZmUIUtils.getActivityFromView(this);
+        if (mViewModel == null) {
+            initViewModel();
+        }
         if (activity == null || mViewModel == null) {
             return;
         }
