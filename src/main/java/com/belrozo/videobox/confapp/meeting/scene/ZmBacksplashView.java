@@ -103,6 +103,7 @@ public class ZmBacksplashView extends ImageView {
      */
     public void clearSplash() {
         stopObserveSize();
+        Glide.with(this).clear(this);
         mHasSplash = false;
         mSplashPath = "";
         setImageDrawable(null);
