@@ -30,8 +30,13 @@ public abstract class ZmBaseRenderUnitExtensionGroup implements IZmRenderUnitExt
      * A child whose comparator rank equals an existing child's is silently dropped by the set.
      */
     protected void addChild(IZmRenderUnitExtension child) {
-        if (mChildrenSet.add(child) && child instanceof ZmBaseRenderUnitExtension) {
-            ((ZmBaseRenderUnitExtension) child).setParent(this);
+        if (mChildrenSet.add(child)) {
+            if (child instanceof ZmBaseRenderUnitExtension) {
+                ((ZmBaseRenderUnitExtension) child).setParent(this);
+            }
+            if (mHostUnit != null) {
+                child.setHostUnit(mHostUnit);
+            }
         }
     }
 
