@@ -78,13 +78,13 @@ public class ZmScrollableGalleryPageInfo {
 
         // the last row, center the unit in column
         int modCount = videoCountInCurrentPage % cols;
-        // A partly filled last row gets an extra offset so its units are centred. The offset is
-        // measured from the left margin and added on top of the full-grid centring offset.
+        // A partly filled last row gets its own offset so its units are centred. The offset is
+        // measured from the left margin and replaces the full-grid centring offset.
         if ((modCount != 0) && index >= (cols * (rows - 1))) {
             int halfFreeSpaceWidthInLastRow = (viewWidth - marginLeft - marginRight
                     - unitWidth * modCount
                     - minGapHorizontal * (modCount - 1)) / 2;
-            x += halfFreeSpaceWidthInLastRow;
+            x = marginLeft + (unitWidth + minGapHorizontal) * col + halfFreeSpaceWidthInLastRow;
         }
 
         return new ZmRenderUnitArea(x, y, unitWidth, unitHeight);

@@ -291,6 +291,9 @@ public class ZmSceneRulesTest {
         page.videoCountInCurrentPage = 6;
         assertEquals(new ZmRenderUnitArea(60, 95, 320, 200), page.getRenderUnitAreaForIndex(0));
         assertEquals(new ZmRenderUnitArea(720, 305, 320, 200), page.getRenderUnitAreaForIndex(5));
+        // Its partly filled last row is centred in the view, not moved 50 further.
+        page.videoCountInCurrentPage = 5;
+        assertEquals(new ZmRenderUnitArea(225, 305, 320, 200), page.getRenderUnitAreaForIndex(3));
 
         page.rows = 0;
         assertEquals(new ZmRenderUnitArea(0, 0, 0, 0), page.getRenderUnitAreaForIndex(0));
