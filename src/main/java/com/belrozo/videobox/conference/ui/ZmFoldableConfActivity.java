@@ -111,6 +111,7 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
     private ConfUiProxy mConfUiProxy = new ConfUiProxy();
     private WindowInfoHelper mWindowInfoHelper;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private boolean mConfServiceSet = false;
 
     @NonNull
     private final Executor mMainExecutor = new Executor() {
@@ -418,6 +419,7 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
         VideoBoxApplication videoBoxApplication = VideoBoxApplication.getNonNullInstance();
         videoBoxApplication.setConfUIPreloaded(false);
         videoBoxApplication.setConfService(new ZmConfServiceImpl());
+        mConfServiceSet = true;
         // The launch intent is handled only on a fresh create. On recreation it was already
         // handled, and new intents come through onNewIntent.
         if (savedInstanceState == null) {
@@ -438,7 +440,9 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
         // observers and lifecycle binding are released in reverse order of initData.
         super.onDestroy();
         // The conference screen is gone: the main process no longer reaches its service.
-        VideoBoxApplication.getNonNullInstance().setConfService(null);
+        if (mConfServiceSet) {
+            VideoBoxApplication.getNonNullInstance().setConfService(null);
+        }
         mHandler.removeCallbacksAndMessages(null);
         this.mConfUiProxy.release();
         mLiveDataHub.clear();
