@@ -243,9 +243,9 @@ public abstract class AbsVideoPreviewDialog extends ZMDialogFragment implements 
 
         VideoSessionMgr videoObj = ConfInstManager.getInstance().getCurrentConfInst().getVideoObj();
         if (videoObj != null) {
-            // The checkbox shows the inverse of the stored "never confirm" flag: checked means
-            // keep confirming.
-            neverConfirmCheck.setChecked(!videoObj.neverConfirmVideoPrivacyWhenJoinMeeting());
+            // The checkbox shows the stored "never confirm" flag: checked means turn on video
+            // without preview.
+            neverConfirmCheck.setChecked(videoObj.neverConfirmVideoPrivacyWhenJoinMeeting());
         }
         if (videoContainerPanel != null) {
             videoContainerPanel.setVisibility(View.VISIBLE);
@@ -515,14 +515,14 @@ public abstract class AbsVideoPreviewDialog extends ZMDialogFragment implements 
     }
 
     /**
-     * The inverse checkbox state is stored back as the "never confirm" flag. Privacy confirmation
+     * The checkbox state is stored back as the "never confirm" flag. Privacy confirmation
      * is reported only when the video session exists.
      */
     private void joinMeeting(boolean isVideoOn) {
 
         VideoSessionMgr videoObj = ConfInstManager.getInstance().getCurrentConfInst().getVideoObj();
         if (videoObj != null) {
-            videoObj.setNeverConfirmVideoPrivacyWhenJoinMeeting(!neverConfirmCheck.isChecked());
+            videoObj.setNeverConfirmVideoPrivacyWhenJoinMeeting(neverConfirmCheck.isChecked());
             ConfInstManager.getInstance().getVideoPrivacyHelper().onUserConfirmVideoPrivacy(isVideoOn);
         }
         final Activity activity = getActivity();

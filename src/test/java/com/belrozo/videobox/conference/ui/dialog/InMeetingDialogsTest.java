@@ -130,7 +130,7 @@ public class InMeetingDialogsTest {
         assertTrue(renderInfo != 0);
         assertTrue(dialog.previewView.getRenderingUnit().isRunning());
         assertEquals("1", confInst.getVideoObj().getRenderer(renderInfo).cameraId);
-        // Checked means "keep confirming": unchecking stores "never confirm".
+        // Ticking "turn on my video without preview" stores "never confirm".
         dialog.requireView().findViewById(R.id.optionTurnOnVideoWithoutPreview).performClick();
         dialog.requireView().findViewById(R.id.btnJoinWithVideo).performClick();
         idle();
@@ -143,7 +143,7 @@ public class InMeetingDialogsTest {
     @Test
     public void joiningWithoutVideoStopsThePreviewAndLeavesVideoOff() {
         VideoPreviewDialog dialog = joinWithCamera();
-        assertTrue(((android.widget.Checkable) dialog.requireView().findViewById(R.id.chkTurnOnVideoWithoutPreview)).isChecked());
+        assertFalse(((android.widget.Checkable) dialog.requireView().findViewById(R.id.chkTurnOnVideoWithoutPreview)).isChecked());
         dialog.requireView().findViewById(R.id.btnJoinWithoutVideo).performClick();
         idle();
         assertFalse(confInst.getVideoObj().isVideoStarted());
