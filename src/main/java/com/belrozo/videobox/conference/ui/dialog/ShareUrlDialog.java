@@ -40,7 +40,7 @@ public class ShareUrlDialog extends ZMDialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final EditText edtUrl = new EditText(requireActivity());
-        edtUrl.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        edtUrl.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         return new AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.zm_title_share_url)
                 .setView(edtUrl)

@@ -18,6 +18,7 @@ import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -231,7 +232,9 @@ public class ConfShareUIProxyTest {
         choose(URL);
         AlertDialog urlDialog = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ShareUrlDialog.class.getName())).getDialog();
-        ((EditText) shadowOf(urlDialog).getView()).setText("https://example.org");
+        EditText url = (EditText) shadowOf(urlDialog).getView();
+        assertEquals(InputType.TYPE_CLASS_TEXT, url.getInputType() & InputType.TYPE_MASK_CLASS);
+        url.setText("https://example.org");
         urlDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(activity.getString(R.string.zm_msg_grab_share, "Ann"), messageOf(ConfSideDialogs.class.getName()));
