@@ -221,6 +221,9 @@ public class VideoMenuFragment extends ZMDialogFragment {
     public void onResume() {
         super.onResume();
         ZMLog.d(TAG, "onResume() called", new Object[0]);
+        if (this.recyclerView != null) {
+            this.recyclerHandler.attachView(this.recyclerView);
+        }
         refreshAll();
         FragmentActivity activity = getActivity();
         if (activity != null) {

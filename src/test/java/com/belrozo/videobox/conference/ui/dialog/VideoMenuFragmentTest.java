@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class VideoMenuFragmentTest {
     @Rule public final Screens screens = new Screens();
     private static final long ME = 16778240L, BOB = 16779264L;
     private IConfInst confInst;
+    private ActivityController<ZmFoldableConfActivity> screen;
     private ZmFoldableConfActivity activity;
     private CmmUser me, bob;
 
@@ -52,7 +54,8 @@ public class VideoMenuFragmentTest {
         bob = new CmmUser(BOB, "Bob");
         confInst.addUser(me, true);
         confInst.addUser(bob, false);
-        activity = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup().get();
+        screen = Screens.add(Robolectric.buildActivity(ZmFoldableConfActivity.class)).setup();
+        activity = screen.get();
         confInst.setSessionReady();
         confInst.setActiveVideoUser(BOB);
         idle();
@@ -94,6 +97,16 @@ public class VideoMenuFragmentTest {
     private long[] lastUserCmd() {
         List<long[]> cmds = confInst.getHandledUserCmds();
         return cmds.get(cmds.size() - 1);
+    }
+
+    @Test
+    public void aMenuPausedAndResumedStillFollowsRoleChanges() {
+        longPressActiveVideo();
+        screen.pause().resume();
+        bob.setCoHost(true);
+        confInst.updateUser(BOB);
+        idle();
+        assertEquals(List.of("Make host", "Withdraw co-host permission"), shown());
     }
 
     @Test
