@@ -25,7 +25,6 @@ import com.belrozo.videobox.view.video.ZmBaseThumbnailRenderView;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import us.zoom.androidlib.util.ZMLog;
 import us.zoom.androidlib.utils.ZmExceptionDumpUtils;
@@ -60,7 +59,7 @@ public class UserVideoRenderHandler<T extends ZmSingleUserSubscribingView> exten
           public void onChanged(Boolean aBoolean) {
             // A null payload is reported through the exception dump utility and then ignored, so
             // the render unit is never notified with missing data. Every observer in this class
-            // follows this pattern except command 59.
+            // follows this pattern.
             if (aBoolean == null) {
               ZmExceptionDumpUtils
                   .throwNullPointException("CMD_CONF_VIDEO_FOCUS_WHITELIST_CHANGED");
@@ -247,9 +246,10 @@ public class UserVideoRenderHandler<T extends ZmSingleUserSubscribingView> exten
         new Observer<RenderDataEvent>() {
           @Override
           public void onChanged(RenderDataEvent renderDataEvent) {
-            // Unlike the other observers, a null payload here throws NullPointerException on the
-            // observer's thread instead of being reported and skipped.
-            Objects.requireNonNull(renderDataEvent, "CMD_GROUP_LAYOUT_UPDATE");
+            if (renderDataEvent == null) {
+              ZmExceptionDumpUtils.throwNullPointException("CMD_GROUP_LAYOUT_UPDATE");
+              return;
+            }
             onSpotlightStatusChanged();
           }
         }
