@@ -42,7 +42,7 @@ class MucListAdapter(val listener: View.OnClickListener) :
         val timeView: TextView = view.findViewById(R.id.txtTime)
         fun bind(mucItem: MucItem) {
             // An empty name falls back to the member-list topic; if that list is also null the
-            // view keeps whatever text it had from earlier binding.
+            // view is cleared.
             if (mucItem.mucName.length == 0) {
                 val mucNameList = mucItem.mucNameList
                 if (mucNameList != null) {
@@ -51,6 +51,8 @@ class MucListAdapter(val listener: View.OnClickListener) :
                         mucNameList.membersCount + mucNameList.countOther,
                         true, null
                     )
+                } else {
+                    mucNameView.text = ""
                 }
             } else {
                 mucNameView.text = mucItem.mucName
