@@ -11,6 +11,8 @@ import com.belrozo.videobox.repository.other.Status
 import com.belrozo.videobox.view.mm.MMSearchFilterParams
 import com.belrozo.videobox.view.mm.MMZoomFile
 import com.belrozo.videobox.viewmodel.MMFileStorageViewModel.Companion.CommonErrorType
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -29,6 +31,7 @@ class MMSessionFilesViewModel : MMFileStorageViewModel() {
     private var folders: List<ZmFolder> = emptyList()
     private val files = ArrayList<MMZoomFile>()
     private var filesRead = 0
+    private var folderJob: Job? = null
 
     private val folderState = MutableLiveData<ZmFolder?>()
     val folderLiveData: LiveData<ZmFolder?> = folderState
@@ -136,7 +139,8 @@ class MMSessionFilesViewModel : MMFileStorageViewModel() {
 
     /** The folder's folders; in a storage folder's own list, its files too. */
     private fun loadFolder(sessionId: String, folderId: String) {
-        viewModelScope.launch {
+        folderJob?.cancel()
+        folderJob = viewModelScope.launch {
             try {
                 val result = repository.listFolder(sessionId, folderId)
                 if (succeeded(result.baseResult.retCode)) {
@@ -148,6 +152,8 @@ class MMSessionFilesViewModel : MMFileStorageViewModel() {
                 }
                 // The chat's page could not be read: its error (and retry) stays on screen.
                 if (fileState.value?.status != Status.ERROR) publish()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 commonError.value = CommonErrorType.UNKNOWN_ERROR
             }

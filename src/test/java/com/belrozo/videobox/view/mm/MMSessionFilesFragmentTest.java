@@ -93,6 +93,14 @@ public class MMSessionFilesFragmentTest {
         return names;
     }
 
+    /** What the pull gesture ends in once its spinner settles (Robolectric draws no frames). */
+    private static void pullDown(MMSessionFilesFragment fragment) throws Exception {
+        SwipeRefreshLayout swipe = fragment.requireView().findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     private static void longClickRow(MMSessionFilesFragment fragment, int index) {
         RecyclerView list = fragment.requireView().findViewById(R.id.rvItems);
         list.getChildAt(index).performLongClick();
@@ -218,7 +226,7 @@ public class MMSessionFilesFragmentTest {
     }
 
     @Test
-    public void aStorageFolderIsListedAndOpens() {
+    public void aStorageFolderIsListedAndOpens() throws Exception {
         storage.setCurrentFileStorageType(1);
         storage.putRootNode("team", PTAppProtos.FileStorageRootNodeInfo.newBuilder().setNodeId("root-1").setName("Team drive").build());
         storage.addNode("team", PTAppProtos.FileStorageNodeInfo.newBuilder().setNodeId("n1").setParentId("root-1").setName("Specs").setIsFolder(true).build());
@@ -232,6 +240,11 @@ public class MMSessionFilesFragmentTest {
                 .getSupportFragmentManager().findFragmentByTag(MMSessionFilesFragment.class.getName());
 
         assertEquals("Specs", ((TextView) folder.requireView().findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals(List.of("plan.docx"), rows(folder));
+        // Two quick reloads list its file once.
+        pullDown(folder);
+        pullDown(folder);
+        idle();
         assertEquals(List.of("plan.docx"), rows(folder));
         ((RecyclerView) folder.requireView().findViewById(R.id.rvItems)).getChildAt(0).performClick();
         assertEquals("https://storage.example/specs/plan.docx", shadowOf(folder.requireActivity()).getNextStartedActivity().getDataString());
@@ -309,12 +322,7 @@ public class MMSessionFilesFragmentTest {
     public void pullingDownReloadsTheList() throws Exception {
         MMSessionFilesFragment fragment = open("team", 0);
         files.addFile("team", new ZoomFile("w3", "fresh.txt", 0, "ann@chat", 300));
-        SwipeRefreshLayout swipe = fragment.requireView().findViewById(R.id.swipeRefreshLayout);
-
-        // What the pull gesture ends in once its spinner settles (Robolectric draws no frames).
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullDown(fragment);
 
         assertEquals(List.of("fresh.txt", "new.doc", "old.pdf"), rows(fragment));
     }
