@@ -149,8 +149,8 @@ public class ZmMultiPointerScrollGestureDetector {
                 break;
             }
             case MotionEvent.ACTION_CANCEL:
-            // Clears positions but not mIsScrolling. An active scroll is ended only by POINTER_UP
-            // or finish().
+                finish();
+            // A cancel ends any active scroll via finish(); both cases then clear positions.
             case MotionEvent.ACTION_UP: {
                 mLastX = mLastY = mDownX = mDownY = 0;
                 mLastPointerDistance = 0;

@@ -49,16 +49,15 @@ public class ZmMultiPointerScrollGestureDetectorTest {
     }
 
     @Test
-    public void cancelKeepsThePanWhichFinishEndsOnce() {
+    public void cancelEndsThePanOnce() {
         detector.onTouchEvent(t.ev(ACTION_DOWN, 100, 100));
         detector.onTouchEvent(t.ev(Touch.pointer(ACTION_POINTER_DOWN, 1), 100, 100, 300, 100));
         detector.onTouchEvent(t.ev(ACTION_MOVE, 160, 100, 360, 100));
         detector.onTouchEvent(t.ev(ACTION_CANCEL, 160, 100, 360, 100));
-        assertEquals(2, log.size());
-
-        detector.finish();
-        detector.finish();
         assertEquals(Arrays.asList("onMultiScrollBegan[200.0, 100.0, 2]",
                 "onMultiScrolling[60.0, 0.0, 60.0, 0.0, 2]", "onMultiScrollFinished"), log);
+
+        detector.finish();
+        assertEquals(3, log.size());
     }
 }
