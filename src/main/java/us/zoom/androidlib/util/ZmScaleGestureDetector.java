@@ -7,7 +7,7 @@ import android.view.ScaleGestureDetector;
 
 /**
  * Wraps the platform ScaleGestureDetector so the client listener's onScaleBegin fires only once
- * the span has changed by more than 80 pixels between events.
+ * the span has changed by more than 80 pixels since the gesture began.
  */
 public class ZmScaleGestureDetector {
     private final ScaleGestureDetector mScaleGestureDetector;
@@ -65,11 +65,12 @@ public class ZmScaleGestureDetector {
      */
     private class OnScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         private boolean isStared = false;
+        private float mBeginSpan = 0;
 
         private boolean meetZoom(ScaleGestureDetector detector) {
-            // Compares consecutive spans, not the span at gesture start, so a slow pinch that
-            // never moves over 80 pixels in one event never triggers onScaleBegin.
-            return Math.abs(detector.getCurrentSpan() - detector.getPreviousSpan()) > 80;
+            // Compares the current span with the span at gesture start, so a slow pinch
+            // triggers onScaleBegin once its total change exceeds 80 pixels.
+            return Math.abs(detector.getCurrentSpan() - mBeginSpan) > 80;
         }
 
         @Override
@@ -87,6 +88,7 @@ public class ZmScaleGestureDetector {
 
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
+            mBeginSpan = detector.getCurrentSpan();
             if (meetZoom(detector)) {
                 mListener.onScaleBegin(detector);
                 isStared = true;

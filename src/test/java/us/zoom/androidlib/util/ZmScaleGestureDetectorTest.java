@@ -34,18 +34,19 @@ public class ZmScaleGestureDetectorTest {
     }
 
     @Test
-    public void scaleBeginsOnceWhenSpanJumpsMoreThan80Pixels() {
+    public void scaleBeginsOnceWhenSpanChangesMoreThan80Pixels() {
         pinch(200, 260, 300, 400, 600);
 
-        // steps of 60 and 40 do not begin; the 100 px step does, once; onScale reaches the client on every move
+        // the platform begins at 260; 300 is 40 px past that and does not begin, 400 is 140 px past and does, once;
+        // onScale reaches the client on every move
         assertEquals(Arrays.asList("onScale", "onScale", "onScaleBegin", "onScale", "onScale", "onScaleEnd"), log);
     }
 
     @Test
-    public void slowPinchNeverBeginsButStillEnds() {
+    public void slowPinchBeginsOnceItsTotalChangePasses80Pixels() {
         pinch(200, 260, 320, 380, 440);
 
-        assertEquals(Arrays.asList("onScale", "onScale", "onScale", "onScale", "onScaleEnd"), log);
+        assertEquals(Arrays.asList("onScale", "onScale", "onScaleBegin", "onScale", "onScale", "onScaleEnd"), log);
     }
 
     @Test
