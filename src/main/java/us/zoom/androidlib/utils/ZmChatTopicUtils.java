@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 public class ZmChatTopicUtils {
 
@@ -30,7 +31,7 @@ public class ZmChatTopicUtils {
                 preString += "+" + othersCount;
             }
             if (format != null && !TextUtils.isEmpty(format)) {
-                preString = format.replaceFirst("%s", preString);
+                preString = format.replaceFirst("%s", Matcher.quoteReplacement(preString));
             }
             strings.add(preString);
         }
@@ -79,7 +80,7 @@ public class ZmChatTopicUtils {
             if (iRest > 0)
                 strTmp += "+" + iRest;
             if (format != null && !TextUtils.isEmpty(format)) {
-                strTmp = format.replaceFirst("%s", strTmp);
+                strTmp = format.replaceFirst("%s", Matcher.quoteReplacement(strTmp));
             }
             // Keeps the longest string that fits; a later name that fits is still tried after an
             // earlier one failed.

@@ -29,6 +29,7 @@ public class ZmChatTopicUtilsTest {
         assertEquals("Anna, Bob", topic(100, -1, null, "Anna", "Bob"));
         assertEquals("Anna, Bob, +3", topic(100, 5, null, "Anna", "Bob"));
         assertEquals("Chat: Anna, Bob", topic(100, 2, "Chat: %s", "Anna", "Bob"));
+        assertEquals("Chat: A$1\\, Bob", topic(100, 2, "Chat: %s", "A$1\\", "Bob"));
         assertEquals("", topic(100, 2, null));
     }
 
@@ -38,6 +39,7 @@ public class ZmChatTopicUtilsTest {
         assertEquals("Anna, Barth\u2026", topic(12, -1, null, "Anna", "Bartholomew"));
         assertEquals("Alexa\u2026, +1", topic(10, -1, null, "Alexander", "Bob"));
         assertEquals("[Al\u2026]", topic(5, 1, "[%s]", "Alexander"));
+        assertEquals("[$A\u2026]", topic(5, 1, "[%s]", "$Alexander"));
     }
 
     @Test
