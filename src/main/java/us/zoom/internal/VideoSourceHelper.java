@@ -28,7 +28,8 @@ import us.zoom.sdk.ZoomSDKVideoSource;
 
 /**
  * Lazily created singleton that connects an SDK video source or pre-processor to the native
- * conference. Any apply call within 1000 ms of the previous change is rejected.
+ * conference. Any apply call within 1000 ms of the previous change is rejected, except the detach
+ * when the conference ends.
  */
 public class VideoSourceHelper {
     private long lastSetTime = 0L;
@@ -54,7 +55,9 @@ public class VideoSourceHelper {
         @Override
         public boolean onConfStatusChanged2(int status, long reason) {
             if (status == 1 || status == 0) {
+                lastSetTime = 0L;
                 applyVideoSource(null);
+                lastSetTime = 0L;
                 applyPreProcessor(null);
                 preProcessor = null;
                 videoSource = null;

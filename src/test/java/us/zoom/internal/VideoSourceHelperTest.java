@@ -279,6 +279,17 @@ public class VideoSourceHelperTest {
     }
 
     @Test
+    public void theEndOfTheConferenceWithinASecondOfTheLastChangeStillDetachesBoth() throws Exception {
+        VideoSourceHelper.getInstance().setPreProcessor(new Processor());
+        pass(1000);
+        VideoSourceHelper.getInstance().setVideoSource(new Source());
+
+        RTCConference.getInstance().setConfStatus(1, 0);
+        assertEquals(0, engine.getExternalVideoSource());
+        assertEquals(0, engine.getPreProcessor());
+    }
+
+    @Test
     public void aStoredPreProcessorWinsOverAStoredSource() throws Exception {
         Mainboard.getMainboard().setSDKConfAppCreated(false);
         VideoSourceHelper.getInstance().setVideoSource(new Source());
