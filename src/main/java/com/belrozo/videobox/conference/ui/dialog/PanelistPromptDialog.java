@@ -59,12 +59,12 @@ public class PanelistPromptDialog extends ZMDialogFragment {
      */
     public static void startRoleChangeCountDown() {
         stopRoleChangeCountDown();
-        ZMLog.d(TAG, "startCountDownTimerForChangeWebinarRole, timer = " + sCountDownTimer, new Object[0]);
+        ZMLog.d(TAG, "startCountDownTimerForChangeWebinarRole, timer = " + sCountDownTimer);
         // 25000 ms total with 1000 ms ticks gives about 25 ticks before onFinish.
         CountDownTimer timer = new CountDownTimer(25000L, 1000L) {
             @Override
             public void onFinish() {
-                ZMLog.i(PanelistPromptDialog.TAG, "mCountDownTimer onFinish", new Object[0]);
+                ZMLog.i(PanelistPromptDialog.TAG, "mCountDownTimer onFinish");
                 PanelistPromptDialog.sCountDownTimer = null;
                 // Set before dismissing so a show or onCreateDialog racing with the dismissal sees
                 // the timed-out state and builds nothing.
@@ -74,7 +74,7 @@ public class PanelistPromptDialog extends ZMDialogFragment {
 
             @Override
             public void onTick(long j) {
-                ZMLog.i(PanelistPromptDialog.TAG, "mCountDownTimer onTick", new Object[0]);
+                ZMLog.i(PanelistPromptDialog.TAG, "mCountDownTimer onTick");
             }
         };
         sCountDownTimer = timer;
@@ -86,7 +86,7 @@ public class PanelistPromptDialog extends ZMDialogFragment {
      * later countdown.
      */
     public static void stopRoleChangeCountDown() {
-        ZMLog.i(TAG, "stopCountDownTimerForChangeWebinarRole", new Object[0]);
+        ZMLog.i(TAG, "stopCountDownTimerForChangeWebinarRole");
         CountDownTimer countDownTimer = sCountDownTimer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -150,7 +150,7 @@ public class PanelistPromptDialog extends ZMDialogFragment {
      * Does nothing when no dialog has been shown yet or the tag resolves to another fragment.
      */
     public static void dismissMyself() {
-        ZMLog.d(TAG, "dismissMyself: ", new Object[0]);
+        ZMLog.d(TAG, "dismissMyself: ");
         FragmentManager fragmentManager = sFragmentManager;
         if (fragmentManager == null) {
             return;

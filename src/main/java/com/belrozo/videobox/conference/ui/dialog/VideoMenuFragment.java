@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +95,7 @@ public class VideoMenuFragment extends ZMDialogFragment {
 
     @SuppressLint({"UseCompatLoadingForDrawables"})
     private void refreshMenu() {
-        ZMLog.d(TAG, "refreshMenu() called", new Object[0]);
+        ZMLog.d(TAG, "refreshMenu() called");
         if (this.recyclerView == null) {
             return;
         }
@@ -102,26 +104,26 @@ public class VideoMenuFragment extends ZMDialogFragment {
         ArrayList<VideoMenuItem> items = VideoMenuActions.getMenuItems(this.confInstType, this.userId, this.targetUserId, true);
         Context context = getContext();
         if (items.size() > 0 && context != null) {
-            // 0 is VISIBLE and, below, 8 is GONE; an empty item list hides the list.
-            this.recyclerView.setVisibility(0);
+            // An empty item list hides the list.
+            this.recyclerView.setVisibility(View.VISIBLE);
             this.adapter = new ZmVideoMenuActionSheetAdapter<>(context);
             this.layoutManager = new LinearLayoutManager(context);
             this.adapter.setData(items);
             this.adapter.setOnRecyclerViewListener(this.mItemListener);
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.recyclerView.setAdapter(this.adapter);
-            DividerItemDecoration divider = new DividerItemDecoration(context, 1);
+            DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
             divider.setDrawable(context.getResources().getDrawable(R.drawable.zm_divider_line_decoration_dark_mode));
             // A new divider decoration is added on every refresh, and refresh runs on each resume.
             this.recyclerView.addItemDecoration(divider);
             ZmUIUtils.setRoundCorner(this.recyclerView, ROUND_RADIUS);
             return;
         }
-        this.recyclerView.setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
     }
 
     private void refreshVideo() {
-        ZMLog.d(TAG, "refreshVideo() called", new Object[0]);
+        ZMLog.d(TAG, "refreshVideo() called");
         if (this.videoView == null) {
             return;
         }
@@ -153,7 +155,7 @@ public class VideoMenuFragment extends ZMDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        ZMLog.d(TAG, "onCreate() called", new Object[0]);
+        ZMLog.d(TAG, "onCreate() called");
         // Created before reading arguments so saved menu state is restored even when arguments are
         // missing.
         this.menuHelper = new MeetingMenuHelper(this);
@@ -162,12 +164,12 @@ public class VideoMenuFragment extends ZMDialogFragment {
         if (arguments == null) {
             return;
         }
-        ZMDialogFragment.ZMDialogParam zMDialogParam = (ZMDialogFragment.ZMDialogParam) arguments.getParcelable("dialog_fragment_parameters");
-        if (zMDialogParam == null) {
+        ZMDialogFragment.ZMDialogParam param = arguments.getParcelable("dialog_fragment_parameters");
+        if (param == null) {
             return;
         }
-        this.confInstType = zMDialogParam.intParam;
-        this.userId = zMDialogParam.longParam;
+        this.confInstType = param.intParam;
+        this.userId = param.longParam;
         // Instance type 4 uses GR users, which are mapped to webinar users for menu actions; other
         // types use the same id.
         if (this.confInstType == 4) {
@@ -180,16 +182,16 @@ public class VideoMenuFragment extends ZMDialogFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        ZMLog.d(TAG, "onCreateView() called", new Object[0]);
-        View inflate = layoutInflater.inflate(R.layout.zm_fragment_video_menu, viewGroup, false);
+        ZMLog.d(TAG, "onCreateView() called");
+        View view = layoutInflater.inflate(R.layout.zm_fragment_video_menu, viewGroup, false);
         // Tapping the backdrop outside the video and menu closes the menu.
-        inflate.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 VideoMenuFragment.this.dismiss();
             }
         });
-        return inflate;
+        return view;
     }
 
     /** A menu whose view goes without being dismissed (its screen closing) releases its video too. */
@@ -206,10 +208,9 @@ public class VideoMenuFragment extends ZMDialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        ZMLog.d(TAG, "onPause() called", new Object[0]);
-        ZmUserVideoView zmUserVideoView = this.videoView;
-        if (zmUserVideoView != null) {
-            zmUserVideoView.stopRunning();
+        ZMLog.d(TAG, "onPause() called");
+        if (this.videoView != null) {
+            this.videoView.stopRunning();
         }
         this.liveDataHub.clear();
         this.videoViewHandler.clearLiveData();
@@ -220,7 +221,7 @@ public class VideoMenuFragment extends ZMDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ZMLog.d(TAG, "onResume() called", new Object[0]);
+        ZMLog.d(TAG, "onResume() called");
         if (this.recyclerView != null) {
             this.recyclerHandler.attachView(this.recyclerView);
         }
@@ -238,16 +239,15 @@ public class VideoMenuFragment extends ZMDialogFragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        MeetingMenuHelper meetingMenuHelper = this.menuHelper;
-        if (meetingMenuHelper != null) {
-            meetingMenuHelper.saveState(bundle);
+        if (this.menuHelper != null) {
+            this.menuHelper.saveState(bundle);
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        ZMLog.d(TAG, "onStart() called", new Object[0]);
+        ZMLog.d(TAG, "onStart() called");
         Dialog dialog = getDialog();
         if (dialog == null) {
             return;
@@ -256,23 +256,22 @@ public class VideoMenuFragment extends ZMDialogFragment {
         if (window == null) {
             return;
         }
-        // Transparent window background with flag 2, dim behind, at 0.8 and centered gravity 17,
-        // filling the screen with -1 sizes.
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        window.addFlags(2);
+        // Transparent window background dimmed behind at 0.8, centered and filling the screen.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.gravity = 17;
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.gravity = Gravity.CENTER;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         attributes.dimAmount = 0.8f;
         window.setAttributes(attributes);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
-        ZMLog.d(TAG, "onViewCreated() called", new Object[0]);
-        this.videoView = (ZmUserVideoView) view.findViewById(R.id.videoView);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        ZMLog.d(TAG, "onViewCreated() called");
+        this.videoView = view.findViewById(R.id.videoView);
+        this.recyclerView = view.findViewById(R.id.recyclerView);
         if (this.videoView != null) {
             this.videoViewHandler.attachRenderView(this.videoView);
         }
@@ -284,27 +283,27 @@ public class VideoMenuFragment extends ZMDialogFragment {
     /**
      * Only ZMActivity hosts are supported; other activities are ignored.
      */
-    public static void showAsActivity(@NonNull Activity activity, int i, long j) {
-        ZMLog.d(TAG, "showAsActivity() called with: activity = [" + activity + "], confInstType = [" + i + "], userId = [" + j + "]", new Object[0]);
+    public static void showAsActivity(@NonNull Activity activity, int confInstType, long userId) {
+        ZMLog.d(TAG, "showAsActivity() called with: activity = [" + activity + "], confInstType = [" + confInstType + "], userId = [" + userId + "]");
         if (!(activity instanceof ZMActivity)) {
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putParcelable("dialog_fragment_parameters", new ZMDialogFragment.ZMDialogParam(i, j));
+        bundle.putParcelable("dialog_fragment_parameters", new ZMDialogFragment.ZMDialogParam(confInstType, userId));
         SimpleActivity.showInActivity(activity, ZmContextGroupSessionType.CONF_NORMAL.ordinal(), VideoMenuFragment.class.getName(), bundle, 0, 3, false, 2);
     }
 
-    public static void show(@NonNull Activity activity, int i, long j) {
-        ZMLog.d(TAG, "show() called with: activity = [" + activity + "], confInstType = [" + i + "], userId = [" + j + "]", new Object[0]);
+    public static void show(@NonNull Activity activity, int confInstType, long userId) {
+        ZMLog.d(TAG, "show() called with: activity = [" + activity + "], confInstType = [" + confInstType + "], userId = [" + userId + "]");
         if (!(activity instanceof FragmentActivity)) {
             return;
         }
         FragmentManager supportFragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
-        ZMDialogFragment.ZMDialogParam zMDialogParam = new ZMDialogFragment.ZMDialogParam(i, j);
+        ZMDialogFragment.ZMDialogParam param = new ZMDialogFragment.ZMDialogParam(confInstType, userId);
         // shouldShow stops a duplicate menu for the same parameters under this tag.
-        if (ZMDialogFragment.shouldShow(supportFragmentManager, TAG, zMDialogParam)) {
+        if (ZMDialogFragment.shouldShow(supportFragmentManager, TAG, param)) {
             Bundle bundle = new Bundle();
-            bundle.putParcelable("dialog_fragment_parameters", zMDialogParam);
+            bundle.putParcelable("dialog_fragment_parameters", param);
             VideoMenuFragment videoMenuFragment = new VideoMenuFragment();
             videoMenuFragment.setArguments(bundle);
             videoMenuFragment.showNow(supportFragmentManager, TAG);
@@ -326,10 +325,9 @@ public class VideoMenuFragment extends ZMDialogFragment {
      */
     @Override
     public void dismiss() {
-        ZMLog.d(TAG, "dismiss() called", new Object[0]);
-        ZmUserVideoView zmUserVideoView = this.videoView;
-        if (zmUserVideoView != null) {
-            zmUserVideoView.release();
+        ZMLog.d(TAG, "dismiss() called");
+        if (this.videoView != null) {
+            this.videoView.release();
         }
         super.dismiss();
         FragmentActivity activity = getActivity();
@@ -339,7 +337,7 @@ public class VideoMenuFragment extends ZMDialogFragment {
     }
 
     public static void dismissFromManager(@Nullable FragmentManager fragmentManager) {
-        ZMLog.d(TAG, "dismiss() called with: fragmentMgr = [" + fragmentManager + "]", new Object[0]);
+        ZMLog.d(TAG, "dismiss() called with: fragmentMgr = [" + fragmentManager + "]");
         if (fragmentManager == null) {
             return;
         }
@@ -350,19 +348,18 @@ public class VideoMenuFragment extends ZMDialogFragment {
     }
 
     public void applyPromoteItem(@NonNull PromoteOrDowngradeItem promoteOrDowngradeItem) {
-        MeetingMenuHelper meetingMenuHelper = this.menuHelper;
-        if (meetingMenuHelper == null) {
+        if (this.menuHelper == null) {
             return;
         }
-        meetingMenuHelper.promote(promoteOrDowngradeItem, false);
+        this.menuHelper.promote(promoteOrDowngradeItem, false);
     }
 
     /**
      * Closes the menu when any listed user matches the shown user in the given instance type.
      */
-    private void dismissIfUserMatched(int i, List<Long> list) {
-        for (Long l : list) {
-            if (MeetingUtils.isSameUser(i, l.longValue(), this.confInstType, this.userId)) {
+    private void dismissIfUserMatched(int instType, List<Long> userIds) {
+        for (long id : userIds) {
+            if (MeetingUtils.isSameUser(instType, id, this.confInstType, this.userId)) {
                 dismiss();
                 return;
             }
@@ -370,8 +367,8 @@ public class VideoMenuFragment extends ZMDialogFragment {
     }
 
     private void observeUserEvents(@NonNull FragmentActivity activity, @NonNull LifecycleOwner lifecycleOwner) {
-        HashMap hashMap = new HashMap();
-        hashMap.put(ZmConfLiveDataType.ON_USER_UI_EVENTS, new Observer<UserUiEvent>() {
+        HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfLiveDataType.ON_USER_UI_EVENTS, new Observer<UserUiEvent>() {
             @Override
             public void onChanged(@Nullable UserUiEvent userUiEvent) {
                 if (userUiEvent == null) {
@@ -381,7 +378,7 @@ public class VideoMenuFragment extends ZMDialogFragment {
                 }
             }
         });
-        this.liveDataHub.addConfLiveDataObservers(activity, lifecycleOwner, hashMap);
+        this.liveDataHub.addConfLiveDataObservers(activity, lifecycleOwner, observers);
     }
 
     private class ItemClickListener implements BaseRecyclerViewAdapter.OnRecyclerViewListener {
@@ -389,13 +386,13 @@ public class VideoMenuFragment extends ZMDialogFragment {
         }
 
         @Override
-        public void onItemClick(View view, int i) {
-            // The upper check lets i equal the item count through; getItem then decides what that
-            // index yields, and a null item is ignored.
-            if (i < 0 || VideoMenuFragment.this.adapter == null || i > VideoMenuFragment.this.adapter.getItemCount()) {
+        public void onItemClick(View view, int position) {
+            // The upper check lets position equal the item count through; getItem then decides
+            // what that index yields, and a null item is ignored.
+            if (position < 0 || VideoMenuFragment.this.adapter == null || position > VideoMenuFragment.this.adapter.getItemCount()) {
                 return;
             }
-            VideoMenuItem item = (VideoMenuItem) VideoMenuFragment.this.adapter.getItem(i);
+            VideoMenuItem item = VideoMenuFragment.this.adapter.getItem(position);
             if (item == null) {
                 return;
             }
@@ -406,7 +403,7 @@ public class VideoMenuFragment extends ZMDialogFragment {
         }
 
         @Override
-        public boolean onItemLongClick(View view, int i) {
+        public boolean onItemLongClick(View view, int position) {
             return false;
         }
     }
