@@ -279,7 +279,7 @@ public class ZmCloudDocumentView extends FrameLayout {
                     public void run(IUIElement iUIElement) {
                         if (iUIElement instanceof ZMActivity) {
                             ZmCloudDocumentView zmCloudDocumentView =
-                                    (ZmCloudDocumentView) ((ZMActivity) iUIElement).findViewById(R.id.panelCloudDocument);
+                                    ((ZMActivity) iUIElement).findViewById(R.id.panelCloudDocument);
                             if (zmCloudDocumentView != null) {
                                 zmCloudDocumentView.onCloudDocumentUIChange(isShow);
                             }
@@ -300,7 +300,7 @@ public class ZmCloudDocumentView extends FrameLayout {
                     public void run(IUIElement iUIElement) {
                         if (iUIElement instanceof ZMActivity) {
                             ZmCloudDocumentView zmCloudDocumentView =
-                                    (ZmCloudDocumentView) ((ZMActivity) iUIElement).findViewById(R.id.panelCloudDocument);
+                                    ((ZMActivity) iUIElement).findViewById(R.id.panelCloudDocument);
                             if (zmCloudDocumentView != null) {
                                 zmCloudDocumentView.onActiveSourceChanged(activeSourceInfo);
                             }
@@ -321,7 +321,7 @@ public class ZmCloudDocumentView extends FrameLayout {
                     public void run(IUIElement iUIElement) {
                         if (iUIElement instanceof ZMActivity) {
                             ZmCloudDocumentView zmCloudDocumentView =
-                                    (ZmCloudDocumentView) ((ZMActivity) iUIElement).findViewById(R.id.panelCloudDocument);
+                                    ((ZMActivity) iUIElement).findViewById(R.id.panelCloudDocument);
                             if (zmCloudDocumentView != null) {
                                 zmCloudDocumentView.onNotifyDocumentStatusChanged(docFileId, eventType);
                             }
@@ -342,7 +342,7 @@ public class ZmCloudDocumentView extends FrameLayout {
                     public void run(IUIElement iUIElement) {
                         if (iUIElement instanceof ZMActivity) {
                             ZmCloudDocumentView zmCloudDocumentView =
-                                    (ZmCloudDocumentView) ((ZMActivity) iUIElement).findViewById(R.id.panelCloudDocument);
+                                    ((ZMActivity) iUIElement).findViewById(R.id.panelCloudDocument);
                             if (zmCloudDocumentView != null) {
                                 zmCloudDocumentView.checkToolbar();
                             }

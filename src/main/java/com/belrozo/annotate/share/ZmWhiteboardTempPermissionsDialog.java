@@ -84,7 +84,7 @@ public class ZmWhiteboardTempPermissionsDialog extends ZMDialogFragment implemen
             }
         }
 
-        mBtnSave = (Button) view.findViewById(R.id.btnSave);
+        mBtnSave = view.findViewById(R.id.btnSave);
         chkInviteEditor = view.findViewById(R.id.ivEditorCheck);
         chkInviteCommenter = view.findViewById(R.id.ivCommentorCheck);
         chkInviteViewer = view.findViewById(R.id.ivViewerCheck);

@@ -34,7 +34,7 @@ public class ZmLegelNoticeQuestionPanel extends FrameLayout {
 			return;
 		}
 
-		mTvNoticeQuestion = (TextView) view.findViewById(R.id.tvLegalNoticeQuestion);
+		mTvNoticeQuestion = view.findViewById(R.id.tvLegalNoticeQuestion);
 
 
 		// The panel stays hidden until refreshUI supplies a question.

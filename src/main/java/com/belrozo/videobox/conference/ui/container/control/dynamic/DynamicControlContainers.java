@@ -594,7 +594,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
         if (transcriptionViewModel != null) {
             // Clearing the stored text keeps refreshCaption from showing the old caption again
             // later.
-            transcriptionViewModel.setCaptionText((String) null);
+            transcriptionViewModel.setCaptionText(null);
         }
         containerFactory.showContainer(R.layout.zm_dynamic_caption_panel);
         // Cancels the pending auto-reset, since the panel is already hidden.
@@ -716,7 +716,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
                     (TranscriptionViewModel) ConfViewModelProvider.getInstance().getViewModel(activity,
                             TranscriptionViewModel.class.getName());
             if (transcriptionViewModel != null) {
-                transcriptionViewModel.setCaptionText((String) null);
+                transcriptionViewModel.setCaptionText(null);
             }
             containerFactory.showContainer(R.layout.zm_dynamic_caption_panel);
         }
@@ -748,7 +748,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
                     (TranscriptionViewModel) ConfViewModelProvider.getInstance()
                             .getViewModel(getActivity(), TranscriptionViewModel.class.getName());
             if (transcriptionViewModel != null) {
-                transcriptionViewModel.setCaptionText((String) null);
+                transcriptionViewModel.setCaptionText(null);
             }
             containerFactory.showContainer(R.layout.zm_dynamic_caption_panel);
             handler.removeCallbacks(captionResetRunnable);
