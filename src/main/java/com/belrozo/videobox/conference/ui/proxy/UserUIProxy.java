@@ -76,9 +76,9 @@ public class UserUIProxy extends BaseUIProxy {
     private void observeLiveData(@NonNull ZMActivity activity) {
         // A HashMap keyed by live-data type, in spite of the variable name; each key maps to
         // exactly one observer.
-        HashMap<ZmConfLiveDataType, Observer> sparseArray = new HashMap<>();
+        HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
 
-        sparseArray.put(ZmConfLiveDataType.QA_ON_WEBINAR_ATTENDEE_RAISE_LOWER_HAND, new Observer<RaiseHandEvent>() {
+        observers.put(ZmConfLiveDataType.QA_ON_WEBINAR_ATTENDEE_RAISE_LOWER_HAND, new Observer<RaiseHandEvent>() {
             @Override
             public void onChanged(@Nullable final RaiseHandEvent event) {
                 if (event == null) {
@@ -91,7 +91,7 @@ public class UserUIProxy extends BaseUIProxy {
             }
         });
 
-        sparseArray.put(ZmConfLiveDataType.QA_ON_USER_REMOVED, new Observer<Boolean>() {
+        observers.put(ZmConfLiveDataType.QA_ON_USER_REMOVED, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable final Boolean event) {
                 if (event == null) {
@@ -102,7 +102,7 @@ public class UserUIProxy extends BaseUIProxy {
             }
         });
 
-        sparseArray.put(ZmConfLiveDataType.ON_USER_UI_EVENTS, new Observer<UserUiEvent>() {
+        observers.put(ZmConfLiveDataType.ON_USER_UI_EVENTS, new Observer<UserUiEvent>() {
             @Override
             public void onChanged(@Nullable final UserUiEvent event) {
                 if (event == null) {
@@ -113,7 +113,7 @@ public class UserUIProxy extends BaseUIProxy {
             }
         });
 
-        sparseArray.put(ZmConfLiveDataType.CO_HOST_CHANGE, new Observer<CoHostChangeEvent>() {
+        observers.put(ZmConfLiveDataType.CO_HOST_CHANGE, new Observer<CoHostChangeEvent>() {
             @Override
             public void onChanged(@Nullable final CoHostChangeEvent event) {
                 if (event == null) {
@@ -127,7 +127,7 @@ public class UserUIProxy extends BaseUIProxy {
             }
         });
 
-        confObserverHelper.addConfLiveDataObservers(activity, activity, sparseArray);
+        confObserverHelper.addConfLiveDataObservers(activity, activity, observers);
     }
 
     @Override

@@ -20,9 +20,9 @@ import us.zoom.androidlib.utils.ZmExceptionDumpUtils;
  */
 public class ConfSharePipUIProxy extends BaseUIProxy {
     private void observeLiveData(@NonNull ZMActivity activity) {
-        HashMap<ZmShareLiveDataType, Observer> sparseArray = new HashMap<>();
+        HashMap<ZmShareLiveDataType, Observer> observers = new HashMap<>();
 
-        sparseArray.put(ZmShareLiveDataType.ON_SHARE_ACTIVE_USER, new Observer<Boolean>() {
+        observers.put(ZmShareLiveDataType.ON_SHARE_ACTIVE_USER, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable final Boolean event) {
                 if (event == null) {
@@ -40,7 +40,7 @@ public class ConfSharePipUIProxy extends BaseUIProxy {
                 }
             }
         });
-        confObserverHelper.addShareLiveDataObservers(activity, activity, sparseArray);
+        confObserverHelper.addShareLiveDataObservers(activity, activity, observers);
     }
 
     @Override

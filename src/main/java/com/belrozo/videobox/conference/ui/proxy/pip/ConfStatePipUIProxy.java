@@ -29,11 +29,11 @@ import us.zoom.proguard.PipStateHelper;
 public class ConfStatePipUIProxy extends BaseUIProxy {
 
     private void observeSilentMode(@NonNull ZMActivity activity) {
-        HashMap<ZmConfLiveDataType, Observer> sparseArray = new HashMap<>();
+        HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
 
         // Unlike the other observers, a null event is not rejected here; the model is notified
         // anyway.
-        sparseArray.put(ZmConfLiveDataType.CONF_SILENT_MODE_CHANGED, new Observer<Boolean>() {
+        observers.put(ZmConfLiveDataType.CONF_SILENT_MODE_CHANGED, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable final Boolean event) {
                 PipConfModel pipConfModel = (PipConfModel)ConfViewModelProvider.getInstance()
@@ -43,13 +43,13 @@ public class ConfStatePipUIProxy extends BaseUIProxy {
                 }
             }
         });
-        confObserverHelper.addConfLiveDataObservers(activity, activity , sparseArray);
+        confObserverHelper.addConfLiveDataObservers(activity, activity , observers);
     }
 
     protected void observeLeaveEvents(@NonNull ZMActivity activity) {
-        HashMap<LeaveLiveDataType, Observer> sparseArray = new HashMap<>();
+        HashMap<LeaveLiveDataType, Observer> observers = new HashMap<>();
 
-        sparseArray.put(LeaveLiveDataType.LEAVE_CALL_WITH_INFO, new Observer<LeaveCallInfo>() {
+        observers.put(LeaveLiveDataType.LEAVE_CALL_WITH_INFO, new Observer<LeaveCallInfo>() {
             @Override
             public void onChanged(@Nullable LeaveCallInfo event) {
                 // handleLeaveInfo takes @NonNull, but a null event is passed through unchecked and
@@ -57,7 +57,7 @@ public class ConfStatePipUIProxy extends BaseUIProxy {
                 handleLeaveInfo(event);
             }
         });
-        confObserverHelper.addLeaveObservers(activity, activity, sparseArray);
+        confObserverHelper.addLeaveObservers(activity, activity, observers);
 
     }
 

@@ -80,9 +80,9 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
     };
 
     protected void observeLeaveErrors(@NonNull ZMActivity activity) {
-        HashMap<LeaveLiveDataType, Observer> sparseArray = new HashMap<>();
+        HashMap<LeaveLiveDataType, Observer> observers = new HashMap<>();
 
-        sparseArray.put(LeaveLiveDataType.LEAVE_WITH_ERROR_CODE, new Observer<LeaveErrorInfo>() {
+        observers.put(LeaveLiveDataType.LEAVE_WITH_ERROR_CODE, new Observer<LeaveErrorInfo>() {
             @Override
             public void onChanged(@Nullable final LeaveErrorInfo param) {
                 if (param == null) {
@@ -101,7 +101,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
             }
         });
 
-        confObserverHelper.addLeaveObservers(activity, activity, sparseArray);
+        confObserverHelper.addLeaveObservers(activity, activity, observers);
 
     }
 
@@ -153,8 +153,8 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
      * that each screen's proxies read, on the conference screen and in picture-in-picture alike.
      */
     protected void observeUserEvents(@NonNull ZMActivity activity) {
-        HashMap<ZmConfLiveDataType, Observer> sparseArray = new HashMap<>();
-        sparseArray.put(ZmConfLiveDataType.ON_USER_EVENTS, new Observer<UserEventsInfo>() {
+        HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfLiveDataType.ON_USER_EVENTS, new Observer<UserEventsInfo>() {
             @Override
             public void onChanged(@Nullable final UserEventsInfo event) {
                 if (event == null) {
@@ -170,13 +170,13 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
                 }
             }
         });
-        confObserverHelper.addConfLiveDataObservers(activity, activity, sparseArray);
+        confObserverHelper.addConfLiveDataObservers(activity, activity, observers);
     }
 
     private void observeAudioSelection(@NonNull ZMActivity activity) {
-        HashMap<ZmConfLiveDataType, Observer> sparseArray = new HashMap<>();
+        HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
 
-        sparseArray.put(ZmConfLiveDataType.SHOW_AUDIO_SELECTION_DLG, new Observer<Boolean>() {
+        observers.put(ZmConfLiveDataType.SHOW_AUDIO_SELECTION_DLG, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable final Boolean isCallingActive) {
                 if (isCallingActive == null) {
@@ -200,7 +200,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
             }
         });
         // The model asked for the audio selection: the join audio dialog offers it.
-        sparseArray.put(ZmConfLiveDataType.SHOW_AUDIO_SELECTION, new Observer<Boolean>() {
+        observers.put(ZmConfLiveDataType.SHOW_AUDIO_SELECTION, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable final Boolean show) {
                 ZMActivity zmActivity = getActivity();
@@ -209,7 +209,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
                 }
             }
         });
-        confObserverHelper.addConfLiveDataObservers(activity, activity, sparseArray);
+        confObserverHelper.addConfLiveDataObservers(activity, activity, observers);
     }
 
     protected void observeConfFail(@NonNull ZMActivity activity) {
@@ -239,9 +239,9 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
     }
 
     protected void observeBackstage(@NonNull ZMActivity activity) {
-        HashMap<ZmConfUICmdType, Observer> sparseArray = new HashMap<>();
+        HashMap<ZmConfUICmdType, Observer> observers = new HashMap<>();
 
-        sparseArray.put(ZmConfUICmdType.ON_BEGIN_JOIN_LEAVE_BACKSTAGE, new Observer<BackstageData>() {
+        observers.put(ZmConfUICmdType.ON_BEGIN_JOIN_LEAVE_BACKSTAGE, new Observer<BackstageData>() {
             @Override
             public void onChanged(@Nullable final BackstageData event) {
                 // Any begin join/leave backstage event resets both backstage flags to false,
@@ -250,7 +250,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
             }
         });
 
-        confObserverHelper.addConfUICmdObservers(activity, activity, sparseArray);
+        confObserverHelper.addConfUICmdObservers(activity, activity, observers);
     }
 
     @Override
