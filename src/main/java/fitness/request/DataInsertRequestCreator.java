@@ -58,8 +58,8 @@ public final class DataInsertRequestCreator implements Parcelable.Creator {
         return new DataInsertRequest(session, dataSets, dataPoints, binder);
     }
 
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new DataInsertRequest[i];
+        return new DataInsertRequest[size];
     }
 }

@@ -86,8 +86,8 @@ public final class DataReadRequestCreator implements Parcelable.Creator {
         return new DataReadRequest(longField1, longField2, dataSources, dataTypes, sessions, flagField6, flagField7, flagField10, flagField11, binder);
     }
 
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new DataReadRequest[i];
+        return new DataReadRequest[size];
     }
 }

@@ -115,8 +115,8 @@ public final class DataReadResultCreator implements Parcelable.Creator {
         return new DataReadResult(dataTypesField1, dataSourcesField2, longField3, longField4, dataTypesField5, dataSourcesField6, intField7, longField8, dataSourceField9, intField10, flagField12, flagField13, binder, longsField18, longsField19);
     }
 
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new DataReadResult[i];
+        return new DataReadResult[size];
     }
 }

@@ -46,8 +46,8 @@ public final class DataSetRequestCreator implements Parcelable.Creator {
         return new DataSetRequest(dataset, binder, append);
     }
 
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new DataSetRequest[i];
+        return new DataSetRequest[size];
     }
 }

@@ -97,8 +97,8 @@ public final class SessionReadRequestCreator implements Parcelable.Creator {
         return new SessionReadRequest(stringField1, stringField2, longField3, longField4, dataTypes, dataSources, flagField7, flagField8, stringsField9, binder, flagField12, flagField13);
     }
 
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new SessionReadRequest[i];
+        return new SessionReadRequest[size];
     }
 }

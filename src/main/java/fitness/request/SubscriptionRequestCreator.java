@@ -46,8 +46,8 @@ public final class SubscriptionRequestCreator implements Parcelable.Creator {
         return new SubscriptionRequest(subscription, keepAlive, binder);
     }
 
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new SubscriptionRequest[i];
+        return new SubscriptionRequest[size];
     }
 }

@@ -73,7 +73,7 @@ public class PanelistPromptDialog extends ZMDialogFragment {
             }
 
             @Override
-            public void onTick(long j) {
+            public void onTick(long millisUntilFinished) {
                 ZMLog.i(PanelistPromptDialog.TAG, "mCountDownTimer onTick");
             }
         };

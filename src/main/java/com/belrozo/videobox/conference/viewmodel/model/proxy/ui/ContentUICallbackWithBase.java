@@ -22,7 +22,7 @@ public interface ContentUICallbackWithBase extends ProxyUICallback {
     void onDeckVideoChanged(RenderDataEvent event);
 
     @Override // com.belrozo.videobox.conference.viewmodel.model.proxy.ui.ProxyUICallback
-    void onVisibilityChanged(boolean z);
+    void onVisibilityChanged(boolean visible);
 
     @Override // com.belrozo.videobox.conference.viewmodel.model.proxy.ui.ProxyUICallback
     void onRefresh();

@@ -11,16 +11,13 @@ public interface ExtendedProxyUICallback extends ProxyUICallback {
     @Override // com.belrozo.videobox.conference.viewmodel.model.proxy.ui.ProxyUICallback
     void onReset();
 
-    /**
-     * Parameters keep their short names; their meaning is not defined here.
-     */
-    void onUserStatusChanged(int i, long j, boolean z);
+    void onUserStatusChanged(int confInstType, long userId, boolean share);
 
     @Override // com.belrozo.videobox.conference.viewmodel.model.proxy.ui.ProxyUICallback
     void onVideoListChanged(List<ShareUserInfo> list);
 
     @Override // com.belrozo.videobox.conference.viewmodel.model.proxy.ui.ProxyUICallback
-    void onVisibilityChanged(boolean z);
+    void onVisibilityChanged(boolean visible);
 
     @Override // com.belrozo.videobox.conference.viewmodel.model.proxy.ui.ProxyUICallback
     void onRefresh();

@@ -13,7 +13,7 @@ interface ProxyUICallback {
 
     void onVideoListChanged(List<ShareUserInfo> list);
 
-    void onVisibilityChanged(boolean z);
+    void onVisibilityChanged(boolean visible);
 
     void onRefresh();
 }

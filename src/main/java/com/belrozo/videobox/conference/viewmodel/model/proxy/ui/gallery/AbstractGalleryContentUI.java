@@ -33,8 +33,8 @@ public abstract class AbstractGalleryContentUI implements GalleryContentUI {
     protected ConfLiveDataHub liveDataImpl = new ConfLiveDataHub();
     private final int mGalleryType;
 
-    protected AbstractGalleryContentUI(int i) {
-        this.mGalleryType = i;
+    protected AbstractGalleryContentUI(int galleryType) {
+        this.mGalleryType = galleryType;
     }
 
     @Override // us.zoom.proguard.GalleryContentUI
@@ -231,18 +231,16 @@ public abstract class AbstractGalleryContentUI implements GalleryContentUI {
     }
 
     // Event types 0 and 1 affect visibility, 2 affects the content.
-    private void onGroupUserEvent(int i) {
+    private void onGroupUserEvent(int eventType) {
         // Other event types are logged and otherwise ignored.
-        ZMLog.i(getLogTag(), "onGroupUserEvent eventType=%d mGalleryContentUICallback=" + this.mGalleryContentUICallback, Integer.valueOf(i));
-        if (i == 0 || i == 1) {
-            GalleryContentCallback galleryContentCallback = this.mGalleryContentUICallback;
-            if (galleryContentCallback != null) {
-                galleryContentCallback.onVisibilityChanged();
+        ZMLog.i(getLogTag(), "onGroupUserEvent eventType=%d mGalleryContentUICallback=" + this.mGalleryContentUICallback, eventType);
+        if (eventType == 0 || eventType == 1) {
+            if (this.mGalleryContentUICallback != null) {
+                this.mGalleryContentUICallback.onVisibilityChanged();
             }
-        } else if (i == 2) {
-            GalleryContentCallback galleryContentCallback2 = this.mGalleryContentUICallback;
-            if (galleryContentCallback2 != null) {
-                galleryContentCallback2.onContentChanged();
+        } else if (eventType == 2) {
+            if (this.mGalleryContentUICallback != null) {
+                this.mGalleryContentUICallback.onContentChanged();
             }
         }
     }

@@ -28,8 +28,8 @@ abstract class AbstractGalleryViewPagerUI implements GalleryViewPagerUI {
     protected int mCurrentPageCount = -1;
     private final int mGalleryViewType;
 
-    protected AbstractGalleryViewPagerUI(int i) {
-        this.mGalleryViewType = i;
+    protected AbstractGalleryViewPagerUI(int galleryViewType) {
+        this.mGalleryViewType = galleryViewType;
     }
 
     @Override // us.zoom.proguard.GalleryViewPagerUI
