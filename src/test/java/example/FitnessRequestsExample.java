@@ -7,7 +7,10 @@ import android.os.Parcelable;
 
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Subscription;
+import com.google.android.gms.fitness.internal.IStatusCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,15 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import dh.ResultCallback;
-import dh.ResultCallbackStub;
 import fitness.request.DataSetRequest;
 import fitness.request.SensorRegistrationRequest;
 import fitness.request.SensorRequest;
 import fitness.request.SubscriptionRequest;
-import sg.DataSource;
 import sg.SensorListenerStub;
-import sg.Subscription;
 
 /**
  * README example: an app asks the fitness service to insert a morning's steps, to record steps and
@@ -38,7 +37,7 @@ public class FitnessRequestsExample {
     public void run() {
         DataType steps = new DataType("com.google.step_count.delta");
         DataSource phone = new DataSource(steps, "phone");
-        ResultCallback done = new ResultCallbackStub() { };
+        IStatusCallback done = new IStatusCallback.Stub() { };
         DataSet morning = new DataSet(phone, Arrays.asList(new DataPoint(1_000L, 120f), new DataPoint(61_000L, 95f)));
 
         assertEquals(new DataSetRequest(morning, done, false), send(new DataSetRequest(morning, done, false), DataSetRequest.CREATOR));

@@ -8,27 +8,26 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.Session;
+import com.google.android.gms.fitness.internal.IStatusCallback;
 
 import java.util.List;
-
-import dh.ResultCallback;
-import dh.ResultCallbackStub;
 
 /**
  * Inserts a session with its data sets and aggregate data points; ids 1 to 4 as DataInsertRequestCreator reads them.
  */
 public final class DataInsertRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DataInsertRequest> CREATOR = new DataInsertRequestCreator();
-    final sg.Session session;
+    final Session session;
     final List<DataSet> dataSets;
     final List<DataPoint> aggregateDataPoints;
-    final ResultCallback callback;
+    final IStatusCallback callback;
 
-    DataInsertRequest(sg.Session session, List<DataSet> dataSets, List<DataPoint> aggregateDataPoints, IBinder callback) {
+    DataInsertRequest(Session session, List<DataSet> dataSets, List<DataPoint> aggregateDataPoints, IBinder callback) {
         this.session = session;
         this.dataSets = dataSets;
         this.aggregateDataPoints = aggregateDataPoints;
-        this.callback = callback == null ? null : ResultCallbackStub.asInterface(callback);
+        this.callback = callback == null ? null : IStatusCallback.Stub.asInterface(callback);
     }
 
     @Override

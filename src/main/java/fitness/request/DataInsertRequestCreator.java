@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.Session;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ public final class DataInsertRequestCreator implements Parcelable.Creator {
         // it.
         int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList dataPoints = null;
-        sg.Session session = null;
+        Session session = null;
         IBinder binder = null;
         do
         {
@@ -35,7 +36,7 @@ public final class DataInsertRequestCreator implements Parcelable.Creator {
                 break;
 
             case 1: // '\001'
-                session = SafeParcelReader.createParcelable(parcel, header, sg.Session.CREATOR);
+                session = SafeParcelReader.createParcelable(parcel, header, Session.CREATOR);
                 break;
 
             case 2: // '\002'

@@ -6,12 +6,12 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Session;
+import com.google.android.gms.fitness.internal.IStatusCallback;
 
 import java.util.List;
-
-import dh.ResultCallback;
-import dh.ResultCallbackStub;
 
 /**
  * Reads data between two times from sources, types and sessions; written with the ids that
@@ -21,17 +21,17 @@ public final class DataReadRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DataReadRequest> CREATOR = new DataReadRequestCreator();
     final long startTimeMillis;
     final long endTimeMillis;
-    final List<sg.DataSource> dataSources;
+    final List<DataSource> dataSources;
     final List<DataType> dataTypes;
-    final List<sg.Session> sessions;
+    final List<Session> sessions;
     final boolean flag6;
     final boolean flag7;
     final boolean flag10;
     final boolean flag11;
-    final ResultCallback callback;
+    final IStatusCallback callback;
 
-    DataReadRequest(long startTimeMillis, long endTimeMillis, List<sg.DataSource> dataSources, List<DataType> dataTypes,
-            List<sg.Session> sessions, boolean flag6, boolean flag7, boolean flag10, boolean flag11, IBinder callback) {
+    DataReadRequest(long startTimeMillis, long endTimeMillis, List<DataSource> dataSources, List<DataType> dataTypes,
+            List<Session> sessions, boolean flag6, boolean flag7, boolean flag10, boolean flag11, IBinder callback) {
         this.startTimeMillis = startTimeMillis;
         this.endTimeMillis = endTimeMillis;
         this.dataSources = dataSources;
@@ -41,7 +41,7 @@ public final class DataReadRequest extends AbstractSafeParcelable {
         this.flag7 = flag7;
         this.flag10 = flag10;
         this.flag11 = flag11;
-        this.callback = callback == null ? null : ResultCallbackStub.asInterface(callback);
+        this.callback = callback == null ? null : IStatusCallback.Stub.asInterface(callback);
     }
 
     @Override

@@ -5,7 +5,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Session;
 
 import java.util.ArrayList;
 
@@ -47,7 +49,7 @@ public final class DataReadRequestCreator implements Parcelable.Creator {
                 break;
 
             case 3: // '\003'
-                dataSources = SafeParcelReader.createTypedList(parcel, header, sg.DataSource.CREATOR);
+                dataSources = SafeParcelReader.createTypedList(parcel, header, DataSource.CREATOR);
                 break;
 
             case 4: // '\004'
@@ -55,7 +57,7 @@ public final class DataReadRequestCreator implements Parcelable.Creator {
                 break;
 
             case 5: // '\005'
-                sessions = SafeParcelReader.createTypedList(parcel, header, sg.Session.CREATOR);
+                sessions = SafeParcelReader.createTypedList(parcel, header, Session.CREATOR);
                 break;
 
             case 6: // '\006'

@@ -6,12 +6,11 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.internal.IStatusCallback;
 
 import java.util.List;
-
-import dh.ResultCallback;
-import dh.ResultCallbackStub;
 
 /**
  * Data read between two times, raw and aggregated into buckets; written with the ids that
@@ -20,24 +19,24 @@ import dh.ResultCallbackStub;
 public final class DataReadResult extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DataReadResult> CREATOR = new DataReadResultCreator();
     final List<DataType> dataTypes;
-    final List<sg.DataSource> dataSources;
+    final List<DataSource> dataSources;
     final long startTimeMillis;
     final long endTimeMillis;
     final List<DataType> aggregatedDataTypes;
-    final List<sg.DataSource> aggregatedDataSources;
+    final List<DataSource> aggregatedDataSources;
     final int bucketType;
     final long bucketDurationMillis;
-    final sg.DataSource activityDataSource;
+    final DataSource activityDataSource;
     final int limit;
     final boolean flag12;
     final boolean flag13;
-    final ResultCallback callback;
+    final IStatusCallback callback;
     final List<Long> intervalStartTimes;
     final List<Long> intervalEndTimes;
 
-    DataReadResult(List<DataType> dataTypes, List<sg.DataSource> dataSources, long startTimeMillis, long endTimeMillis,
-            List<DataType> aggregatedDataTypes, List<sg.DataSource> aggregatedDataSources, int bucketType,
-            long bucketDurationMillis, sg.DataSource activityDataSource, int limit, boolean flag12, boolean flag13,
+    DataReadResult(List<DataType> dataTypes, List<DataSource> dataSources, long startTimeMillis, long endTimeMillis,
+            List<DataType> aggregatedDataTypes, List<DataSource> aggregatedDataSources, int bucketType,
+            long bucketDurationMillis, DataSource activityDataSource, int limit, boolean flag12, boolean flag13,
             IBinder callback, List<Long> intervalStartTimes, List<Long> intervalEndTimes) {
         this.dataTypes = dataTypes;
         this.dataSources = dataSources;
@@ -51,7 +50,7 @@ public final class DataReadResult extends AbstractSafeParcelable {
         this.limit = limit;
         this.flag12 = flag12;
         this.flag13 = flag13;
-        this.callback = callback == null ? null : ResultCallbackStub.asInterface(callback);
+        this.callback = callback == null ? null : IStatusCallback.Stub.asInterface(callback);
         this.intervalStartTimes = intervalStartTimes;
         this.intervalEndTimes = intervalEndTimes;
     }

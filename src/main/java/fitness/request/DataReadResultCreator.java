@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public final class DataReadResultCreator implements Parcelable.Creator {
         ArrayList<Long> longsField19 = null;
         int end = SafeParcelReader.validateObjectHeader(parcel);
         // Field 9 is a single DataSource, while fields 2 and 6 are lists of them.
-        sg.DataSource dataSourceField9 = null;
+        DataSource dataSourceField9 = null;
         ArrayList dataSourcesField6 = null;
         ArrayList dataTypesField5 = null;
         ArrayList dataSourcesField2 = null;
@@ -50,7 +51,7 @@ public final class DataReadResultCreator implements Parcelable.Creator {
                 break;
 
             case 2: // '\002'
-                dataSourcesField2 = SafeParcelReader.createTypedList(parcel, header, sg.DataSource.CREATOR);
+                dataSourcesField2 = SafeParcelReader.createTypedList(parcel, header, DataSource.CREATOR);
                 break;
 
             case 3: // '\003'
@@ -66,7 +67,7 @@ public final class DataReadResultCreator implements Parcelable.Creator {
                 break;
 
             case 6: // '\006'
-                dataSourcesField6 = SafeParcelReader.createTypedList(parcel, header, sg.DataSource.CREATOR);
+                dataSourcesField6 = SafeParcelReader.createTypedList(parcel, header, DataSource.CREATOR);
                 break;
 
             case 7: // '\007'
@@ -78,7 +79,7 @@ public final class DataReadResultCreator implements Parcelable.Creator {
                 break;
 
             case 9: // '\t'
-                dataSourceField9 = SafeParcelReader.createParcelable(parcel, header, sg.DataSource.CREATOR);
+                dataSourceField9 = SafeParcelReader.createParcelable(parcel, header, DataSource.CREATOR);
                 break;
 
             case 10: // '\n'

@@ -9,9 +9,7 @@ import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import com.google.android.gms.fitness.data.DataSet;
-
-import dh.ResultCallback;
-import dh.ResultCallbackStub;
+import com.google.android.gms.fitness.internal.IStatusCallback;
 
 /**
  * Carries a data set, an optional result callback and an append flag across a parcel.
@@ -19,7 +17,7 @@ import dh.ResultCallbackStub;
 public final class DataSetRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DataSetRequest> CREATOR = new DataSetRequestCreator();
     private final DataSet dataSet;
-    private final ResultCallback callback;
+    private final IStatusCallback callback;
     private final boolean append;
 
     /**
@@ -30,7 +28,7 @@ public final class DataSetRequest extends AbstractSafeParcelable {
      */
     public DataSetRequest(
             DataSet dataSet,
-            ResultCallback callback,
+            IStatusCallback callback,
             boolean append) {
         this.dataSet = dataSet;
         this.callback = callback;
@@ -46,7 +44,7 @@ public final class DataSetRequest extends AbstractSafeParcelable {
             boolean append) {
         this.dataSet = dataSet;
         // A null binder stays a null callback rather than an empty proxy.
-        this.callback = binder == null ? null : ResultCallbackStub.asInterface(binder);
+        this.callback = binder == null ? null : IStatusCallback.Stub.asInterface(binder);
         this.append = append;
     }
 

@@ -9,10 +9,9 @@ import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
-
-import dh.ResultCallback;
-import dh.ResultCallbackStub;
+import com.google.android.gms.fitness.internal.IStatusCallback;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +30,7 @@ public final class SensorRegistrationRequest extends AbstractSafeParcelable {
      * Mutable only so the field can be reassigned within this class; the parcel constructor
      * assigns it once, like the final fields.
      */
-    private sg.DataSource sensorSource;
+    private DataSource sensorSource;
     private DataType dataType;
     private final sg.SensorListener sensorListener;
     private final long interval;
@@ -41,7 +40,7 @@ public final class SensorRegistrationRequest extends AbstractSafeParcelable {
     private final int accuracyMode;
     private final List<hg.Filter> filters;
     private final long maxDeliveryDelay;
-    private final ResultCallback resultCallback;
+    private final IStatusCallback resultCallback;
 
     /**
      * Creates {@code SensorRegistrationRequest} using {@code SensorRequest}
@@ -52,7 +51,7 @@ public final class SensorRegistrationRequest extends AbstractSafeParcelable {
      */
     public SensorRegistrationRequest(
             SensorRequest sensorRequest, sg.SensorListener sensorListener, PendingIntent pendingIntent,
-            ResultCallback resultCallback) {
+            IStatusCallback resultCallback) {
         // Intervals and report latency are converted to microseconds here, so the parcel always
         // carries microseconds for these three values.
         this(sensorRequest.getDataSource(),
@@ -71,7 +70,7 @@ public final class SensorRegistrationRequest extends AbstractSafeParcelable {
     /**
      * Used to re-construct this class from a parcel.
      */
-    SensorRegistrationRequest(sg.DataSource sensorSource, DataType dataType,
+    SensorRegistrationRequest(DataSource sensorSource, DataType dataType,
                               IBinder sensorListener, long interval, long maxReportLatency,
                               PendingIntent pendingIntent, long fastestInterval,
                               int accuracyMode, long maxDeliveryDelay,
@@ -91,19 +90,19 @@ public final class SensorRegistrationRequest extends AbstractSafeParcelable {
         this.filters = Collections.emptyList();
         this.maxDeliveryDelay = maxDeliveryDelay;
         // A null binder stays a null callback rather than a proxy around nothing.
-        this.resultCallback = resultCallback != null ? ResultCallbackStub.asInterface(resultCallback) : null;
+        this.resultCallback = resultCallback != null ? IStatusCallback.Stub.asInterface(resultCallback) : null;
     }
 
     /**
      * Shared by the public constructor; it stores the given references as they are, including the
      * filter list.
      */
-    private SensorRegistrationRequest(sg.DataSource sensorSource,
+    private SensorRegistrationRequest(DataSource sensorSource,
             DataType dataType, sg.SensorListener sensorListener, PendingIntent pendingIntent,
             long interval, long fastestInterval, long maxReportLatency,
             int accuracyMode, List<hg.Filter> filters,
             long maxDeliveryDelay,
-            ResultCallback resultCallback) {
+            IStatusCallback resultCallback) {
         this.sensorSource = sensorSource;
         this.dataType = dataType;
         this.sensorListener = sensorListener;

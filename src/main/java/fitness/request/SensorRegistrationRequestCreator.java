@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
 
 /**
@@ -15,7 +16,7 @@ public final class SensorRegistrationRequestCreator implements Parcelable.Creato
     @Override
     public SensorRegistrationRequest createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        sg.DataSource dataSource = null;
+        DataSource dataSource = null;
         DataType dataType = null;
         IBinder listener = null;
         long interval = 0L;
@@ -29,7 +30,7 @@ public final class SensorRegistrationRequestCreator implements Parcelable.Creato
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    dataSource = SafeParcelReader.createParcelable(parcel, header, sg.DataSource.CREATOR);
+                    dataSource = SafeParcelReader.createParcelable(parcel, header, DataSource.CREATOR);
                     break;
                 case 2:
                     dataType = SafeParcelReader.createParcelable(parcel, header, DataType.CREATOR);

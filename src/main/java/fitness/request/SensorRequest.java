@@ -1,5 +1,6 @@
 package fitness.request;
 
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
 
 import java.util.concurrent.TimeUnit;
@@ -9,7 +10,7 @@ import java.util.concurrent.TimeUnit;
  * interval and the report latency (kept in microseconds), the accuracy mode and the delivery delay.
  */
 public final class SensorRequest {
-    private final sg.DataSource dataSource;
+    private final DataSource dataSource;
     private final DataType dataType;
     private final long intervalMicros;
     private final long fastestIntervalMicros;
@@ -17,7 +18,7 @@ public final class SensorRequest {
     private final int accuracyMode;
     private final long maxDeliveryDelay;
 
-    public SensorRequest(sg.DataSource dataSource, DataType dataType, long interval, long fastestInterval,
+    public SensorRequest(DataSource dataSource, DataType dataType, long interval, long fastestInterval,
             long maxReportLatency, TimeUnit unit, int accuracyMode, long maxDeliveryDelay) {
         this.dataSource = dataSource;
         this.dataType = dataType;
@@ -28,7 +29,7 @@ public final class SensorRequest {
         this.maxDeliveryDelay = maxDeliveryDelay;
     }
 
-    public sg.DataSource getDataSource() {
+    public DataSource getDataSource() {
         return dataSource;
     }
 

@@ -6,12 +6,11 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.internal.IStatusCallback;
 
 import java.util.List;
-
-import dh.ResultCallback;
-import dh.ResultCallbackStub;
 
 /**
  * Reads sessions by name or id between two times, with their data; written with the ids that
@@ -24,16 +23,16 @@ public final class SessionReadRequest extends AbstractSafeParcelable {
     final long startTimeMillis;
     final long endTimeMillis;
     final List<DataType> dataTypes;
-    final List<sg.DataSource> dataSources;
+    final List<DataSource> dataSources;
     final boolean flag7;
     final boolean flag8;
     final List<String> excludedPackages;
-    final ResultCallback callback;
+    final IStatusCallback callback;
     final boolean flag12;
     final boolean flag13;
 
     SessionReadRequest(String sessionName, String sessionId, long startTimeMillis, long endTimeMillis,
-            List<DataType> dataTypes, List<sg.DataSource> dataSources, boolean flag7, boolean flag8,
+            List<DataType> dataTypes, List<DataSource> dataSources, boolean flag7, boolean flag8,
             List<String> excludedPackages, IBinder callback, boolean flag12, boolean flag13) {
         this.sessionName = sessionName;
         this.sessionId = sessionId;
@@ -44,7 +43,7 @@ public final class SessionReadRequest extends AbstractSafeParcelable {
         this.flag7 = flag7;
         this.flag8 = flag8;
         this.excludedPackages = excludedPackages;
-        this.callback = callback == null ? null : ResultCallbackStub.asInterface(callback);
+        this.callback = callback == null ? null : IStatusCallback.Stub.asInterface(callback);
         this.flag12 = flag12;
         this.flag13 = flag13;
     }

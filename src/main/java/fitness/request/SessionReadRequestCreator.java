@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
 
 import java.util.ArrayList;
@@ -62,7 +63,7 @@ public final class SessionReadRequestCreator implements Parcelable.Creator {
                 break;
 
             case 6: // '\006'
-                dataSources = SafeParcelReader.createTypedList(parcel, header, sg.DataSource.CREATOR);
+                dataSources = SafeParcelReader.createTypedList(parcel, header, DataSource.CREATOR);
                 break;
 
             case 7: // '\007'

@@ -7,12 +7,11 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-
-import dh.ResultCallback;
-import dh.ResultCallbackStub;
+import com.google.android.gms.fitness.data.Subscription;
+import com.google.android.gms.fitness.internal.IStatusCallback;
 
 /**
- * Parcelable request that carries a {@link sg.Subscription}.
+ * Parcelable request that carries a {@link Subscription}.
  */
 public final class SubscriptionRequest extends AbstractSafeParcelable {
 
@@ -21,20 +20,20 @@ public final class SubscriptionRequest extends AbstractSafeParcelable {
      */
     public static final Parcelable.Creator<SubscriptionRequest> CREATOR =
             new SubscriptionRequestCreator();
-    private final ResultCallback callback;
-    private sg.Subscription subscription;
+    private final IStatusCallback callback;
+    private Subscription subscription;
     private final boolean keepAlive;
 
     /**
      * Creates a new subscription request.
      *
-     * @param subscription The {@link sg.Subscription} carried by this request.
+     * @param subscription The {@link Subscription} carried by this request.
      * @param keepAlive Whether the subscription is kept alive.
      * @param callback Optional callback.
      */
-    public SubscriptionRequest(sg.Subscription subscription,
+    public SubscriptionRequest(Subscription subscription,
             boolean keepAlive,
-            ResultCallback callback) {
+            IStatusCallback callback) {
         this.subscription = subscription;
         this.keepAlive = keepAlive;
         this.callback = callback;
@@ -43,13 +42,13 @@ public final class SubscriptionRequest extends AbstractSafeParcelable {
     /**
      * Create from a parcel.
      */
-    SubscriptionRequest(sg.Subscription subscription,
+    SubscriptionRequest(Subscription subscription,
             boolean keepAlive,
             IBinder binder) {
         this.subscription = subscription;
         this.keepAlive = keepAlive;
         // A null binder gives a null callback.
-        this.callback = binder == null ? null : ResultCallbackStub.asInterface(binder);
+        this.callback = binder == null ? null : IStatusCallback.Stub.asInterface(binder);
     }
 
     @Override

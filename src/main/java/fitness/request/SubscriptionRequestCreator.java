@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.fitness.data.Subscription;
 
 /**
  * Reads a SubscriptionRequest; a missing keepAlive field gives false and a missing binder gives a
@@ -15,7 +16,7 @@ public final class SubscriptionRequestCreator implements Parcelable.Creator {
         IBinder binder = null;
         boolean keepAlive = false;
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        sg.Subscription subscription = null;
+        Subscription subscription = null;
         do
         {
             if (parcel.dataPosition() >= end)
@@ -29,7 +30,7 @@ public final class SubscriptionRequestCreator implements Parcelable.Creator {
                 break;
 
             case 1: // '\001'
-                subscription = SafeParcelReader.createParcelable(parcel, header, sg.Subscription.CREATOR);
+                subscription = SafeParcelReader.createParcelable(parcel, header, Subscription.CREATOR);
                 break;
 
             case 2: // '\002'

@@ -13,7 +13,11 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
+import com.google.android.gms.fitness.data.DataSource;
 import com.google.android.gms.fitness.data.DataType;
+import com.google.android.gms.fitness.data.Session;
+import com.google.android.gms.fitness.data.Subscription;
+import com.google.android.gms.fitness.internal.IStatusCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,18 +28,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import dh.ResultCallback;
-import dh.ResultCallbackStub;
-import sg.DataSource;
 import sg.SensorListenerStub;
-import sg.Session;
-import sg.Subscription;
 
 @RunWith(RobolectricTestRunner.class)
 public class FitnessRequestsTest {
     private static final DataType STEPS = new DataType("com.google.step_count.delta");
     private static final DataSource PHONE = new DataSource(STEPS, "phone");
-    private final ResultCallback callback = new ResultCallbackStub() { };
+    private final IStatusCallback callback = new IStatusCallback.Stub() { };
 
     @SuppressWarnings("unchecked")
     private static <T> T roundTrip(Parcelable value, Parcelable.Creator<?> creator) {
@@ -71,7 +70,7 @@ public class FitnessRequestsTest {
     @Test
     public void dataSetRequestKeepsSetAndAppend() {
         DataSetRequest read = roundTrip(new DataSetRequest(dataSet(), callback, true), DataSetRequest.CREATOR);
-        assertEquals(new DataSetRequest(dataSet(), (ResultCallback) null, false), read);
+        assertEquals(new DataSetRequest(dataSet(), (IStatusCallback) null, false), read);
         assertTrue(booleanField(read, 4));
         assertTrue(new DataSetRequest(new DataSet(PHONE, null), callback, false).toString().contains(" 0 points"));
     }

@@ -10,8 +10,6 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.List;
 
-import sg.DataSource;
-
 public final class DataSet extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DataSet> CREATOR = new Parcelable.Creator<DataSet>() {
         @Override

@@ -1,5 +1,5 @@
 // Stand-in for Google Fit's Subscription (play-services-fitness, not served): a recording of one data type.
-package sg;
+package com.google.android.gms.fitness.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -7,7 +7,6 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.android.gms.fitness.data.DataType;
 
 public final class Subscription extends AbstractSafeParcelable {
     public static final Parcelable.Creator<Subscription> CREATOR = new Parcelable.Creator<Subscription>() {

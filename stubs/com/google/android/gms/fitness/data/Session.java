@@ -1,5 +1,5 @@
 // Stand-in for Google Fit's Session (play-services-fitness, not served): a named span of activity.
-package sg;
+package com.google.android.gms.fitness.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
