@@ -175,7 +175,7 @@ public class DynamicContentContainers extends ContentContainer {
 
                 // My own share status and another user's share status are handled the same way:
                 // true removes the companion panel and false may show it.
-                updateCompanionMode(aBoolean.booleanValue());
+                updateCompanionMode(aBoolean);
             }
         });
         liveDataMap.put(ZmShareLiveDataType.SHARE_EVENT_OTHER_SHARE_STATUS_CHANGED, new Observer<Boolean>() {
@@ -186,7 +186,7 @@ public class DynamicContentContainers extends ContentContainer {
                     return;
                 }
 
-                updateCompanionMode(aBoolean.booleanValue());
+                updateCompanionMode(aBoolean);
             }
         });
         liveDataMap.put(ZmShareLiveDataType.ON_USER_GET_REMOTE_CONTROL_PRIVILEGE, new Observer<RenderDataEvent>() {
@@ -695,11 +695,11 @@ public class DynamicContentContainers extends ContentContainer {
     }
 
     /**
-     * Despite the parameter name, the callers pass a share status: true always removes the
-     * companion panel, while false shows it only when the companion feature is on.
+     * The callers pass a share status. With the companion feature on, true removes the companion
+     * panel and false shows it; with the feature off, false removes it.
      */
-    private void updateCompanionMode(boolean isCompanionFeatureOn) {
-        if (isCompanionFeatureOn) {
+    private void updateCompanionMode(boolean isSharing) {
+        if (isSharing) {
             if (MeetingUtils.isCompanionFeatureOn()) {
                 containerFactory.removeContainer(R.layout.zm_conf_state_companion_mode);
             }
