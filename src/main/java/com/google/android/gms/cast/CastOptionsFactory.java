@@ -14,11 +14,11 @@ import com.google.android.gms.common.internal.ClientSettings;
  */
 final class CastOptionsFactory extends Api.AbstractClientBuilder {
    @Override
-   public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object opt, GoogleApiClient.ConnectionCallbacks b, GoogleApiClient.OnConnectionFailedListener c) {
-      CastOptions.CastOptionsBuilder b2 = (CastOptions.CastOptionsBuilder)opt;
+   public final Api.Client buildClient(Context context, Looper looper, ClientSettings settings, Object opt, GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failureListener) {
+      CastOptions.CastOptionsBuilder options = (CastOptions.CastOptionsBuilder)opt;
       // Fails early with a clear message if the options were never set.
-      Preconditions.checkNotNull(b2, "Setting the API options is required.");
-      return new CastDeviceClient(context, looper, settings, b2.device, b2.flags, b2.extras, b2.sessionId, b, c);
+      Preconditions.checkNotNull(options, "Setting the API options is required.");
+      return new CastDeviceClient(context, looper, settings, options.device, options.flags, options.extras, options.sessionId, callbacks, failureListener);
    }
 
 }

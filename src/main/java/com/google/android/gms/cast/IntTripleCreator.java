@@ -11,31 +11,31 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class IntTripleCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel p) {
-      int l = SafeParcelReader.validateObjectHeader(p);
-      int c = 0;
-      int d = 0;
-      int e = 0;
+      int end = SafeParcelReader.validateObjectHeader(p);
+      int level = 0;
+      int maxLevel = 0;
+      int step = 0;
 
-      while(p.dataPosition() < l) {
-         int j = SafeParcelReader.readHeader(p);
-         switch(SafeParcelReader.getFieldId(j)) {
+      while(p.dataPosition() < end) {
+         int header = SafeParcelReader.readHeader(p);
+         switch(SafeParcelReader.getFieldId(header)) {
          case 2:
-            c = SafeParcelReader.readInt(p, j);
+            level = SafeParcelReader.readInt(p, header);
             break;
          case 3:
-            d = SafeParcelReader.readInt(p, j);
+            maxLevel = SafeParcelReader.readInt(p, header);
             break;
          case 4:
-            e = SafeParcelReader.readInt(p, j);
+            step = SafeParcelReader.readInt(p, header);
             break;
          default:
             // Skipping by length keeps the remaining fields aligned when a newer writer adds ids.
-            SafeParcelReader.skipUnknownField(p, j);
+            SafeParcelReader.skipUnknownField(p, header);
          }
       }
 
-      SafeParcelReader.ensureAtEnd(p, l);
-      return new VolumeState(c, d, e);
+      SafeParcelReader.ensureAtEnd(p, end);
+      return new VolumeState(level, maxLevel, step);
    }
 
    @Override

@@ -14,56 +14,56 @@ import java.util.ArrayList;
 public final class MediaTrackCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel p) {
-      int l = SafeParcelReader.validateObjectHeader(p);
-      long longHeader = 0L;
-      int intHeader = 0;
-      String stringHeader = null;
-      String idServerDetails = null;
-      String workerAppVersion84 = null;
-      String upateUrl = null;
-      int lastUpdateTime = 0;
-      ArrayList<String> numItemHandlers = null;
-      String workerAppVersion85 = null;
+      int end = SafeParcelReader.validateObjectHeader(p);
+      long id = 0L;
+      int type = 0;
+      String contentId = null;
+      String contentType = null;
+      String name = null;
+      String language = null;
+      int subtype = 0;
+      ArrayList<String> roles = null;
+      String customDataJson = null;
 
-      while(p.dataPosition() < l) {
-         int j = SafeParcelReader.readHeader(p);
-         switch(SafeParcelReader.getFieldId(j)) {
+      while(p.dataPosition() < end) {
+         int header = SafeParcelReader.readHeader(p);
+         switch(SafeParcelReader.getFieldId(header)) {
          case 2:
-            longHeader = SafeParcelReader.readLong(p, j);
+            id = SafeParcelReader.readLong(p, header);
             break;
          case 3:
-            intHeader = SafeParcelReader.readInt(p, j);
+            type = SafeParcelReader.readInt(p, header);
             break;
          case 4:
-            stringHeader = SafeParcelReader.createString(p, j);
+            contentId = SafeParcelReader.createString(p, header);
             break;
          case 5:
-            idServerDetails = SafeParcelReader.createString(p, j);
+            contentType = SafeParcelReader.createString(p, header);
             break;
          case 6:
-            workerAppVersion84 = SafeParcelReader.createString(p, j);
+            name = SafeParcelReader.createString(p, header);
             break;
          case 7:
-            upateUrl = SafeParcelReader.createString(p, j);
+            language = SafeParcelReader.createString(p, header);
             break;
          case 8:
-            lastUpdateTime = SafeParcelReader.readInt(p, j);
+            subtype = SafeParcelReader.readInt(p, header);
             break;
          case 9:
-            numItemHandlers = SafeParcelReader.createStringList(p, j);
+            roles = SafeParcelReader.createStringList(p, header);
             break;
          case 10:
             // Field 10 is kept as a raw string and only turned into custom data after the loop.
-            workerAppVersion85 = SafeParcelReader.createString(p, j);
+            customDataJson = SafeParcelReader.createString(p, header);
             break;
          default:
-            SafeParcelReader.skipUnknownField(p, j);
+            SafeParcelReader.skipUnknownField(p, header);
          }
       }
 
-      SafeParcelReader.ensureAtEnd(p, l);
+      SafeParcelReader.ensureAtEnd(p, end);
       // The parse runs even when field 10 was absent, so it gets null in that case.
-      return new MediaTrack(longHeader, intHeader, stringHeader, idServerDetails, workerAppVersion84, upateUrl, lastUpdateTime, numItemHandlers, CustomDataParser.parse(workerAppVersion85));
+      return new MediaTrack(id, type, contentId, contentType, name, language, subtype, roles, CustomDataParser.parse(customDataJson));
    }
 
    @Override
