@@ -289,8 +289,8 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
 
     /**
      * Maps numeric user-command ids to observers; each observer's dump string names its command.
-     * Most observers report a null event and drop it. Ids 46 and 59 use requireNonNull instead,
-     * which throws on null.
+     * Most observers report a null event and drop it. Id 46 uses requireNonNull instead, which
+     * throws on null.
      */
     private void observeUserCmds(FragmentActivity host, LifecycleOwner owner) {
         SparseArray<Observer> sparseArray = new SparseArray<>();
@@ -327,7 +327,10 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
         sparseArray.put(59, new Observer<RenderDataEvent>() {
             @Override
             public void onChanged(@Nullable RenderDataEvent renderDataEvent) {
-                Objects.requireNonNull(renderDataEvent, "CMD_GROUP_LAYOUT_UPDATE");
+                if (renderDataEvent == null) {
+                    ZmExceptionDumpUtils.throwNullPointException("CMD_GROUP_LAYOUT_UPDATE");
+                    return;
+                }
                 UserVideoRenderViewProxy.this.onSpotlightStatusChanged();
             }
         });
