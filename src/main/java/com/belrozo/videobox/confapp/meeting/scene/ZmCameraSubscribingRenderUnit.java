@@ -9,14 +9,14 @@ import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 public abstract class ZmCameraSubscribingRenderUnit extends ZmBaseRenderUnit implements
         IZmCameraSubscribingRenderUnit {
 
-    protected ZmCameraSubscribingRenderUnit(boolean isPureVideoLayout, int scene, int type,
-            int color) {
-        super(isPureVideoLayout, scene, type, color, new ZmVideoSessionDelegate());
+    protected ZmCameraSubscribingRenderUnit(boolean isKeyUnit, int groupIndex, int viewWidth,
+            int viewHeight) {
+        super(isKeyUnit, groupIndex, viewWidth, viewHeight, new ZmVideoSessionDelegate());
     }
 
-    protected ZmCameraSubscribingRenderUnit(boolean isPureVideoLayout, int scene, int type,
-            int color, int index) {
-        super(isPureVideoLayout, scene, type, color, index, new ZmVideoSessionDelegate());
+    protected ZmCameraSubscribingRenderUnit(boolean isKeyUnit, int groupIndex, int viewWidth,
+            int viewHeight, int unitIndex) {
+        super(isKeyUnit, groupIndex, viewWidth, viewHeight, unitIndex, new ZmVideoSessionDelegate());
     }
 
     @Override

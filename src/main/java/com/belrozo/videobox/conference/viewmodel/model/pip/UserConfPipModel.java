@@ -49,25 +49,24 @@ public class UserConfPipModel extends BaseConfModel {
    */
   @Override
   public boolean onUserEvents(
-      int confInstType, boolean isActiveHost, int eventType, @NonNull List<UserEvent> userHostInfoList) {
+      int confInstType, boolean isLargeGroup, int eventType, @NonNull List<UserEvent> eventList) {
     ZMLog.d(
         getTag(),
         "onUserEvents isLargeGroup=%b eventType=%d userEvents size=%d",
-        isActiveHost,
+        isLargeGroup,
         eventType,
-        userHostInfoList.size());
+        eventList.size());
     // The listener's list is copied so the value posted to observers does not change if the caller
     // reuses or mutates its list afterwards.
-    ArrayList<UserEvent> userEvents = new ArrayList<>(userHostInfoList);
+    ArrayList<UserEvent> userEvents = new ArrayList<>(eventList);
 
     GatedMutableLiveData<UserEventsInfo> liveData = getLiveData(ZmConfLiveDataType.ON_USER_EVENTS);
     if (liveData != null) {
-      liveData.setValue(new UserEventsInfo(confInstType, isActiveHost, eventType, userEvents));
+      liveData.setValue(new UserEventsInfo(confInstType, isLargeGroup, eventType, userEvents));
     }
 
     // The scene model is notified only after the live data value is set, so observers of both see
     // the same batch in that order.
-    ZmBaseConfViewModel confViewModel = this.confViewModel;
     if (confViewModel != null) {
       ConfSceneModel confSceneModel =
           (ConfSceneModel) confViewModel.getModel(ConfSceneModel.class.getName());
@@ -81,16 +80,16 @@ public class UserConfPipModel extends BaseConfModel {
 
   @Override
   public boolean onUsersStatusChanged(
-      int confInstType, boolean isActiveHost, int cmd, @NonNull List<Long> userList) {
+      int confInstType, boolean isLargeGroup, int cmd, @NonNull List<Long> userList) {
     // The base class gets the first chance; if it handles the command, nothing below runs.
-    if (super.onUsersStatusChanged(confInstType, isActiveHost, cmd, userList)) {
+    if (super.onUsersStatusChanged(confInstType, isLargeGroup, cmd, userList)) {
       return true;
     }
     ZMLog.d(
         getTag(),
         "onUsersStatusChanged instType=%d isLargeGroup=%b userCmd=%d userIds size=%d",
         confInstType,
-        isActiveHost,
+        isLargeGroup,
         cmd,
         userList.size());
 

@@ -94,12 +94,12 @@ public class ShareRenderHandler<T extends ZmSingleUserSubscribingView> extends
   }
 
   @Override
-  public void updateShareDataSize(int shareSource, long navtiveRenderInfo) {
+  public void updateShareDataSize(int confInstType, long userId) {
     Object renderView = getRenderView();
     // Only views that implement ShareRenderCallback receive the size update. Other views ignore it
     // silently.
     if (renderView instanceof ShareRenderCallback) {
-      ((ShareRenderCallback) renderView).updateShareDataSize(shareSource, navtiveRenderInfo);
+      ((ShareRenderCallback) renderView).updateShareDataSize(confInstType, userId);
     }
   }
 
