@@ -47,12 +47,11 @@ abstract class AbstractGalleryViewPagerUI implements GalleryViewPagerUI {
      * and the next call retries, so a later callback still gets the count.
      */
     protected void updatePageCount() {
-        int g = GalleryPageUtils.getPageCount(getGalleryViewMode());
-        if (g != this.mCurrentPageCount) {
-            GalleryViewPagerCallback galleryViewPagerCallback = this.mViewPagerCallback;
-            if (galleryViewPagerCallback != null) {
-                galleryViewPagerCallback.onPageCountChanged(g);
-                this.mCurrentPageCount = g;
+        int pageCount = GalleryPageUtils.getPageCount(getGalleryViewMode());
+        if (pageCount != this.mCurrentPageCount) {
+            if (this.mViewPagerCallback != null) {
+                this.mViewPagerCallback.onPageCountChanged(pageCount);
+                this.mCurrentPageCount = pageCount;
             }
         }
     }
@@ -73,8 +72,8 @@ abstract class AbstractGalleryViewPagerUI implements GalleryViewPagerUI {
     }
 
     protected void observeConfLiveData(Fragment fragment) {
-        HashMap<ZmConfLiveDataType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmConfLiveDataType.ON_USER_UI_EVENTS, new Observer<UserUiEvent>() {
+        HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfLiveDataType.ON_USER_UI_EVENTS, new Observer<UserUiEvent>() {
             @Override
             public void onChanged(UserUiEvent userUiEvent) {
                 Objects.requireNonNull(userUiEvent, "ON_USER_UI_EVENTS");
@@ -85,7 +84,7 @@ abstract class AbstractGalleryViewPagerUI implements GalleryViewPagerUI {
                 }
             }
         });
-        this.mGalleryViewPagerConfLiveDataImpl.addConfLiveDataObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), hashMap);
+        this.mGalleryViewPagerConfLiveDataImpl.addConfLiveDataObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), observers);
     }
 
     @Override // us.zoom.proguard.GalleryViewPagerUI

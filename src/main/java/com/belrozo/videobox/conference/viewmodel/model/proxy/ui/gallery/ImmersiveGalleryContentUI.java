@@ -8,7 +8,6 @@ import com.belrozo.videobox.conference.model.message.ZmConfUICmdType;
 import java.util.HashMap;
 
 import us.zoom.androidlib.utils.ZmUIUtils;
-import us.zoom.proguard.GalleryContentCallback;
 
 /**
  * Gallery type 2. Adds immersive layout updates on top of the base observers.
@@ -23,28 +22,26 @@ public class ImmersiveGalleryContentUI extends AbstractGalleryContentUI {
         // Base observers must stay registered; this only adds two more UI commands to the same
         // hub.
         super.observeConfUICmds(fragment);
-        HashMap<ZmConfUICmdType, Observer> hashMap = new HashMap<>();
+        HashMap<ZmConfUICmdType, Observer> observers = new HashMap<>();
         // The payload is unused, so a null value still triggers a refresh.
-        hashMap.put(ZmConfUICmdType.IMMERSE_MODE_UPDATE, new Observer<Boolean>() {
+        observers.put(ZmConfUICmdType.IMMERSE_MODE_UPDATE, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
-                GalleryContentCallback galleryContentCallback = ImmersiveGalleryContentUI.this.mGalleryContentUICallback;
-                if (galleryContentCallback != null) {
-                    galleryContentCallback.onContentChanged();
+                if (ImmersiveGalleryContentUI.this.mGalleryContentUICallback != null) {
+                    ImmersiveGalleryContentUI.this.mGalleryContentUICallback.onContentChanged();
                 }
             }
         });
         // The reload variant triggers the same content refresh as a plain update.
-        hashMap.put(ZmConfUICmdType.IMMERSE_MODE_UPDATE_RELOAD, new Observer<Boolean>() {
+        observers.put(ZmConfUICmdType.IMMERSE_MODE_UPDATE_RELOAD, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
-                GalleryContentCallback galleryContentCallback = ImmersiveGalleryContentUI.this.mGalleryContentUICallback;
-                if (galleryContentCallback != null) {
-                    galleryContentCallback.onContentChanged();
+                if (ImmersiveGalleryContentUI.this.mGalleryContentUICallback != null) {
+                    ImmersiveGalleryContentUI.this.mGalleryContentUICallback.onContentChanged();
                 }
             }
         });
-        this.liveDataImpl.addConfUICmdObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), hashMap);
+        this.liveDataImpl.addConfUICmdObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), observers);
     }
 
     @Override // com.belrozo.videobox.conference.viewmodel.model.proxy.ui.gallery.AbstractGalleryContentUI
