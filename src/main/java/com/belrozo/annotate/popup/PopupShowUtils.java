@@ -189,13 +189,12 @@ public class PopupShowUtils {
         if (popupWindow == null || anchorView == null) {
             return;
         }
-        // Despite its name this is a horizontal gap of 40 dp to the right of the anchor's left
-        // edge, converted to pixels.
-        int extraHeight = 40;
+        // A horizontal gap of 40 dp to the right of the anchor's left edge, converted to pixels.
+        int gapDp = 40;
         int height = getViewHeight(popupWindow.getContentView());
         ZMLog.i(TAG, "showRightPopup height=%s", height);
         int[] location = getCompatLocationInWindow(anchorView, 0, 0);
-        int xOff = location[0] + ZmUIUtils.dip2px(anchorView.getContext(), extraHeight);
+        int xOff = location[0] + ZmUIUtils.dip2px(anchorView.getContext(), gapDp);
         // Centres the popup vertically on the anchor; e.g. y 100, anchor 40 high, popup 60 gives
         // yOff 100 + 20 - 30 = 90.
         int yOff = location[1] + anchorView.getMeasuredHeight() / 2  - height / 2;

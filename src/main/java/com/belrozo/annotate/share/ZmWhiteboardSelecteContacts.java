@@ -215,12 +215,12 @@ public class ZmWhiteboardSelecteContacts extends ZMDialogFragment implements Vie
     }
 
     /**
-     * A true argument shows the tip. The name reads the other way round, because callers pass
-     * !isEmail. INVISIBLE keeps the layout space reserved.
+     * A true argument shows the tip; callers pass !isEmail. INVISIBLE keeps the layout space
+     * reserved.
      */
-    private void showInvalidEmailTip(boolean valid) {
+    private void showInvalidEmailTip(boolean show) {
         if (mInvalidEmail != null) {
-            mInvalidEmail.setVisibility(valid ? View.VISIBLE : View.INVISIBLE);
+            mInvalidEmail.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
