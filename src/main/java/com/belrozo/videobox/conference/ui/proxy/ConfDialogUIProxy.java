@@ -299,8 +299,8 @@ public class ConfDialogUIProxy extends BaseUIProxy {
     }
 
     private void observeUiCmdLiveData(ZMActivity activity) {
-        HashMap<ZmConfUICmdType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmConfUICmdType.PT_COMMON_EVENT, new Observer<PtCommonEventParam>() {
+        HashMap<ZmConfUICmdType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfUICmdType.PT_COMMON_EVENT, new Observer<PtCommonEventParam>() {
             @Override
             public void onChanged(PtCommonEventParam ptCommonEventParam) {
                 if (ptCommonEventParam == null) {
@@ -314,7 +314,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
             }
         });
 
-        hashMap.put(ZmConfUICmdType.MY_AUDIO_STATUS_CHANGED, new Observer<Integer>() {
+        observers.put(ZmConfUICmdType.MY_AUDIO_STATUS_CHANGED, new Observer<Integer>() {
             @Override
             public void onChanged(Integer status) {
                 ZMActivity activity = getActivity();
@@ -326,7 +326,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
 
             }
         });
-        hashMap.put(ZmConfUICmdType.MY_VIEW_ONLY_TALK_CHANGED, new Observer<Integer>() {
+        observers.put(ZmConfUICmdType.MY_VIEW_ONLY_TALK_CHANGED, new Observer<Integer>() {
             @Override
             public void onChanged(Integer status) {
                 if (status == null) {
@@ -338,7 +338,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showAllowTalkDialog(status.intValue() == 30);
             }
         });
-        hashMap.put(ZmConfUICmdType.JB_WEBINAR_NEED_REGISTER, new Observer<Boolean>() {
+        observers.put(ZmConfUICmdType.JB_WEBINAR_NEED_REGISTER, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isNeedRegister) {
                 if (isNeedRegister == null) {
@@ -348,7 +348,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showHostIdentityDialog(isNeedRegister.booleanValue());
             }
         });
-        hashMap.put(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT, new Observer<JoinLeaveBackstageResult>() {
+        observers.put(ZmConfUICmdType.ON_JOIN_LEAVE_BACKSTAGE_RESULT, new Observer<JoinLeaveBackstageResult>() {
             @Override
             public void onChanged(JoinLeaveBackstageResult result) {
                 if (result == null) {
@@ -368,7 +368,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
             }
         });
 
-        hashMap.put(ZmConfUICmdType.CHANGE_WEBINAR_ROLE_RECEIVE, new Observer<Boolean>() {
+        observers.put(ZmConfUICmdType.CHANGE_WEBINAR_ROLE_RECEIVE, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isPanelist) {
                 ZMActivity activity = getActivity();
@@ -381,7 +381,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
 
             }
         });
-        hashMap.put(ZmConfUICmdType.UPGRADE_THIS_FREE_MEETING, new Observer<Integer>() {
+        observers.put(ZmConfUICmdType.UPGRADE_THIS_FREE_MEETING, new Observer<Integer>() {
             @Override
             public void onChanged(Integer reminder) {
                 ZMActivity activity = getActivity();
@@ -392,7 +392,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 UpgradeFreeMeetingDialog.show(activity.getSupportFragmentManager(), reminder.intValue());
             }
         });
-        hashMap.put(ZmConfUICmdType.PT_INVITATION_SENT, new Observer<String>() {
+        observers.put(ZmConfUICmdType.PT_INVITATION_SENT, new Observer<String>() {
             @Override
             public void onChanged(String item) {
                 ZMActivity activity = getActivity();
@@ -403,7 +403,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showWaitingToJoinTip(item);
             }
         });
-        hashMap.put(ZmConfUICmdType.HOST_BIND_TEL_NOTIFICATION, new Observer<HostBindTelNotification>() {
+        observers.put(ZmConfUICmdType.HOST_BIND_TEL_NOTIFICATION, new Observer<HostBindTelNotification>() {
             @Override
             public void onChanged(HostBindTelNotification notification) {
                 if (notification == null) {
@@ -413,12 +413,12 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showAudioMergeTip(notification);
             }
         });
-        confObserverHelper.addConfUICmdObservers(activity, activity, hashMap);
+        confObserverHelper.addConfUICmdObservers(activity, activity, observers);
     }
 
     private void observeSceneLiveData(ZMActivity activity) {
-        HashMap<ZmSceneLiveDataType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmSceneLiveDataType.ON_SCENE_CHANGING, new Observer<Boolean>() {
+        HashMap<ZmSceneLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmSceneLiveDataType.ON_SCENE_CHANGING, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean changing) {
                 if (changing == null) {
@@ -441,7 +441,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 }
             }
         });
-        confObserverHelper.addSceneObservers(activity, activity, hashMap);
+        confObserverHelper.addSceneObservers(activity, activity, observers);
     }
 
     private void observeVideoCmdLiveData(ZMActivity activity) {
@@ -513,22 +513,22 @@ public class ConfDialogUIProxy extends BaseUIProxy {
     }
 
     private void observeToastTipLiveData(ZMActivity activity) {
-        HashMap<ZmConfDialogLiveDataType, Observer> hashMap = new HashMap<>();
+        HashMap<ZmConfDialogLiveDataType, Observer> observers = new HashMap<>();
         // This observer group is registered on confObserverHelper, even though it uses the dialog
         // LiveData type. The larger group below is registered on dialogObserverHelper.
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_ARCHIVE_ERROR_DIALOG, new Observer<ArchiveErrorMessage>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_ARCHIVE_ERROR_DIALOG, new Observer<ArchiveErrorMessage>() {
             @Override
             public void onChanged(ArchiveErrorMessage message) {
                 Objects.requireNonNull(message, "SHOW_ARCHIVE_ERROR_DIALOG");
                 showArchiveDialog(message.isNeedShow(), message.getUserId());
             }
         });
-        confObserverHelper.addDialogObservers(activity, activity, hashMap);
+        confObserverHelper.addDialogObservers(activity, activity, observers);
     }
 
     private void observeDialogLiveData(ZMActivity activity) {
-        HashMap<ZmConfDialogLiveDataType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_TOAST_TIP, new Observer<ToastTipMessage>() {
+        HashMap<ZmConfDialogLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfDialogLiveDataType.SHOW_TOAST_TIP, new Observer<ToastTipMessage>() {
             @Override
             public void onChanged(ToastTipMessage data) {
                 ZMActivity activity = getActivity();
@@ -540,7 +540,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
             }
         });
 
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_RAISE_HAND_TIP, new Observer<String>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_RAISE_HAND_TIP, new Observer<String>() {
             @Override
             public void onChanged(String tip) {
                 // A null payload is used as a signal here: it dismisses the raise-hand tip instead
@@ -552,7 +552,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 }
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_SHARE_START_FAILED, new Observer<Integer>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_SHARE_START_FAILED, new Observer<Integer>() {
             @Override
             public void onChanged(Integer errorCode) {
                 ZMActivity activity = getActivity();
@@ -563,7 +563,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 ShareStartFailedDialog.show(activity, activity.getSupportFragmentManager(), errorCode.intValue(), true);
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_NORMAL_MESSAGE_TIP, new Observer<NormalTipMessage>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_NORMAL_MESSAGE_TIP, new Observer<NormalTipMessage>() {
             @Override
             public void onChanged(NormalTipMessage normalTipMessage) {
                 ZMActivity activity = getActivity();
@@ -574,7 +574,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 TipDialogHelper.showNormalTip(activity.getSupportFragmentManager(), normalTipMessage);
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_POLLING_RETRIEVE_DOC_FAILED, new Observer<Integer>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_POLLING_RETRIEVE_DOC_FAILED, new Observer<Integer>() {
             @Override
             public void onChanged(Integer cmdType) {
                 if (cmdType == null) {
@@ -584,7 +584,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showPollingFetchFailed(cmdType.intValue());
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_SWITCH_CALL_DIALOG, new Observer<ZMSwitchCallConfIntentWrapper>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_SWITCH_CALL_DIALOG, new Observer<ZMSwitchCallConfIntentWrapper>() {
             @Override
             public void onChanged(ZMSwitchCallConfIntentWrapper data) {
                 ZMActivity activity = getActivity();
@@ -604,7 +604,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 dialog.show(activity.getSupportFragmentManager(), SwitchCallDialog.class.getName());
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_NEW_INCOMING_CALL_DIALOG, new Observer<PTAppProtos.InvitationItem>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_NEW_INCOMING_CALL_DIALOG, new Observer<PTAppProtos.InvitationItem>() {
             @Override
             public void onChanged(PTAppProtos.InvitationItem item) {
                 ZMActivity activity = getActivity();
@@ -615,7 +615,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 IncomingInvitationDialog.showInvitation(activity, item);
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_CANNOT_UNMUTE_DIALOG, new Observer<Boolean>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_CANNOT_UNMUTE_DIALOG, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 ZMActivity activity = getActivity();
@@ -626,7 +626,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 CannotUnmuteDialog.show(activity.getSupportFragmentManager());
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_CMR_FULL_STORAGE_DIALOG, new Observer<Boolean>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_CMR_FULL_STORAGE_DIALOG, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 ZMActivity activity = getActivity();
@@ -638,7 +638,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                         activity.getSupportFragmentManager(), CmrFullStorageDialog.class.getName());
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_CHECK_CMRPRIVILEGE_ERROR_MESSAGE, new Observer<Boolean>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_CHECK_CMRPRIVILEGE_ERROR_MESSAGE, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if (show == null) {
@@ -648,7 +648,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showCmrStartErrorDialog();
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_START_CAMERA_FAILED_USING_TOAST, new Observer<Boolean>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_START_CAMERA_FAILED_USING_TOAST, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean use) {
                 ZMActivity activity = getActivity();
@@ -668,7 +668,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
             }
         });
 
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_START_CAMERA_FAILED, new Observer<Boolean>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_START_CAMERA_FAILED, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean use) {
                 if (use == null) {
@@ -678,7 +678,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showCameraPermissionDialog();
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_CANNOT_START_VIDEO_DIALOG, new Observer<Integer>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_CANNOT_START_VIDEO_DIALOG, new Observer<Integer>() {
             @Override
             public void onChanged(Integer code) {
                 ZMActivity activity = getActivity();
@@ -689,7 +689,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 CannotStartVideoDialog.show(activity.getSupportFragmentManager(), code.intValue());
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_DIALOG_FRAGMENT, new Observer<DialogFragmentRequest>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_DIALOG_FRAGMENT, new Observer<DialogFragmentRequest>() {
             @Override
             public void onChanged(DialogFragmentRequest request) {
                 if (request == null) {
@@ -699,7 +699,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showDialogFragment(request);
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_ALERT_DIALOG, new Observer<AlertDialogRequest>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_ALERT_DIALOG, new Observer<AlertDialogRequest>() {
             @Override
             public void onChanged(AlertDialogRequest request) {
                 if (request == null) {
@@ -709,7 +709,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showAlertDialog(request);
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.HIDE_NEW_INCOMING_CALL_DIALOG, new Observer<Long>() {
+        observers.put(ZmConfDialogLiveDataType.HIDE_NEW_INCOMING_CALL_DIALOG, new Observer<Long>() {
             @Override
             public void onChanged(Long callerJid) {
                 ZMActivity activity = getActivity();
@@ -720,7 +720,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 IncomingInvitationDialog.dismissInvitation(activity, callerJid.longValue());
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_REAL_NAME_CONFIRM_DIALOG, new Observer<Boolean>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_REAL_NAME_CONFIRM_DIALOG, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 ZMActivity activity = getActivity();
@@ -731,7 +731,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 RealNameConfirmDialog.show(activity);
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_ALERT_FREE_MEETING_DIALOG, new Observer<Boolean>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_ALERT_FREE_MEETING_DIALOG, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 ZMActivity activity = getActivity();
@@ -742,7 +742,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 FreeMeetingAlertDialogs.show(activity.getSupportFragmentManager(), show.booleanValue());
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_PAYER_REMINDER_DIALOG, new Observer<Boolean>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_PAYER_REMINDER_DIALOG, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isFree) {
                 ZMActivity activity = getActivity();
@@ -753,7 +753,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showPayerReminderDialog(isFree.booleanValue());
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_CONF_NOHOST_DIALOG, new Observer<Long>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_CONF_NOHOST_DIALOG, new Observer<Long>() {
             @Override
             public void onChanged(Long userId) {
                 ZMActivity activity = getActivity();
@@ -766,7 +766,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 dlg.show(activity.getSupportFragmentManager(), SimpleMessageDialog.class.getName());
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_CLOSE_OTHER_MEETING_DIALOG, new Observer<Boolean>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_CLOSE_OTHER_MEETING_DIALOG, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 ZMActivity activity = getActivity();
@@ -777,7 +777,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 CloseOtherMeetingDialog.show(activity.getSupportFragmentManager());
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_CONF_KMS_KEY_NOT_READY_DIALOG, new Observer<Boolean>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_CONF_KMS_KEY_NOT_READY_DIALOG, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if (show == null) {
@@ -787,7 +787,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showUnableToRecordDialog();
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_WAITING_DIALOG, new Observer<String>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_WAITING_DIALOG, new Observer<String>() {
             @Override
             public void onChanged(String tag) {
                 if (tag == null) {
@@ -797,7 +797,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showWaitingDialog(tag);
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.HIDE_WAITING_DIALOG, new Observer<String>() {
+        observers.put(ZmConfDialogLiveDataType.HIDE_WAITING_DIALOG, new Observer<String>() {
             @Override
             public void onChanged(String tag) {
                 if (tag == null) {
@@ -808,7 +808,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 dismissWaitingDialog(tag);
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_VERIFY_HOST_KEY_DIALOG, new Observer<Boolean>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_VERIFY_HOST_KEY_DIALOG, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if (show == null) {
@@ -818,7 +818,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showVerifyHostKeyDialog();
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_CONF_ALLOW_TALK_DIALOG, new Observer<Boolean>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_CONF_ALLOW_TALK_DIALOG, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 ZMActivity activity = getActivity();
@@ -831,14 +831,14 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showAllowTalkDialog(show.booleanValue());
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_SELF_TELEPHONE_INFO, new Observer<String>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_SELF_TELEPHONE_INFO, new Observer<String>() {
             @Override
             public void onChanged(String info) {
                 // A null payload is allowed here. showAudioConferenceAlert ignores it.
                 showAudioConferenceAlert(info);
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_CALL_ROOM_FAIL, new Observer<CallRoomFailMessage>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_CALL_ROOM_FAIL, new Observer<CallRoomFailMessage>() {
             @Override
             public void onChanged(CallRoomFailMessage message) {
                 if (message == null) {
@@ -848,7 +848,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showCallRoomFailDialog(message);
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_LIVE_TRANSCRIPTION_REQUEST_DIALOG, new Observer<Boolean>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_LIVE_TRANSCRIPTION_REQUEST_DIALOG, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 ZMActivity activity = getActivity();
@@ -870,7 +870,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 }
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_ASK_START_VIDEO_DLG, new Observer<Integer>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_ASK_START_VIDEO_DLG, new Observer<Integer>() {
             @Override
             public void onChanged(Integer resId) {
                 if (resId == null) {
@@ -880,7 +880,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 showStartVideoDialog(resId.intValue());
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_ASK_TO_SPEAK_DIALOG, new Observer<Boolean>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_ASK_TO_SPEAK_DIALOG, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 ZMActivity activity = getActivity();
@@ -891,7 +891,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 ConfAskToSpeakDialog.show(activity.getSupportFragmentManager());
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_VIDEO_PREVIEW_DIALOG, new Observer<Boolean>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_VIDEO_PREVIEW_DIALOG, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 ZMActivity activity = getActivity();
@@ -902,7 +902,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 VideoPreviewDialog.show(activity.getSupportFragmentManager());
             }
         });
-        hashMap.put(ZmConfDialogLiveDataType.SHOW_NEW_APP_USERS_SHEET, new Observer<Integer>() {
+        observers.put(ZmConfDialogLiveDataType.SHOW_NEW_APP_USERS_SHEET, new Observer<Integer>() {
             @Override
             public void onChanged(Integer position) {
                 ZMActivity activity = getActivity();
@@ -913,12 +913,12 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 NewAppUsersBottomSheet.show(activity.getSupportFragmentManager(), position.intValue());
             }
         });
-        dialogObserverHelper.addDialogObservers(activity, activity, hashMap);
+        dialogObserverHelper.addDialogObservers(activity, activity, observers);
     }
 
     private void observeConfLiveData(ZMActivity activity) {
-        HashMap<ZmConfLiveDataType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmConfLiveDataType.MY_VIDEO_STARTED, new Observer<Boolean>() {
+        HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfLiveDataType.MY_VIDEO_STARTED, new Observer<Boolean>() {
             @Override
             public void onChanged(final Boolean started) {
                 ZMActivity activity = getActivity();
@@ -929,7 +929,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 ZmVirtualBackgroundMgr.getInstance().checkShowForceVBTips(activity, 1);
             }
         });
-        hashMap.put(ZmConfLiveDataType.ON_CONF_VIEW_MODE_CHANGED, new Observer<ZmConfViewMode>() {
+        observers.put(ZmConfLiveDataType.ON_CONF_VIEW_MODE_CHANGED, new Observer<ZmConfViewMode>() {
             @Override
             public void onChanged(ZmConfViewMode mode) {
                 ZMActivity activity = getActivity();
@@ -940,7 +940,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 handleViewModeChange(mode);
             }
         });
-        hashMap.put(ZmConfLiveDataType.DISMISS_TEMP_TIPS, new Observer<Boolean>() {
+        observers.put(ZmConfLiveDataType.DISMISS_TEMP_TIPS, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean dismiss) {
                 ZMActivity activity = getActivity();
@@ -951,7 +951,7 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 dismissTempTips();
             }
         });
-        confObserverHelper.addConfLiveDataObservers(activity, activity, hashMap);
+        confObserverHelper.addConfLiveDataObservers(activity, activity, observers);
     }
 
     private void dismissProgressDialog() {

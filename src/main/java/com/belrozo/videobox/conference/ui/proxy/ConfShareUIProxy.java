@@ -102,8 +102,8 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
     }
 
     private void observeLiveData(@NonNull ZMActivity zmActivity) {
-        HashMap<ZmShareLiveDataType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmShareLiveDataType.PRESENTER_SELECT_SHARE_CONFIRM,
+        HashMap<ZmShareLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmShareLiveDataType.PRESENTER_SELECT_SHARE_CONFIRM,
                 new Observer<ShareOptionType>() {
             @Override
             public void onChanged(ShareOptionType shareOptionType) {
@@ -114,7 +114,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 chooseShare(shareOptionType);
             }
         });
-        hashMap.put(ZmShareLiveDataType.PRESENTER_START_SHARE_WEBVIEW,
+        observers.put(ZmShareLiveDataType.PRESENTER_START_SHARE_WEBVIEW,
                 new Observer<String>() {
             @Override
             public void onChanged(String str) {
@@ -127,7 +127,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 }
             }
         });
-        hashMap.put(ZmShareLiveDataType.PRESENTER_SHOW_SHARE_PERMISSION,
+        observers.put(ZmShareLiveDataType.PRESENTER_SHOW_SHARE_PERMISSION,
                 new Observer<SharePermissionInfo>() {
             @Override
             public void onChanged(SharePermissionInfo permissionInfo) {
@@ -141,7 +141,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 dialog.show(shareActivity.getSupportFragmentManager());
             }
         });
-        hashMap.put(ZmShareLiveDataType.SHARE_CLICK_STOP_SCREEN_SHARE,
+        observers.put(ZmShareLiveDataType.SHARE_CLICK_STOP_SCREEN_SHARE,
                 new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
@@ -153,7 +153,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 }
             }
         });
-        hashMap.put(ZmShareLiveDataType.SHARE_PAUSE_STATUS_CHANGED,
+        observers.put(ZmShareLiveDataType.SHARE_PAUSE_STATUS_CHANGED,
                 new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
@@ -177,7 +177,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 }
             }
         });
-        hashMap.put(ZmShareLiveDataType.PT_START_APPSHARE,
+        observers.put(ZmShareLiveDataType.PT_START_APPSHARE,
                 new Observer<AppShareInfo>() {
             @Override
             public void onChanged(AppShareInfo appShareInfo) {
@@ -191,7 +191,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 }
             }
         });
-        hashMap.put(ZmShareLiveDataType.PT_ASK_SHAREFILE,
+        observers.put(ZmShareLiveDataType.PT_ASK_SHAREFILE,
                 new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
@@ -203,7 +203,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 }
             }
         });
-        hashMap.put(ZmShareLiveDataType.SHARE_BYPATHEXTENSION,
+        observers.put(ZmShareLiveDataType.SHARE_BYPATHEXTENSION,
                 new Observer<ShareByPathInfo>() {
             @Override
             public void onChanged(ShareByPathInfo shareByPathInfo) {
@@ -216,7 +216,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 }
             }
         });
-        hashMap.put(ZmShareLiveDataType.PRESENTER_START_SHARE_SCREEN,
+        observers.put(ZmShareLiveDataType.PRESENTER_START_SHARE_SCREEN,
                 new Observer<Intent>() {
             @Override
             public void onChanged(Intent intent) {
@@ -228,7 +228,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 }
             }
         });
-        hashMap.put(ZmShareLiveDataType.SHARE_SETTING_TYPE_CHANGED,
+        observers.put(ZmShareLiveDataType.SHARE_SETTING_TYPE_CHANGED,
                 new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
@@ -241,7 +241,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 ConfSideDialogs.dismiss(shareActivity.getSupportFragmentManager());
             }
         });
-        hashMap.put(ZmShareLiveDataType.SHARE_EVENT_MY_SHARE_STATUS_CHANGED,
+        observers.put(ZmShareLiveDataType.SHARE_EVENT_MY_SHARE_STATUS_CHANGED,
                 new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
@@ -254,7 +254,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 }
             }
         });
-        hashMap.put(ZmShareLiveDataType.SHARE_EVENT_OTHER_SHARE_STATUS_CHANGED,
+        observers.put(ZmShareLiveDataType.SHARE_EVENT_OTHER_SHARE_STATUS_CHANGED,
                 new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
@@ -267,7 +267,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
             }
         });
         confObserverHelper.addShareLiveDataObservers(zmActivity,
-                zmActivity, hashMap);
+                zmActivity, observers);
     }
 
     /**
@@ -339,8 +339,8 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
     }
 
     private void observeConfLiveData(@NonNull ZMActivity zmActivity) {
-        HashMap<ZmConfLiveDataType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmConfLiveDataType.DISMISS_TEMP_TIPS,
+        HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfLiveDataType.DISMISS_TEMP_TIPS,
                 new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
@@ -352,12 +352,12 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
             }
         });
         confObserverHelper.addConfLiveDataObservers(zmActivity,
-                zmActivity, hashMap);
+                zmActivity, observers);
     }
 
     private void observeShareActivityRequest(@NonNull ZMActivity zmActivity) {
-        HashMap<ZmShareLiveDataType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmShareLiveDataType.PRESENTER_SHARE_ACTIVITY_REQUEST,
+        HashMap<ZmShareLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmShareLiveDataType.PRESENTER_SHARE_ACTIVITY_REQUEST,
                 new Observer<ShareActivityResult>() {
             @Override
             public void onChanged(ShareActivityResult shareActivityResult) {
@@ -373,7 +373,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
             }
         });
         confObserverHelper.addShareLiveDataObservers(zmActivity,
-                zmActivity, hashMap);
+                zmActivity, observers);
     }
 
     @NonNull

@@ -50,8 +50,7 @@ public class UserUIProxy extends BaseUIProxy {
     private UserNotificationDialog dialog;
 
     /**
-     * Command 33 comes from the existing comment; a non-null value, true or false, triggers an
-     * immediate refresh.
+     * Command 33: a non-null value, true or false, triggers an immediate refresh.
      */
     private void observeCommands(@NonNull ZMActivity activity) {
         SparseArray<Observer> sparseArray = new SparseArray<>();
@@ -74,8 +73,7 @@ public class UserUIProxy extends BaseUIProxy {
     }
 
     private void observeLiveData(@NonNull ZMActivity activity) {
-        // A HashMap keyed by live-data type, in spite of the variable name; each key maps to
-        // exactly one observer.
+        // Keyed by live-data type; each key maps to exactly one observer.
         HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
 
         observers.put(ZmConfLiveDataType.QA_ON_WEBINAR_ATTENDEE_RAISE_LOWER_HAND, new Observer<RaiseHandEvent>() {

@@ -246,14 +246,14 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
     }
 
     private void initLiveDataObservers(@NonNull ZMActivity activity) {
-        HashMap<ZmConfLiveDataType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmConfLiveDataType.REFRESH_INTERPRETATION, new Observer<Boolean>() {
+        HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfLiveDataType.REFRESH_INTERPRETATION, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean o) {
                 refreshInterpretation();
             }
         });
-        hashMap.put(ZmConfLiveDataType.ON_CC_OPTION_CHANGE, new Observer<Boolean>() {
+        observers.put(ZmConfLiveDataType.ON_CC_OPTION_CHANGE, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean o) {
                 setCaptionVisible(o);
@@ -263,7 +263,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
         // When interpretation starts, only the bottom sheet is closed. When it stops, the
         // interpretation dialog state is also reset and the dialog dismissed, so a later start
         // begins from a fresh state.
-        hashMap.put(ZmConfLiveDataType.ON_INTERPRETATION_STARTED, new Observer<Boolean>() {
+        observers.put(ZmConfLiveDataType.ON_INTERPRETATION_STARTED, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 FragmentActivity activity = getActivity();
@@ -280,7 +280,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
             }
         });
 
-        hashMap.put(ZmConfLiveDataType.ON_CONF_VIEW_MODE_CHANGED, new Observer<ZmConfViewMode>() {
+        observers.put(ZmConfLiveDataType.ON_CONF_VIEW_MODE_CHANGED, new Observer<ZmConfViewMode>() {
             @Override
             public void onChanged(ZmConfViewMode viewMode) {
                 if (viewMode == null) {
@@ -295,7 +295,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
             }
         });
 
-        hashMap.put(ZmConfLiveDataType.CLOSED_CAPTION_MESSAGE_RECEIVED, new Observer<CaptionMessage>() {
+        observers.put(ZmConfLiveDataType.CLOSED_CAPTION_MESSAGE_RECEIVED, new Observer<CaptionMessage>() {
             @Override
             public void onChanged(CaptionMessage captionMessage) {
                 if (captionMessage == null) {
@@ -305,7 +305,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
             }
         });
 
-        hashMap.put(ZmConfLiveDataType.CONF_READY, new Observer<Boolean>() {
+        observers.put(ZmConfLiveDataType.CONF_READY, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean == null) {
@@ -318,7 +318,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
             }
         });
 
-        hashMap.put(ZmConfLiveDataType.ON_IDP_VERIFY_RESULT, new Observer<Integer>() {
+        observers.put(ZmConfLiveDataType.ON_IDP_VERIFY_RESULT, new Observer<Integer>() {
             @Override
             public void onChanged(Integer result) {
                 // Any verification result moves the mode to 3 if verification is still required,
@@ -329,12 +329,12 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
             }
         });
 
-        confLiveData.addConfLiveDataObservers(activity, activity, hashMap);
+        confLiveData.addConfLiveDataObservers(activity, activity, observers);
     }
 
     private void initConfUICmdObservers(@NonNull ZMActivity activity) {
-        HashMap<ZmConfUICmdType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmConfUICmdType.ON_REFRESH_PRESENTING_AND_WATCHWEBINAR,
+        HashMap<ZmConfUICmdType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfUICmdType.ON_REFRESH_PRESENTING_AND_WATCHWEBINAR,
                 new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean o) {
@@ -346,7 +346,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
                     }
                 });
 
-        hashMap.put(ZmConfUICmdType.SHARE_ACTIVE_USER_CHANGED,
+        observers.put(ZmConfUICmdType.SHARE_ACTIVE_USER_CHANGED,
                 new Observer<ShareActiveUserInfo>() {
                     @Override
                     public void onChanged(ShareActiveUserInfo message) {
@@ -358,12 +358,12 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
                     }
                 });
 
-        confLiveData.addConfUICmdObservers(activity, activity, hashMap);
+        confLiveData.addConfUICmdObservers(activity, activity, observers);
     }
 
     private void initSceneObservers(@NonNull ZMActivity activity) {
-        HashMap<ZmSceneLiveDataType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmSceneLiveDataType.ON_SCENE_CHANGING,
+        HashMap<ZmSceneLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmSceneLiveDataType.ON_SCENE_CHANGING,
                 new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean useCompact) {
@@ -376,7 +376,7 @@ public class DynamicControlContainers extends ContentContainer implements Lifecy
                     }
                 });
 
-        confLiveData.addSceneObservers(activity, activity, hashMap);
+        confLiveData.addSceneObservers(activity, activity, observers);
     }
 
     private void refreshIdpVerifyPanel(@NonNull ZMActivity activity) {

@@ -145,8 +145,8 @@ public class ShareRenderViewProxy<T extends ZmUserShareView> extends SingleRende
     }
 
     private void observeShareCmds(FragmentActivity host, LifecycleOwner owner) {
-        HashMap<ZmConfUICmdType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmConfUICmdType.BACKSPLASH_DOWNLOAD_RESULT, new Observer<Boolean>() {
+        HashMap<ZmConfUICmdType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfUICmdType.BACKSPLASH_DOWNLOAD_RESULT, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 // The Boolean is unboxed with no null check, so a null payload throws here. The
@@ -159,7 +159,7 @@ public class ShareRenderViewProxy<T extends ZmUserShareView> extends SingleRende
                 }
             }
         });
-        hashMap.put(ZmConfUICmdType.SETTING_STATUS_CHANGED, new Observer<Boolean>() {
+        observers.put(ZmConfUICmdType.SETTING_STATUS_CHANGED, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 if (bool == null) {
@@ -169,7 +169,7 @@ public class ShareRenderViewProxy<T extends ZmUserShareView> extends SingleRende
                 }
             }
         });
-        liveDataHub.addConfUICmdObservers(host, owner, hashMap);
+        liveDataHub.addConfUICmdObservers(host, owner, observers);
     }
 
     /**

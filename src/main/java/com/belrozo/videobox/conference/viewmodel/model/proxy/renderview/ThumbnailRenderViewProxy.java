@@ -205,8 +205,8 @@ public class ThumbnailRenderViewProxy<T extends ZmBaseThumbnailRenderView> exten
      * fixed arguments. The fold observer's dump label reuses ON_TOOLBAR_VISIBILITY.
      */
     private void observeToolbarLiveData(FragmentActivity host, LifecycleOwner owner) {
-        HashMap<ZmConfLiveDataType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmConfLiveDataType.ON_TOOLBAR_VISIBILITY, new Observer<Boolean>() {
+        HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfLiveDataType.ON_TOOLBAR_VISIBILITY, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 if (bool == null) {
@@ -219,7 +219,7 @@ public class ThumbnailRenderViewProxy<T extends ZmBaseThumbnailRenderView> exten
                 }
             }
         });
-        hashMap.put(ZmConfLiveDataType.ON_FOLD_STATUS_CHANGE, new Observer<Boolean>() {
+        observers.put(ZmConfLiveDataType.ON_FOLD_STATUS_CHANGE, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 if (bool == null) {
@@ -232,7 +232,7 @@ public class ThumbnailRenderViewProxy<T extends ZmBaseThumbnailRenderView> exten
                 }
             }
         });
-        liveDataHub.addConfLiveDataObservers(host, owner, hashMap);
+        liveDataHub.addConfLiveDataObservers(host, owner, observers);
     }
 
     @Override

@@ -432,8 +432,8 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
      * active-video payload must be non-null, but only the notification is used.
      */
     private void observeLiveData(FragmentActivity host, LifecycleOwner owner) {
-        HashMap<ZmConfLiveDataType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmConfLiveDataType.IN_SCENE_BEFORE_SWITCH_CAMERA, new Observer<Boolean>() {
+        HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfLiveDataType.IN_SCENE_BEFORE_SWITCH_CAMERA, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 if (bool == null) {
@@ -443,14 +443,14 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
                 UserVideoRenderViewProxy.this.notifySwitchCamera(bool.booleanValue());
             }
         });
-        hashMap.put(ZmConfLiveDataType.ACTIVE_VIDEO_CHANGED, new Observer<RenderDataEvent>() {
+        observers.put(ZmConfLiveDataType.ACTIVE_VIDEO_CHANGED, new Observer<RenderDataEvent>() {
             @Override
             public void onChanged(@Nullable RenderDataEvent renderDataEvent) {
                 Objects.requireNonNull(renderDataEvent, "ACTIVE_VIDEO_CHANGED");
                 UserVideoRenderViewProxy.this.notifyActiveVideoChanged();
             }
         });
-        liveDataHub.addConfLiveDataObservers(host, owner, hashMap);
+        liveDataHub.addConfLiveDataObservers(host, owner, observers);
     }
 
     /**
@@ -458,8 +458,8 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
      * are ignored. A settings change refreshes render settings globally, not per unit.
      */
     private void observeCommonCmds(FragmentActivity host, LifecycleOwner owner) {
-        HashMap<ZmConfUICmdType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmConfUICmdType.PT_COMMON_EVENT, new Observer<PtCommonEventParam>() {
+        HashMap<ZmConfUICmdType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfUICmdType.PT_COMMON_EVENT, new Observer<PtCommonEventParam>() {
             @Override
             public void onChanged(PtCommonEventParam ptCommonEventParam) {
                 if (ptCommonEventParam == null) {
@@ -469,7 +469,7 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
                 }
             }
         });
-        hashMap.put(ZmConfUICmdType.SETTING_STATUS_CHANGED, new Observer<Boolean>() {
+        observers.put(ZmConfUICmdType.SETTING_STATUS_CHANGED, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 if (bool == null) {
@@ -479,7 +479,7 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
                 BacksplashUtils.onSettingStatusChanged(0L, true);
             }
         });
-        liveDataHub.addConfUICmdObservers(host, owner, hashMap);
+        liveDataHub.addConfUICmdObservers(host, owner, observers);
     }
 
     private interface UnitAction {

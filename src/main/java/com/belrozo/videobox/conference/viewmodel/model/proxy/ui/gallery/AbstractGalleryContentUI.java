@@ -47,8 +47,8 @@ public abstract class AbstractGalleryContentUI implements GalleryContentUI {
      * refresh.
      */
     protected void observeConfUICmds(Fragment fragment) {
-        HashMap<ZmConfUICmdType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF, new Observer<Boolean>() {
+        HashMap<ZmConfUICmdType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 // A null payload is reported and the event is ignored, so the callback never fires
@@ -57,35 +57,33 @@ public abstract class AbstractGalleryContentUI implements GalleryContentUI {
                     ZmExceptionDumpUtils.throwNullPointException("ACTION_SHOW_HIDE_MYSELF");
                     return;
                 }
-                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
-                if (galleryContentCallback != null) {
-                    galleryContentCallback.onVisibilityChanged();
+                if (AbstractGalleryContentUI.this.mGalleryContentUICallback != null) {
+                    AbstractGalleryContentUI.this.mGalleryContentUICallback.onVisibilityChanged();
                 }
             }
         });
         // Observers are bound to the fragment's view lifecycle, so they stop when the view is
         // destroyed even without clearCallbacks.
-        this.liveDataImpl.addConfUICmdObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), hashMap);
+        this.liveDataImpl.addConfUICmdObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), observers);
     }
 
     protected void observeShareLiveData(Fragment fragment) {
-        HashMap<ZmShareLiveDataType, Observer> hashMap = new HashMap<>();
+        HashMap<ZmShareLiveDataType, Observer> observers = new HashMap<>();
         // A change in share merge status changes what is shown, so it triggers a visibility
         // refresh.
-        hashMap.put(ZmShareLiveDataType.SHARE_SOURCE_VIDEO_MERGE_STATUS_CHANGED, new Observer<Boolean>() {
+        observers.put(ZmShareLiveDataType.SHARE_SOURCE_VIDEO_MERGE_STATUS_CHANGED, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 if (bool == null) {
                     ZmExceptionDumpUtils.throwNullPointException("SHARE_SOURCE_VIDEO_MERGE_STATUS_CHANGED");
                     return;
                 }
-                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
-                if (galleryContentCallback != null) {
-                    galleryContentCallback.onVisibilityChanged();
+                if (AbstractGalleryContentUI.this.mGalleryContentUICallback != null) {
+                    AbstractGalleryContentUI.this.mGalleryContentUICallback.onVisibilityChanged();
                 }
             }
         });
-        this.liveDataImpl.addShareLiveDataObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), hashMap);
+        this.liveDataImpl.addShareLiveDataObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), observers);
     }
 
     protected void observeVideoCmds(Fragment fragment) {
@@ -99,9 +97,8 @@ public abstract class AbstractGalleryContentUI implements GalleryContentUI {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_VIDEO_DATASIZECHANGED");
                     return;
                 }
-                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
-                if (galleryContentCallback != null) {
-                    galleryContentCallback.onContentChanged();
+                if (AbstractGalleryContentUI.this.mGalleryContentUICallback != null) {
+                    AbstractGalleryContentUI.this.mGalleryContentUICallback.onContentChanged();
                 }
             }
         });
@@ -111,9 +108,8 @@ public abstract class AbstractGalleryContentUI implements GalleryContentUI {
             @Override
             public void onChanged(Long l) {
                 Objects.requireNonNull(l, "CMD_USER_MULTI_STREAM_VIDEO_POSITION_CHANGED");
-                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
-                if (galleryContentCallback != null) {
-                    galleryContentCallback.onContentChanged();
+                if (AbstractGalleryContentUI.this.mGalleryContentUICallback != null) {
+                    AbstractGalleryContentUI.this.mGalleryContentUICallback.onContentChanged();
                 }
             }
         });
@@ -126,9 +122,8 @@ public abstract class AbstractGalleryContentUI implements GalleryContentUI {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_VIDEO_STATUS");
                     return;
                 }
-                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
-                if (galleryContentCallback != null) {
-                    galleryContentCallback.onVisibilityChanged();
+                if (AbstractGalleryContentUI.this.mGalleryContentUICallback != null) {
+                    AbstractGalleryContentUI.this.mGalleryContentUICallback.onVisibilityChanged();
                 }
             }
         });
@@ -148,8 +143,8 @@ public abstract class AbstractGalleryContentUI implements GalleryContentUI {
     }
 
     protected void observeConfLiveData(Fragment fragment) {
-        HashMap<ZmConfLiveDataType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmConfLiveDataType.ON_USER_UI_EVENTS, new Observer<UserUiEvent>() {
+        HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfLiveDataType.ON_USER_UI_EVENTS, new Observer<UserUiEvent>() {
             @Override
             public void onChanged(UserUiEvent userUiEvent) {
                 if (userUiEvent == null) {
@@ -160,59 +155,55 @@ public abstract class AbstractGalleryContentUI implements GalleryContentUI {
                 AbstractGalleryContentUI.this.onGroupUserEvent(userUiEvent.getEventType());
             }
         });
-        hashMap.put(ZmConfLiveDataType.USER_ACTIVE_VIDEO_FOR_DECK, new Observer<RenderDataEvent>() {
+        observers.put(ZmConfLiveDataType.USER_ACTIVE_VIDEO_FOR_DECK, new Observer<RenderDataEvent>() {
             @Override
             public void onChanged(RenderDataEvent renderDataEvent) {
                 if (renderDataEvent == null) {
                     ZmExceptionDumpUtils.throwNullPointException("USER_ACTIVE_VIDEO_FOR_DECK");
                     return;
                 }
-                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
-                if (galleryContentCallback != null) {
-                    galleryContentCallback.onContentChanged();
+                if (AbstractGalleryContentUI.this.mGalleryContentUICallback != null) {
+                    AbstractGalleryContentUI.this.mGalleryContentUICallback.onContentChanged();
                 }
             }
         });
-        hashMap.put(ZmConfLiveDataType.ACTIVE_VIDEO_CHANGED, new Observer<RenderDataEvent>() {
+        observers.put(ZmConfLiveDataType.ACTIVE_VIDEO_CHANGED, new Observer<RenderDataEvent>() {
             @Override
             public void onChanged(RenderDataEvent renderDataEvent) {
                 if (renderDataEvent == null) {
                     ZmExceptionDumpUtils.throwNullPointException("ACTIVE_VIDEO_CHANGED");
                     return;
                 }
-                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
-                if (galleryContentCallback != null) {
-                    galleryContentCallback.onContentChanged();
+                if (AbstractGalleryContentUI.this.mGalleryContentUICallback != null) {
+                    AbstractGalleryContentUI.this.mGalleryContentUICallback.onContentChanged();
                 }
             }
         });
-        hashMap.put(ZmConfLiveDataType.HOST_CHANGE, new Observer<HostChangeEvent>() {
+        observers.put(ZmConfLiveDataType.HOST_CHANGE, new Observer<HostChangeEvent>() {
             @Override
             public void onChanged(HostChangeEvent hostChangeEvent) {
                 if (hostChangeEvent == null) {
                     ZmExceptionDumpUtils.throwNullPointException("HOST_CHANGE");
                     return;
                 }
-                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
-                if (galleryContentCallback != null) {
-                    galleryContentCallback.onContentChanged();
+                if (AbstractGalleryContentUI.this.mGalleryContentUICallback != null) {
+                    AbstractGalleryContentUI.this.mGalleryContentUICallback.onContentChanged();
                 }
             }
         });
-        hashMap.put(ZmConfLiveDataType.USER_VIDEO_ORDER_CHANGED, new Observer<Boolean>() {
+        observers.put(ZmConfLiveDataType.USER_VIDEO_ORDER_CHANGED, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 if (bool == null) {
                     ZmExceptionDumpUtils.throwNullPointException("USER_VIDEO_ORDER_CHANGED");
                     return;
                 }
-                GalleryContentCallback galleryContentCallback = AbstractGalleryContentUI.this.mGalleryContentUICallback;
-                if (galleryContentCallback != null) {
-                    galleryContentCallback.onContentChanged();
+                if (AbstractGalleryContentUI.this.mGalleryContentUICallback != null) {
+                    AbstractGalleryContentUI.this.mGalleryContentUICallback.onContentChanged();
                 }
             }
         });
-        this.liveDataImpl.addConfLiveDataObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), hashMap);
+        this.liveDataImpl.addConfLiveDataObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), observers);
     }
 
     /**

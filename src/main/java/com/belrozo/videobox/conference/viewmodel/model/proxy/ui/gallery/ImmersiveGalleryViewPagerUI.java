@@ -18,21 +18,21 @@ public class ImmersiveGalleryViewPagerUI extends AbstractGalleryViewPagerUI {
     }
 
     private void observeImmersiveViewPagerCmds(Fragment fragment) {
-        HashMap<ZmConfUICmdType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmConfUICmdType.IMMERSE_MODE_UPDATE, new Observer<Boolean>() {
+        HashMap<ZmConfUICmdType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfUICmdType.IMMERSE_MODE_UPDATE, new Observer<Boolean>() {
             // The payload is unused; any update triggers a recount.
             @Override
             public void onChanged(Boolean bool) {
                 ImmersiveGalleryViewPagerUI.this.updatePageCount();
             }
         });
-        hashMap.put(ZmConfUICmdType.IMMERSE_MODE_UPDATE_RELOAD, new Observer<Boolean>() {
+        observers.put(ZmConfUICmdType.IMMERSE_MODE_UPDATE_RELOAD, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 ImmersiveGalleryViewPagerUI.this.updatePageCount();
             }
         });
-        this.mGalleryViewPagerConfLiveDataImpl.addConfUICmdObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), hashMap);
+        this.mGalleryViewPagerConfLiveDataImpl.addConfUICmdObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), observers);
     }
 
     @Override // com.belrozo.videobox.conference.viewmodel.model.proxy.ui.gallery.AbstractGalleryViewPagerUI, us.zoom.proguard.GalleryViewPagerUI

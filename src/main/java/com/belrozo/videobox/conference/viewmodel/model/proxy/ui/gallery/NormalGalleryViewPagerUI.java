@@ -22,15 +22,15 @@ public class NormalGalleryViewPagerUI extends AbstractGalleryViewPagerUI {
     }
 
     private void observeShowHideCmd(Fragment fragment) {
-        HashMap<ZmConfUICmdType, Observer> hashMap = new HashMap<>();
-        hashMap.put(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF, new Observer<Boolean>() {
+        HashMap<ZmConfUICmdType, Observer> observers = new HashMap<>();
+        observers.put(ZmConfUICmdType.ACTION_SHOW_HIDE_MYSELF, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean bool) {
                 // The payload is unused; any show/hide change triggers a recount.
                 NormalGalleryViewPagerUI.this.updatePageCount();
             }
         });
-        this.mGalleryViewPagerConfLiveDataImpl.addConfUICmdObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), hashMap);
+        this.mGalleryViewPagerConfLiveDataImpl.addConfUICmdObservers(fragment.getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(fragment), observers);
     }
 
     private void observeVideoStatusCmd(Fragment fragment) {
