@@ -175,9 +175,7 @@ public class ZmCloudDocumentView extends FrameLayout {
             mAnnoCloudView = ConfInstManager.getInstance().getDefaultConfInst().getShareUserId() != 0
                     ? new ZmNewAnnoCloudView(context) : new ZmAnnoCloudView(context);
             removeAllViews();
-            // -1 is MATCH_PARENT for both width and height, so the annotation view fills this
-            // frame.
-            addView(mAnnoCloudView, -1, -1);
+            addView(mAnnoCloudView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             // Shown on a screen that is already resumed, the engine's view is active at once.
             ZMActivity activity = RenderViewUtils.getZMActivity(this);
             if (activity != null && activity.isActive()) {

@@ -102,10 +102,10 @@ public class ZmOpenWhiteboardFailDialog extends ZMDialogFragment {
                     int privilege = manager.getPrivilege();
                     boolean isHost = manager.isHost();
                     ZMLog.i("ZMDialogFragment", "retry, docId=%s, privilege=%d, status = %d", docId, privilege, status);
-                    // Status 2 retries with an empty id through openWhiteboard, status 4 reopens
-                    // the given docId, status 6 retries the share; any other status makes Retry
-                    // just close the dialog.
-                    if (status == 2) {
+                    // A failed open retries with an empty id through openWhiteboard, a failed
+                    // reopen reopens the given docId, a failed share retries the share; any other
+                    // status makes Retry just close the dialog.
+                    if (status == CloudDocumentController.DOC_STATUS_OPEN_FAILED) {
                         if (CloudDocumentController.isCloudDocAvailable()) {
                             CloudDocumentController.openWhiteboard("", privilege, isHost);
                         } else {
@@ -115,7 +115,7 @@ public class ZmOpenWhiteboardFailDialog extends ZMDialogFragment {
                                 CloudDocumentDialogHelper.showErrorDialog((ZMActivity) activity);
                             }
                         }
-                    } else if (status == 4) {
+                    } else if (status == CloudDocumentController.DOC_STATUS_REOPEN_FAILED) {
                         if (CloudDocumentController.isCloudDocAvailable()) {
                             CloudDocumentController.reopenWhiteboard(docId, privilege, isHost);
                         } else {
@@ -123,7 +123,7 @@ public class ZmOpenWhiteboardFailDialog extends ZMDialogFragment {
                                 CloudDocumentDialogHelper.showErrorDialog((ZMActivity) activity);
                             }
                         }
-                    } else if (status == 6) {
+                    } else if (status == CloudDocumentController.DOC_STATUS_SHARE_FAILED) {
 
                         // Status 6 needs the conference cloud document manager; when it is null
                         // nothing is retried.

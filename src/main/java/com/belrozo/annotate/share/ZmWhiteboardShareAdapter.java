@@ -46,7 +46,7 @@ public class ZmWhiteboardShareAdapter extends BaseQuickAdapter<ZmWhiteboardShare
         if (context == null) return;
 
         // The same CornerParam instance is passed to every avatar load request from this adapter.
-        mCornerParam = new CornerParam(0.32F, context.getResources().getColor(R.color.zm_v1_white), true, 0);
+        mCornerParam = new CornerParam(ZmWhiteboardAvatarView.CORNER_RADIUS_RATIO_DEF_VALUE, context.getResources().getColor(R.color.zm_v1_white), true, 0);
     }
 
     @Override

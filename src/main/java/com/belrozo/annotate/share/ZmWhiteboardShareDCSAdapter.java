@@ -40,7 +40,7 @@ public class ZmWhiteboardShareDCSAdapter extends BaseQuickAdapter<ZmWhiteboardSh
         Context context = ZmBaseApplication.getApplication();
         if (context == null) return;
 
-        mCornerParam = new CornerParam(0.32F, context.getResources().getColor(R.color.zm_v1_white), true, 0);
+        mCornerParam = new CornerParam(ZmWhiteboardAvatarView.CORNER_RADIUS_RATIO_DEF_VALUE, context.getResources().getColor(R.color.zm_v1_white), true, 0);
     }
 
     @Override

@@ -303,15 +303,14 @@ public class ZmCloudWhiteBoardTopbar extends ConstraintLayout implements View.On
             constraintSet.clone(this);
             if (landscape) {
                 if (mTitle != null) {
-                    // ConstraintSet 7 and 6 are END and START, so this pins the state text's end
-                    // to the title's start. It only runs when the title is visible; otherwise the
-                    // text anchors to the more button, whose GONE state ConstraintLayout
-                    // collapses.
-                    constraintSet.connect(tvState.getId(), 7, mTitle.getId(), 6);
+                    // Pins the state text's end to the title's start. It only runs when the title
+                    // is visible; otherwise the text anchors to the more button, whose GONE state
+                    // ConstraintLayout collapses.
+                    constraintSet.connect(tvState.getId(), ConstraintSet.END, mTitle.getId(), ConstraintSet.START);
                 }
             } else {
                 if (mMoreBtn != null) {
-                    constraintSet.connect(tvState.getId(), 7, mMoreBtn.getId(), 6);
+                    constraintSet.connect(tvState.getId(), ConstraintSet.END, mMoreBtn.getId(), ConstraintSet.START);
                 }
             }
             constraintSet.applyTo(this);

@@ -118,8 +118,7 @@ public abstract class ZMNewBaseBottomSheetFragment extends ZMBaseBottomSheetFrag
             }
             mBehavior = dialog.getBehavior();
             mBehavior.setSkipCollapsed(true);
-            // expanded state
-            mBehavior.setState(3);
+            mBehavior.setState(ZMBaseBottomSheetBehavior.STATE_EXPANDED);
             mBehavior.setDraggable(false);
         } catch (Exception e) {
             mNeedDismissWhenShow = true;

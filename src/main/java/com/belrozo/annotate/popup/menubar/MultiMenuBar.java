@@ -14,8 +14,7 @@ import us.zoom.videomeetings.R;
  */
 public class MultiMenuBar extends CommonSimpleMenuBar {
     private ImageView mIvGroupState;
-    // 1 = grouped, 2 = ungrouped
-    private int groupState = 1;
+    private int groupState = GroupPopup.STATE_GROUP;
 
     public MultiMenuBar(Context context) {
         super(context);
@@ -64,7 +63,7 @@ public class MultiMenuBar extends CommonSimpleMenuBar {
     }
 
     public boolean isGroup() {
-        return groupState == 1;
+        return groupState == GroupPopup.STATE_GROUP;
     }
 
     @Override
@@ -108,13 +107,13 @@ public class MultiMenuBar extends CommonSimpleMenuBar {
     }
 
     /**
-     * Stored as 1 or 2 to match the isGroup check; for example true stores 1 and asks for the icon
-     * of state 2.
+     * Stored as a group state to match the isGroup check; for example true stores STATE_GROUP and
+     * asks for the icon of STATE_UNGROUP.
      */
     public void setGroupState(boolean isGroup) {
-        groupState = isGroup ? 1 : 2;
+        groupState = isGroup ? GroupPopup.STATE_GROUP : GroupPopup.STATE_UNGROUP;
         // the toolbar icon shows the opposite state
-        int resId = GroupPopup.getToolbarResId(isGroup ? 2 : 1);
+        int resId = GroupPopup.getToolbarResId(isGroup ? GroupPopup.STATE_UNGROUP : GroupPopup.STATE_GROUP);
         // With no icon for the state, the old icon stays while groupState still changes.
         if (resId != -1) {
             if (mIvGroupState != null) {

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.view.Window;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -275,9 +276,9 @@ public class ConfDialogUIProxy extends BaseUIProxy {
                 ConfDialogUIProxy.this.hostKeyProgressDialog = null;
             }
         });
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before show(), because window
-        // features cannot be changed after the window is created.
-        this.hostKeyProgressDialog.requestWindowFeature(1);
+        // The no-title feature has to be requested before show(), because window features cannot
+        // be changed after the window is created.
+        this.hostKeyProgressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.hostKeyProgressDialog.setMessage(this.getActivity().getString(R.string.zm_msg_verifying_hostkey));
         this.hostKeyProgressDialog.setCanceledOnTouchOutside(false);
         this.hostKeyProgressDialog.setCancelable(true);
@@ -1226,10 +1227,10 @@ public class ConfDialogUIProxy extends BaseUIProxy {
         }
         ZmBaseConfPermissionActivity zmBaseConfPermissionActivity = (ZmBaseConfPermissionActivity) activity;
         if (!ZmPermissionUtils.hasPermission(zmBaseConfPermissionActivity, "android.permission.CAMERA")) {
-            // If the permission is missing, it is requested with request code 1015 and a 500 ms
-            // delay. If it is already granted, the camera failure comes from something else, so an
-            // alert is shown instead.
-            zmBaseConfPermissionActivity.requestPermission("android.permission.CAMERA", 1015, 500L);
+            // If the permission is missing, it is requested with REQUEST_CAMERA_PERMISSION and a
+            // 500 ms delay. If it is already granted, the camera failure comes from something else,
+            // so an alert is shown instead.
+            zmBaseConfPermissionActivity.requestPermission("android.permission.CAMERA", PipVideoViewModel.REQUEST_CAMERA_PERMISSION, 500L);
         } else {
             PermissionDialogHelper.showAlert(zmBaseConfPermissionActivity, R.string.zm_alert_start_camera_failed_title,
                     R.string.zm_alert_start_camera_failed_msg, R.string.zm_btn_ok);

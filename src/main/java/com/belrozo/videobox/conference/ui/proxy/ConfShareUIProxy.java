@@ -400,8 +400,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                 // Each request code here matches a launch in this class: 1004 is the image picker,
                 // 1005 the bookmark picker, 1010 the file or document picker, 1013 the
                 // screen-capture consent, 1020 the overlay settings screen and 1027 the audio
-                // permission request. A result code of -1 is Activity.RESULT_OK and 0 is
-                // RESULT_CANCELED.
+                // permission request.
                 if (requestCode != 1004) {
                     if (requestCode != 1005) {
                         if (requestCode != 1010) {
@@ -427,7 +426,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                                     // capture consent.
                                     startScreenShareWithAudio(activity, false);
                                 }
-                            } else if (resultCode == -1) {
+                            } else if (resultCode == Activity.RESULT_OK) {
                                 // With no pending share dialog, or when the user marked grab
                                 // share, sharing starts at once. Otherwise the dialog is shown
                                 // with the capture intent attached so the user can confirm first.
@@ -444,12 +443,12 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                                     PTAppDelegation.getInstance().stopPresentToRoom(true);
                                 }
                             }
-                        } else if (resultCode == -1) {
+                        } else if (resultCode == Activity.RESULT_OK) {
                             loadShareFileAsync(data, fragmentManager, confSideDialogs, markedAsGrabShare, R.string.zm_alert_invlid_url);
-                        } else if (resultCode == 0) {
+                        } else if (resultCode == Activity.RESULT_CANCELED) {
                             showAuthFailedTip(data, fragmentManager);
                         }
-                    } else if (resultCode == -1) {
+                    } else if (resultCode == Activity.RESULT_OK) {
                         if (data == null) {
                             return;
                         }
@@ -470,7 +469,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                             confSideDialogs.show(fragmentManager);
                         }
                     }
-                } else if (resultCode == -1) {
+                } else if (resultCode == Activity.RESULT_OK) {
                     loadShareFileAsync(data, fragmentManager, confSideDialogs, markedAsGrabShare, R.string.zm_alert_invalid_image);
                 }
             } else {
@@ -901,7 +900,7 @@ public class ConfShareUIProxy extends ConfSharePipUIProxy {
                     }
                 }
             } else {
-                ConfSideDialogs.dismissByType(supportFragmentManager, 7);
+                ConfSideDialogs.dismissByType(supportFragmentManager, ConfSideDialogs.TYPE_EXTERNAL_LIMIT);
             }
         }
     }

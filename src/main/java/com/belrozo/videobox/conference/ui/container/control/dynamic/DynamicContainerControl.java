@@ -149,13 +149,12 @@ public abstract class DynamicContainerControl extends ContainerControl {
             ConstraintLayout.LayoutParams layoutParams;
             if (i == 0) {
                 layoutParams = dynamicViewItem.getLayoutParams();
-                // Zero is the parent id; -1 clears the other top link so only one top constraint
-                // is in force.
-                layoutParams.topToTop = 0;
-                layoutParams.topToBottom = -1;
+                // Clearing the other top link keeps only one top constraint in force.
+                layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                layoutParams.topToBottom = ConstraintLayout.LayoutParams.UNSET;
             } else {
                 layoutParams = dynamicViewItem.getLayoutParams();
-                layoutParams.topToTop = -1;
+                layoutParams.topToTop = ConstraintLayout.LayoutParams.UNSET;
                 layoutParams.topToBottom = preItem.getViewId();
             }
             if (i < endIndex) {
@@ -163,10 +162,10 @@ public abstract class DynamicContainerControl extends ContainerControl {
                 // The bottom of each view links to the top of the next, so the panels form a
                 // two-way vertical chain.
                 layoutParams.bottomToTop = nextItem.getViewId();
-                layoutParams.bottomToBottom = -1;
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
             } else {
-                layoutParams.bottomToBottom = 0;
-                layoutParams.bottomToTop = -1;
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+                layoutParams.bottomToTop = ConstraintLayout.LayoutParams.UNSET;
             }
             // These two panels get a bottom margin of one twentieth of display height; at 2000 px
             // that is 100 px.
