@@ -371,13 +371,13 @@ public class ZmWhiteboardAccessAndPermissionDialog extends ZMDialogFragment
     }
 
     /**
-     * Called with the server reply. Any reply clears the loading overlay; only changeFailReason 0
+     * Called with the server reply. Any reply clears the loading overlay; only rspCode 0
      * commits and reports the pending values, 1 shows an error toast, and in every case the dialog
      * closes.
      */
-    public void onRespondShareLink(int errorCode, int changeFailReason,
-                                   String wbShareLink, int editLinkFlag,
-                                   int editPermissionFlag) {
+    public void onRespondShareLink(int requestId, int rspCode,
+                                   String shareUrl, int scope,
+                                   int role) {
         if (mLayoutLoading != null) {
             mLayoutLoading.setVisibility(View.GONE);
         }
@@ -388,11 +388,11 @@ public class ZmWhiteboardAccessAndPermissionDialog extends ZMDialogFragment
             return;
         }
 
-        if (changeFailReason == 0) {
+        if (rspCode == 0) {
             copyLinkRole = copyLinkNewRole;
             copyLinkScope = copyLinkNewScope;
             setResultLevelData();
-        } else if (changeFailReason == 1) {
+        } else if (rspCode == 1) {
             ZMToast.show(activity, R.string.zm_wb_share_error_msg_289013, Toast.LENGTH_LONG);
         }
         dismiss();

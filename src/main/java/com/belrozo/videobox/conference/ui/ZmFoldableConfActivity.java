@@ -776,9 +776,9 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
             ZmExceptionDumpUtils.throwNullPointException("initLiveData");
         }
 
-        GatedMutableLiveData feccControllerStateLiveData = mConfViewModel.getLiveDataCenter().getUICmdLiveData(ZmConfUICmdType.ON_SESSIONBRANDING_APPEARANCEINFO_SET_RESULT);
-        if (feccControllerStateLiveData != null) {
-            mLiveDataHub.register(feccControllerStateLiveData, feccControllerStateLiveData.observeForeverGated(mSessionBrandingResultObserver));
+        GatedMutableLiveData sessionBrandingResultLiveData = mConfViewModel.getLiveDataCenter().getUICmdLiveData(ZmConfUICmdType.ON_SESSIONBRANDING_APPEARANCEINFO_SET_RESULT);
+        if (sessionBrandingResultLiveData != null) {
+            mLiveDataHub.register(sessionBrandingResultLiveData, sessionBrandingResultLiveData.observeForeverGated(mSessionBrandingResultObserver));
         } else {
             ZmExceptionDumpUtils.throwNullPointException("initLiveData");
         }
@@ -923,7 +923,7 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
                 }
             }
             // With no view model, the defaults show the state panel without the sender view.
-            boolean isActiveShareSource = true;
+            boolean isShowStateView = true;
             boolean isShowSenderView = false;
             if (mConfViewModel != null) {
                 CallConnectingModel callConnectingModel = (CallConnectingModel) mConfViewModel.getModel(CallConnectingModel.class.getName());
@@ -932,10 +932,10 @@ public class ZmFoldableConfActivity extends ZmBaseConfActivity implements ConfUi
                     return;
                 }
                 isShowSenderView = callConnectingModel.isShowContentView();
-                isActiveShareSource = callConnectingModel.isShowStateView();
+                isShowStateView = callConnectingModel.isShowStateView();
             }
             mMainContentLayout.showContent(isShowSenderView);
-            if (isActiveShareSource) {
+            if (isShowStateView) {
                 showConfViewState(isShowSenderView, R.layout.zm_conf_state_call_connecting);
             }
         } else if (mode == ZmConfViewMode.PRESENT_ROOM_LAYER) {

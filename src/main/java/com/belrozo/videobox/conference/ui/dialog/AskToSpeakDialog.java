@@ -35,13 +35,13 @@ public abstract class AskToSpeakDialog extends ZMDialogFragment {
         builder.setMessage(R.string.zm_alert_remind_ask_speak_content_267230);
         builder.setPositiveButton(R.string.zm_btn_unmute, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 AskToSpeakDialog.this.onUnmuteClicked();
             }
         });
         builder.setNegativeButton(R.string.zm_btn_stay_muted_15294, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 AskToSpeakDialog.this.onStayMuted();
             }
         });
@@ -61,23 +61,23 @@ public abstract class AskToSpeakDialog extends ZMDialogFragment {
         ConfAppProtos.CmmAudioStatus audioStatusObj = MeetingUtils.getAudioStatusObj(0);
         // Only audio type 2 gets the view-only message; any other type keeps the generic text.
         if (audioStatusObj != null && audioStatusObj.getAudiotype() == 2L) {
-            String string = getString(R.string.zm_alert_remind_ask_speak_content_1_267230);
-            String string2 = getString(R.string.zm_alert_remind_ask_speak_content_2_267230, Long.valueOf(myself.getAttendeeID()));
+            String voipMessage = getString(R.string.zm_alert_remind_ask_speak_content_1_267230);
+            String phoneMessage = getString(R.string.zm_alert_remind_ask_speak_content_2_267230, myself.getAttendeeID());
             // The first text is shown when VoIP is supported, the second, carrying the attendee
             // ID, when telephony is supported and there is at least one view-only telephony user;
             // both are joined by a blank line. If neither applies the message becomes an empty
             // string.
-            boolean z = !confContext.notSupportVoIP();
-            boolean z2 = ConfInstManager.getInstance().getMeetingController().getViewOnlyTelephonyUserCount() > 0 && !confContext.notSupportTelephony();
+            boolean canUseVoip = !confContext.notSupportVoIP();
+            boolean canUseTelephony = ConfInstManager.getInstance().getMeetingController().getViewOnlyTelephonyUserCount() > 0 && !confContext.notSupportTelephony();
             StringBuilder sb = new StringBuilder();
-            if (z && z2) {
-                sb.append(string);
+            if (canUseVoip && canUseTelephony) {
+                sb.append(voipMessage);
                 sb.append("\n\n");
-                sb.append(string2);
-            } else if (z) {
-                sb.append(string);
-            } else if (z2) {
-                sb.append(string2);
+                sb.append(phoneMessage);
+            } else if (canUseVoip) {
+                sb.append(voipMessage);
+            } else if (canUseTelephony) {
+                sb.append(phoneMessage);
             }
             builder.setMessage(sb.toString());
         }

@@ -62,9 +62,9 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
         // while the meeting is being recorded, and a missing RecordMgr skips it.
         liveDataTypeObserverMap.put(89, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean avatarPermission) {
+            public void onChanged(Boolean recordStatus) {
                 ZMActivity zMActivity = getActivity();
-                if (avatarPermission == null || zMActivity == null) {
+                if (recordStatus == null || zMActivity == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_CONF_RECORD_STATUS");
                     return;
                 }
@@ -107,8 +107,8 @@ public class ConfStatusUIProxy extends ConfStatusPipUIProxy {
         // only gates the null check.
         liveDataTypeObserverMap.put(114, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean isConfUnlock) {
-                if (isConfUnlock == null) {
+            public void onChanged(Boolean changed) {
+                if (changed == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_ROSTER_ATTRIBUTE_CHANGED_FORALL");
                     return;
                 }

@@ -101,8 +101,8 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
     * being cached, so each event acts on the model registered at that moment.
     */
    private void initConfLiveData() {
-      HashMap<ZmConfLiveDataType, Observer> liveDataTypeLiveDataHashMap = new HashMap<>();
-      liveDataTypeLiveDataHashMap.put(ZmConfLiveDataType.UPDATE_UI_STATUS, new Observer<Boolean>() {
+      HashMap<ZmConfLiveDataType, Observer> observers = new HashMap<>();
+      observers.put(ZmConfLiveDataType.UPDATE_UI_STATUS, new Observer<Boolean>() {
          // This observer ignores the Boolean value, so a null value still triggers a refresh.
          @Override
          public void onChanged(Boolean aBoolean) {
@@ -116,7 +116,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
             activeUserVideoSceneUI.refreshUI();
          }
       });
-      liveDataTypeLiveDataHashMap.put(ZmConfLiveDataType.AUTO_MY_START_VIDEO, new Observer<Boolean>() {
+      observers.put(ZmConfLiveDataType.AUTO_MY_START_VIDEO, new Observer<Boolean>() {
          @Override
          public void onChanged(Boolean aBoolean) {
             if (aBoolean == null) {
@@ -133,7 +133,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
             activeUserVideoSceneUI.onAutoStartMyVideo();
          }
       });
-      liveDataTypeLiveDataHashMap.put(ZmConfLiveDataType.CONF_SESSION_READY_UI, new Observer<SessionReadyUIInfo>() {
+      observers.put(ZmConfLiveDataType.CONF_SESSION_READY_UI, new Observer<SessionReadyUIInfo>() {
          @Override
          public void onChanged(SessionReadyUIInfo sessionReadyUI) {
             if (sessionReadyUI == null) {
@@ -150,7 +150,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
             activeUserVideoSceneUI.onConfSessionReady();
          }
       });
-      liveDataTypeLiveDataHashMap.put(ZmConfLiveDataType.ON_USER_UI_EVENTS, new Observer<UserUiEvent>() {
+      observers.put(ZmConfLiveDataType.ON_USER_UI_EVENTS, new Observer<UserUiEvent>() {
          @Override
          public void onChanged(UserUiEvent userUiEvent) {
             if (userUiEvent == null) {
@@ -167,7 +167,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
             activeUserVideoSceneUI.onUserUIEvents(userUiEvent.getEventType(), userUiEvent.getUserIds());
          }
       });
-      liveDataTypeLiveDataHashMap.put(ZmConfLiveDataType.ACTIVE_VIDEO_CHANGED, new Observer<RenderDataEvent>() {
+      observers.put(ZmConfLiveDataType.ACTIVE_VIDEO_CHANGED, new Observer<RenderDataEvent>() {
          @Override
          public void onChanged(RenderDataEvent renderDataEvent) {
             if (renderDataEvent == null) {
@@ -183,22 +183,22 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
          }
       });
       
-      liveDataTypeLiveDataHashMap.put(ZmConfLiveDataType.MY_VIDEO_ROTATION_CHANGED, new Observer<Integer>() {
+      observers.put(ZmConfLiveDataType.MY_VIDEO_ROTATION_CHANGED, new Observer<Integer>() {
          @Override
          public void onChanged(Integer rotation) {
             if (rotation == null) {
                ZmExceptionDumpUtils.throwNullPointException("MY_VIDEO_ROTATION_CHANGED");
                return;
             }
-            ActiveUserVideoSceneModel activeShareSceneUI =
+            ActiveUserVideoSceneModel sceneModel =
                (ActiveUserVideoSceneModel) ConfViewModelProvider.getInstance().getViewModel(getActivity(),
                   ActiveUserVideoSceneModel.class.getName());
-            if (activeShareSceneUI != null) {
-               activeShareSceneUI.onMyVideoRotationChanged(rotation);
+            if (sceneModel != null) {
+               sceneModel.onMyVideoRotationChanged(rotation);
             }
          }
       });
-      mAddOrRemoveConfLiveDataImpl.addConfLiveDataObservers(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), liveDataTypeLiveDataHashMap);
+      mAddOrRemoveConfLiveDataImpl.addConfLiveDataObservers(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), observers);
    }
    
    private void initPreviewStopLiveData() {
@@ -222,8 +222,8 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
     * and not the conference command map.
     */
    private void initVideoDataLiveData() {
-      SparseArray<Observer> liveDataTypeLiveDataHashMap = new SparseArray<>();
-      liveDataTypeLiveDataHashMap.put(18, new Observer<UserVideoEvent>() {
+      SparseArray<Observer> observers = new SparseArray<>();
+      observers.put(18, new Observer<UserVideoEvent>() {
          @Override
          public void onChanged(UserVideoEvent dataEvent) {
             if (dataEvent == null) {
@@ -238,7 +238,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
             }
          }
       });
-      liveDataTypeLiveDataHashMap.put(5, new Observer<UserVideoEvent>() {
+      observers.put(5, new Observer<UserVideoEvent>() {
          @Override
          public void onChanged(UserVideoEvent sEvent) {
             if (sEvent == null) {
@@ -254,7 +254,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
          }
       });
       
-      mAddOrRemoveConfLiveDataImpl.addUserCmdObservers(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), liveDataTypeLiveDataHashMap);
+      mAddOrRemoveConfLiveDataImpl.addUserCmdObservers(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), observers);
    }
    
    public static ActiveUserVideoFragment newInstance() {
@@ -266,8 +266,8 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
     * user's own video status.
     */
    private void initConfUICmdLiveData() {
-      HashMap<ZmConfUICmdType, Observer> liveDataTypeLiveDataHashMap = new HashMap<>();
-      liveDataTypeLiveDataHashMap.put(ZmConfUICmdType.MY_VIDEO_STATUS_CHANGED, new Observer<Boolean>() {
+      HashMap<ZmConfUICmdType, Observer> observers = new HashMap<>();
+      observers.put(ZmConfUICmdType.MY_VIDEO_STATUS_CHANGED, new Observer<Boolean>() {
          @Override
          public void onChanged(Boolean aBoolean) {
             ActiveUserVideoSceneModel activeUserVideoSceneUI =
@@ -278,7 +278,7 @@ public class ActiveUserVideoFragment extends BaseShareFragment {
             }
          }
       });
-      mAddOrRemoveConfLiveDataImpl.addConfUICmdObservers(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), liveDataTypeLiveDataHashMap);
+      mAddOrRemoveConfLiveDataImpl.addConfUICmdObservers(getActivity(), ZmUIUtils.getFragmentViewLifecycleOwner(this), observers);
    }
    
    /**

@@ -106,12 +106,12 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
     }
 
     protected void observeUserNameChanges(@NonNull ZMActivity activity) {
-        SparseArray<Observer> aconfUI = new SparseArray<>();
+        SparseArray<Observer> observers = new SparseArray<>();
         // user name changed command
-        aconfUI.put(46, new Observer<RenderDataEvent>() {
+        observers.put(46, new Observer<RenderDataEvent>() {
             @Override
-            public void onChanged(@Nullable final RenderDataEvent contact) {
-                if (contact == null) {
+            public void onChanged(@Nullable final RenderDataEvent event) {
+                if (event == null) {
                     ZmExceptionDumpUtils.throwNullPointException("CMD_USER_NAME_CHANGED");
                     return;
                 }
@@ -120,7 +120,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
                         .getViewModel(getActivity(), UserModel.class.getName());
 
                 if (userConfPipModel != null) {
-                    userConfPipModel.onAssignCoHost(contact);
+                    userConfPipModel.onAssignCoHost(event);
                 }
 
             }
@@ -129,7 +129,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
 
         // The model is fetched under UserModel's name and cast to UserConfPipModel. A model stored
         // there that is not a UserConfPipModel would throw a ClassCastException.
-        aconfUI.put(1, new Observer<RenderDataEvent>() {
+        observers.put(1, new Observer<RenderDataEvent>() {
             @Override
             public void onChanged(RenderDataEvent event) {
                 if (event == null) {
@@ -144,7 +144,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
             }
         });
 
-        confObserverHelper.addUserCmdObservers(activity, activity, aconfUI);
+        confObserverHelper.addUserCmdObservers(activity, activity, observers);
 
     }
 
@@ -213,10 +213,10 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
     }
 
     protected void observeConfFail(@NonNull ZMActivity activity) {
-        SparseArray<Observer> inmeetUI = new SparseArray<>();
+        SparseArray<Observer> observers = new SparseArray<>();
 
         // conference failure command
-        inmeetUI.put(2, new Observer<Long>() {
+        observers.put(2, new Observer<Long>() {
             @Override
             public void onChanged(@Nullable final Long failCode) {
                 if (failCode == null) {
@@ -235,7 +235,7 @@ public class ConfStatusPipUIProxy extends BaseUIProxy {
             }
         });
 
-        confObserverHelper.addConfCmdObservers(activity, activity, inmeetUI);
+        confObserverHelper.addConfCmdObservers(activity, activity, observers);
     }
 
     protected void observeBackstage(@NonNull ZMActivity activity) {
