@@ -64,7 +64,7 @@ public class ZmScaleGestureDetector {
      * once per gesture.
      */
     private class OnScaleGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        private boolean isStared = false;
+        private boolean isStarted = false;
         private float mBeginSpan = 0;
 
         private boolean meetZoom(ScaleGestureDetector detector) {
@@ -77,9 +77,9 @@ public class ZmScaleGestureDetector {
         public boolean onScale(ScaleGestureDetector detector) {
             // Covers gestures whose first event was below the threshold, so the client is told of
             // the begin when a later event crosses it.
-            if (meetZoom(detector) && !isStared) {
+            if (meetZoom(detector) && !isStarted) {
                 mListener.onScaleBegin(detector);
-                isStared = true;
+                isStarted = true;
             }
             // The client's onScale is called on every event, even before its onScaleBegin has
             // fired.
@@ -91,7 +91,7 @@ public class ZmScaleGestureDetector {
             mBeginSpan = detector.getCurrentSpan();
             if (meetZoom(detector)) {
                 mListener.onScaleBegin(detector);
-                isStared = true;
+                isStarted = true;
             }
             // Always returns true so the platform keeps delivering the gesture regardless of the
             // threshold.
@@ -102,7 +102,7 @@ public class ZmScaleGestureDetector {
         public void onScaleEnd(ScaleGestureDetector detector) {
             // onScaleEnd reaches the client even when its onScaleBegin was never called.
             mListener.onScaleEnd(detector);
-            isStared = false;
+            isStarted = false;
         }
     }
 }
