@@ -190,13 +190,11 @@ public class ThumbnailRenderViewProxy<T extends ZmBaseThumbnailRenderView> exten
         observeToolbarLiveData(host, owner);
     }
 
-    /**
-     * As in the gallery proxy, the flag is inverted before being passed to startOrStopExtensions.
-     */
+    /** Starts the extensions of the view's unit, or stops them. */
     public void setExtensionsRunning(T view, boolean running) {
         IZmRenderUnit renderingUnit = view.getRenderingUnit();
         if (renderingUnit != null) {
-            renderingUnit.startOrStopExtensions(!running);
+            renderingUnit.startOrStopExtensions(running);
         }
     }
 

@@ -48,15 +48,12 @@ public class UserVideoGalleryProxy<T extends ZmUserVideoGalleryView> extends Ren
         super(tag);
     }
 
-    /**
-     * The flag is inverted before it reaches each unit: passing true calls
-     * startOrStopExtensions(false).
-     */
+    /** Starts the extensions of every unit, or stops them. */
     public void setExtensionsRunning(final boolean on) {
         runOnEachUnit(new RenderUnitCallback() {
             @Override
             public void apply(@NonNull IZmVideoRenderUnit unit) {
-                unit.startOrStopExtensions(!on);
+                unit.startOrStopExtensions(on);
             }
         });
     }

@@ -66,16 +66,12 @@ public class UserVideoRenderViewProxy<T extends ZmScrollableGalleryItemView> ext
         observeCommonCmds(host, owner);
     }
 
-    /**
-     * The flag is inverted before it reaches the units: running=true calls
-     * startOrStopExtensions(false). The share proxy passes its flag unchanged, so the two callers
-     * are not interchangeable.
-     */
+    /** Starts the extensions of every unit, or stops them. */
     public void setExtensionsRunning(boolean running) {
         runOnEachUnit(new UnitAction() {
             @Override
             public void run(@NonNull IZmVideoRenderUnit iZmVideoRenderUnit) {
-                iZmVideoRenderUnit.startOrStopExtensions(!running);
+                iZmVideoRenderUnit.startOrStopExtensions(running);
             }
         });
     }
