@@ -25,7 +25,8 @@ public class ShareManager {
 
     /** Myself shares the screen now. */
     public boolean isSharingScreen() {
-        return isSharing() && "screen".equals(ConfInstManager.getInstance().getDefaultConfInst().getMySharedKind());
+        String kind = ConfInstManager.getInstance().getDefaultConfInst().getMySharedKind();
+        return isSharing() && ("screen".equals(kind) || "custom screen".equals(kind));
     }
 
     /** The next screen share is a custom screen (the app's own screen) or the whole screen. */
@@ -33,9 +34,9 @@ public class ShareManager {
         mCustomScreen = customScreen;
     }
 
-    /** Starts sharing the screen captured with the consent intent. */
+    /** Starts sharing the screen, or the custom screen, captured with the consent intent. */
     public void startShareScreen(android.content.Intent intent) {
-        ConfInstManager.getInstance().getDefaultConfInst().startMyShare("screen", intent.toUri(0));
+        ConfInstManager.getInstance().getDefaultConfInst().startMyShare(mCustomScreen ? "custom screen" : "screen", intent.toUri(0));
     }
 
     /** A screen share also shares the device's audio. */

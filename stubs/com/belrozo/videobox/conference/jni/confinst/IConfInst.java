@@ -361,8 +361,8 @@ public class IConfInst {
     }
 
     /**
-     * Myself starts sharing: the kind ("screen", "image", "pdf", "url", "bookmark", "app") and what
-     * is shared are kept, and myself becomes the sharer.
+     * Myself starts sharing: the kind ("screen", "custom screen", "image", "pdf", "url",
+     * "bookmark", "app") and what is shared are kept, and myself becomes the sharer.
      */
     public void startMyShare(String kind, String content) {
         mySharedKind = kind;

@@ -27,11 +27,14 @@ import androidx.fragment.app.DialogFragment;
 import com.belrozo.videobox.Screens;
 import com.belrozo.videobox.confapp.CmmUser;
 import com.belrozo.videobox.confapp.meeting.actionsheet.ShareActionSheet;
+import com.belrozo.videobox.confapp.meeting.confhelper.ShareOptionType;
 import com.belrozo.videobox.conference.jni.confinst.IConfInst;
 import com.belrozo.videobox.conference.module.confinst.ConfInstManager;
 import com.belrozo.videobox.conference.ui.ZmFoldableConfActivity;
 import com.belrozo.videobox.conference.ui.dialog.ConfSideDialogs;
 import com.belrozo.videobox.conference.ui.dialog.ShareUrlDialog;
+import com.belrozo.videobox.conference.viewmodel.ConfViewModelProvider;
+import com.belrozo.videobox.conference.viewmodel.livedata.ZmShareLiveDataType;
 import com.belrozo.videobox.conference.viewmodel.model.ShareViewModel;
 import com.belrozo.videobox.fragment.SimpleMessageDialog;
 import com.belrozo.videobox.util.ConfIpcHelper;
@@ -265,6 +268,18 @@ public class ConfShareUIProxyTest {
         idle();
         assertEquals(0L, confInst.getShareUserId());
         assertEquals(activity.getString(R.string.zm_btn_share), ((TextView) activity.findViewById(R.id.btnShare)).getText().toString());
+    }
+
+    @Test
+    public void aCustomScreenChoiceSharesTheCustomScreenAndTheControlStopsIt() {
+        Intent capture = ((MediaProjectionManager) activity.getSystemService("media_projection")).createScreenCaptureIntent();
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(capture, new ResolveInfo());
+        ConfViewModelProvider.getInstance().getConfViewModel(activity).getLiveDataCenter()
+                .getShareLiveData(ZmShareLiveDataType.PRESENTER_SELECT_SHARE_CONFIRM).setValue(ShareOptionType.SHARE_CUSTOM_SCREEN);
+        idle();
+        pick(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent("capture"));
+        assertEquals("custom screen", confInst.getMySharedKind());
+        assertEquals(activity.getString(R.string.zm_btn_stop_share), ((TextView) activity.findViewById(R.id.btnShare)).getText().toString());
     }
 
     @Test
